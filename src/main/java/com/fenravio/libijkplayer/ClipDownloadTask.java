@@ -1,0 +1,33 @@
+package com.fenravio.libijkplayer;
+
+import com.garviza.foundation.logger.Log;
+import com.velravik.sdk.a.c.a_2;
+import com.fenravio.libijkplayer.download.CloudFileDownloader;
+
+/**
+ * Runs on the owner's executor. It downloads one clip and reports the result to a
+ * FileDownloadListener bound to this task.
+ */
+class ClipDownloadTask implements Runnable {
+
+    final ThumbnailTaskUtils owner;
+    final a_2 clipInfo;
+
+    ClipDownloadTask(ThumbnailTaskUtils t, a_2 c) {
+        this.owner = t;
+        this.clipInfo = c;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // There is a 100 ms pause before starting. If it is interrupted, that is only printed
+            // and the download still goes ahead.
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        Log.w("jds", "begin dowmLoad =" + clipInfo.a());
+        CloudFileDownloader.getInstance(ThumbnailTaskUtils.context).download(clipInfo.a(), new FileDownloadListener(this));
+    }
+}

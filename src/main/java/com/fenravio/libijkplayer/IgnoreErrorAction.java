@@ -1,0 +1,11 @@
+package com.fenravio.libijkplayer;
+
+/**
+ * Error handler that drops every throwable, with nothing logged or reported.
+ */
+final class IgnoreErrorAction implements g.d.b_2<Throwable> {
+    @Override
+    public void call(Throwable throwable) {
+        // ignore
+    }
+}

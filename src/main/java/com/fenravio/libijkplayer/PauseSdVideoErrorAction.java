@@ -1,0 +1,18 @@
+package com.fenravio.libijkplayer;
+
+import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
+import static com.fenravio.libijkplayer.DeviceController.logTag;
+
+import com.garviza.foundation.logger.Log;
+
+/**
+ * Logs a failed pause only; the listener is never notified.
+ */
+final class PauseSdVideoErrorAction implements g.d.b_2<Throwable> {
+    @Override
+    public void call(Throwable throwable) {
+        Log.e(logTag, "pauseSdVideo failed"
+                + " use time: " + (System.currentTimeMillis() - lastCommandTime)
+                + ",e=" + throwable);
+    }
+}

@@ -1,0 +1,32 @@
+package com.fenravio.libijkplayer;
+
+import static com.fenravio.libijkplayer.PlayerCommandHelper.lastCommandTime;
+import static com.fenravio.libijkplayer.PlayerCommandHelper.listener;
+import static com.fenravio.libijkplayer.PlayerCommandHelper.logTag;
+
+import com.garviza.foundation.logger.Log;
+import com.velravik.sdk.device.service.response.SetVideoResponse;
+
+/**
+ * Reports the requested quality, not a value from the response. It reports only when
+ * notifyListener is true; otherwise it just logs.
+ */
+final class SetQualitySuccessAction implements g.d.b_2<SetVideoResponse> {
+    final boolean notifyListener ;
+    final int quality ;
+
+    SetQualitySuccessAction(boolean notifyListener, int quality) {
+        this.notifyListener = notifyListener;
+        this.quality = quality;
+    }
+
+    @Override
+    public void call(SetVideoResponse setVideoResponse) {
+        Log.w(logTag, "setVideoQuality success " + "  use time= " + (System.currentTimeMillis() - lastCommandTime));
+        if (notifyListener) {
+            if (listener != null) {
+                listener.onCommandSuccess(CommandType.SET_QUALITY, quality);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.fenravio.libijkplayer;
+
+import static com.fenravio.libijkplayer.CommandType.START_LIVE;
+import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
+import static com.fenravio.libijkplayer.DeviceController.listener;
+import static com.fenravio.libijkplayer.DeviceController.logTag;
+
+import com.garviza.foundation.logger.Log;
+import com.velravik.sdk.device.service.BaseCmdResponse;
+import com.velravik.sdk.device.service.response.StartVideoResponse;
+import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.state.manager.TalkStateManager;
+
+import g.Ta;
+
+/**
+ * Handles the 4k live start for the channel given at construction.
+ */
+final class StartVideo4kSubscriber extends Ta<StartVideoResponse> {
+    final int channel;
+
+    StartVideo4kSubscriber(int channel) {
+        this.channel = channel;
+    }
+
+    @Override
+    public void onCompleted() {
+        Log.w(logTag, "startVideo 4k onCompleted");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Log.e(logTag, "startVideo 4k  onError =" + e.getMessage() + ",usetime =" + (System.currentTimeMillis() - lastCommandTime));
+        // Every error here is read as a BaseCmdResponse through a cast, both for the log and for
+        // the code sent to the listener.
+        Log.e(logTag, "startVideo 4k  onError code =" + ((BaseCmdResponse) e).getCode());
+        // Play_Error is set before the listener is called, so listeners already see it.
+        TalkStateManager.getInstance().setState(TalkStateManager.PlayState.Play_Error);
+        ControlListener controlListener = listener;
+        if (controlListener != null) {
+            controlListener.onError(START_LIVE, ((BaseCmdResponse) e).getCode());
+        }
+    }
+
+    @Override
+    public void onNext(StartVideoResponse startVideoResponse) {
+        Log.w(logTag, "startVideo 4k  success use time= " + (System.currentTimeMillis() - lastCommandTime));
+        ControlListener controlListener = listener;
+        if (controlListener != null) {
+            // The channel from the constructor is reported, not data from the response.
+            controlListener.onSuccess(START_LIVE, channel);
+        }
+    }
+}

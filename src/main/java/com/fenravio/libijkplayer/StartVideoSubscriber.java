@@ -1,0 +1,50 @@
+package com.fenravio.libijkplayer;
+
+import static com.fenravio.libijkplayer.PlayerCommandHelper.lastCommandTime;
+import static com.fenravio.libijkplayer.PlayerCommandHelper.listener;
+import static com.fenravio.libijkplayer.PlayerCommandHelper.logTag;
+
+import com.garviza.foundation.logger.Log;
+import com.velravik.sdk.device.service.BaseCmdResponse;
+import com.velravik.sdk.device.service.response.StartVideoResponse;
+import com.fenravio.libijkplayer.state.manager.TalkStateManager;
+import com.fenravio.libijkplayer.state.manager.TalkStateManager.PlayState;
+
+import g.Ta;
+
+/**
+ * Handles the live video start reply. On success, the channel number is reported as the result.
+ */
+final class StartVideoSubscriber extends Ta<StartVideoResponse> {
+
+    final int channel ;
+
+    StartVideoSubscriber(int channel) {
+        this.channel = channel;
+    }
+
+    @Override
+    public void onCompleted() {
+        Log.w(logTag, "startVideo onCompleted");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Log.e(logTag, "startVideo onError =" + e.getMessage() + ",usetime =" + (System.currentTimeMillis() - lastCommandTime));
+        Log.e(logTag, "startVideo onError code =" + ((BaseCmdResponse) e).getCode());
+        // The play state is set to Play_Error before the listener is called, so a listener that
+        // reads the state sees the error.
+        TalkStateManager.getInstance().setPlayState(PlayState.Play_Error);
+        if (listener != null) {
+            listener.onCommandFail(CommandType.START_LIVE, ((BaseCmdResponse) e).getCode());
+        }
+    }
+
+    @Override
+    public void onNext(StartVideoResponse startVideoResponse) {
+        Log.w(logTag, "startVideo success " + "use time= " + (System.currentTimeMillis() - lastCommandTime));
+        if (listener != null) {
+            listener.onCommandSuccess(CommandType.START_LIVE, channel);
+        }
+    }
+}

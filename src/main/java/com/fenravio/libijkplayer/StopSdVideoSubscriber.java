@@ -1,0 +1,37 @@
+package com.fenravio.libijkplayer;
+
+import static com.fenravio.libijkplayer.CommandType.STOP_SD_VIDEO;
+import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
+import static com.fenravio.libijkplayer.DeviceController.listener;
+import static com.fenravio.libijkplayer.DeviceController.logTag;
+
+import com.garviza.foundation.logger.Log;
+import com.velravik.player.rx.subscriber.BaseSubscriber;
+import com.velravik.sdk.device.service.BaseCmdResponse;
+import com.fenravio.libijkplayer.callback.ControlListener;
+
+/**
+ * Result of the SD playback stop, reported under STOP_SD_VIDEO in both cases.
+ */
+final class StopSdVideoSubscriber extends BaseSubscriber<BaseCmdResponse> {
+
+    @Override
+    public void onError(Throwable e) {
+        Log.e(logTag, "stopPlaySdVideo, onError, e=" + e
+                + ",use time: " + (System.currentTimeMillis() - lastCommandTime));
+        // Errors also go through onSuccess, so the listener gets a String on failure and the
+        // response on success.
+        ControlListener controlListener = listener;
+        if (controlListener != null)
+            controlListener.onSuccess(STOP_SD_VIDEO, e.getMessage());
+    }
+
+    @Override
+    public void onNext(BaseCmdResponse baseCmdResponse) {
+        Log.w(logTag, "stopPlaySdVideo cmd success: "
+                + " use time: " + (System.currentTimeMillis() - lastCommandTime));
+        ControlListener controlListener = listener;
+        if (controlListener != null)
+            controlListener.onSuccess(STOP_SD_VIDEO, baseCmdResponse);
+    }
+}

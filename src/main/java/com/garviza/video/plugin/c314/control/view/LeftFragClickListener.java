@@ -1,0 +1,26 @@
+package com.garviza.video.plugin.c314.control.view;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a tap to onClickLeftFrag; the ButterKnife debouncing base drops further taps until its
+ * posted re-enable runs.
+ */
+class LeftFragClickListener extends DebouncingOnClickListener {
+    final PaneContainerView_ViewBinding binding;
+
+    final PaneContainerView container;
+
+    LeftFragClickListener(PaneContainerView_ViewBinding binding,
+                          PaneContainerView container) {
+        this.binding = binding;
+        this.container = container;
+    }
+
+    @Override
+    public void doClick(View view) {
+        container.onClickLeftFrag();
+    }
+}

@@ -1,0 +1,83 @@
+package com.garviza.video.plugin.c314.player.view;
+
+import com.garviza.video.plugin.c314.player.presenter.PlayerPresenter;
+import com.zendanor.video.widget.RockerView;
+
+/**
+ * PlayViewControllerService callback
+ */
+
+public interface IPlayerControllerViewCallback {
+    /**
+     * isTalking, isRecording and getCurrentPlayMode are queries answered by the implementer; the
+     * other methods report user actions.
+     */
+    boolean isTalking();
+
+    void startVideo();
+
+    /**
+     * mobile play onClick
+     */
+    void onClickMobilePlay();
+
+    /**
+     * voice onClick
+     */
+    void onClickVoice();
+
+    /**
+     * sleep onClick
+     */
+    void sleepDevice(boolean sleep);
+
+    void onClickMoreSettings();
+
+    /**
+     * quality onClick
+     */
+    void onClickSmooth();
+
+    void onClickStandard();
+
+    void onClickHD();
+
+    void onClickSuperQuality();
+
+    PlayerPresenter.PLAY_MODE getCurrentPlayMode();
+
+    /**
+     * pip windows
+     */
+    void onClickPIPWindow();
+
+    /**
+     * land snap or record
+     */
+    void onClickLandSnapshot();
+
+    void onClickLandRecord();
+    /**
+     * ptz ctrl
+     */
+    void ptzDirection(RockerView.Direction direction);
+
+    /**
+     * Pairs with ptzDirection and ends a direction gesture.
+     */
+    void ptzFinish();
+    /**
+     * current capture window
+     */
+    void onClickSnapshot();
+    /**
+     * back onClick
+     */
+    void onClickBack();
+
+    void onClickCaptureThumb();
+
+    void doTalk();
+
+    boolean isRecording();
+}

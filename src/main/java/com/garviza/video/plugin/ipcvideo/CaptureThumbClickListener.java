@@ -1,0 +1,25 @@
+package com.garviza.video.plugin.ipcvideo;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click on the capture thumbnail to the fragment, so a burst of taps opens it
+ * once.
+ */
+class CaptureThumbClickListener extends DebouncingOnClickListener {
+  final SpecialVideoFragment_ViewBinding binding;
+  final SpecialVideoFragment fragment;
+
+  CaptureThumbClickListener(SpecialVideoFragment_ViewBinding binding, SpecialVideoFragment target) {
+    this.binding = binding;
+    this.fragment = target;
+  }
+
+  @Override
+
+  public void doClick(View view) {
+    fragment.onClcikCaptureThumb();
+  }
+}

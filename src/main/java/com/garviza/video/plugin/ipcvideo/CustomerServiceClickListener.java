@@ -1,0 +1,24 @@
+package com.garviza.video.plugin.ipcvideo;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class CustomerServiceClickListener extends DebouncingOnClickListener {
+    final SpecialVideoFragment_ViewBinding binding;
+    final SpecialVideoFragment fragment;
+
+    CustomerServiceClickListener(SpecialVideoFragment_ViewBinding binding, SpecialVideoFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    /**
+     * Butter Knife's debouncing base drops repeated taps until the main thread re-enables it, so
+     * only one tap in a burst opens customer service.
+     */
+    @Override // butterknife.internal.DebouncingOnClickListener
+    public void doClick(View v) {
+        this.fragment.toCustomerService();
+    }
+}

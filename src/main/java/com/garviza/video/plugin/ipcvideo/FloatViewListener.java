@@ -1,0 +1,25 @@
+package com.garviza.video.plugin.ipcvideo;
+
+import com.garviza.video.plugin.c314.pipwindow.FloatView;
+
+class FloatViewListener implements FloatView.OnFloatListener {
+    final SpecialVideoFragment fragment;
+
+    FloatViewListener(SpecialVideoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // com.garviza.video.plugin.c314.pipwindow.FloatView.OnFloatListener
+    public void onClick() {
+    }
+
+    @Override // com.garviza.video.plugin.c314.pipwindow.FloatView.OnFloatListener
+    public void onMove() {
+    }
+
+    @Override // com.garviza.video.plugin.c314.pipwindow.FloatView.OnFloatListener
+    public void onClose() {
+        // Closing the float view closes the fragment's picture-in-picture window.
+        this.fragment.pipWindow.close();
+    }
+}

@@ -1,0 +1,24 @@
+package com.garviza.video.plugin.ipcvideo;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Hides both the given text view and the layout on click.
+ */
+class HideViewsClickListener implements View.OnClickListener {
+  final SpecialVideoFragment2 fragment;
+  final TextView view;
+  final FrameLayout layout;
+  HideViewsClickListener(SpecialVideoFragment2 target, TextView view, FrameLayout layout) {
+    this.fragment = target;
+    this.view = view;
+    this.layout = layout;
+  }
+  @Override
+  public void onClick(View v) {
+    view.setVisibility(View.GONE);
+    layout.setVisibility(View.GONE);
+  }
+}

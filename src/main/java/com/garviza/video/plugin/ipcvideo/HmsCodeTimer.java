@@ -1,0 +1,35 @@
+package com.garviza.video.plugin.ipcvideo;
+
+import android.os.CountDownTimer;
+
+import app.VelravikApplication;
+
+import com.garviza.foundation.logger.Log;
+import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
+
+/**
+ * Countdown for receiving the code. Ticks are ignored, and only expiry matters.
+ */
+class HmsCodeTimer extends CountDownTimer {
+    final SpecialVideoActivity activity;
+
+    HmsCodeTimer(SpecialVideoActivity specialvideoactivity, long l, long l1) {
+        super(l, l1);
+        activity = specialvideoactivity;
+    }
+
+    @Override
+    public void onFinish() {
+        Log.d("SpecialVideoActivity", "GetHmsCode Timer countdow onFinish,and did not receive hmscode");
+        Log.d("SpecialVideoActivity", "GetHmsCode Timer countdow onFinish,and did not receive hmscode");
+        // Milliseconds since the code request started, reported with the failure event.
+        long l = System.currentTimeMillis() - VelravikApplication.get().getHmsCodeStartTime();
+        SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId(), "1004", 1, l, "-22001");
+        // The toast is handed to runOnUiThread so that it runs on the activity's UI thread.
+        activity.runOnUiThread(new HmsCodeFailedRunnable(this));
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+}

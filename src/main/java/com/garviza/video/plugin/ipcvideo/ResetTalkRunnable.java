@@ -1,0 +1,19 @@
+package com.garviza.video.plugin.ipcvideo;
+
+import com.velravik.player.talk.TalkingState;
+
+class ResetTalkRunnable implements Runnable {
+    final IpcVideoFragment fragment;
+
+    ResetTalkRunnable(IpcVideoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Touches views, so this must run on the UI thread. It sets the talk button and the player
+        // back to not talking.
+        this.fragment.function_controller_view.setTalkingState(TalkingState.STOPPED);
+        this.fragment.video_player.setTalking(false);
+    }
+}

@@ -1,0 +1,22 @@
+package com.garviza.video.plugin.ipcvideo;
+
+import com.garviza.foundation.logger.Log;
+import com.velravik.video.controller.TrafficMonitorHelper;
+
+class TrafficMonitorListener implements TrafficMonitorHelper.TrafficCallback {
+    final IpcVideoFragment fragment;
+
+    TrafficMonitorListener(IpcVideoFragment ipcvideofragment) {
+        fragment = ipcvideofragment;
+    }
+
+    @Override
+    public void onTrafficUpdate(String s, String s1, int i) {
+        // The label is shown on the first update (0 is VISIBLE). Only the second string is
+        // displayed, and the frame rate goes to the log.
+        if (fragment.tv_traffic.getVisibility() != 0)
+            fragment.tv_traffic.setVisibility(0);
+        fragment.tv_traffic.setText(s1);
+        Log.w(IpcVideoFragment.TAG, (new StringBuilder()).append("fps=").append(i).toString());
+    }
+}

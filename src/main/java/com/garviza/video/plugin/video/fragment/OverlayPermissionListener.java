@@ -1,0 +1,38 @@
+package com.garviza.video.plugin.video.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+
+import app.VelravikApplication;
+
+import com.garviza.video.plugin.R;
+import com.zendanor.video.dialog.SecondaryDialog;
+import com.zendanor.video.util.ToastUtil;
+
+class OverlayPermissionListener implements SecondaryDialog.SecondaryDialogCallback {
+        final VideoControlFragment fragment;
+
+        OverlayPermissionListener(VideoControlFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDialogClick(SecondaryDialog dialog, View view, SecondaryDialog.SecondaryDialogResult result) {
+            // OK opens the system overlay-permission screen for this app's package. If starting it
+            // throws, for example with no matching activity or a detached fragment, a toast is
+            // shown instead. Any other result only dismisses.
+            if (result == SecondaryDialog.SecondaryDialogResult.OK) {
+                try {
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                    intent.setData(Uri.parse("package:" + VelravikApplication.getInstance().getPackageName()));
+                    fragment.getActivity().startActivity(intent);
+                } catch (Exception e) {
+                    ToastUtil.show(fragment.getContext(), R.string.smarthome_pip_permission_jump_fail);
+                    e.printStackTrace();
+                }
+            }
+            dialog.dismiss();
+        }
+    }

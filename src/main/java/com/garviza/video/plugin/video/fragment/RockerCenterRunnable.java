@@ -1,0 +1,22 @@
+package com.garviza.video.plugin.video.fragment;
+
+import com.garviza.foundation.logger.Log;
+import com.fenravio.libijkplayer.widget.RockerView;
+
+/**
+ * Sends DIRECTION_CENTER to the fragment's rocker listener, reading rockerTarget when it runs, not
+ * when it was posted.
+ */
+class RockerCenterRunnable implements Runnable {
+    final RockerStateListener owner;
+
+    RockerCenterRunnable(RockerStateListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.fragment.rockerListener.onDirection(owner.fragment.rockerTarget, RockerView.Direction.DIRECTION_CENTER);
+        Log.i(VideoControlFragment.TAG, "rockerView onFinish:  postDelayed: DIRECTION_CENTER");
+    }
+}
