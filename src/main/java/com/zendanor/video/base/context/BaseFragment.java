@@ -1,6 +1,6 @@
 package com.zendanor.video.base.context;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.zendanor.video.dialog.LoadingDialog;
 
