@@ -11,7 +11,7 @@ import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.result.v5.thirdlogin.ProduceAccessTokenResult;
 import com.zendanor.video.account.remote.AccessTokenService;
-import com.zendanor.video.user.UserInfoStore;
+import com.zendanor.video.preauth.PreAuthStorageHelper;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
@@ -62,7 +62,7 @@ public class SessionRepository extends BaseRepository {
                 "#@" + 6 + "@#,#@" + result.getSecret_key() + "@#,#@" + result.getTrd_cloud_token() + "@#,#@" + result
                 .getUserId() + "@#,#@" + result.getUser_name();
 
-        UserInfoStore.getInstance().save(userInfo);
+        PreAuthStorageHelper.getInstance().updatePreAuthInfo(userInfo);
         return result;
     }
 
@@ -83,7 +83,7 @@ public class SessionRepository extends BaseRepository {
     private String scheduleDeviceNotify(String token) {
         // Waiters are completed on a separate worker; the token passes through to the caller
         // unchanged.
-        Schedulers.a().createWorker().schedule(() -> notifyDevices(token));
+        Schedulers.computation().createWorker().schedule(() -> notifyDevices(token));
         return token;
     }
 
@@ -102,7 +102,7 @@ public class SessionRepository extends BaseRepository {
      * failed or cancelled request does not block later ones.
      */
     private Single<String> requestNewToken(final String accessId) {
-        return remoteSource.prepare(accessId).a(remoteSource.getHmsCode(accessId)).flatMap(this::getTokenByHmsCode)
+        return remoteSource.prepare(accessId).andThen(remoteSource.getHmsCode(accessId)).flatMap(this::getTokenByHmsCode)
                 //notify waiting callbacks on a scheduler worker
                 .map(this::scheduleDeviceNotify)
                 .timeout(10, TimeUnit.SECONDS)
@@ -147,7 +147,7 @@ public class SessionRepository extends BaseRepository {
         if (!TextUtils.isEmpty(token)) {
             this.accessToken = token;
             this.tokenUpdatedAt = System.currentTimeMillis();
-            VelravikApplication.getInstance().saveCloudToken(token);
+            VelravikApplication.get().setThirdCloudToken(token);
         } else {
             Log.d(TAG, "setThirdCloudToken: ");
         }
@@ -173,7 +173,7 @@ public class SessionRepository extends BaseRepository {
                 Log.d(TAG, "getToken: another request is executing....");
                 // Waiters give up after 15 s, five seconds longer than the request's own 10 s
                 // timeout.
-                return Single.create(this::addPendingCallback).timeout(15,
+                return Single.<String>create(this::addPendingCallback).timeout(15,
                         TimeUnit.SECONDS);
             }
         }

@@ -11,7 +11,7 @@ public interface Playable {
     void setFrameListener(MediaSample mediaFrameConsumer) ;
 
     // 停止播放
-    void stop();
+    void quit();
 
     // 名字
     String getName();

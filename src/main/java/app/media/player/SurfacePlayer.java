@@ -11,7 +11,7 @@ import com.garviza.huawei.remote.mediacontrol.PlayManager;
 import app.plugin.media.ipc.PluginMediaCallback;
 import app.player.stream.DataSource;
 
-import g.ia;
+import rx.Completable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -111,10 +111,10 @@ public class SurfacePlayer {
      * dataSource must be set first. Otherwise this throws NullPointerException before any stream
      * work starts.
      */
-    public ia start() {
+    public Completable start() {
         this.setPaused(false);
         Log.d(TAG, "start: ");
-        return dataSource.prepare().b(dataSource.startStream2());
+        return dataSource.prepare().andThen(dataSource.startStream2());
     }
 
     /**
@@ -126,9 +126,9 @@ public class SurfacePlayer {
         Log.d(TAG, "stop: release surface");
         releaseSurface();
         stopStreaming2()
-                .b(g.h.c_2.c())
-                .a(g.h.c_2.c())
-                .a(new StopSubscriber(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new StopSubscriber(this));
         dataSource = null;
     }
 
@@ -139,7 +139,7 @@ public class SurfacePlayer {
     /**
      * The receiver for deviceId is unregistered even when there is no data source.
      */
-    public ia stopStreaming2() {
+    public Completable stopStreaming2() {
         Log.d(TAG, "stopStreaming");
         unregisterStreamReceiver();
         if (dataSource == null) {
@@ -147,7 +147,7 @@ public class SurfacePlayer {
         } else {
             return dataSource.stopStream2();
         }
-        return ia.b();
+        return Completable.complete();
     }
 
     public boolean isSurfaceInvalid() {

@@ -3,7 +3,7 @@ package app.mvp.base;
 import app.mvp.log.AppLogger;
 import app.mvp.schedulers.SchedulerProvider;
 
-import g.Ta;
+import rx.Subscriber;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -38,7 +38,7 @@ public abstract class BasePresenter<V extends MvpView> implements Presenter {
      * @param observer   general observer
      */
     protected <T> void subscribe2(Observable<T> observable,
-                                  Ta<T> observer) {
+                                  Subscriber<T> observer) {
         // subscribeOn then observeOn: the work runs on the provider's subscribe scheduler, and the
         // callbacks run on its observe scheduler.
         addSubscription(observable.subscribeOn(getSchedulers().subscribeOnScheduler())
@@ -116,8 +116,8 @@ public abstract class BasePresenter<V extends MvpView> implements Presenter {
     protected void subscribeCompletable(
             Completable completable,
             Action0 onComplete, Action1<Throwable> onError) {
-        addSubscription(completable.b(getSchedulers().subscribeOnScheduler())
-                .a(getSchedulers().observeOnScheduler())
+        addSubscription(completable.subscribeOn(getSchedulers().subscribeOnScheduler())
+                .observeOn(getSchedulers().observeOnScheduler())
                 .subscribe(onComplete, onError));
     }
 

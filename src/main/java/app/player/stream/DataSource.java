@@ -2,20 +2,20 @@ package app.player.stream;
 
 import android.view.Surface;
 
-import g.ia;
+import rx.Completable;
 
 /**
  * 视频流数据源
  */
 public interface DataSource {
 
-    ia prepare();
+    Completable prepare();
 
     void release();
 
-    ia stopStream2();
+    Completable stopStream2();
 
-    ia startStream2();
+    Completable startStream2();
 
     void disconnect();
 

@@ -17,12 +17,12 @@ import android.view.Surface;
 import com.garviza.foundation.logger.Log;
 import com.garviza.huawei.remote.mediacontrol.MediaCallSurfaceAvailableParam;
 import com.garviza.huawei.remote.mediacontrol.PlayManager;
-import com.garviza.video.plugin.c314.util.ScreenUtil;
+import com.velravik.player.ScreenUtil;
 import com.velravik.sdk.device.callback.data.OnVideoDataCallback;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.utils.device.DeviceHelper;
 
-import g.ia;
+import rx.Completable;
 
 import java.io.IOException;
 
@@ -83,10 +83,10 @@ public class LiveVideoStream extends HandlerThread implements DataSource {
 
     }
 
-    private ia registerSink(){
+    private Completable registerSink(){
         sink = new LiveSink(playManager, streamId, frameRate);
         playManager.getStreamDispatcher().register(surfacePlayer.getDeviceId(), sink);
-        return ia.b();
+        return Completable.complete();
     }
 
     @Override
@@ -100,13 +100,13 @@ public class LiveVideoStream extends HandlerThread implements DataSource {
     }
 
     @Override
-    public ia prepare() {
+    public Completable prepare() {
         Log.d(logTag, "prepare started");
         if (useLiveSink) {
             return registerSink();
         } else {
-            return ia.a(
-                    (ia.a_2) emitter -> {
+            return Completable.create(
+                    (Completable.OnSubscribe) emitter -> {
                         int format_width, format_height;
                         // The size follows the device class: 2K gives 2304x1296, 720p gives
                         // 1280x720, anything else 1920x1080. Bit rate is width*height, e.g.
@@ -153,13 +153,13 @@ public class LiveVideoStream extends HandlerThread implements DataSource {
     }
 
     @Override
-    public ia startStream2() {
+    public Completable startStream2() {
         // A thread can be started only once, so calling startStream2 twice on one instance throws
         // IllegalThreadStateException.
         start();
         int quality = this.chooseQuality(surfacePlayer.param);
         Log.d(logTag, "startStream() called quality=" + quality);
-        return this.videoManager.startLiveVideo(device, quality, dataCallback).b(() -> {
+        return this.videoManager.startLiveVideo(device, quality, dataCallback).doOnCompleted(() -> {
             streaming = true;
             Log.d(logTag, "startStream: completed.");
         });
@@ -174,7 +174,7 @@ public class LiveVideoStream extends HandlerThread implements DataSource {
      * 1.78 and 600 < 702, giving 5. A 1080x500 view has ratio 2.16, and 500 < 540 gives 25.
      */
     private int chooseQuality(MediaCallSurfaceAvailableParam param) {
-        int screenWidth = ScreenUtil.getScreenWidth(VelravikApplication.getInstance());
+        int screenWidth = ScreenUtil.getScreenWidth(VelravikApplication.get());
         // The 0.1f factors cancel out. They make the division float, so no integer truncation
         // occurs.
         boolean isFourThreeRatio = param.getViewWidth() * 0.1f / (param.getViewHeight() * 0.1f) < (16.0 / 9.0);
@@ -190,7 +190,7 @@ public class LiveVideoStream extends HandlerThread implements DataSource {
     }
 
     @Override
-    public ia stopStream2() {
+    public Completable stopStream2() {
         Log.d(logTag, "stopStream() called");
         // The watchdog is cleared and the thread quit first, so no timeout fires while the stream
         // shuts down.
@@ -206,7 +206,7 @@ public class LiveVideoStream extends HandlerThread implements DataSource {
 
         if (!streaming) {
             Log.d(logTag, "stopStream: not started, return");
-            return ia.b();
+            return Completable.complete();
         }
 
         Log.d(logTag, "stopStream: stopLiveVideo videoDataCallback hashcode=" + dataCallback.hashCode());

@@ -3,8 +3,8 @@ package com.fenravio.libijkplayer;
 import com.velravik.sdk.device.bean.AvData;
 import com.velravik.sdk.device.callback.data.OnAudioDataCallback;
 import com.velravik.sdk.device.constant.MsgType;
-import com.fenravio.libijkplayer.pool.BufferPool;
-import com.fenravio.libijkplayer.pool.BufferPoolManager;
+import com.fenravio.libijkplayer.audio.AudioManager;
+import com.fenravio.libijkplayer.audio.BufferPool;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -23,7 +23,7 @@ class AudioDataCallback implements OnAudioDataCallback {
 
     AudioDataCallback(PlayerManager player) {
         this.player = player;
-        pool = BufferPoolManager.getInstance().getShortPool();
+        pool = AudioManager.getInstance().getFrameQueue();
         // Both buffers hold one frame of 160 bytes.
         frameBuf = new byte[640/4];
         remainderBuf = new byte[640/4];
@@ -45,10 +45,10 @@ class AudioDataCallback implements OnAudioDataCallback {
             if (remainderLength > 0) {
                 int copyLength = (320/2) - remainderLength > tempPcm.length ? tempPcm.length : (320/2) - remainderLength;
                 System.arraycopy(tempPcm, 0, remainderBuf, remainderLength, copyLength);
-                short[] s = pool.obtain(150);
+                short[] s = pool.pollIdle(150);
                 if (s != null) {
                     remainderByteBuffer.order( ByteOrder.LITTLE_ENDIAN ).asShortBuffer().get(s);
-                    pool.submit(s);
+                    pool.enqueue(s);
                 }
                 // This is 0 once the frame is full, so the recursive call takes the plain split
                 // path.
@@ -59,11 +59,11 @@ class AudioDataCallback implements OnAudioDataCallback {
             } else {
                 // With no remainder, whole frames are copied out one at a time through frameBuf.
                 for (int i = 0; i < frameTemp; i++) {
-                    short[] s = pool.obtain(150);
+                    short[] s = pool.pollIdle(150);
                     if (s != null) {
                         System.arraycopy(tempPcm, sourceIndex + (320/2) * i, frameBuf, 0, (320/2));
                         frameByteBuffer.order( ByteOrder.LITTLE_ENDIAN ).asShortBuffer().get(s);
-                        pool.submit(s);
+                        pool.enqueue(s);
                     }
                 }
             }
@@ -71,20 +71,20 @@ class AudioDataCallback implements OnAudioDataCallback {
             if (remainderLength > 0) {
                 int copyLength = (320/2) - remainderLength > tempPcm.length ? tempPcm.length : (320/2) - remainderLength;
                 System.arraycopy(tempPcm, 0, remainderBuf, remainderLength, copyLength);
-                short[] s = pool.obtain(150);
+                short[] s = pool.pollIdle(150);
                 if (s != null) {
                     remainderByteBuffer.order( ByteOrder.LITTLE_ENDIAN ).asShortBuffer().get(s);
-                    pool.submit(s);
+                    pool.enqueue(s);
                 }
                 remainderLength = (remainderLength + copyLength) % (320/2);
                 bufferAudio(tempPcm, copyLength);
             } else {
                 for (int i = 0; i < frameTemp; i++) {
-                    short[] s = pool.obtain(150);
+                    short[] s = pool.pollIdle(150);
                     if (s != null) {
                         System.arraycopy(tempPcm, sourceIndex + (320/2) * i, frameBuf, 0, (320/2));
                         frameByteBuffer.order( ByteOrder.LITTLE_ENDIAN ).asShortBuffer().get(s);
-                        pool.submit(s);
+                        pool.enqueue(s);
                     }
                 }
                 // Trailing bytes that don't fill a frame wait in remainderBuf for the next call.

@@ -1,17 +1,17 @@
 package com.fenravio.libijkplayer;
 
 import static com.fenravio.libijkplayer.CommandType.CHANGE_DEVICE_DIRECTION;
-import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
-import static com.fenravio.libijkplayer.DeviceController.listener;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.BaseCmdResponse;
-import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 
-import g.Ta;
+import rx.Subscriber;
 
-final class ChangeDeviceDirectionSubscriber extends Ta<BaseCmdResponse> {
+final class ChangeDeviceDirectionSubscriber extends Subscriber<BaseCmdResponse> {
     @Override
     public void onError(Throwable e) {
         Log.e(logTag, "changDeviceDirection onsuccess use time= " + (System.currentTimeMillis() - lastCommandTime) + ",e=" + e);
@@ -25,7 +25,7 @@ final class ChangeDeviceDirectionSubscriber extends Ta<BaseCmdResponse> {
             }
             ControlListener controlListener = listener;
             if (controlListener != null) {
-                controlListener.onError(CHANGE_DEVICE_DIRECTION, code);
+                controlListener.onCmdFail(CHANGE_DEVICE_DIRECTION, code);
             }
         }
     }
@@ -36,7 +36,7 @@ final class ChangeDeviceDirectionSubscriber extends Ta<BaseCmdResponse> {
         ControlListener controlListener = listener;
         if (controlListener != null) {
             // Success carries an empty string as its payload.
-            controlListener.onSuccess(CHANGE_DEVICE_DIRECTION, "");
+            controlListener.onCmdSuccess(CHANGE_DEVICE_DIRECTION, "");
         }
     }
 

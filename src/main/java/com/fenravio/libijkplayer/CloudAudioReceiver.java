@@ -32,7 +32,7 @@ class CloudAudioReceiver implements CloudPlayback.AudioReceiver {
 
     CloudAudioReceiver(PlayerManager p) {
         this.player = p;
-        pcmPool = AudioManager.getInstance().getPcmPool();
+        pcmPool = AudioManager.getInstance().getFrameQueue();
         // A 160-byte frame holds 80 little-endian 16-bit samples. rem holds a partial frame
         // between calls.
         buf = new byte[160];
@@ -58,23 +58,23 @@ class CloudAudioReceiver implements CloudPlayback.AudioReceiver {
                     need = data.length;
                 }
                 System.arraycopy(data, 0, rem, remLen, need);
-                short[] sBuffer = pcmPool.acquire(150);
+                short[] sBuffer = pcmPool.pollIdle(150);
                 if (sBuffer != null) {
                     // asShortBuffer creates a new view each time, so reads always start at byte 0
                     // of rem, or of buf below.
                     bbRem.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(sBuffer);
-                    pcmPool.submit(sBuffer);
+                    pcmPool.enqueue(sBuffer);
                 }
                 // When rem fills up, remLen cycles back to 0.
                 remLen = (remLen + need) % 160;
                 writeAudioChunk(data, need);
             } else {
                 for (int i = 0; i < n; i++) {
-                    short[] sBuffer = pcmPool.acquire(150);
+                    short[] sBuffer = pcmPool.pollIdle(150);
                     if (sBuffer != null) {
                         System.arraycopy(data, i * 160 + start, buf, 0, 160);
                         bb.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(sBuffer);
-                        pcmPool.submit(sBuffer);
+                        pcmPool.enqueue(sBuffer);
                     }
                 }
             }
@@ -85,20 +85,20 @@ class CloudAudioReceiver implements CloudPlayback.AudioReceiver {
                     need = data.length;
                 }
                 System.arraycopy(data, 0, rem, remLen, need);
-                short[] sBuffer = pcmPool.acquire(150);
+                short[] sBuffer = pcmPool.pollIdle(150);
                 if (sBuffer != null) {
                     bbRem.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(sBuffer);
-                    pcmPool.submit(sBuffer);
+                    pcmPool.enqueue(sBuffer);
                 }
                 remLen = (remLen + need) % 160;
                 writeAudioChunk(data, need);
             } else {
                 for (int i = 0; i < n; i++) {
-                    short[] sBuffer = pcmPool.acquire(150);
+                    short[] sBuffer = pcmPool.pollIdle(150);
                     if (sBuffer != null) {
                         System.arraycopy(data, i * 160 + start, buf, 0, 160);
                         bb.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(sBuffer);
-                        pcmPool.submit(sBuffer);
+                        pcmPool.enqueue(sBuffer);
                     }
                 }
                 System.arraycopy(data, start + n * 160, rem, remLen, m);
@@ -131,10 +131,10 @@ class CloudAudioReceiver implements CloudPlayback.AudioReceiver {
                 ArrayList<AvData> frames = new ArrayList<>(player.audioBuffer);
                 player.audioBuffer.clear();
                 for (AvData f : frames) {
-                    player.stateListener.forwardFrame(f);
+                    player.stateListener.writeAudio(f);
                 }
             }
-            player.stateListener.forwardFrame(avData);
+            player.stateListener.writeAudio(avData);
         } else {
             player.audioBuffer.add(avData);
         }

@@ -65,7 +65,7 @@ class CloudVideoReceiver implements CloudPlayback.VideoRawReceiver {
                     }
                 }
             }
-            owner.dataSource.addVideoData(avData);
+            owner.dataSource.onVideoData(avData);
         }
 
         StreamRecorder sl = owner.stateListener;
@@ -93,7 +93,7 @@ class CloudVideoReceiver implements CloudPlayback.VideoRawReceiver {
                                         + ",i=" + i
                                         + ",timestamp="
                                         + ((AvData) owner.videoBuffer.get(i)).getTime_stamp());
-                        owner.stateListener.enqueueVideoFrame((AvData) owner.videoBuffer.get(i));
+                        owner.stateListener.writeVideo((AvData) owner.videoBuffer.get(i));
                     }
                     Log.w(PlayerManager.TAG,
                             "--------onRecieve clound \u83b7\u53d6\u5230\u89c6\u9891\u6570\u636e add cache over");
@@ -101,7 +101,7 @@ class CloudVideoReceiver implements CloudPlayback.VideoRawReceiver {
                 // Clearing after the flush stops these frames from being enqueued again on the
                 // next call.
                 owner.videoBuffer.clear();
-                owner.stateListener.enqueueVideoFrame(avData);
+                owner.stateListener.writeVideo(avData);
             }
         } else {
             // While not recording, a key frame restarts both the video and audio buffers. Buffered
@@ -109,7 +109,7 @@ class CloudVideoReceiver implements CloudPlayback.VideoRawReceiver {
             // with the recorder.
             if (avData.getKey_frame() == 1) {
                 if (owner.stateListener != null) {
-                    owner.stateListener.cacheHevcExtraData(avData);
+                    owner.stateListener.onKeyFrame(avData);
                 }
                 owner.videoBuffer.clear();
                 owner.audioBuffer.clear();

@@ -41,7 +41,7 @@ import com.velravik.sdk.utils.LogUtil;
 import com.velravik.sdk.utils.device.DeviceHelper;
 import com.fenravio.libijkplayer.listener.ControlListener;
 
-import g.Ta;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Static helper that sends device SDK commands and delivers results to subscribers observed on
- * g.a.b.a_2.a(). Nearly every command stamps lastCommandTime first; loadVideoQuality and
+ * rx.android.schedulers.AndroidSchedulers.mainThread(). Nearly every command stamps lastCommandTime first; loadVideoQuality and
  * startPlaySdVideo do not.
  */
 public class CmdUtils {
@@ -89,8 +89,8 @@ public class CmdUtils {
         cmdDeviceInfo.setDevice_pass("admin");
         cmdDeviceInfo.setConnectWay(ConnectWay.VIDEO_CONN_4K);
         SdkManager.get().command().startVideo(cmdDeviceInfo, request)
-                 .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+                 .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new StartVideo4kSubscriber(videoLevel));
         // Unregister first so each device keeps one connection callback. This also replaces any
         // ConnectionClosedCallback that startVideo registered.
@@ -123,8 +123,8 @@ public class CmdUtils {
         StartAudioRequest request = new StartAudioRequest();
         request.setCh_no(1);
         SdkManager.get().command().startAudio(createAudioDeviceInfo(deviceId), request)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new StartVoiceSubscriber(openMic));
     }
 
@@ -138,8 +138,8 @@ public class CmdUtils {
         StopPlayRecordRequest request = new StopPlayRecordRequest();
         request.setCh_no(1);
         SdkManager.get().command().stopPlayRecord(createVideoDeviceInfo(deviceId), request)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new StopSdVideoCallSubscriber(deviceId, seekTime, channelNo));
     }
 
@@ -153,7 +153,7 @@ public class CmdUtils {
         request.setCh_no(1);
         request.setAction(2);
         Velravik.get().getDeviceSdk().command().playRecordCtrl(createVideoDeviceInfo(deviceId), request)
-                .observeOn(g.a.b.a_2.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new PauseSdVideoSuccessAction(), new PauseSdVideoErrorAction());
     }
 
@@ -163,7 +163,7 @@ public class CmdUtils {
         request.setCh_no(1);
         request.setAction(1);
         Velravik.get().getDeviceSdk().command().playRecordCtrl(createVideoDeviceInfo(deviceId), request)
-                .observeOn(g.a.b.a_2.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResumeSdVideoSuccessAction(), new ResumeSdVideoErrorAction());
     }
 
@@ -175,18 +175,18 @@ public class CmdUtils {
         if (isNetGetData) {
             SharedPreferences sharedPreferences = ContextUtil.get().getContext().getSharedPreferences("VIDEO_CONFIG", Context.MODE_PRIVATE);
             // The key is derived from deviceId. If nothing is stored yet, 75 is reported.
-            int quality = sharedPreferences.getInt(com.garviza.foundation.d.a_2.a(deviceId), 75);
+            int quality = sharedPreferences.getInt(com.velravik.sdk.utils.SHA256Util.getSHA256(deviceId), 75);
 
             // With no listener set, the cached value is read and then dropped.
             if (null != listener) {
-                listener.onCmdResult(CmdType.GET_QUALITY, quality);
+                listener.onCmdSuccess(CommandType.GET_QUALITY, quality);
             }
         } else {
             GetVideoQualityRequest getQualityRequest = new GetVideoQualityRequest();
             getQualityRequest.setCh_no(1);
             Velravik.get().getDeviceSdk().command().getVideoQuality(createVideoDeviceInfo(deviceId), getQualityRequest)
-                  .subscribeOn(g.h.c_2.c())
-                  .observeOn(g.a.b.a_2.a())
+                  .subscribeOn(rx.schedulers.Schedulers.io())
+                  .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                   .subscribe(new GetQualitySuccessAction(), new GetQualityErrorAction(deviceId));
         }
     }
@@ -207,9 +207,9 @@ public class CmdUtils {
         // Sleep is sent as status 1 and wake as status 0.
         setStatusRequest.setStatus(isSleep ? 1 : 0);
         Velravik.get().getDeviceSdk().command().setDevStatus(cmdDeviceInfo, setStatusRequest)
-               .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
-                .subscribe(new SetDevStatusSubscriber(isSleep, devcieId, device), new SetDevSleepErrorAction());
+               .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DevStatusSuccessHandler(isSleep, devcieId, device), new SetDevSleepErrorAction());
     }
 
     /**
@@ -233,7 +233,7 @@ public class CmdUtils {
         PtzPositionRequest ptzPositionRequest = new PtzPositionRequest(1);
         // During calibration, no PTZ command is sent.
         if (!DeviceHelper.isCalibrating()) {
-            Velravik.get().getDeviceSdk().command().ptzCtrl(createNvrDeviceInfo(deviceId), ctrlRequest).subscribeOn(g.h.c_2.c()).observeOn(g.a.b.a_2.a())
+            Velravik.get().getDeviceSdk().command().ptzCtrl(createNvrDeviceInfo(deviceId), ctrlRequest).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new PtzControlSubscriber(isActionDown, code, device, deviceId, ptzPositionRequest));
         }
     }
@@ -281,8 +281,8 @@ public class CmdUtils {
         request.setCh_no(channelNo);
         request.setVideo_quality(quality);
         Velravik.get().getDeviceSdk().command().setVideo(createVideoDeviceInfo(deviceId), request)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SetQualitySuccessAction(isLive, quality),
                         new SetQualityErrorAction(isLive));
     }
@@ -326,15 +326,15 @@ public class CmdUtils {
         request4.setCh_no(1);
         SdkManager.get().command()
                 .setDevDirection(device.getCmdDeviceInfo(), request4)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
-                .subscribe(new PtzControlSuccessAction(), new SetDevDirectionErrorAction());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PtzControlSuccessAction(), new DevDirectionErrorHandler());
     }
 
     /**
      * Base subscriber that logs errors and ignores completion.
      */
-    public abstract static class CmdResponseSubscriber<T> extends Ta<T> {
+    public abstract static class CmdResponseSubscriber<T> extends Subscriber<T> {
         @Override
         public void onError(Throwable e) {
             // Every error reaching this method must be a BaseCmdResponse. Any other Throwable
@@ -376,8 +376,8 @@ public class CmdUtils {
         request.setCh_no(1);
         // May be null if the device is not cached. It is passed to StartTalkSubscriber unchecked.
         Device device = DeviceCache.getInstance().getDevice(deviceId);
-        SdkManager.get().command().startTalkBack(createAudioDeviceInfo(deviceId), request).subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+        SdkManager.get().command().startTalkBack(createAudioDeviceInfo(deviceId), request).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new StartTalkSubscriber(device));
     }
 
@@ -389,9 +389,9 @@ public class CmdUtils {
         final CmdDeviceInfo cmdDeviceInfo = createAudioDeviceInfo(deviceId);
         // On error the stop is resubscribed up to two more times, three attempts in all, before
         // StopTalkErrorAction sees the failure. Results are delayed by 20 ms.
-        SdkManager.get().command().stopTalkBack(cmdDeviceInfo, request).subscribeOn(g.h.c_2.c()).
+        SdkManager.get().command().stopTalkBack(cmdDeviceInfo, request).subscribeOn(rx.schedulers.Schedulers.io()).
                 retry(2).delay(20, TimeUnit.MILLISECONDS)
-                .observeOn(g.a.b.a_2.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new StopTalkSuccessAction(), new StopTalkErrorAction(cmdDeviceInfo));
     }
 
@@ -400,8 +400,8 @@ public class CmdUtils {
         StopPlayRecordRequest stopPlayRecordRequest = new StopPlayRecordRequest();
         stopPlayRecordRequest.setCh_no(1);
         SdkManager.get().command().stopPlayRecord(createVideoDeviceInfo(deviceId), stopPlayRecordRequest)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new StopSdVideoSubscriber());
     }
 
@@ -412,8 +412,8 @@ public class CmdUtils {
         final CmdDeviceInfo cmdDeviceInfo = createAudioDeviceInfo(deviceId);
 
         SdkManager.get().command().stopAudio(cmdDeviceInfo, request)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new StopVoiceSuccessAction(), new StopVoiceErrorAction(cmdDeviceInfo));
 
     }
@@ -430,7 +430,7 @@ public class CmdUtils {
         ctrlRequest.setCode(code);
         new PtzPositionRequest(1);
         if (!DeviceHelper.isCalibrating()) {
-            Velravik.get().getDeviceSdk().command().ptzCtrl(createNvrDeviceInfo(deviceId), ctrlRequest).subscribeOn(g.h.c_2.c()).observeOn(g.a.b.a_2.a())
+            Velravik.get().getDeviceSdk().command().ptzCtrl(createNvrDeviceInfo(deviceId), ctrlRequest).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ChangeDeviceDirectionSubscriber());
             // A STOP on release ends here once it has been sent.
             if (!actionDown && code == PTZ.STOP) {
@@ -453,23 +453,23 @@ public class CmdUtils {
         request.setVstrm(0);
         request.setCh_no(channelNo);
         SdkManager.get().command().startVideo(createVideoDeviceInfo(deviceId), request)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
-                .subscribe(new StartLiveSubscriber(videoLevel));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new StartVideoSubscriber(videoLevel));
         SdkManager.get().cbDispatcher().connectionDispatcher().unregister(deviceId);
         SdkManager.get().cbDispatcher().connectionDispatcher().register(deviceId,
                 new ConnectionClosedCallback());
     }
 
     public static void getSensorMode(String deviceId) {
-        Log.d(logTag,"getSensorMode begin="+com.garviza.foundation.e.a_2.a(deviceId));
+        Log.d(logTag,"getSensorMode begin="+com.garviza.foundation.privacy.PrivacyMask.mask(deviceId));
         lastCommandTime=System.currentTimeMillis();
         GetSensorModeRequest sensorModeRequest = new GetSensorModeRequest();
         sensorModeRequest.setCh_no(1);
         SdkManager.get().command()
                 .getSenSorMode(createVideoDeviceInfo(deviceId), sensorModeRequest)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new GetSensorModeSubscriber());
     }
 
@@ -492,8 +492,8 @@ public class CmdUtils {
         cmdDeviceInfo.setDevice_pass("admin");
         cmdDeviceInfo.setConnectWay(ConnectWay.VIDEO_CONN_4K);
         SdkManager.get().command().stopVideo(cmdDeviceInfo, request)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new StopLiveCallbackSubscriber());
     }
 
@@ -507,8 +507,8 @@ public class CmdUtils {
         sensorModeRequest.setMode(newMode);
         SdkManager.get().command()
                 .setSenSorMode(createVideoDeviceInfo(alias), sensorModeRequest)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SetSensorModeSubscriber());
     }
 
@@ -518,8 +518,8 @@ public class CmdUtils {
         GetFlipRequest request = new GetFlipRequest();
         request.setCh_no(1);
         // Uses the CMD connect way with empty credentials, not the VIDEO builder.
-        SdkManager.get().command().getFlip(createDeviceInfo(deviceId, ConnectWay.CMD), request).subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+        SdkManager.get().command().getFlip(createDeviceInfo(deviceId, ConnectWay.CMD), request).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new GetFlipSubscriber());
     }
 
@@ -533,8 +533,8 @@ public class CmdUtils {
             request.setCh_no(1);
         }
         SdkManager.get().command().stopVideo(createVideoDeviceInfo(deviceId), request)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new StopLiveSubscriber());
     }
 
@@ -557,8 +557,8 @@ public class CmdUtils {
 
         Log.w(logTag,"startPlaySdVideo startTime="+startTime);
         SdkManager.get().command().playRecord(CmdUtils.createVideoDeviceInfo(deviceId), request)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new StartSdVideoSubscriber());
     }
 
@@ -573,8 +573,8 @@ public class CmdUtils {
         // NullPointerException.
         Device device = DeviceCache.getInstance().getDevice(deviceId);
         Velravik.get().getDeviceSdk().command().setPlayRecordSpeed(device.getCmdDeviceInfo(), speedRequest)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SetLocalSdcardSpeedSuccessAction(deviceId, playSpeed), new SetLocalSdcardSpeedErrorAction());
     }
 
@@ -590,7 +590,7 @@ public class CmdUtils {
         List<SetSleepStatusRequest.Body> bodys = new ArrayList<>();
         bodys.add(body);
 
-        Velravik.get().getDeviceInfoService().setSleepStatus(1, bodys).observeOn(g.a.b.a_2.a())
+        Velravik.get().getDeviceInfoService().setSleepStatus(1, bodys).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SetDevSleepAction(), new IgnoreErrorAction());
     }
 

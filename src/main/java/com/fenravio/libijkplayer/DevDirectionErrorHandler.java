@@ -2,23 +2,23 @@ package com.fenravio.libijkplayer;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.BaseCmdResponse;
-import com.fenravio.libijkplayer.listener.CommandListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 
 /**
  * Error callback for setDevDirection. It logs the time elapsed since
- * DeviceCommands.lastCommandTime.
+ * CmdUtils.lastCommandTime.
  */
-final class DevDirectionErrorHandler implements g.d.b_2<Throwable> {
+final class DevDirectionErrorHandler implements rx.functions.Action1<Throwable> {
         @Override
         public void call(Throwable throwable) {
-          Log.e(DeviceCommands.logTag, "setDevDirection onError  use time: " + (System.currentTimeMillis() - DeviceCommands.lastCommandTime) + ",e=" + throwable);
+          Log.e(CmdUtils.logTag, "setDevDirection onError  use time: " + (System.currentTimeMillis() - CmdUtils.lastCommandTime) + ",e=" + throwable);
           // Only BaseCmdResponse failures reach the listener, with their code. Any other throwable
           // is only logged.
           if (throwable instanceof BaseCmdResponse){
             int code = ((BaseCmdResponse) throwable).getCode();
-            CommandListener listener = DeviceCommands.listener;
+            ControlListener listener = CmdUtils.listener;
             if (listener != null) {
-              listener.onCommandFailed(CommandType.CHANGE_DEVICE_DIRECTION_XY, code);
+              listener.onCmdFail(CommandType.CHANGE_DEVICE_DIRECTION_XY, code);
             }
 
           }

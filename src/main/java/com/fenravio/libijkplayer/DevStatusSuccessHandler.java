@@ -4,13 +4,13 @@ import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.entity.device.Device;
-import com.fenravio.libijkplayer.listener.CommandListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 
 /**
  * Success callback for setDevStatus. The sleep flag is the requested state; nothing is read back
  * from the response.
  */
-final class DevStatusSuccessHandler implements g.d.b_2<BaseCmdResponse> {
+final class DevStatusSuccessHandler implements rx.functions.Action1<BaseCmdResponse> {
     final boolean sleep;
     final String deviceId;
     final Device device;
@@ -23,22 +23,22 @@ final class DevStatusSuccessHandler implements g.d.b_2<BaseCmdResponse> {
 
     @Override
     public void call(BaseCmdResponse baseCmdResponse) {
-      Log.d(DeviceCommands.logTag, "setDevStatus, success  use time: " + (System.currentTimeMillis() - DeviceCommands.lastCommandTime));
+      Log.d(CmdUtils.logTag, "setDevStatus, success  use time: " + (System.currentTimeMillis() - CmdUtils.lastCommandTime));
       // Both the cached status and the Device object are updated before the listener runs, so the
       // listener sees the new state.
       if(!sleep) {
-        DeviceCommands.setSleepStatus2(deviceId, OnlineType.ONLINE);
+        CmdUtils.setSleepStatus2(deviceId, OnlineType.ONLINE);
         device.setOnlineType(OnlineType.ONLINE);
       } else {
-        DeviceCommands.setSleepStatus2(deviceId, OnlineType.SLEEP);
+        CmdUtils.setSleepStatus2(deviceId, OnlineType.SLEEP);
         device.setOnlineType(OnlineType.SLEEP);
       }
 
       // The listener is read once into a local, so a reset of the static field cannot slip between
       // the null check and the call.
-      CommandListener listener = DeviceCommands.listener;
+      ControlListener listener = CmdUtils.listener;
       if (listener != null) {
-        listener.onCommandResult(CommandType.SET_DEVICE_SLEEP, sleep);
+        listener.onCmdSuccess(CommandType.SET_DEVICE_SLEEP, sleep);
       }
     }
   }

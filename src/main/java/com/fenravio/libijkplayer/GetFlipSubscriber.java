@@ -1,13 +1,13 @@
 package com.fenravio.libijkplayer;
 
-import static com.fenravio.libijkplayer.PlayerCommandHelper.lastCommandTime;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.listener;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.service.response.GetFlipResponse;
-import com.fenravio.libijkplayer.PlayerCommandHelper.CmdResponseSubscriber;
+import com.fenravio.libijkplayer.CmdUtils.CmdResponseSubscriber;
 
 /**
  * Passes the device's flip type to the listener as the GET_FILP success result. Only onNext is
@@ -20,7 +20,7 @@ final class GetFlipSubscriber extends CmdResponseSubscriber<GetFlipResponse> {
 
         Log.w(logTag, "getFilp success use time: " + (System.currentTimeMillis() - lastCommandTime));
         if (listener != null) {
-            listener.onCommandSuccess(CommandType.GET_FILP, type);
+            listener.onCmdSuccess(CommandType.GET_FILP, type);
         }
     }
 }

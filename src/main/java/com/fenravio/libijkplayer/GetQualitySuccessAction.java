@@ -1,7 +1,7 @@
 package com.fenravio.libijkplayer;
 
-import static com.fenravio.libijkplayer.PlayerCommandHelper.listener;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.response.GetVideoQualityResponse;
@@ -9,12 +9,12 @@ import com.velravik.sdk.device.service.response.GetVideoQualityResponse;
 /**
  * Passes the video quality value from the response to the listener as the GET_QUALITY result.
  */
-final class GetQualitySuccessAction implements g.d.b_2<GetVideoQualityResponse> {
+final class GetQualitySuccessAction implements rx.functions.Action1<GetVideoQualityResponse> {
     @Override
     public void call(GetVideoQualityResponse getVideoQualityResponse) {
         Log.w(logTag, "getVideoQuality success");
         if (listener != null) {
-            listener.onCommandSuccess(CommandType.GET_QUALITY, getVideoQualityResponse.getVideo_quality());
+            listener.onCmdSuccess(CommandType.GET_QUALITY, getVideoQualityResponse.getVideo_quality());
         }
     }
 }

@@ -1,20 +1,20 @@
 package com.fenravio.libijkplayer;
 
 import static com.fenravio.libijkplayer.CommandType.GET_SENSOR_MODE;
-import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
-import static com.fenravio.libijkplayer.DeviceController.listener;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.response.GetSensorModeResponse;
-import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 
-import g.Ta;
+import rx.Subscriber;
 
 /**
  * Reports the mode read from the device to the listener under GET_SENSOR_MODE.
  */
-final class GetSensorModeSubscriber extends Ta<GetSensorModeResponse> {
+final class GetSensorModeSubscriber extends Subscriber<GetSensorModeResponse> {
 
     @Override
     public void onNext(GetSensorModeResponse response) {
@@ -22,7 +22,7 @@ final class GetSensorModeSubscriber extends Ta<GetSensorModeResponse> {
                 + " use time= " + (System.currentTimeMillis() - lastCommandTime));
         ControlListener controlListener = listener;
         if (controlListener != null)
-            controlListener.onSuccess(GET_SENSOR_MODE, response.getMode());
+            controlListener.onCmdSuccess(GET_SENSOR_MODE, response.getMode());
     }
 
     @Override
@@ -33,7 +33,7 @@ final class GetSensorModeSubscriber extends Ta<GetSensorModeResponse> {
         // The Throwable itself is forwarded, unlike handlers that pass only its message.
         ControlListener controlListener = listener;
         if (controlListener != null)
-            controlListener.onError(GET_SENSOR_MODE, e);
+            controlListener.onCmdFail(GET_SENSOR_MODE, e);
     }
 
     /**

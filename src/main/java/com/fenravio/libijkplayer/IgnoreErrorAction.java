@@ -3,7 +3,7 @@ package com.fenravio.libijkplayer;
 /**
  * Error handler that drops every throwable, with nothing logged or reported.
  */
-final class IgnoreErrorAction implements g.d.b_2<Throwable> {
+final class IgnoreErrorAction implements rx.functions.Action1<Throwable> {
     @Override
     public void call(Throwable throwable) {
         // ignore

@@ -1,14 +1,14 @@
 package com.fenravio.libijkplayer;
 
-import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 
 /**
  * Logs a failed pause only; the listener is never notified.
  */
-final class PauseSdVideoErrorAction implements g.d.b_2<Throwable> {
+final class PauseSdVideoErrorAction implements rx.functions.Action1<Throwable> {
     @Override
     public void call(Throwable throwable) {
         Log.e(logTag, "pauseSdVideo failed"

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garviza.foundation.logger.Log;
-import com.garviza.foundation.util.KeyUtils;
+import com.velravik.sdk.utils.SHA256Util;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.device.bean.AvData;
@@ -30,7 +30,7 @@ import com.fenravio.libijkplayer.engine.PlayerEngine;
 import com.fenravio.libijkplayer.listener.ControlListener;
 import com.fenravio.libijkplayer.listener.PlayerListener;
 import com.fenravio.libijkplayer.source.DataSource;
-import com.fenravio.libijkplayer.type.PlayType;
+import com.fenravio.libijkplayer.constant.PlayType;
 
 import app.recorder.StreamRecorder;
 
@@ -296,7 +296,7 @@ public class PlayerManager {
      * 关闭Sd卡录像音频
      */
     public void stopSdPlayback(String deviceId) {
-        DeviceCommands.stopTalkBack2(deviceId);
+        CmdUtils.stopTalkBack2(deviceId);
     }
 
     public long getSdPlayTimeSec() {
@@ -335,7 +335,7 @@ public class PlayerManager {
      * 设置播放控制监听回调
      */
     public void setControlListener(ControlListener listener) {
-        DeviceCommands.setListener(listener);
+        CmdUtils.setListener(listener);
     }
 
     //设置播放器业务回调
@@ -353,7 +353,7 @@ public class PlayerManager {
         // Quality comes from the per-device preference, defaulting to 75. Live playback always
         // starts on channel 1.
         int quality = ContextUtil.get().getContext().getSharedPreferences("VIDEO_CONFIG", 0)
-                .getInt(KeyUtils.deviceKey(deviceId), 75);
+                .getInt(SHA256Util.getSHA256(deviceId), 75);
         startVideo(deviceId, dataSource, 1, quality);
     }
 
@@ -366,7 +366,7 @@ public class PlayerManager {
         // Unlike startVideo, this leaves video callback registrations as they are.
         clearBuffers();
         channelNo = chNo;
-        DeviceCommands.startVideo4K(deviceId, chNo, quality);
+        CmdUtils.startVideo4K(deviceId, chNo, quality);
 
     }
 
@@ -384,7 +384,7 @@ public class PlayerManager {
         // not mixed in.
         clearBuffers();
         channelNo = chNo;
-        DeviceCommands.startVideo2(deviceId, chNo, quality);
+        CmdUtils.startVideo(deviceId, chNo, quality);
     }
 
     public void setTrafficMonitor(TrafficMonitorHelper trafficMonitor) {
@@ -397,10 +397,10 @@ public class PlayerManager {
 
     //统计流量
     TrafficMonitorHelper trafficMonitor;
-    private OnVideoDataCallback liveVideoCallback = new LiveVideoReceiver(this);
+    private OnVideoDataCallback liveVideoCallback = new LiveVideoDataCallback(this);
 
     public void startPtz(String deviceId, PTZ ptz) {
-        DeviceCommands.changeDeviceDirection(deviceId, ptz, true);
+        CmdUtils.changeDeviceDirection(deviceId, ptz, true);
     }
 
     public void stopLive(String deviceId) {
@@ -411,8 +411,8 @@ public class PlayerManager {
         if (com.velravik.sdk.device.SdkManager.get().isInitialized()) {
             SdkManager.get().cbDispatcher().videoDispatcher().unregisterAll(deviceId);
             SdkManager.get().cbDispatcher().audioDispatcher().unregisterAll(deviceId);
-            DeviceCommands.stopVideo2(deviceId);
-            DeviceCommands.stopAudio2(deviceId);
+            CmdUtils.stopVideo2(deviceId);
+            CmdUtils.stopAudio2(deviceId);
         }
     }
 
@@ -421,7 +421,7 @@ public class PlayerManager {
     public void stopVideo(String deviceId) {
         SdkManager.get().cbDispatcher().videoDispatcher().unregisterAll(deviceId);
         SdkManager.get().cbDispatcher().audioDispatcher().unregisterAll(deviceId);
-        DeviceCommands.stopPlayRecord2(deviceId);
+        CmdUtils.stopPlayRecord2(deviceId);
     }
 
     public void broadcastMediaScan(Media media) {
@@ -491,11 +491,11 @@ public class PlayerManager {
     }
 
     public void closeStream(String deviceId) {
-        DeviceCommands.getFlip2(deviceId);
+        CmdUtils.getFlip2(deviceId);
     }
 
     public void controlPtz(String deviceId, PTZ ptz) {
-        DeviceCommands.ptzControl(deviceId, ptz, true);
+        CmdUtils.ptzControl(deviceId, ptz, true);
     }
 
     /**
@@ -533,11 +533,11 @@ public class PlayerManager {
 
 
     public void setVideoEnabled(String deviceId, boolean audioEnabled) {
-        DeviceCommands.loadVideoQuality(deviceId, audioEnabled);
+        CmdUtils.loadVideoQuality(deviceId, audioEnabled);
     }
 
 
-    private OnVideoDataCallback sdVideoCallback = new SdVideoReceiver(this);
+    private OnVideoDataCallback sdVideoCallback = new SdVideoDataCallback(this);
 
     public long sdPlayTimeMs = 0;
     public boolean sdPlayFinished = false;
@@ -568,7 +568,7 @@ public class PlayerManager {
         SdkManager.get().cbDispatcher().audioDispatcher().register(deviceId, audioCallback);
 
         // The seek both positions and starts the SD playback stream.
-        DeviceCommands.seekPlayRecord(deviceId, timeSec, channelNo);
+        CmdUtils.seekPlayRecord(deviceId, timeSec, channelNo);
     }
 
     int channelNo = 0;
@@ -580,7 +580,7 @@ public class PlayerManager {
     public void startAudioPlayback(String deviceId, boolean enableNs) {
         SdkManager.get().cbDispatcher().audioDispatcher().unregisterAll(deviceId);
         SdkManager.get().cbDispatcher().audioDispatcher().register(deviceId, audioCallback);
-        DeviceCommands.startAudio2(deviceId, enableNs);
+        CmdUtils.startAudio2(deviceId, enableNs);
     }
 
     private boolean audioEnabled = false;
@@ -592,7 +592,7 @@ public class PlayerManager {
      * ##########################################
      */
 
-    public OnAudioDataCallback audioCallback = new AudioReceiver(this);
+    public OnAudioDataCallback audioCallback = new AudioDataCallback(this);
 
     private boolean audioPlaying;
 
@@ -602,7 +602,7 @@ public class PlayerManager {
 
     public void stopAudio(String deviceId) {
         SdkManager.get().cbDispatcher().audioDispatcher().unregisterAll(deviceId);
-        DeviceCommands.stopAudio2(deviceId);
+        CmdUtils.stopAudio2(deviceId);
     }
 
     public void setAudioPlaying(boolean audioPlaying) {
@@ -655,14 +655,14 @@ public class PlayerManager {
         // starttime as the offset. Otherwise the record's own id, size, offset and channel are
         // used.
         if (endtime == 0) {
-            cloudDownloader = new CloudRecordDownloader(Velravik.get().getBuilder().getContext(), deviceId, 0L, playId, false, CloudRecordStorageType.FILE_STORAGE,
+            cloudDownloader = new CloudRecordDownloader(com.velravik.sdk.utils.ContextUtil.get().getContext(), deviceId, 0L, playId, false, CloudRecordStorageType.FILE_STORAGE,
                     starttime, info.getStartTime(), true, 1, endtime,
                     null, null, info.getSpeed());
         } else {
             // The record id must contain "_". Without one, indexOf returns -1 and substring throws
             // StringIndexOutOfBoundsException.
             String id = info.getId().substring(0, info.getId().indexOf("_"));
-            cloudDownloader = new CloudRecordDownloader(Velravik.get().getBuilder().getContext(), id, info.getSize(), playId, false, CloudRecordStorageType.FILE_STORAGE,
+            cloudDownloader = new CloudRecordDownloader(com.velravik.sdk.utils.ContextUtil.get().getContext(), id, info.getSize(), playId, false, CloudRecordStorageType.FILE_STORAGE,
                     (int) info.getOffset(), info.getStartTime(), true, info.getChannel(),
                     info.getType(),
                     info.getSignInfo(), info.getPath(), info.getSpeed());
@@ -696,6 +696,6 @@ public class PlayerManager {
 
 
     public void stopAudioStream(String deviceId) {
-        DeviceCommands.startTalkBack2(deviceId);
+        CmdUtils.startTalkBack2(deviceId);
     }
 }

@@ -1,10 +1,10 @@
 package com.fenravio.libijkplayer;
 
-import static com.fenravio.libijkplayer.PlayerCommandHelper.createNvrDeviceInfo;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.directionReady;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.lastCommandTime;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.listener;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.createNvrDeviceInfo;
+import static com.fenravio.libijkplayer.CmdUtils.directionReady;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.Velravik;
@@ -14,12 +14,12 @@ import com.velravik.sdk.device.service.request.PtzPositionRequest;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.utils.device.DeviceHelper;
 
-import g.Ta;
+import rx.Subscriber;
 
 /**
  * Handles a direction command reply. On success it may send a follow-up position query.
  */
-final class PtzControlSubscriber extends Ta<BaseCmdResponse> {
+final class PtzControlSubscriber extends Subscriber<BaseCmdResponse> {
      final boolean continuous ;
      final PTZ direction ;
      final Device device ;
@@ -54,7 +54,7 @@ final class PtzControlSubscriber extends Ta<BaseCmdResponse> {
             directionReady = true;
             if (listener != null) {
 
-                listener.onCommandFail(CommandType.CHANGE_DEVICE_DIRECTION, code);
+                listener.onCmdFail(CommandType.CHANGE_DEVICE_DIRECTION, code);
             }
         }
     }
@@ -63,7 +63,7 @@ final class PtzControlSubscriber extends Ta<BaseCmdResponse> {
     public void onNext(BaseCmdResponse baseCmdResponse) {
         Log.w(logTag, "changDeviceDirection onsuccess " + "use time= " + (System.currentTimeMillis() - lastCommandTime));
         if (listener != null) {
-            listener.onCommandSuccess(CommandType.CHANGE_DEVICE_DIRECTION, "");
+            listener.onCmdSuccess(CommandType.CHANGE_DEVICE_DIRECTION, "");
         }
         directionReady = true;
         // A single STOP needs no position read. Continuous moves and other directions go on to
@@ -76,8 +76,8 @@ final class PtzControlSubscriber extends Ta<BaseCmdResponse> {
             return;
         }
         Velravik.get().getDeviceSdk().command().ptzPosition(createNvrDeviceInfo(deviceId), request)
-                .subscribeOn(g.h.c_2.c())
-                .observeOn(g.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new PtzPositionSubscriber(PtzControlSubscriber.this));
     }
 

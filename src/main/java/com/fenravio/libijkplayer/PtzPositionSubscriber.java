@@ -1,18 +1,18 @@
 package com.fenravio.libijkplayer;
 
-import static com.fenravio.libijkplayer.PlayerCommandHelper.listener;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.response.PtzPositionResponse;
 
-import g.Ta;
+import rx.Subscriber;
 
  /**
   * Reports the position read after a move as GET_DEVICE_DIRECTION success or failure. parent is
   * stored but not read here.
   */
- class PtzPositionSubscriber extends Ta<PtzPositionResponse> {
+ class PtzPositionSubscriber extends Subscriber<PtzPositionResponse> {
      final PtzControlSubscriber parent ;
 
     PtzPositionSubscriber( PtzControlSubscriber parent) {
@@ -29,7 +29,7 @@ import g.Ta;
 
         Log.w(logTag, "ptzPosition onError", e);
         if (listener != null) {
-            listener.onCommandFail(CommandType.GET_DEVICE_DIRECTION, e);
+            listener.onCmdFail(CommandType.GET_DEVICE_DIRECTION, e);
         }
     }
 
@@ -37,7 +37,7 @@ import g.Ta;
     public void onNext(PtzPositionResponse ptzPositionResponse) {
         Log.w(logTag, "ptzPosition onNext " + "response: " + ptzPositionResponse.toString());
         if (listener != null) {
-            listener.onCommandSuccess(CommandType.GET_DEVICE_DIRECTION, ptzPositionResponse);
+            listener.onCmdSuccess(CommandType.GET_DEVICE_DIRECTION, ptzPositionResponse);
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  * Only the first token and its first SignInfo are used. A null or empty list at either level
  * reports onFailure, if a callback is set.
  */
-class SecurityTokenCallback implements g.d.b_2<GetMsgSecurityTokensResult> {
+class SecurityTokenCallback implements rx.functions.Action1<GetMsgSecurityTokensResult> {
     final ThumbnailTaskUtils owner;
 
     SecurityTokenCallback(ThumbnailTaskUtils thumbnailTaskUtils) {
@@ -46,10 +46,10 @@ class SecurityTokenCallback implements g.d.b_2<GetMsgSecurityTokensResult> {
                 // Downloading starts only after the clip has been queued.
                 this.owner.downloadNext();
             } else if (ThumbnailTaskUtils.callback != null) {
-                ThumbnailTaskUtils.callback.onFailure();
+                ThumbnailTaskUtils.callback.onError();
             }
         } else if (ThumbnailTaskUtils.callback != null) {
-            ThumbnailTaskUtils.callback.onFailure();
+            ThumbnailTaskUtils.callback.onError();
         }
     }
 }

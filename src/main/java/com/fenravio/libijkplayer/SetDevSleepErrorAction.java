@@ -1,18 +1,18 @@
 package com.fenravio.libijkplayer;
 
 import static com.fenravio.libijkplayer.CommandType.SET_DEVICE_SLEEP;
-import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
-import static com.fenravio.libijkplayer.DeviceController.listener;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
-import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 
 /**
  * Error handler for the set-sleep request. It logs the time since lastCommandTime and forwards the
  * message as SET_DEVICE_SLEEP.
  */
-final class SetDevSleepErrorAction implements g.d.b_2<Throwable> {
+final class SetDevSleepErrorAction implements rx.functions.Action1<Throwable> {
     @Override
     public void call(Throwable throwable) {
         Log.e(logTag, "setDevSleepStatus onError "
@@ -22,6 +22,6 @@ final class SetDevSleepErrorAction implements g.d.b_2<Throwable> {
         // value.
         ControlListener controlListener = listener;
         if (controlListener != null)
-            controlListener.onError(SET_DEVICE_SLEEP, throwable.getMessage());
+            controlListener.onCmdFail(SET_DEVICE_SLEEP, throwable.getMessage());
     }
 }

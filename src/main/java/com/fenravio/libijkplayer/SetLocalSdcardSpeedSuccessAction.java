@@ -1,13 +1,13 @@
 package com.fenravio.libijkplayer;
 
-import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.velravik.video.controller.PlaySpeedController;
 
-final class SetLocalSdcardSpeedSuccessAction implements g.d.b_2<BaseCmdResponse> {
+final class SetLocalSdcardSpeedSuccessAction implements rx.functions.Action1<BaseCmdResponse> {
     final String deviceUid;
     final int speedLevel;
 

@@ -1,8 +1,8 @@
 package com.fenravio.libijkplayer;
 
-import static com.fenravio.libijkplayer.PlayerCommandHelper.lastCommandTime;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.listener;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 
@@ -10,7 +10,7 @@ import com.garviza.foundation.logger.Log;
  * Passes the throwable to the listener only when notifyListener is true; otherwise the failure is
  * only logged.
  */
-final class SetQualityErrorAction implements g.d.b_2<Throwable> {
+final class SetQualityErrorAction implements rx.functions.Action1<Throwable> {
     final boolean notifyListener ;
     SetQualityErrorAction(boolean notifyListener) {
         this.notifyListener = notifyListener;
@@ -21,7 +21,7 @@ final class SetQualityErrorAction implements g.d.b_2<Throwable> {
         Log.e(logTag, "setVideoQuality fail " + "  use time= " + (System.currentTimeMillis() - lastCommandTime) + ",e=" + throwable);
         if (notifyListener) {
             if (listener != null) {
-                listener.onCommandFail(CommandType.SET_QUALITY, throwable);
+                listener.onCmdFail(CommandType.SET_QUALITY, throwable);
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.fenravio.libijkplayer;
 
-import static com.fenravio.libijkplayer.PlayerCommandHelper.lastCommandTime;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.listener;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.response.SetVideoResponse;
@@ -11,7 +11,7 @@ import com.velravik.sdk.device.service.response.SetVideoResponse;
  * Reports the requested quality, not a value from the response. It reports only when
  * notifyListener is true; otherwise it just logs.
  */
-final class SetQualitySuccessAction implements g.d.b_2<SetVideoResponse> {
+final class SetQualitySuccessAction implements rx.functions.Action1<SetVideoResponse> {
     final boolean notifyListener ;
     final int quality ;
 
@@ -25,7 +25,7 @@ final class SetQualitySuccessAction implements g.d.b_2<SetVideoResponse> {
         Log.w(logTag, "setVideoQuality success " + "  use time= " + (System.currentTimeMillis() - lastCommandTime));
         if (notifyListener) {
             if (listener != null) {
-                listener.onCommandSuccess(CommandType.SET_QUALITY, quality);
+                listener.onCmdSuccess(CommandType.SET_QUALITY, quality);
             }
         }
     }

@@ -1,20 +1,20 @@
 package com.fenravio.libijkplayer;
 
 import static com.fenravio.libijkplayer.CommandType.SET_SENSOR_MODE;
-import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
-import static com.fenravio.libijkplayer.DeviceController.listener;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.BaseCmdResponse;
-import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 
-import g.Ta;
+import rx.Subscriber;
 
 /**
  * Result of setting the sensor mode, reported under SET_SENSOR_MODE.
  */
-final class SetSensorModeSubscriber extends Ta<BaseCmdResponse> {
+final class SetSensorModeSubscriber extends Subscriber<BaseCmdResponse> {
 
     @Override
     public void onError(Throwable e) {
@@ -24,7 +24,7 @@ final class SetSensorModeSubscriber extends Ta<BaseCmdResponse> {
         ControlListener controlListener = listener;
         // The Throwable itself is forwarded to the listener.
         if (controlListener != null)
-            controlListener.onError(SET_SENSOR_MODE, e);
+            controlListener.onCmdFail(SET_SENSOR_MODE, e);
     }
 
     @Override
@@ -33,7 +33,7 @@ final class SetSensorModeSubscriber extends Ta<BaseCmdResponse> {
                 + " use time= " + (System.currentTimeMillis() - lastCommandTime));
         ControlListener controlListener = listener;
         if (controlListener != null)
-            controlListener.onSuccess(SET_SENSOR_MODE, baseCmdResponse.getCode());
+            controlListener.onCmdSuccess(SET_SENSOR_MODE, baseCmdResponse.getCode());
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.fenravio.libijkplayer;
 
 import static com.fenravio.libijkplayer.CommandType.START_SD_VIDEO;
-import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
-import static com.fenravio.libijkplayer.DeviceController.listener;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.player.rx.subscriber.BaseSubscriber;
 import com.velravik.sdk.device.service.BaseCmdResponse;
-import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 
 /**
  * Result of the SD-card playback start, where both outcomes reach the listener under
@@ -24,7 +24,7 @@ final class StartSdVideoSubscriber extends BaseSubscriber<BaseCmdResponse> {
         // Only the message string is forwarded, and it is null for throwables created without one.
         ControlListener controlListener = listener;
         if (controlListener != null)
-            controlListener.onError(START_SD_VIDEO, throwable.getMessage());
+            controlListener.onCmdFail(START_SD_VIDEO, throwable.getMessage());
     }
 
     @Override
@@ -34,6 +34,6 @@ final class StartSdVideoSubscriber extends BaseSubscriber<BaseCmdResponse> {
         // On success the full response object is passed on, not a string.
         ControlListener controlListener = listener;
         if (controlListener != null)
-            controlListener.onSuccess(START_SD_VIDEO, baseCmdResponse);
+            controlListener.onCmdSuccess(START_SD_VIDEO, baseCmdResponse);
     }
 }

@@ -1,8 +1,8 @@
 package com.fenravio.libijkplayer;
 
-import static com.fenravio.libijkplayer.PlayerCommandHelper.lastCommandTime;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.listener;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import android.media.AudioFormat;
 
@@ -14,13 +14,13 @@ import com.fenravio.libijkplayer.audio.AudioManager;
 import com.fenravio.libijkplayer.state.manager.TalkStateManager;
 import com.fenravio.libijkplayer.state.manager.TalkStateManager.TalkState;
 
-import g.Ta;
+import rx.Subscriber;
 
 /**
  * On success, starts microphone capture and marks talking. On failure, clears the talking flag and
  * reports START_TALK.
  */
-final  class StartTalkSubscriber extends Ta<StartTalkBackResponse> {
+final  class StartTalkSubscriber extends Subscriber<StartTalkBackResponse> {
     final Device device ;
 
     StartTalkSubscriber(Device device) {
@@ -45,7 +45,7 @@ final  class StartTalkSubscriber extends Ta<StartTalkBackResponse> {
             if (code == 20181) {
                 TalkStateManager.getInstance().setTalkState(TalkState.Talk_Running_In_OtherDevice);
                 if (listener != null) {
-                    listener.onCommandFail(CommandType.START_TALK, code);
+                    listener.onCmdFail(CommandType.START_TALK, code);
                 }
                 return;
             }
@@ -53,18 +53,18 @@ final  class StartTalkSubscriber extends Ta<StartTalkBackResponse> {
         // The fail state is set only when a listener is registered.
         if (listener != null) {
             TalkStateManager.getInstance().setTalkState(TalkState.Talk_Start_Fail);
-            listener.onCommandFail(CommandType.START_TALK, 0);
+            listener.onCmdFail(CommandType.START_TALK, 0);
         }
     }
     public void onNext(StartTalkBackResponse startTalkBackResponse) {
         // Capture is 16000 Hz mono 16-bit PCM, which is 32000 bytes per second.
-        AudioManager.getInstance().startRecord(device, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        AudioManager.getInstance().startRecording(device, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         Log.w(logTag, "startTalk " + "use time= " + (System.currentTimeMillis() - lastCommandTime));
 
         TalkStateManager.getInstance().setTalkState(TalkState.Talk_Start_Success);
         TalkStateManager.getInstance().setTalking(true);
         if (listener != null) {
-            listener.onCommandSuccess(CommandType.START_TALK, "");
+            listener.onCmdSuccess(CommandType.START_TALK, "");
         }
     }
 }

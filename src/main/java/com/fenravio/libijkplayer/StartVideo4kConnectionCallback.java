@@ -1,12 +1,12 @@
 package com.fenravio.libijkplayer;
 
 import static com.fenravio.libijkplayer.CommandType.CONNECT_CLOSE;
-import static com.fenravio.libijkplayer.DeviceController.listener;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.callback.OnConnectionStatusCallback;
-import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 import com.fenravio.libijkplayer.state.manager.TalkStateManager;
 
 /**
@@ -19,7 +19,7 @@ final class StartVideo4kConnectionCallback implements OnConnectionStatusCallback
         TalkStateManager.getInstance().setState(TalkStateManager.PlayState.Play_Disconnect);
         ControlListener controlListener = listener;
         if (controlListener != null)
-            controlListener.onSuccess(CONNECT_CLOSE, "");
+            controlListener.onCmdSuccess(CONNECT_CLOSE, "");
         Log.e(logTag, "startVideo 4k  connection callback: " + deviceId + "; 断开连接了 connStatus = " + connStatus);
         // Returns -1 for any connStatus.
         return -1;

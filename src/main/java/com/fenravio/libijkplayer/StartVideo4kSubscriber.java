@@ -1,22 +1,22 @@
 package com.fenravio.libijkplayer;
 
 import static com.fenravio.libijkplayer.CommandType.START_LIVE;
-import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
-import static com.fenravio.libijkplayer.DeviceController.listener;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.velravik.sdk.device.service.response.StartVideoResponse;
-import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 import com.fenravio.libijkplayer.state.manager.TalkStateManager;
 
-import g.Ta;
+import rx.Subscriber;
 
 /**
  * Handles the 4k live start for the channel given at construction.
  */
-final class StartVideo4kSubscriber extends Ta<StartVideoResponse> {
+final class StartVideo4kSubscriber extends Subscriber<StartVideoResponse> {
     final int channel;
 
     StartVideo4kSubscriber(int channel) {
@@ -38,7 +38,7 @@ final class StartVideo4kSubscriber extends Ta<StartVideoResponse> {
         TalkStateManager.getInstance().setState(TalkStateManager.PlayState.Play_Error);
         ControlListener controlListener = listener;
         if (controlListener != null) {
-            controlListener.onError(START_LIVE, ((BaseCmdResponse) e).getCode());
+            controlListener.onCmdFail(START_LIVE, ((BaseCmdResponse) e).getCode());
         }
     }
 
@@ -48,7 +48,7 @@ final class StartVideo4kSubscriber extends Ta<StartVideoResponse> {
         ControlListener controlListener = listener;
         if (controlListener != null) {
             // The channel from the constructor is reported, not data from the response.
-            controlListener.onSuccess(START_LIVE, channel);
+            controlListener.onCmdSuccess(START_LIVE, channel);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.fenravio.libijkplayer;
 
-import static com.fenravio.libijkplayer.PlayerCommandHelper.lastCommandTime;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.listener;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.BaseCmdResponse;
@@ -10,12 +10,12 @@ import com.velravik.sdk.device.service.response.StartVideoResponse;
 import com.fenravio.libijkplayer.state.manager.TalkStateManager;
 import com.fenravio.libijkplayer.state.manager.TalkStateManager.PlayState;
 
-import g.Ta;
+import rx.Subscriber;
 
 /**
  * Handles the live video start reply. On success, the channel number is reported as the result.
  */
-final class StartVideoSubscriber extends Ta<StartVideoResponse> {
+final class StartVideoSubscriber extends Subscriber<StartVideoResponse> {
 
     final int channel ;
 
@@ -34,9 +34,9 @@ final class StartVideoSubscriber extends Ta<StartVideoResponse> {
         Log.e(logTag, "startVideo onError code =" + ((BaseCmdResponse) e).getCode());
         // The play state is set to Play_Error before the listener is called, so a listener that
         // reads the state sees the error.
-        TalkStateManager.getInstance().setPlayState(PlayState.Play_Error);
+        TalkStateManager.getInstance().setState(PlayState.Play_Error);
         if (listener != null) {
-            listener.onCommandFail(CommandType.START_LIVE, ((BaseCmdResponse) e).getCode());
+            listener.onCmdFail(CommandType.START_LIVE, ((BaseCmdResponse) e).getCode());
         }
     }
 
@@ -44,7 +44,7 @@ final class StartVideoSubscriber extends Ta<StartVideoResponse> {
     public void onNext(StartVideoResponse startVideoResponse) {
         Log.w(logTag, "startVideo success " + "use time= " + (System.currentTimeMillis() - lastCommandTime));
         if (listener != null) {
-            listener.onCommandSuccess(CommandType.START_LIVE, channel);
+            listener.onCmdSuccess(CommandType.START_LIVE, channel);
         }
     }
 }

@@ -1,23 +1,23 @@
 package com.fenravio.libijkplayer;
 
 import static com.fenravio.libijkplayer.CommandType.START_VOICE;
-import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
-import static com.fenravio.libijkplayer.DeviceController.listener;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.response.StartAudioResponse;
 import com.fenravio.libijkplayer.audio.AudioManager;
-import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 import com.fenravio.libijkplayer.state.manager.TalkStateManager;
 
-import g.Ta;
+import rx.Subscriber;
 
 /**
  * Result of starting voice. The talk state is always updated, while the listener is told only when
  * notifyCaller is true.
  */
-final class StartVoiceSubscriber extends Ta<StartAudioResponse> {
+final class StartVoiceSubscriber extends Subscriber<StartAudioResponse> {
     final boolean notifyCaller;
 
     StartVoiceSubscriber(boolean notifyCaller) {
@@ -33,7 +33,7 @@ final class StartVoiceSubscriber extends Ta<StartAudioResponse> {
         if (notifyCaller) {
             ControlListener controlListener = listener;
             if (controlListener != null)
-                controlListener.onSuccess(START_VOICE, "");
+                controlListener.onCmdSuccess(START_VOICE, "");
         }
     }
 
@@ -44,12 +44,12 @@ final class StartVoiceSubscriber extends Ta<StartAudioResponse> {
                 + ",e=" + e);
         // Audio is stopped before the state becomes Voice_Start_Error, so nothing keeps capturing
         // after a failed start.
-        AudioManager.getInstance().stop();
+        AudioManager.getInstance().stopPlayback();
         TalkStateManager.getInstance().setState(TalkStateManager.VoiceState.Voice_Start_Error);
         if (notifyCaller) {
             ControlListener controlListener = listener;
             if (controlListener != null)
-                controlListener.onError(START_VOICE, e);
+                controlListener.onCmdFail(START_VOICE, e);
         }
     }
 

@@ -1,20 +1,20 @@
 package com.fenravio.libijkplayer;
 
 import static com.fenravio.libijkplayer.CommandType.STOP_LIVE;
-import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
-import static com.fenravio.libijkplayer.DeviceController.listener;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.BaseCmdResponse;
-import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 
-import g.Ta;
+import rx.Subscriber;
 
 /**
  * Result of stopping the live stream, reported under STOP_LIVE.
  */
-final class StopLiveSubscriber extends Ta<BaseCmdResponse> {
+final class StopLiveSubscriber extends Subscriber<BaseCmdResponse> {
 
     @Override
     public void onCompleted() {
@@ -27,7 +27,7 @@ final class StopLiveSubscriber extends Ta<BaseCmdResponse> {
         Log.w(logTag, "stopVideo onError use time= " + (System.currentTimeMillis() - lastCommandTime));
         ControlListener controlListener = listener;
         if (controlListener != null) {
-            controlListener.onError(STOP_LIVE, e);
+            controlListener.onCmdFail(STOP_LIVE, e);
         }
     }
 
@@ -37,7 +37,7 @@ final class StopLiveSubscriber extends Ta<BaseCmdResponse> {
         ControlListener controlListener = listener;
         if (controlListener != null) {
             // Success carries an empty string payload.
-            controlListener.onSuccess(STOP_LIVE, "");
+            controlListener.onCmdSuccess(STOP_LIVE, "");
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.fenravio.libijkplayer;
 
 import static com.fenravio.libijkplayer.CommandType.STOP_SD_VIDEO;
-import static com.fenravio.libijkplayer.DeviceController.listener;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
-import static com.fenravio.libijkplayer.DeviceController.startPlaySdVideo;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.startPlaySdVideo;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.player.rx.subscriber.BaseSubscriber;
 import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.velravik.sdk.utils.LogUtil;
-import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 
 /**
  * Stops SD playback and, once the stop succeeds, starts it again with the saved device, session
@@ -34,7 +34,7 @@ final class StopSdVideoCallSubscriber extends BaseSubscriber<BaseCmdResponse> {
         // follows.
         ControlListener controlListener = listener;
         if (controlListener != null)
-            controlListener.onSuccess(STOP_SD_VIDEO, e.getMessage());
+            controlListener.onCmdSuccess(STOP_SD_VIDEO, e.getMessage());
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.fenravio.libijkplayer;
 
 import static com.fenravio.libijkplayer.CommandType.STOP_SD_VIDEO;
-import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
-import static com.fenravio.libijkplayer.DeviceController.listener;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.player.rx.subscriber.BaseSubscriber;
 import com.velravik.sdk.device.service.BaseCmdResponse;
-import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 
 /**
  * Result of the SD playback stop, reported under STOP_SD_VIDEO in both cases.
@@ -23,7 +23,7 @@ final class StopSdVideoSubscriber extends BaseSubscriber<BaseCmdResponse> {
         // response on success.
         ControlListener controlListener = listener;
         if (controlListener != null)
-            controlListener.onSuccess(STOP_SD_VIDEO, e.getMessage());
+            controlListener.onCmdSuccess(STOP_SD_VIDEO, e.getMessage());
     }
 
     @Override
@@ -32,6 +32,6 @@ final class StopSdVideoSubscriber extends BaseSubscriber<BaseCmdResponse> {
                 + " use time: " + (System.currentTimeMillis() - lastCommandTime));
         ControlListener controlListener = listener;
         if (controlListener != null)
-            controlListener.onSuccess(STOP_SD_VIDEO, baseCmdResponse);
+            controlListener.onCmdSuccess(STOP_SD_VIDEO, baseCmdResponse);
     }
 }

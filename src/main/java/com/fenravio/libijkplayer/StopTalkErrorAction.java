@@ -1,8 +1,8 @@
 package com.fenravio.libijkplayer;
 
-import static com.fenravio.libijkplayer.PlayerCommandHelper.lastCommandTime;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.listener;
-import static com.fenravio.libijkplayer.PlayerCommandHelper.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.SdkManager;
@@ -15,7 +15,7 @@ import com.fenravio.libijkplayer.state.manager.TalkStateManager.TalkState;
  * Even when the stop command fails, local recording is stopped and the device connection for info
  * is closed before the stop is marked as failed.
  */
-final class StopTalkErrorAction implements g.d.b_2<Throwable> {
+final class StopTalkErrorAction implements rx.functions.Action1<Throwable> {
      final CmdDeviceInfo info ;
 
     StopTalkErrorAction( CmdDeviceInfo info) {
@@ -26,12 +26,12 @@ final class StopTalkErrorAction implements g.d.b_2<Throwable> {
     public void call(Throwable throwable) {
         Log.e(logTag, "stopTalk" + " use time= " + (System.currentTimeMillis() - lastCommandTime) + ",e=" + throwable);
         TalkStateManager.getInstance().setTalking(true);
-        AudioManager.getInstance().stopRecord();
+        AudioManager.getInstance().stopRecording();
         SdkManager.get().command().closeConn(info);
         TalkStateManager.getInstance().setTalkState(TalkState.Talk_Stop_Fail);
         if (listener != null) {
 
-            listener.onCommandFail(CommandType.STOP_TALK, throwable);
+            listener.onCmdFail(CommandType.STOP_TALK, throwable);
         }
     }
 

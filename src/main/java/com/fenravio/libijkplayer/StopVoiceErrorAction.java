@@ -1,20 +1,20 @@
 package com.fenravio.libijkplayer;
 
 import static com.fenravio.libijkplayer.CommandType.STOP_VOICE;
-import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
-import static com.fenravio.libijkplayer.DeviceController.listener;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.device.bean.CmdDeviceInfo;
-import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 import com.fenravio.libijkplayer.state.manager.TalkStateManager;
 
 /**
  * On a failed voice stop, closes the connection of the device given at construction.
  */
-final class StopVoiceErrorAction implements g.d.b_2<Throwable> {
+final class StopVoiceErrorAction implements rx.functions.Action1<Throwable> {
     final CmdDeviceInfo deviceInfo;
 
     StopVoiceErrorAction(CmdDeviceInfo deviceInfo) {
@@ -31,7 +31,7 @@ final class StopVoiceErrorAction implements g.d.b_2<Throwable> {
         TalkStateManager.getInstance().setState(TalkStateManager.VoiceState.Voice_Stop_Fail);
         ControlListener controlListener = listener;
         if (controlListener != null) {
-            controlListener.onError(STOP_VOICE, throwable);
+            controlListener.onCmdFail(STOP_VOICE, throwable);
         }
     }
 }

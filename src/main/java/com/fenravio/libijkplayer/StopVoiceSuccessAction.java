@@ -1,19 +1,19 @@
 package com.fenravio.libijkplayer;
 
 import static com.fenravio.libijkplayer.CommandType.STOP_VOICE;
-import static com.fenravio.libijkplayer.DeviceController.lastCommandTime;
-import static com.fenravio.libijkplayer.DeviceController.listener;
-import static com.fenravio.libijkplayer.DeviceController.logTag;
+import static com.fenravio.libijkplayer.CmdUtils.lastCommandTime;
+import static com.fenravio.libijkplayer.CmdUtils.listener;
+import static com.fenravio.libijkplayer.CmdUtils.logTag;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.device.service.BaseCmdResponse;
-import com.fenravio.libijkplayer.callback.ControlListener;
+import com.fenravio.libijkplayer.listener.ControlListener;
 import com.fenravio.libijkplayer.state.manager.TalkStateManager;
 
 /**
  * Marks voice as stopped and then reports STOP_VOICE with an empty payload.
  */
-final class StopVoiceSuccessAction implements g.d.b_2<BaseCmdResponse> {
+final class StopVoiceSuccessAction implements rx.functions.Action1<BaseCmdResponse> {
 
     @Override
     public void call(BaseCmdResponse baseCmdResponse) {
@@ -22,7 +22,7 @@ final class StopVoiceSuccessAction implements g.d.b_2<BaseCmdResponse> {
         TalkStateManager.getInstance().setState(TalkStateManager.VoiceState.Voice_Stop_Success);
         ControlListener controlListener = listener;
         if (controlListener != null) {
-            controlListener.onSuccess(STOP_VOICE, "");
+            controlListener.onCmdSuccess(STOP_VOICE, "");
         }
     }
 }

@@ -336,7 +336,7 @@ public class ThumbnailTaskUtils {
      * frameCount, this ends within 201 passes unless a save resets the count. The .h265 file is
      * deleted on every pass, and the source file only on success.
      */
-    private void decodeUntilDone(DecodedSnapInfo decodedSnapInfo, File file) {
+    void decodeUntilDone(DecodedSnapInfo decodedSnapInfo, File file) {
         int decodeOrError;
         do {
             decodeOrError = decodeFrame(4, decodedSnapInfo.clock_realtime,

@@ -5,7 +5,7 @@ import com.garviza.foundation.logger.Log;
 /**
  * Any token-fetch error becomes a plain onFailure. The throwable is only logged.
  */
-class TokenErrorCallback implements g.d.b_2<Throwable> {
+class TokenErrorCallback implements rx.functions.Action1<Throwable> {
     final ThumbnailTaskUtils owner;
 
     TokenErrorCallback(ThumbnailTaskUtils thumbnailTaskUtils) {
@@ -16,7 +16,7 @@ class TokenErrorCallback implements g.d.b_2<Throwable> {
     public void call(Throwable throwable) {
         Log.e(this.owner.tag, "  getMsgSecurityTokens 2222 throwable:  " + throwable);
         if (ThumbnailTaskUtils.callback != null) {
-            ThumbnailTaskUtils.callback.onFailure();
+            ThumbnailTaskUtils.callback.onError();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvaren.ddp;
 
+import com.fenravio.libijkplayer.audio.BufferPool;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
@@ -22,17 +23,17 @@ public class AudioControlManager {
     private AudioRecordThread mAudioRecordThread;
     private static AudioControlManager sManager = new AudioControlManager();
     private boolean mIsMute;
-    private static SyncQueue<short[]> sQueue;
+    private static BufferPool<short[]> sQueue;
 
     /**
      * Builds the buffer pool once for the one instance: 30 arrays of 320 / 4 = 80 shorts each. The
      * playback thread takes arrays from this pool and always puts them back.
      */
     private AudioControlManager() {
-        sQueue = new SyncQueue<>(QUEUE_SIZE);
+        sQueue = new BufferPool<>(QUEUE_SIZE);
         for (int i = 0; i < QUEUE_SIZE; ++i) {
             short[] buffer = new short[320 / 4];
-            sQueue.consumerPut(buffer);
+            sQueue.recycle(buffer);
         }
     }
 
@@ -85,7 +86,7 @@ public class AudioControlManager {
             mAudioTrackThread = null;
         }
         // Runs after the join, once the playback thread can no longer touch the queue.
-        sQueue.reset();
+        sQueue.reclaimAll();
     }
 
 
@@ -155,7 +156,7 @@ public class AudioControlManager {
         }
     }
 
-    public SyncQueue<short[]> getQueue() {
+    public BufferPool<short[]> getQueue() {
         return sQueue;
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvaren.ddp;
 
+import com.fenravio.libijkplayer.audio.BufferPool;
 import android.media.AudioTrack;
 import android.os.Process;
 import android.util.Log;
@@ -8,10 +9,10 @@ public class AudioTrackThread extends Thread {
 	private volatile boolean mRunning;
 
 	private AudioTrack mAudioTrack;
-	private SyncQueue<short[]> mQueue;
+	private BufferPool<short[]> mQueue;
 	private volatile boolean mIsMute;
 
-	public AudioTrackThread(AudioTrack audioTrack, SyncQueue<short[]> queue) {
+	public AudioTrackThread(AudioTrack audioTrack, BufferPool<short[]> queue) {
 		mAudioTrack = audioTrack;
 		mQueue = queue;
 	}
@@ -44,17 +45,17 @@ public class AudioTrackThread extends Thread {
 
 		while (mRunning) {
 			// A null result just loops, so mRunning is checked again between waits.
-			short[] buffer = mQueue.consumerGet(50L);
+			short[] buffer = mQueue.take(50L);
 			if (buffer != null) {
 				if (mIsMute) {
 					// Muted buffers go straight back to the pool without being written, so the
 					// pool never drains.
-					mQueue.consumerPut(buffer);
+					mQueue.recycle(buffer);
 					continue;
 				}
 				Log.e("AudioTrackThread", "  buffer = " + buffer);
 				mAudioTrack.write(buffer, 0, buffer.length);
-				mQueue.consumerPut(buffer);
+				mQueue.recycle(buffer);
 			}
 		}
 		// The track is stopped and released here, so it cannot be reused. startAudioTrack builds a

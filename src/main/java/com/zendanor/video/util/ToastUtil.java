@@ -44,8 +44,10 @@ public class ToastUtil {
     public static void showToast(Context context, String msg) {
         if (toast == null) {
             toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-            TextView msgTextView = toast.getView().findViewById(android.R.id.message);
-            if (getIsDarkTheme()) {
+            // Text toasts have no view on API 30+: style only when there is one.
+            TextView msgTextView = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+            if (msgTextView == null) {
+            } else if (getIsDarkTheme()) {
                 msgTextView.setTextColor(VelravikApplication.get().getResources().getColor(R.color.main_text_toast_color_dark));
                 toast.getView().setBackground(VelravikApplication.get().getResources().getDrawable(R.drawable.toast_bg_shape_dark));
             } else {

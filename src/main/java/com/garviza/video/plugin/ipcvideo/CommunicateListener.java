@@ -17,7 +17,7 @@ import com.zendanor.video.sdcard.model.SdDeviceInfo;
 import com.zendanor.video.timeline.model.CloudRulerItem;
 import com.zendanor.video.widget.timerule.TimeRuleFormatter;
 import com.fenravio.libijkplayer.constant.PlayType;
-import com.fenravio.libijkplayer.network.NetworkType;
+import com.fenravio.libijkplayer.net.NetworkType;
 import com.fenravio.libijkplayer.widget.VideoPlayer;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 
@@ -66,7 +66,7 @@ class CommunicateListener implements ControllerCallback {
             if (fragment.cloudDateData != null && fragment.video_player.getPlagType() != PlayType.SD_PLAYTYPE) {
                 Log.w(IpcVideoFragment.TAG, "mCurrentCloudDeviceInfo != null ");
                 List<CloudRulerItem> list = fragment.cloudDateData.getTimeRulerItems();
-                fragment.mTimeRulerViewTime.setText(TimeRuleFormatter.format(fragment.cloudDateData.getCurrentTime()));
+                fragment.mTimeRulerViewTime.setText(TimeRuleFormatter.formatTime(fragment.cloudDateData.getCurrentTime()));
                 fragment.invalidateTimeRulerView(list, fragment.cloudDateData.getCurrentRecord().getCreateTime(),
                         fragment.cloudDateData.hasCloudService() && fragment.cloudDateData.getCurrentRecord().getServiceRecordType() != ServiceRecordType.ALERT_RECORD,
                         fragment.cloudDateData.getCurrentScale(), fragment.cloudDateData.getCurrentTime());
@@ -120,16 +120,16 @@ class CommunicateListener implements ControllerCallback {
             }
             // Unlike the branch above, this event and the cloud-panel update run whether or not
             // the break dialog was shown.
-            if (VelravikApplication.isSmarthomeMode()) {
+            if (VelravikApplication.isSmarthome()) {
                 // Elapsed milliseconds since playback start. For example, a start of 1000 and now
                 // of 4500 gives 3500.
                 long l = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
-                SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId(), "1002", 1, l, "-4000180010");
+                SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1002", 1, l, "-4000180010");
             }
             Device device = DeviceCache.getInstance().getDevice(IpcVideoFragment.access$7400());
             // The not-opened panels are shown only for the user's own device without cloud
             // service. With null cloud data they stay hidden.
-            if (fragment.cloudDateData != null && !fragment.cloudDateData.hasCloudService() && VelravikApplication.isMyDevice(device)) {
+            if (fragment.cloudDateData != null && !fragment.cloudDateData.hasCloudService() && device.isMy()) {
                 Log.i(IpcVideoFragment.TAG, "KEY_CLOUD_MESSAGE_SIGN_NO_CLOUD, no cloud, isMy");
                 fragment.cloud_not_open_stub.setVisibility(0);
                 fragment.cloud_expired_ll.setVisibility(0);
@@ -151,13 +151,13 @@ class CommunicateListener implements ControllerCallback {
         case "startCloudVideo":
             fragment.cloudDateData = (CloudDeviceInfo) obj;
             Device device1 = DeviceCache.getInstance().getDevice(IpcVideoFragment.access$6200());
-            if (VelravikApplication.isSmarthomeMode()) {
+            if (VelravikApplication.isSmarthome()) {
                 // In smart-home mode a missing or shared device counts as not mine. Elsewhere the
                 // application's isMine decides.
                 if (device1 == null || DeviceHelper.isShareDevice(device1))
                     flag = false;
             } else {
-                flag = VelravikApplication.get().isMine();
+                flag = VelravikApplication.get().isOwner();
             }
             Log.w(IpcVideoFragment.TAG, (new StringBuilder()).append(" VelravikApplication.get().isOpenCloud()=").append(VelravikApplication.get().isOpenCloud()).append(",isMine=").append(flag).toString());
             Log.w(IpcVideoFragment.TAG, (new StringBuilder()).append("mCurrentCloudDeviceInfo isClips =").append(fragment.cloudDateData.isClips).append(",playableTimeLen=").append(fragment.cloudDateData.playableTimeLen).toString());
@@ -175,9 +175,9 @@ class CommunicateListener implements ControllerCallback {
                 }
                 // In smart-home mode the success event is sent and the method returns. Otherwise
                 // the switch breaks, with the same end result.
-                if (VelravikApplication.isSmarthomeMode()) {
+                if (VelravikApplication.isSmarthome()) {
                     long l2 = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId(), "1002", 0, l2, "0");
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1002", 0, l2, "0");
                     return;
                 }
             } else
@@ -199,11 +199,11 @@ class CommunicateListener implements ControllerCallback {
                 fragment.cloudDateData.setCurrentScale(msg.getTimeRulerViewScaleFactor());
                 fragment.cloudDateData.setCurrentTime(msg.getTimeRulerViewCurrentTime());
                 Device device2 = DeviceCache.getInstance().getDevice(IpcVideoFragment.access$5600());
-                if (VelravikApplication.isSmarthomeMode()) {
+                if (VelravikApplication.isSmarthome()) {
                     if (device2 == null || DeviceHelper.isShareDevice(device2))
                         flag = false;
                 } else {
-                    flag = VelravikApplication.get().isMine();
+                    flag = VelravikApplication.get().isOwner();
                 }
                 Log.w(IpcVideoFragment.TAG, (new StringBuilder()).append("VelravikApplication.get().isOpenCloud()=").append(VelravikApplication.get().isOpenCloud()).append(",isMine=").append(flag).toString());
                 // As for full records, the last argument is true only when cloud is not open and
@@ -217,9 +217,9 @@ class CommunicateListener implements ControllerCallback {
                     fragment.video_player.playCloudClip(IpcVideoFragment.access$5800(), msg, true);
                 }
                 fragment.setTrafficMonitor(false);
-                if (VelravikApplication.isSmarthomeMode()) {
+                if (VelravikApplication.isSmarthome()) {
                     long l3 = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId(), "1002", 0, l3, "0");
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1002", 0, l3, "0");
                     return;
                 }
             } else

@@ -2,13 +2,13 @@ package com.garviza.video.plugin.ipcvideo;
 
 import android.view.View;
 
-import com.zendanor.video.dialog.SecondaryDialog;
+import com.zendanor.video.dialog.OptionDialog;
 
 /**
  * Only an OK result confirms through the presenter. Every result, including cancel, dismisses the
  * dialog.
  */
-class ConfirmDialogListener implements SecondaryDialog.SecondaryDialogCallback {
+class ConfirmDialogListener implements OptionDialog.OptionDialogCallback {
     final SpecialVideoFragment2 fragment;
 
     ConfirmDialogListener(SpecialVideoFragment2 specialvideofragment2) {
@@ -16,8 +16,8 @@ class ConfirmDialogListener implements SecondaryDialog.SecondaryDialogCallback {
     }
 
     @Override
-    public void onDialogResult(SecondaryDialog secondarydialog, View view, SecondaryDialog.SecondaryDialogResult secondarydialogresult) {
-        if (secondarydialogresult == SecondaryDialog.SecondaryDialogResult.OK) {
+    public void onDialogClick(OptionDialog secondarydialog, View view, OptionDialog.OptionDialogResult secondarydialogresult) {
+        if (secondarydialogresult == OptionDialog.OptionDialogResult.OK) {
             fragment.presenter.confirm();
         }
         secondarydialog.dismiss();

@@ -3,19 +3,19 @@ package com.garviza.video.plugin.ipcvideo;
 import androidx.annotation.RequiresApi;
 
 import com.garviza.foundation.logger.Log;
-import com.garviza.foundation.util.KeyUtil;
+import com.velravik.sdk.utils.SHA256Util;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.result.cloud.GetCVRsInfoResult;
 import com.zendanor.video.dialog.CloudTipsDialog;
-import com.zendanor.video.util.PreferenceUtil;
+import com.zendanor.video.util.PrefUtil;
 
-import g.d.b_2;
+import rx.functions.Action1;
 
 /**
  * Handles the device's cloud recording info. It forwards the info list to the current video
  * fragment and may show the cloud tips dialog.
  */
-class CvrInfoCallback implements b_2<GetCVRsInfoResult> {
+class CvrInfoCallback implements Action1<GetCVRsInfoResult> {
     final SpecialVideoActivity activity;
     final Device device;
 
@@ -24,7 +24,7 @@ class CvrInfoCallback implements b_2<GetCVRsInfoResult> {
         this.device = device;
     }
 
-    @Override // g.d.b_2
+    @Override // rx.functions.Action1
     @RequiresApi(api = 23)
     public void call(GetCVRsInfoResult getCVRsInfoResult) {
         Log.d("SpecialVideoActivity", "getDeviceCVRInfo, getAdoptableAttrList="
@@ -46,8 +46,8 @@ class CvrInfoCallback implements b_2<GetCVRsInfoResult> {
         if (getCVRsInfoResult.getAdoptableAttrList() != null && getCVRsInfoResult.getAdoptableAttrList().size() > 0) {
             // Both preference keys are per device, so each device has its own counter and opt-out
             // flag.
-            showTimes = PreferenceUtil.getInt("CLOUD_TIPS_TIMES_" + KeyUtil.toKey(this.activity.deviceId), 0);
-            boolean isNotShowTag = PreferenceUtil.getBoolean("CLOUD_FREE_TIPS_TAG_" + KeyUtil.toKey(this.activity.deviceId), false);
+            showTimes = PrefUtil.getInt("CLOUD_TIPS_TIMES_" + SHA256Util.getSHA256(this.activity.deviceId), 0);
+            boolean isNotShowTag = PrefUtil.getBoolean("CLOUD_FREE_TIPS_TAG_" + SHA256Util.getSHA256(this.activity.deviceId), false);
             Log.d("SpecialVideoActivity", "getDeviceCVRInfo, isNotShowTag=" + isNotShowTag + "  showTimes:  " + showTimes);
             // The opt-out flag suppresses the dialog completely, whatever the counter is.
             if (isNotShowTag) {
@@ -60,7 +60,7 @@ class CvrInfoCallback implements b_2<GetCVRsInfoResult> {
                 this.activity.cloudTipsDialog.show();
                 // Forces portrait orientation while the tips dialog is shown.
                 this.activity.setRequestedOrientation(1);
-                PreferenceUtil.put("CLOUD_TIPS_TIMES_" + KeyUtil.toKey(this.activity.deviceId), Integer.valueOf(showTimes + 1));
+                PrefUtil.put("CLOUD_TIPS_TIMES_" + SHA256Util.getSHA256(this.activity.deviceId), Integer.valueOf(showTimes + 1));
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.garviza.video.plugin.ipcvideo;
 
 import com.velravik.sdk.utils.LogUtil;
-import com.zendanor.video.cloud.date.adapter.DateItem;
-import com.zendanor.video.cloud.date.adapter.OnDateSelectedListener;
+import com.zendanor.video.common.date.adapter.DateItem;
+import com.zendanor.video.common.date.adapter.OnDateSelectedListener;
 
 import java.util.Calendar;
 import java.util.Date;

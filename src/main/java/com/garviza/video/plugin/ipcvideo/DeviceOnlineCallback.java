@@ -8,16 +8,16 @@ import com.velravik.sdk.platform.result.v5.deviceinfo.DeviceCheckIsAddResult;
 import com.zendanor.video.base.context.BaseApplication;
 import com.zendanor.video.util.ToastUtil;
 
-import g.d.b_2;
+import rx.functions.Action1;
 
-class DeviceOnlineCallback implements b_2<DeviceCheckIsAddResult> {
+class DeviceOnlineCallback implements Action1<DeviceCheckIsAddResult> {
     final SpecialVideoFragment fragment;
 
     DeviceOnlineCallback(SpecialVideoFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override // g.d.b_2
+    @Override // rx.functions.Action1
     public void call(DeviceCheckIsAddResult deviceCheckIsAddResult) {
         // Expects at least one info entry. Only the first entry is inspected, and an empty list
         // throws here.
@@ -27,7 +27,7 @@ class DeviceOnlineCallback implements b_2<DeviceCheckIsAddResult> {
         // An offline first entry shows a toast and closes the hosting activity. Any other online
         // type leaves the screen open.
         if (((DeviceAddOnlineInfo) deviceCheckIsAddResult.getInfos().get(0)).getOnlineType() == OnlineType.OFFLINE) {
-            ToastUtil.show(BaseApplication.context, R.string.first_offline_tip);
+            ToastUtil.showToast(BaseApplication.mContext, R.string.first_offline_tip);
             this.fragment.getActivity().finish();
         }
     }

@@ -27,7 +27,7 @@ class DeviceStatusRunnable implements Runnable {
             fragment.controlFragment.resetStatus();
             // On mobile data, playback stays stopped with a traffic tip unless mobile play is
             // allowed or has already been confirmed. Functions stay disabled until then.
-            if (NetStateBaseUtil.isMobileConnected() && !NetworkUtil.isMobilePlayAllowed(SpecialVideoFragment1.access$2400()) && !VelravikApplication.get().isMobileTrafficConfirmed()) {
+            if (NetStateBaseUtil.isMobileConnected() && !NetworkUtil.isCellularPlayAllowed(SpecialVideoFragment1.access$2400()) && !VelravikApplication.get().isCellularPlayConfirmed()) {
                 fragment.playerFragment.stopPlay();
                 fragment.controlFragment.showMobileTrafficTip();
                 fragment.functionFragment.setFunctionEnabled(false);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garviza.foundation.logger.Log;
 import com.garviza.video.plugin.c314.control.view.CapturePreview;
-import com.velravik.ui.Utils;
+import com.zendanor.video.util.DensityUtil;
 import com.fenravio.libijkplayer.capture.CaptureThumbHelper;
 
 class GestureTouchListener implements View.OnTouchListener {
@@ -38,7 +38,7 @@ class GestureTouchListener implements View.OnTouchListener {
                 // A left swipe needs more than 32dp of leftward travel and under 32dp of vertical
                 // drift. It cancels the capture thumbnail timer and animation and hides the
                 // thumbnail.
-                if (this.fragment.touchLastX - this.fragment.touchStartX < 0.0f && Math.abs(this.fragment.touchLastX - this.fragment.touchStartX) > Utils.dp2px(this.fragment.getActivity(), 32.0f) && Math.abs(this.fragment.touchLastY - this.fragment.touchStartY) < Utils.dp2px(this.fragment.getActivity(), 32.0f)) {
+                if (this.fragment.touchLastX - this.fragment.touchStartX < 0.0f && Math.abs(this.fragment.touchLastX - this.fragment.touchStartX) > DensityUtil.dp2px(this.fragment.getActivity(), 32.0f) && Math.abs(this.fragment.touchLastY - this.fragment.touchStartY) < DensityUtil.dp2px(this.fragment.getActivity(), 32.0f)) {
                     if (CaptureThumbHelper.getThumbTimer() != null) {
                         CaptureThumbHelper.getThumbTimer().cancel();
                     }
@@ -48,7 +48,7 @@ class GestureTouchListener implements View.OnTouchListener {
                     this.fragment.captureThumbRl.setVisibility(8);
                     Log.d(IpcVideoFragment.LOG_TAG, "左滑←");
                     return true;
-                } else if (this.fragment.touchLastY - this.fragment.touchStartY < 0.0f && Math.abs(this.fragment.touchLastY - this.fragment.touchStartY) > Utils.dp2px(this.fragment.getActivity(), 32.0f)) {
+                } else if (this.fragment.touchLastY - this.fragment.touchStartY < 0.0f && Math.abs(this.fragment.touchLastY - this.fragment.touchStartY) > DensityUtil.dp2px(this.fragment.getActivity(), 32.0f)) {
                     if (CaptureThumbHelper.getCapturePath() != null) {
                         if (CaptureThumbHelper.getCapturePath().contains(".mp4")) {
                             CapturePreview.show(this.fragment.getActivity(), CaptureThumbHelper.getCapturePath(), false);
@@ -58,7 +58,7 @@ class GestureTouchListener implements View.OnTouchListener {
                     }
                     Log.d(IpcVideoFragment.LOG_TAG, "上滑↑");
                     return true;
-                } else if (Math.abs(this.fragment.touchLastX - this.fragment.touchStartX) >= Utils.dp2px(this.fragment.getActivity(), 32.0f) || Math.abs(this.fragment.touchLastY - this.fragment.touchStartY) >= Utils.dp2px(this.fragment.getActivity(), 32.0f) || System.currentTimeMillis() - this.fragment.channelNo >= 400) {
+                } else if (Math.abs(this.fragment.touchLastX - this.fragment.touchStartX) >= DensityUtil.dp2px(this.fragment.getActivity(), 32.0f) || Math.abs(this.fragment.touchLastY - this.fragment.touchStartY) >= DensityUtil.dp2px(this.fragment.getActivity(), 32.0f) || System.currentTimeMillis() - this.fragment.channelNo >= 400) {
                     Log.d(IpcVideoFragment.LOG_TAG, "其他滑");
                     return false;
                 } else {

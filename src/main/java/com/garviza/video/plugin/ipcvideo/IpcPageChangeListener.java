@@ -36,7 +36,7 @@ class IpcPageChangeListener implements ViewPager.OnPageChangeListener {
       // Each tab keeps its own year, month and day. The label shows the date of the page being
       // entered.
       fragment.tv_day.setText(String.format(fragment.getStringSafe(R.string.date_month_day), String.valueOf(fragment.cloudMonth), String.valueOf(fragment.cloudDay)));
-      String lastDay= TimeRuleFormatter.offsetDay(fragment.cloudYear+"-"+fragment.cloudMonth+"-"+fragment.cloudDay,0);
+      String lastDay= TimeRuleFormatter.shiftDate(fragment.cloudYear+"-"+fragment.cloudMonth+"-"+fragment.cloudDay,0);
       Log.w(IpcVideoFragment.TAG, "2222 lastDay=" +lastDay);
       // The next-day arrow is dimmed and disabled when the shown date is today or later, so no
       // future day can be picked. The check relies on offsetDay and today() returning strings of
@@ -54,7 +54,7 @@ class IpcPageChangeListener implements ViewPager.OnPageChangeListener {
     } else {
       // The SD branch applies the same rule as the cloud branch, using the SD date fields.
       fragment.tv_day.setText(String.format(fragment.getStringSafe(R.string.date_month_day), String.valueOf(fragment.sdMonth), String.valueOf(fragment.sdDay)));
-      String lastDay= TimeRuleFormatter.offsetDay(fragment.sdYear+"-"+fragment.sdMonth+"-"+fragment.sdDay,0);
+      String lastDay= TimeRuleFormatter.shiftDate(fragment.sdYear+"-"+fragment.sdMonth+"-"+fragment.sdDay,0);
       Log.w(IpcVideoFragment.TAG, "111 lastDay=" +lastDay);
       if(lastDay.compareTo(TimeRuleFormatter.today())> 0){
         fragment.iv_day_right.setEnabled(false);

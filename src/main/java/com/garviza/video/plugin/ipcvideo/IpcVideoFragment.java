@@ -40,7 +40,7 @@ import butterknife.OnClick;
 
 import com.garviza.foundation.file.CaptureFileUtil;
 import com.garviza.foundation.logger.Log;
-import com.garviza.foundation.util.IdKeyUtil;
+import com.velravik.sdk.utils.SHA256Util;
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.cloudsd.SpecialCloudAndSDFragment2;
 import com.garviza.video.plugin.c314.cloudsd.presenter.RecordDatePresenter;
@@ -53,7 +53,6 @@ import com.garviza.video.plugin.c314.customerservice.CustomerServiceWebViewActiv
 import com.garviza.video.plugin.c314.intro.CloudSDIntroView;
 import com.garviza.video.plugin.c314.intro.PtzIntroView;
 import com.garviza.video.plugin.c314.intro.TimeRulerIntroView;
-import com.garviza.video.plugin.c314.message.util.DeviceKeyUtil;
 import com.garviza.video.plugin.c314.multichannelsamescreen.view.MultiChanelSameScreenDialog;
 import com.garviza.video.plugin.c314.nps.NpsDataRequester;
 import com.garviza.video.plugin.c314.nps.NpsQAActivity;
@@ -92,7 +91,6 @@ import com.velravik.sdk.utils.LogUtil;
 import com.velravik.sdk.utils.device.DeviceHelper;
 import com.velravik.ui.Media;
 import com.velravik.ui.MediaType;
-import com.velravik.ui.Utils;
 import com.velravik.video.controller.TrafficMonitorHelper;
 import com.velravik.video.player.adapter.control.PspController;
 import com.zendanor.video.app.config.NpsConfig;
@@ -102,9 +100,9 @@ import com.zendanor.video.cloud.model.CloudDeviceInfo;
 import com.zendanor.video.common.date.adapter.DateAdapter;
 import com.zendanor.video.common.date.adapter.DateItem;
 import com.zendanor.video.common.date.adapter.DateState;
-import com.zendanor.video.common.date.adapter.DateUtil;
-import com.zendanor.video.common.device.DeviceTypeUtil;
-import com.zendanor.video.common.entity.DeviceConnectType;
+import com.zendanor.video.util.DateUtil;
+import com.zendanor.video.device.util.ClassCodeUtil;
+import com.zendanor.video.device.constant.VideoDataType;
 import com.zendanor.video.common.record.TimeRecord;
 import com.zendanor.video.common.share.ShareCache;
 import com.zendanor.video.device.videotype.DeviceVideoFragment;
@@ -119,22 +117,21 @@ import com.zendanor.video.settings.product.model.ProductInfoModel;
 import com.zendanor.video.settings.product.presenter.ProductInfoPresenter;
 import com.zendanor.video.util.CloudTipUtil;
 import com.zendanor.video.util.DensityUtil;
-import com.zendanor.video.util.ExitUtil;
+import com.zendanor.video.util.ErrorReporter;
 import com.zendanor.video.util.NetworkUtil;
 import com.zendanor.video.util.PrefUtil;
-import com.zendanor.video.util.TimeUtil;
 import com.zendanor.video.util.ToastUtil;
 import com.zendanor.video.widget.timerule.TimeRuleFormatter;
 import com.zendanor.video.widget.timerule.TimeRuleViewHor;
 import com.fenravio.libijkplayer.CommandType;
-import com.fenravio.libijkplayer.DeviceCommands;
+import com.fenravio.libijkplayer.CmdUtils;
 import com.fenravio.libijkplayer.PlayerManager;
 import com.fenravio.libijkplayer.constant.PlayType;
 import com.fenravio.libijkplayer.listener.CellularAutoPlayListener;
-import com.fenravio.libijkplayer.listener.CommandCallback;
-import com.fenravio.libijkplayer.model.MediaDataSource;
+import com.fenravio.libijkplayer.listener.ControlListener;
+import com.fenravio.libijkplayer.source.MediaDataSource;
 import com.fenravio.libijkplayer.util.FileUtil;
-import com.fenravio.libijkplayer.util.NetworkType;
+import com.fenravio.libijkplayer.net.NetworkType;
 import com.fenravio.libijkplayer.util.ResourceUtil;
 import com.fenravio.libijkplayer.util.SpUtil;
 import com.fenravio.libijkplayer.widget.VideoPlayer;
@@ -154,7 +151,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlCallback,
-        CommandCallback, CellularAutoPlayListener, FunctionEventCallback,
+        ControlListener, CellularAutoPlayListener, FunctionEventCallback,
         PlaybackEventCallback, ExtraControlCallback,
         ProductCallback, NpsCallback, VideoPlayer.OnClickViewItemListener {
     public static String TAG = "IpcVideoFragment";
@@ -337,7 +334,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         // devices and 75 for all others.
         int defaultQuality = device != null && DeviceHelper.is4KDevice(device) ? 65 : 75;
         return ContextUtil.get().getContext().getSharedPreferences("VIDEO_CONFIG", 0)
-                .getInt(IdKeyUtil.toKey(deviceId), defaultQuality);
+                .getInt(SHA256Util.getSHA256(deviceId), defaultQuality);
     }
 
     /**
@@ -367,8 +364,8 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     }
 
     private boolean isFirstPspTip() {
-        return BaseApplication.context.getSharedPreferences("psp_first_tip", 0)
-                .getBoolean(IdKeyUtil.toKey(deviceId), true);
+        return BaseApplication.mContext.getSharedPreferences("psp_first_tip", 0)
+                .getBoolean(SHA256Util.getSHA256(deviceId), true);
     }
 
     final void showBabyCryingIntro() {
@@ -397,7 +394,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         timeRulerIntroView.setOnClickListener(new TimeRulerIntroClickListener(this));
         cloudSdIntroView.setOnClickListener(new CloudSdIntroClickListener(this));
         pipIntroFrame.setOnClickListener(new PipIntroClickListener(this));
-        PrefUtil.put("lunch", DeviceKeyUtil.toKey(deviceId), false);
+        PrefUtil.put("lunch", SHA256Util.getSHA256(deviceId), false);
         Log.d(TAG, "dev||firstGuide showFirstLaunchGuide() completed, saving evidence to SP");
     }
 
@@ -413,7 +410,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         video_player.pauseForFloat(deviceId);
         trafficMonitor.stopMonitor(deviceId);
         floatView.show();
-        SpUtil.put("IS_MUTING_" + IdKeyUtil.toKey(deviceId), video_player.isMuting());
+        SpUtil.put("IS_MUTING_" + SHA256Util.getSHA256(deviceId), video_player.isMuting());
         floatView.setOpenAudio(video_player.isMuting());
         getActivity().moveTaskToBack(true);
     }
@@ -424,7 +421,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             FrameLayout pipFrame = (FrameLayout) getActivity().findViewById(R.id.intro_pip_window_frame);
             // The tip is placed at two fifths of the screen width minus 125 dp, clamped to 0. For
             // example, 1080 px at density 3 gives 432 - 375 = 57 px.
-            int leftMargin = Math.max(0, Utils.screenWidth(getContext()) / 5 * 2 - Utils.dp2px(getContext(), 125.0F));
+            int leftMargin = Math.max(0, DensityUtil.screenWidth(getContext()) / 5 * 2 - DensityUtil.dp2px(getContext(), 125.0F));
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) talkTip.getLayoutParams();
             layoutParams.leftMargin = leftMargin;
             talkTip.setLayoutParams(layoutParams);
@@ -465,7 +462,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         Device device = DeviceCache.getInstance().getDevice(deviceId);
         OrderDetailWebViewActivity.start(getActivity(), deviceId,
                 DeviceHelper.getServiceType(device.getProductTypes().get(0)), device.getAlias(),
-                DeviceTypeUtil.convert(device.getDeviceType()), false, 0, true);
+                ClassCodeUtil.convertClassCode(device.getDeviceType()), false, 0, true);
     }
 
     final void showCloudDatePicker() {
@@ -494,7 +491,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         if (context == null) {
             return 72;
         }
-        int notchHeightPx = Utils.dp2px(context, 24.0F);
+        int notchHeightPx = DensityUtil.dp2px(context, 24.0F);
         if (NotchUtil.hasNotch()) {
             notchHeightPx = NotchUtil.getNotchHeight();
         }
@@ -526,7 +523,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             VelravikApplication.get().setLastDeviceId(deviceId);
         } else if (!lastDeviceId.equals(deviceId)) {
             Log.w(TAG, "lastDeviceId send stopvideo  =" + lastDeviceId);
-            DeviceCommands.stopVideo(lastDeviceId);
+            CmdUtils.stopVideo2(lastDeviceId);
             VelravikApplication.get().setLastDeviceId(deviceId);
         }
         boolean isMine;
@@ -538,7 +535,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         } else {
             isMine = VelravikApplication.get().isOwner();
         }
-        guideShown = PrefUtil.getBoolean("lunch", DeviceKeyUtil.toKey(deviceId), true);
+        guideShown = PrefUtil.getBoolean("lunch", SHA256Util.getSHA256(deviceId), true);
         Log.w(TAG, "\u68c0\u67e5\u662f\u5426\u9700\u8981\u663e\u793a\u521d\u6b21\u5f15\u5bfc isShowGuide() =" + guideShown
                 + ",isMine=" + isMine);
         // The guide is shown only to owners and only while the "lunch" preference is still true.
@@ -561,7 +558,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         if (this.currentDevice.getOnlineType() != OnlineType.OFFLINE) {
             settingPresenter.loadSettings(deviceId);
         }
-        PlayerManager.getInstance(getContext()).addCommandCallback(this);
+        PlayerManager.getInstance(getContext()).setControlListener(this);
         video_player.setOnClickViewItemListener(this);
         // When b_2.b() returns null, the application itself is used as the player's context.
         Context hostContext = com.qihoo360.replugin.b_2.b();
@@ -573,8 +570,8 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             Log.e(TAG, "onCreateView, register cellular callback failed, unexpected null player");
         }
         video_player.setTimeAndHintViews(rl_timeview, rl_yunfuwu_hit);
-        if (VelravikApplication.get().getGalleryInfo() != null && VelravikApplication.get().getGalleryInfo().getId() != null) {
-            video_player.setGalleryId(VelravikApplication.get().getGalleryInfo().getId());
+        if (VelravikApplication.get().getDeviceGalleryId() != null && VelravikApplication.get().getDeviceGalleryId().getGallery_id() != null) {
+            video_player.setGalleryId(VelravikApplication.get().getDeviceGalleryId().getGallery_id());
         }
         Log.w(TAG, "video_player isInit=" + video_player.isInit());
         Device device = DeviceCache.getInstance().getDevice(deviceId);
@@ -593,7 +590,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 initPlaybackChannel(device);
                 video_player.startLive(deviceId, playParams, playbackChannel);
             }
-            PlayerManager.getInstance(getContext()).setLiveEnabled(deviceId, true);
+            PlayerManager.getInstance(getContext()).setVideoEnabled(deviceId, true);
         } else if (device.getOnlineType() == OnlineType.OFFLINE) {
             video_player.initWithoutPlay(deviceId, playerCallback);
             video_player.showError(getStringSafe(R.string.dev_offline), getStringSafe(R.string.check_help));
@@ -644,7 +641,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         // The cloud/SD record path only throttles taps to 1200 ms and toggles; it has no
         // cancel-on-double-tap behaviour.
         if (System.currentTimeMillis() - lastRecordTime < 1200L) {
-            ToastUtil.showShort(BaseApplication.context, R.string.please_slow);
+            ToastUtil.showToast(BaseApplication.mContext, R.string.please_slow);
             return;
         }
         lastRecordTime = System.currentTimeMillis();
@@ -686,7 +683,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         // button is deselected, and lastRecordTime is reset to 0 so the next tap starts a fresh
         // recording.
         if (System.currentTimeMillis() - lastRecordTime < 3000L) {
-            ToastUtil.showShort(BaseApplication.context, R.string.record_to_fast);
+            ToastUtil.showToast(BaseApplication.mContext, R.string.record_to_fast);
             String path = video_player.cancelRecord();
             if (path != null) {
                 FileUtil.delete(path);
@@ -742,7 +739,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         // clickScreenShotCloudSd.
         if (disTime < 1200L) {
             Log.w(TAG, "tofast=" + disTime);
-            ToastUtil.showShort(BaseApplication.context, R.string.please_slow);
+            ToastUtil.showToast(BaseApplication.mContext, R.string.please_slow);
             return;
         }
         lastScreenshotTime = System.currentTimeMillis();
@@ -757,8 +754,8 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         // The first PSP tap per device only shows the guide and stores false, so the pane opens
         // from the second tap onward.
         if (isFirstPspTip()) {
-            BaseApplication.context.getSharedPreferences("psp_first_tip", 0).edit()
-                    .putBoolean(IdKeyUtil.toKey(deviceId), false)
+            BaseApplication.mContext.getSharedPreferences("psp_first_tip", 0).edit()
+                    .putBoolean(SHA256Util.getSHA256(deviceId), false)
                     .apply();
             pspGuideDialog = PspGuideDialog.create(getContext()).setCancelableOutside(false)
                     .setImage(R.drawable.psp_guide_tip).setButtonText(R.string.know)
@@ -872,7 +869,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             // Outside smart-home builds, a shared user without the PTZ share permission is stopped
             // here with a toast.
             if (!isMine && !hasPtzPermission) {
-                ToastUtil.show(getContext(), getStringSafe(R.string.no_share_video_ctrl_permission));
+                ToastUtil.showToast(getContext(), getStringSafe(R.string.no_share_video_ctrl_permission));
                 return;
             }
         }
@@ -903,7 +900,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             return;
         }
         if (System.currentTimeMillis() - lastScreenshotTime < 1200L) {
-            ToastUtil.showShort(BaseApplication.context, R.string.please_slow);
+            ToastUtil.showToast(BaseApplication.mContext, R.string.please_slow);
             return;
         }
         lastScreenshotTime = System.currentTimeMillis();
@@ -941,7 +938,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             ((Activity) getContext()).setRequestedOrientation(1);
         } else {
             UserCache.getCache().getUser().setLogin(false);
-            ExitUtil.exit();
+            ErrorReporter.report();
         }
     }
 
@@ -1152,7 +1149,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         try {
             this.networkType = networkType;
             Log.w(TAG, "onNetWorkChange netWorkType=" + networkType);
-            boolean isAutoPlay = PrefUtil.getBoolean("autoplay", DeviceKeyUtil.toKey(deviceId), false);
+            boolean isAutoPlay = PrefUtil.getBoolean("autoplay", SHA256Util.getSHA256(deviceId), false);
             Log.w(TAG, "onNetChange ------------ netWorkType=" + networkType + "--isAutoPlay=" + isAutoPlay);
             // Controls are enabled only with a network that is not mobile data, or with mobile
             // data when autoplay is allowed for this device. Otherwise any recording is stopped,
@@ -1189,7 +1186,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             video_player.toggleRecord();
         } else if (video_player.isTalking()) {
             video_player.setTalking(false);
-            ToastUtil.show(BaseApplication.context, R.string.talk_end);
+            ToastUtil.showToast(BaseApplication.mContext, R.string.talk_end);
         }
         // If the floating window is up, playback continues there and pipShowing tells onResume to
         // restart live directly. Otherwise the player stops.
@@ -1216,7 +1213,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                         "android.permission.RECORD_AUDIO")) {
                     MobileInfoUtils.jumpSettingPermission(getActivity());
                 } else if (getActivity() != null) {
-                    ToastUtil.show(BaseApplication.context, R.string.permission_deny);
+                    ToastUtil.showToast(BaseApplication.mContext, R.string.permission_deny);
                 }
             }
             return;
@@ -1232,7 +1229,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         if (this.currentDevice != null) {
             Log.d(TAG, "onResume, getOnlineType = " + this.currentDevice.getOnlineType());
         }
-        DeviceCommands.setCommandCallback(this);
+        CmdUtils.setListener(this);
         tv_dev_title.setText(VelravikApplication.get().getDeviceName());
         if (video_player.shouldResume() && viewCreated) {
             // Returning here skips the rest of onResume, including clearing pendingResume, the
@@ -1251,7 +1248,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             if (pipShowing) {
                 video_player.startLive(deviceId, playParams, playbackChannel, getSavedQuality());
             } else if (this.currentDevice.getOnlineType() == OnlineType.ONLINE) {
-                boolean autoPlay = PrefUtil.getBoolean("autoplay", DeviceKeyUtil.toKey(deviceId), false);
+                boolean autoPlay = PrefUtil.getBoolean("autoplay", SHA256Util.getSHA256(deviceId), false);
                 try {
                     // Buttons stay disabled until playback reports a state.
                     this.function_controller_view.setBtnEnable(false);
@@ -1327,7 +1324,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     }
 
     public boolean isGuideShowing() {
-        guideShown = PrefUtil.getBoolean("lunch", DeviceKeyUtil.toKey(deviceId), true);
+        guideShown = PrefUtil.getBoolean("lunch", SHA256Util.getSHA256(deviceId), true);
         // This re-reads the preference and reports the guide as showing while it is still pending
         // or any intro view is visible.
         if (!guideShown
@@ -1380,7 +1377,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         // The service is bound only while the cached device is offline.
         if (DeviceCache.getInstance().getDevice(deviceId).getOnlineType() == OnlineType.OFFLINE) {
             SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                    .bindService(BaseApplication.context, "com.garviza.video.plugin", new SmarthomeBindCallback(this));
+                    .bindService(BaseApplication.mContext, "com.garviza.video.plugin", new SmarthomeBindCallback(this));
         }
     }
 
@@ -1415,7 +1412,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         // The orientation and control listener are set only on the first call.
         if (!timeRulerInited) {
             mTimeRuleView.setOrientation(1);
-            mTimeRuleView.setOnControllListener(new TimeRuleControlListener(this));
+            mTimeRuleView.setOnControllListener(new PlaybackCallback(this));
             timeRulerInited = true;
         }
         LogUtil.d(TAG, "setTimeRulerView, record list size: " + timeRulerRecords.size());
@@ -1496,7 +1493,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     private void saveQualityPref(int quality) {
         setQualityIcon(quality);
         SharedPreferences.Editor editor = ContextUtil.get().getContext().getSharedPreferences("VIDEO_CONFIG", 0).edit();
-        editor.putInt(DeviceKeyUtil.toKey(deviceId), quality);
+        editor.putInt(SHA256Util.getSHA256(deviceId), quality);
         editor.apply();
     }
 
@@ -1604,7 +1601,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         NetworkUtil.setCellularPlayAllowed(deviceId, auto);
         Context ctx = getContext();
         if (ctx != null) {
-            ToastUtil.show(ctx, R.string.mobile_play_tip);
+            ToastUtil.showToast(ctx, R.string.mobile_play_tip);
         }
     }
 
@@ -1660,18 +1657,18 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             boolean isProbation = list.get(list.size() - 1).isProbationService();
             list.get(list.size() - 1).isAttributeService();
             Log.w(TAG, "yunFuWuDaoqi \u514d\u8d39 probationService= " + isProbation + ",opencloud="
-                    + VelravikApplication.get().isCloudOpened());
+                    + VelravikApplication.get().isOpenCloud());
             long lastShowYunExpiresTime = CloudTipUtil.getLastShowTime(deviceId);
             long curTime = System.currentTimeMillis();
             // A zero calendar-day difference means the tip was already shown today, so it is shown
             // at most once per calendar day.
-            if (TimeUtil.calendarDayDiff(lastShowYunExpiresTime, curTime) == 0.0F) {
+            if (DateUtil.getDayDiff(lastShowYunExpiresTime, curTime) == 0.0F) {
                 Log.w(TAG, "yunFuWuDaoqi lastShowYunExpiresTime= " + lastShowYunExpiresTime
                         + " \u4eca\u5929\u5df2\u7ecfshow\u8fc7\u4e86");
                 setRlYunControl(false);
             } else {
                 long serviceExpireTimeMill = serviceExpireTimeSecond * 1000L;
-                float expiresLeftDays = TimeUtil.dayDiff(curTime, serviceExpireTimeMill);
+                float expiresLeftDays = DateUtil.getExactDayDiff(curTime, serviceExpireTimeMill);
                 float localCloudCrossTime;
                 if (isProbation) {
                     probationService = true;
@@ -1693,7 +1690,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     } else {
                         // After expiry, the red tip is shown only while this expiry-to-last-show
                         // difference is not positive.
-                        localCloudCrossTime = TimeUtil.dayDiff(serviceExpireTimeMill, lastShowYunExpiresTime);
+                        localCloudCrossTime = DateUtil.getExactDayDiff(serviceExpireTimeMill, lastShowYunExpiresTime);
                         Log.w(TAG, " \u5df2\u8fc7\u671f\u72b6\u6001\u4e0b,\u4e0a\u4e00\u6b21\u5c55\u793a\u8fc7\u7684\u65f6\u95f4\u548c\u4e91\u7aef\u4e91\u7aef\u65f6\u95f4\u5dee "
                                 + localCloudCrossTime
                                 + " \uff08\u5927\u4e8e0\u8868\u660e\u5728\u8fc7\u671f\u4e4b\u540e\u5c55\u793a\u8fc7\uff0c\u53ef\u4ee5\u4e0d\u5c55\u793a\uff09");
@@ -1718,7 +1715,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                         showYunExpireTip(R.string.yun_is_closing, R.color.yunfuwu_desc, R.string.yun_xufei,
                                 R.drawable.ic_tips01);
                     } else {
-                        localCloudCrossTime = TimeUtil.dayDiff(serviceExpireTimeMill, lastShowYunExpiresTime);
+                        localCloudCrossTime = DateUtil.getExactDayDiff(serviceExpireTimeMill, lastShowYunExpiresTime);
                         Log.w(TAG, " \u5df2\u8fc7\u671f\u72b6\u6001\u4e0b,\u4e0a\u4e00\u6b21\u5c55\u793a\u8fc7\u7684\u65f6\u95f4\u548c\u4e91\u7aef\u4e91\u7aef\u65f6\u95f4\u5dee "
                                 + localCloudCrossTime
                                 + " \uff08\u5927\u4e8e0\u8868\u660e\u5728\u8fc7\u671f\u4e4b\u540e\u5c55\u793a\u8fc7\uff0c\u53ef\u4ee5\u4e0d\u5c55\u793a\uff09");
@@ -1752,7 +1749,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 // Any running monitor is stopped before a new listener starts.
                 trafficMonitor.stopMonitor(deviceId);
             }
-            trafficMonitor.startMonitor(deviceId, new TrafficListener(this));
+            trafficMonitor.startMonitor(deviceId, new TrafficUpdateCallback(this));
         }
     }
 
@@ -1892,9 +1889,9 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     String eventType = plagType != PlayType.CLOUD_CLIPS_PLAY
                             && plagType != PlayType.CLOUD_ALL_DAY_PLAY
                             ? plagType == PlayType.SD_PLAYTYPE ? "1003" : "1001" : "1002";
-                    long time = System.currentTimeMillis() - VelravikApplication.get().getConnectStartTime();
+                    long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
                     SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                            .pluginEvent(VelravikApplication.get().getProdId(), eventType, 2, time, "CONNECT_CLOSE");
+                            .pluginEvent(VelravikApplication.get().getDeviceId_2(), eventType, 2, time, "CONNECT_CLOSE");
                 }
                 // A close is retried only when the last reported network is NETWORK_NONE and the
                 // cache still says the device is online. After three retries liveStarted is
@@ -1926,7 +1923,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     if (VelravikApplication.isSmarthome()) {
                         long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
                         SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                                .pluginEvent(VelravikApplication.get().getProdId(), "1003", 0, time, "0");
+                                .pluginEvent(VelravikApplication.get().getDeviceId_2(), "1003", 0, time, "0");
                     }
                     break;
                 }
@@ -1939,7 +1936,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     if (VelravikApplication.isSmarthome()) {
                         long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
                         SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                                .pluginEvent(VelravikApplication.get().getProdId(), "1001", 0, time, "0");
+                                .pluginEvent(VelravikApplication.get().getDeviceId_2(), "1001", 0, time, "0");
                     }
                     // State 0 is passed when the cached device is online and 1 otherwise.
                     if (playerCallback != null) {
@@ -1949,12 +1946,12 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     // The existing monitor is stopped before it is restarted, so at most one
                     // traffic listener runs per device.
                     if (trafficMonitor == null) {
-                        trafficMonitor = new TrafficMonitorHelper(BaseApplication.context, deviceId);
+                        trafficMonitor = new TrafficMonitorHelper(BaseApplication.mContext, deviceId);
                     } else {
                         trafficMonitor.stopMonitor(deviceId);
                     }
-                    PlayerManager.getInstance(BaseApplication.context).setTrafficMonitor(trafficMonitor);
-                    trafficMonitor.startMonitor(deviceId, new LiveTrafficListener(this));
+                    PlayerManager.getInstance(BaseApplication.mContext).setTrafficMonitor(trafficMonitor);
+                    trafficMonitor.startMonitor(deviceId, new TrafficMonitorListener(this));
                     pane_container_view.refresh(false, DeviceCache.getInstance().getDevice(deviceId));
                     // A new PTZ helper is built on every live start and bound to the pane together
                     // with the current connect type.
@@ -1974,7 +1971,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     if (obj instanceof Integer) {
                         saveQualityPref((Integer) obj);
                     }
-                    PlayerManager.getInstance(getContext()).onLiveStarted(deviceId);
+                    PlayerManager.getInstance(getContext()).closeStream(deviceId);
                     break;
                 }
             case GET_QUALITY:
@@ -1982,7 +1979,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 // before it is stored.
                 if (obj instanceof Integer) {
                     Log.d(TAG, "GetQuality success, set to device, q=" + obj);
-                    DeviceCommands.setQuality(deviceId, ((Integer) obj).intValue(), false, playbackChannel);
+                    CmdUtils.setVideoQuality(deviceId, ((Integer) obj).intValue(), false, playbackChannel);
                 }
                 // falls through: the fetched quality is saved as well
             case SET_QUALITY:
@@ -2058,7 +2055,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     /**
      * The device id and connect type are set before the fragment is attached.
      */
-    public static IpcVideoFragment newInstance(String deviceId, DeviceConnectType connectType) {
+    public static IpcVideoFragment newInstance(String deviceId, VideoDataType connectType) {
         IpcVideoFragment fragment = new IpcVideoFragment();
         fragment.setDeviceId(deviceId);
         fragment.setConnectType(connectType);
@@ -2198,12 +2195,12 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 if (VelravikApplication.isSmarthome()) {
                     long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
                     SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                            .pluginEvent(VelravikApplication.get().getProdId(), "1001", 1, time, "START_LIVE Error");
+                            .pluginEvent(VelravikApplication.get().getDeviceId_2(), "1001", 1, time, "START_LIVE Error");
                 }
                 return;
             // This shows a toast and returns, so no smart-home event is sent for this ordinal.
             case 16:
-                ToastUtil.show(BaseApplication.context, R.string.set_quality_fail);
+                ToastUtil.showToast(BaseApplication.mContext, R.string.set_quality_fail);
                 return;
             default:
                 switch (ordinal) {
@@ -2236,7 +2233,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                             if (errorCode.intValue() != 20185 && errorCode.intValue() != 20184) {
                                 return;
                             }
-                            ToastUtil.show(BaseApplication.context,
+                            ToastUtil.showToast(BaseApplication.mContext,
                                     R.string.setting_pan_tilt_calibrating_calibrating);
                             return;
                         }
@@ -2246,11 +2243,11 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                         {
                             Integer errorCode = (Integer) obj;
                             if (errorCode.intValue() == 20181) {
-                                ToastUtil.show(BaseApplication.context, R.string.not_turn);
+                                ToastUtil.showToast(BaseApplication.mContext, R.string.not_turn);
                                 return;
                             }
                             if (errorCode.intValue() == 20182) {
-                                ToastUtil.show(BaseApplication.context,
+                                ToastUtil.showToast(BaseApplication.mContext,
                                         R.string.setting_pan_tilt_calibrating_calibrating);
                             }
                             return;
@@ -2262,13 +2259,13 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     default:
                         return;
                 }
-                ToastUtil.show(BaseApplication.context, R.string.timeout);
+                ToastUtil.showToast(BaseApplication.mContext, R.string.timeout);
                 return;
         }
         if (VelravikApplication.isSmarthome()) {
             long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
             SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                    .pluginEvent(VelravikApplication.get().getProdId(), "1003", 1, time, "-40004");
+                    .pluginEvent(VelravikApplication.get().getDeviceId_2(), "1003", 1, time, "-40004");
         }
     }
 
@@ -2491,7 +2488,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             cloudFragment = null;
             iv_cloud.setVisibility(View.GONE);
         } else {
-            cloudFragment = SpecialCloudAndSDFragment2.newInstance(deviceId, DeviceConnectType.CLOUD);
+            cloudFragment = SpecialCloudAndSDFragment2.newInstance(deviceId, VideoDataType.CLOUD);
             cloudFragment.setCloudPlayListener(cloudCallback);
             cloudFragment.setHasMessagePermission(hasMessagePermission);
             cloudFragment.setHasPermission(hasCloudPermission);
@@ -2500,7 +2497,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             iv_cloud.setSelected(true);
         }
         if (hasLocalPermission) {
-            sdFragment = SpecialCloudAndSDFragment2.newInstance(deviceId, DeviceConnectType.DISK);
+            sdFragment = SpecialCloudAndSDFragment2.newInstance(deviceId, VideoDataType.DISK);
             sdFragment.setCloudPlayListener(cloudCallback);
             sdFragment.setHasMessagePermission(hasMessagePermission);
             sdFragment.setHasPermission(hasLocalPermission);
@@ -2600,7 +2597,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         if (dateAdapter == null) {
             dateAdapter = new DateAdapter(dateItems);
             mSelectDateRecyclerView.setAdapter(dateAdapter);
-            dateAdapter.setOnItemClickListener(new DateItemClickListener(this));
+            dateAdapter.setOnItemClickListener(new DateSelectedCallback(this));
         }
         // The day strip shows 7 days unless the active cloud or SD info supplies its own dayCount.
         int dayCount = 7;
@@ -2661,14 +2658,14 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         mTimeRuleView.setScale(scaleFactor);
         mTimeRuleView.setCurrentTime(currentTime);
         mTimeRulerViewTime.setText(TimeRuleFormatter.formatTime(currentTime));
-        mTimeRuleView.setOnTimeChangedListener(new TimeRuleTimeChangedListener(this));
+        mTimeRuleView.setOnTimeChangedListener(new TimeRulerCallback(this));
         mTimeRuleView.setRecords(records, startTime, timeRulerCloudOpen);
     }
 
     @RequiresApi(api = 23)
     private void showYunExpireTip(int textRes, int colorRes, int buttonTextRes, int iconRes) {
         // The time of showing is stored under the device key plus CloudTipUtil.KEY_SUFFIX.
-        PrefUtil.put("YUN_DISMISS", IdKeyUtil.toKey(deviceId) + CloudTipUtil.KEY_SUFFIX,
+        PrefUtil.put("YUN_DISMISS", SHA256Util.getSHA256(deviceId) + CloudTipUtil.KEY_SUFFIX,
                 System.currentTimeMillis());
         setYunDescription(getStringSafe(textRes), getContext().getColor(colorRes));
         setYunOpenText(getStringSafe(buttonTextRes));

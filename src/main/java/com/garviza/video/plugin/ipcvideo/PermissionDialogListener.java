@@ -14,7 +14,7 @@ class PermissionDialogListener implements OptionDialog.OptionDialogCallback {
     }
 
     @Override
-    public void onDialogResult(OptionDialog dialog, View view, OptionDialog.OptionDialogResult optionDialogResult) {
+    public void onDialogClick(OptionDialog dialog, View view, OptionDialog.OptionDialogResult optionDialogResult) {
         // On OK, any active recording and talking are stopped before the confirmed action runs.
         // Other results only dismiss the dialog.
         if (optionDialogResult == OptionDialog.OptionDialogResult.OK) {

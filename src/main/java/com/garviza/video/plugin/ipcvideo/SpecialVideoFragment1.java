@@ -35,14 +35,14 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
 
 import app.VelravikApplication;
-import app.SdkHelper;
+import app.PerfTracer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garviza.foundation.logger.Log;
-import com.garviza.foundation.utils.KeyUtil;
+import com.velravik.sdk.utils.SHA256Util;
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.cloud.CloudController;
 import com.garviza.video.plugin.c314.cloud.CloudControllerImpl;
@@ -57,7 +57,6 @@ import com.garviza.video.plugin.video.fragment.PlaybackStateListener;
 import com.garviza.video.plugin.video.fragment.VideoControlFragment;
 import com.garviza.video.plugin.video.fragment.VideoPlayerFragment;
 import com.garviza.video.plugin.c314.locale.LocaleHelper;
-import com.garviza.video.plugin.c314.message.prefs.PreferenceKeys;
 import com.garviza.video.plugin.c314.message.widget.RoundImageView;
 import com.garviza.video.plugin.c314.nps.NpsDataRequester;
 import com.garviza.video.plugin.c314.nps.contract.NpsPresenter;
@@ -84,7 +83,7 @@ import com.velravik.ui.Media;
 import com.velravik.ui.MediaType;
 import com.zendanor.video.base.beans.EventBusInfo;
 import com.zendanor.video.base.context.BaseApplication;
-import com.zendanor.video.core.entity.DeviceConnectType;
+import com.zendanor.video.device.constant.VideoDataType;
 import com.zendanor.video.core.video.presenter.VideoPresenter;
 import com.zendanor.video.core.video.view.VideoView;
 import com.zendanor.video.device.videotype.BaseVideoFragment;
@@ -95,13 +94,13 @@ import com.zendanor.video.settings.product.ProductFunctionView;
 import com.zendanor.video.settings.product.presenter.ProductFunctionPresenter;
 import com.zendanor.video.settings.product.presenter.ProductFunctionPresenterImpl;
 import com.zendanor.video.settings.product.repository.ProductFunctionRepository;
-import com.zendanor.video.store.EventBroadcaster;
+import com.zendanor.video.preference.GlobalPrefs;
 import com.zendanor.video.util.CloudTipUtil;
 import com.zendanor.video.util.DateUtil;
 import com.zendanor.video.util.DensityUtil;
-import com.zendanor.video.util.SpUtil;
+import com.zendanor.video.util.PrefUtil;
 import com.zendanor.video.util.ToastUtil;
-import com.fenravio.libijkplayer.net.NetWorkType;
+import com.fenravio.libijkplayer.net.NetworkType;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 
 import java.io.File;
@@ -146,7 +145,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
 
     FragmentCallback playerCallback = new SpecialVideoFragmentCallback(this);
 
-    private SdkHelper sdkHelper = SdkHelper.getInstance();
+    private PerfTracer sdkHelper = PerfTracer.getInstance();
     private boolean isCaptureVideo;
     private String capturePath;
     private String captureVideoPath;
@@ -206,7 +205,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
 
     protected CloudController cloudController;
 
-    public SpecialVideoFragment1(DeviceConnectType connectType, String deviceId) {
+    public SpecialVideoFragment1(VideoDataType connectType, String deviceId) {
         this.connectType = connectType;
         // deviceId is a static field on BaseVideoFragment, so the most recently constructed
         // fragment sets it for all instances.
@@ -266,13 +265,13 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
         boolean isMine = false;
         // In the Huawei plugin, ownership means the device is not shared. Otherwise the
         // application's owner flag decides.
-        if (VelravikApplication.isHuaweiPlugin()) {
+        if (VelravikApplication.isSmarthome()) {
 
             if (device != null && !DeviceHelper.isShareDevice(device)) {
                 isMine = true;
             }
         } else {
-            isMine = VelravikApplication.getInstance().isOwner();
+            isMine = VelravikApplication.get().isOwner();
         }
         if (isMine && ((SpecialVideoActivity) getActivity()).needSubscribePush()) {
             subscribeMsgPushSwitch();
@@ -295,14 +294,14 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
 
         Date now = new Date();
         Log.i("SLIDE_FIRST", "currentTime: " + DATE_FORMAT.format(now) + " put time : " +
-                EventBroadcaster.getInstance(getActivity()).getString("SLIDE_FIRST" + deviceId, " "));
+                GlobalPrefs.getPreferences(getActivity()).getString("SLIDE_FIRST" + deviceId, " "));
 
         // The stored value is a yyyy-MM-dd date per device. The " " default never equals a
         // formatted date, so the guide shows the first time and then at most once per calendar
         // day.
-        if (!EventBroadcaster.getInstance(getActivity()).getString("SLIDE_FIRST" + deviceId, " ").equals(DATE_FORMAT.format(now))) {
+        if (!GlobalPrefs.getPreferences(getActivity()).getString("SLIDE_FIRST" + deviceId, " ").equals(DATE_FORMAT.format(now))) {
             showSlideGuide(false, true);
-            EventBroadcaster.getInstance(getActivity()).putString("SLIDE_FIRST" + deviceId, DATE_FORMAT.format(now));
+            GlobalPrefs.getPreferences(getActivity()).putString("SLIDE_FIRST" + deviceId, DATE_FORMAT.format(now));
         }
         // Clearing the first-launch flag means isFirstLaunchStored() returns false from now on, so
         // initData() only reaches the guide on this device's first launch.
@@ -327,7 +326,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
 
     private void handlePendingAction() {
         //Action execute on Video page
-        String pendingAction = VelravikApplication.getInstance().getPendingAction();
+        String pendingAction = VelravikApplication.get().getInvokeIntent();
 
         if (TextUtils.isEmpty(pendingAction)) { //none pending action
             return;
@@ -343,7 +342,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
             functionFragment.animateBottomPanels();
         }
 
-        VelravikApplication.getInstance().setPendingAction(null);
+        VelravikApplication.get().setInvokeIntent(null);
     }
 
 
@@ -362,9 +361,9 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
             netWorkMonitor.refreshStatus();
         }
 
-        if (VelravikApplication.isHuaweiPlugin()) {
+        if (VelravikApplication.isSmarthome()) {
             Log.d(TAG, "是华为插件");
-            if ("family".equals(VelravikApplication.getInstance().getRole())) {
+            if ("family".equals(VelravikApplication.get().getRole())) {
                 Log.d(TAG, "role is family");
                 functionFragment.hideHistoryAndMenus();
 
@@ -386,7 +385,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
 
         if (device.getOnlineType() != OnlineType.OFFLINE && device.getOnlineType() != OnlineType.SLEEP) {
             Log.i(TAG, "new UniqueId.DeviceId(device_id) " + new UniqueId.DeviceId(deviceId).toString());
-            Log.d(TAG, "ROLE:" + VelravikApplication.getInstance().getRole());
+            Log.d(TAG, "ROLE:" + VelravikApplication.get().getRole());
         }
     }
 
@@ -395,12 +394,12 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
      * 从服务器查询云服务状态
      */
     private void loadCloudState() {
-        Device device = DeviceCache.getInstance().getDevice(VelravikApplication.getInstance().getDeviceId());
+        Device device = DeviceCache.getInstance().getDevice(VelravikApplication.get().getDeviceId_2());
         // The device comes from the application-level id, but the result is looked up by this
         // fragment's deviceId. The two ids must refer to the same device. Failures are only
         // logged.
         Velravik.get().getCloudService().getCloudState(1, toDeviceChannels(Arrays.asList(device)))
-                .subscribeOn(g.h.c_2.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(deviceCloudStates -> updateCloudState(deviceCloudStates.get(deviceId)),
                         throwable -> Log.e(TAG, "getCloudState failed", throwable));
     }
@@ -411,11 +410,11 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the tip is 150 dp above the bottom edge of the screen and 165 dp from
             // the right.
-            RLP.topMargin = ScreenUtil.getScreenHeight(activity) - ScreenUtil.dp2px(VelravikApplication.getInstance().getContext(), 150);
+            RLP.topMargin = ScreenUtil.getScreenHeight(activity) - ScreenUtil.dp2px(VelravikApplication.get().getContext(), 150);
             Log.d(TAG,"layoutParams.topMargin" + RLP.topMargin);
 
             RLP.removeRule(RelativeLayout.ABOVE);
-            RLP.rightMargin = ScreenUtil.dp2px(VelravikApplication.getInstance().getContext(), 165);
+            RLP.rightMargin = ScreenUtil.dp2px(VelravikApplication.get().getContext(), 165);
             firstTalkTip.setLayoutParams(RLP);
             Log.d(TAG,"tip设置为横屏");
         } else {
@@ -423,17 +422,17 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
             final int height = ScreenUtil.getScreenHeight(activity);
             RLP.removeRule(RelativeLayout.ABOVE);
             if (VelravikApplication.isFlavorFenraVio()) {
-                RLP.rightMargin = (int) ((width - ScreenUtil.dp2px(VelravikApplication.getInstance().getContext(), 32)) / 6  +  ScreenUtil.dp2px(VelravikApplication.getInstance().getContext(), 16 )- RLP.width * 0.18);
+                RLP.rightMargin = (int) ((width - ScreenUtil.dp2px(VelravikApplication.get().getContext(), 32)) / 6  +  ScreenUtil.dp2px(VelravikApplication.get().getContext(), 16 )- RLP.width * 0.18);
             } else {
                 // Example at density 3 with a 1080 px screen and a 200 px tip: (1080 - 96) * 3 / 8
                 // = 369, plus 48 is 417, minus 36 is 381 px. The FenraVio branch above divides by 6
                 // instead: 164 + 48 - 36 = 176 px.
-                RLP.rightMargin = (int) ((width - ScreenUtil.dp2px(VelravikApplication.getInstance().getContext(), 32)) * 3 / 8 + ScreenUtil.dp2px(VelravikApplication.getInstance().getContext(), 16 )- RLP.width * 0.18);
+                RLP.rightMargin = (int) ((width - ScreenUtil.dp2px(VelravikApplication.get().getContext(), 32)) * 3 / 8 + ScreenUtil.dp2px(VelravikApplication.get().getContext(), 16 )- RLP.width * 0.18);
             }
             Log.d(TAG,"RLP.RIGHT:" + RLP.rightMargin +"screenWidth:" + width+ ","  );
             // The tip sits 76 dp above the bottom panel, so functionFragment must already be set
             // up when this runs.
-            RLP.topMargin = height - functionFragment.getBottomHeight() - ScreenUtil.dp2px(VelravikApplication.getInstance().getContext(), 76);
+            RLP.topMargin = height - functionFragment.getBottomHeight() - ScreenUtil.dp2px(VelravikApplication.get().getContext(), 76);
             firstTalkTip.setLayoutParams(RLP);
             Log.d(TAG,"tip设置为竖屏");
         }
@@ -492,13 +491,13 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
                 RLP.removeRule(RelativeLayout.ABOVE);
                 RLP.addRule(RelativeLayout.ABOVE, R.id.rl_land_video_cmd);
                 RLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                RLP.rightMargin = ScreenUtil.dp2px(VelravikApplication.getInstance().getContext(), 270);
+                RLP.rightMargin = ScreenUtil.dp2px(VelravikApplication.get().getContext(), 270);
                 pipFloatViewTip.setLayoutParams(RLP);
             } else {
                 RelativeLayout.LayoutParams RLP = (RelativeLayout.LayoutParams) pipFloatViewTip.getLayoutParams();
                 RLP.removeRule(RelativeLayout.ABOVE);
                 RLP.addRule(RelativeLayout.ABOVE, R.id.vertical_cmd_rl);
-                RLP.rightMargin = ScreenUtil.dp2px(VelravikApplication.getInstance().getContext(), 83);
+                RLP.rightMargin = ScreenUtil.dp2px(VelravikApplication.get().getContext(), 83);
                 pipFloatViewTip.setLayoutParams(RLP);
 
                 setPlayerControlSize(ScreenUtil.getScreenWidth(activity),
@@ -519,8 +518,8 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
 
     //查询消息推送开关
     public void subscribeMsgPushSwitch() {
-        Velravik.get().getPushStatusService().getMsgPushSwitch(1, VelravikApplication.getInstance().getDeviceId())
-                .observeOn(g.a.b.a_2.a())
+        Velravik.get().getPushStatusService().getMsgPushSwitch(1, VelravikApplication.get().getDeviceId_2())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(msgPushStatusList -> Log.d(TAG, "get pushMsgStatus:" + msgPushStatusList),
                         throwable -> Log.d(TAG, "getSubscribeMsgStatus:  exception:" + throwable.getMessage()));
     }
@@ -528,8 +527,8 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
     public boolean isFirstLaunchStored() {
         // The file name "lanuch_file" must stay spelled exactly this way, or markLaunched() and
         // this read would use different files. A missing key counts as a first launch.
-        SharedPreferences sp = BaseApplication.context.getSharedPreferences("lanuch_file", Context.MODE_PRIVATE);
-        isFirstLaunch = sp.getBoolean(KeyUtil.getKey(deviceId), true);
+        SharedPreferences sp = BaseApplication.mContext.getSharedPreferences("lanuch_file", Context.MODE_PRIVATE);
+        isFirstLaunch = sp.getBoolean(SHA256Util.getSHA256(deviceId), true);
         return isFirstLaunch;
     }
 
@@ -545,7 +544,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
     public void markLaunched() {
         SharedPreferences sp = getActivity().getSharedPreferences("lanuch_file", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
-        ed.putBoolean(KeyUtil.getKey(deviceId), false);
+        ed.putBoolean(SHA256Util.getSHA256(deviceId), false);
         ed.apply();
     }
 
@@ -625,16 +624,16 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
 
     @OnClick(R.id.capture_thumb)
     void onClcikCaptureThumb() {
-        VelravikApplication.mediaList = new LinkedList<>();
+        VelravikApplication.medias = new LinkedList<>();
 
         // Each click replaces the shared media list with a single image at index 0. Videos open in
         // an external viewer instead.
         if (!isCaptureVideo) {
             Media media = new Media(Uri.fromFile(new File(capturePath)));
             media.setMediaType(MediaType.IMAGE);
-            VelravikApplication.mediaList.addFirst(media);
+            VelravikApplication.medias.addFirst(media);
             Intent i = new Intent(activity, GalleryExplore.class);
-            i.putExtra("currentPlayingIndex", VelravikApplication.mediaList.indexOf(media));
+            i.putExtra("currentPlayingIndex", VelravikApplication.medias.indexOf(media));
             getActivity().startActivity(i);
         } else {
             Intent intent = new Intent("android.intent.action.VIEW");
@@ -652,8 +651,8 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
         }
         // The app language is re-applied before super, and super gets the application's
         // configuration. Orientation is still read from newConfig.
-        LocaleHelper.apply(BaseApplication.context, VelravikApplication.getInstance().getLanguageSetting());
-        super.onConfigurationChanged(BaseApplication.context.getResources().getConfiguration());
+        LocaleHelper.apply(BaseApplication.mContext, VelravikApplication.get().getLanguageSetting());
+        super.onConfigurationChanged(BaseApplication.mContext.getResources().getConfiguration());
 
         applyOrientation(newConfig.orientation);
         if (popupWindow != null) {
@@ -747,7 +746,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
                 if (getActivity() != null && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.RECORD_AUDIO)) {
                     MobileInfoUtils.jumpSettingPermission(getActivity());
                 } else {
-                    ToastUtil.show(BaseApplication.context, R.string.permission_deny);
+                    ToastUtil.showToast(BaseApplication.mContext, R.string.permission_deny);
                 }
             }
         }
@@ -759,7 +758,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
         Log.d(TAG, "onResume()");
         // The app language is re-applied on every resume. The refresh below runs only after
         // initData has completed.
-        LocaleHelper.apply(BaseApplication.context, VelravikApplication.getInstance().getLanguageSetting());
+        LocaleHelper.apply(BaseApplication.mContext, VelravikApplication.get().getLanguageSetting());
         if (isReady) {
             refreshOnResume();
         }
@@ -788,10 +787,10 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
     /**
      * null means no network event has been received yet.
      */
-    private NetWorkType lastNetWorkType = null;
+    private NetworkType lastNetWorkType = null;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNetWorkChange(NetWorkType netWorkType) {
+    public void onNetWorkChange(NetworkType netWorkType) {
 
         // An empty deviceId means initData has not run yet. The child fragments used below may not
         // be ready.
@@ -814,12 +813,12 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
                 }
             }
 
-            boolean isAutoPlay = SpUtil.getBoolean("autoplay", PreferenceKeys.getKey(deviceId), false);
+            boolean isAutoPlay = PrefUtil.getBoolean("autoplay", SHA256Util.getSHA256(deviceId), false);
             Log.w(TAG, "onNetChange ------------ netWorkType=" + netWorkType + "--isAutoPlay=" + isAutoPlay);
 
             // Losing the network only disables the controls and stops talking or recording. None
             // of the branches below match NETWORK_NONE.
-            if (netWorkType == NetWorkType.NETWORK_NONE) {
+            if (netWorkType == NetworkType.NETWORK_NONE) {
                 controlFragment.setFunctionsEnabled(false);
                 functionFragment.setFunctionsEnabled(false);
 
@@ -830,15 +829,15 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
                 }
             }
 
-            if (netWorkType == NetWorkType.NETWORK_WIFI) {
+            if (netWorkType == NetworkType.NETWORK_WIFI) {
                 playerFragment.startLive2();
                 controlFragment.hideLoading();
                 controlFragment.hideMobileTip();
-            } else if (netWorkType == NetWorkType.NETWORK_MOBILE) {
+            } else if (netWorkType == NetworkType.NETWORK_MOBILE) {
                 // On mobile data, live playback starts only if autoplay is stored for this device
                 // or the app allows mobile data. Otherwise the player pauses behind the data-usage
                 // tip.
-                if (isAutoPlay || VelravikApplication.getInstance().isMobileDataAllowed()) {
+                if (isAutoPlay || VelravikApplication.get().isCellularPlayConfirmed()) {
                     playerFragment.startLive2();
                     controlFragment.hideLoading();
                     controlFragment.hideMobileTip();
@@ -919,7 +918,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
                 controlFragment.onRecordStart();
                 break;
             case 400006: // 停止录像
-                ToastUtil.showSuccess(BaseApplication.context, R.string.recorde_success);
+                ToastUtil.showToast(BaseApplication.mContext, R.string.recorde_success);
                 talkRecordController.setVideoEnabled(false);
                 functionFragment.deselectRecord();
                 controlFragment.onRecordStop();
@@ -984,8 +983,8 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
             if (VelravikApplication.isFlavorFenraVio()) {
                     return;
                 }
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext())
-                .setNotification(VelravikApplication.getInstance().getHuaweiDevId(), isEnabled, new SmarthomeNotificationCallback(this));
+        SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
+                .setNotification(VelravikApplication.get().getHuaweiDeviceId(), isEnabled, new SmarthomeNotificationCallback(this));
 
 
     }
@@ -1005,9 +1004,9 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
             callback.onConfirm();
         } else {
             confirmDialog = OptionDialog.create(getContext())
-                    .setLeftText(R.string.no)
-                    .setRightText(R.string.yes)
-                    .setListener(new ConfirmDialogListener(this, callback));
+                    .setNegativeText(R.string.no)
+                    .setPositiveText(R.string.yes)
+                    .setOnButtonClickListener(new PermissionDialogListener(this, callback));
 
             if (talkRecordController.getAudioEnabled()) {
                 confirmDialog.setMessage(R.string.talk_break_tip);
@@ -1073,7 +1072,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
      */
     private void updateCloudState(CloudState state) {
         boolean isOpenedCloud = state == CloudState.OPENED;
-        VelravikApplication.getInstance().setCloudOpened(isOpenedCloud);
+        VelravikApplication.get().setCloudOpened(isOpenedCloud);
     }
 
     /**
@@ -1145,7 +1144,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
         captureThumbRl.setEnabled(false);
         captureThumb.setEnabled(false);
 
-        Glide.with(VelravikApplication.getInstance())
+        Glide.with(VelravikApplication.get())
                 .load("file://" + path)
                 .apply(new RequestOptions().g().b(R.drawable.video_default_diagram).e(R.drawable.video_default_diagram))
                 .into(captureThumb);
@@ -1227,14 +1226,14 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
         if (isInitiativeShow) {
             // The IR and PSP flags are written only while they are still 0. Each is set once per
             // device and never cleared here.
-            if (EventBroadcaster.getInstance(activity).getInt("IR_FIRST" + deviceId, 0) == 0) {
-                EventBroadcaster.getInstance(activity).putInt("IR_FIRST" + deviceId, 1);
+            if (GlobalPrefs.getPreferences(activity).getInt("IR_FIRST" + deviceId, 0) == 0) {
+                GlobalPrefs.getPreferences(activity).putInt("IR_FIRST" + deviceId, 1);
             }
         }
         if (!isInitiativeShow && !isPspGift) {
-            if (EventBroadcaster.getInstance(activity).getInt("PSP_FIRST" + deviceId, 0) == 0) {
+            if (GlobalPrefs.getPreferences(activity).getInt("PSP_FIRST" + deviceId, 0) == 0) {
                 slideGuideRl.setVisibility(View.VISIBLE);
-                EventBroadcaster.getInstance(activity).putInt("PSP_FIRST" + deviceId, 1);
+                GlobalPrefs.getPreferences(activity).putInt("PSP_FIRST" + deviceId, 1);
             }
         }
 

@@ -3,7 +3,7 @@ package com.garviza.video.plugin.ipcvideo;
 import android.view.View;
 
 import com.velravik.sdk.utils.LogUtil;
-import com.zendanor.video.common.dialog.ConfirmDialog;
+import com.zendanor.video.dialog.ConfirmDialog;
 import com.zendanor.video.manager.CallManager;
 import com.zendanor.video.util.ErrorReporter;
 
@@ -19,7 +19,7 @@ class TermsAgreedListener implements ConfirmDialog.ConfirmDialogCallback {
     }
 
     @Override
-    public void onButtonClick(ConfirmDialog confirmDialog, View view, ConfirmDialog.ConfirmDialogResult confirmDialogResult) {
+    public void onDialogResult(ConfirmDialog confirmDialog, View view, ConfirmDialog.ConfirmDialogResult confirmDialogResult) {
         // On OK, agreement is saved. Any other result saves the refusal, cancels the call and
         // reports.
         if (confirmDialogResult == ConfirmDialog.ConfirmDialogResult.OK) {

@@ -3,7 +3,7 @@ package com.garviza.video.plugin.ipcvideo;
 import com.garviza.foundation.logger.Log;
 import com.velravik.video.controller.TrafficMonitorHelper;
 
-class TrafficMonitorListener implements TrafficMonitorHelper.TrafficCallback {
+class TrafficMonitorListener implements TrafficMonitorHelper.OnTrafficListener {
     final IpcVideoFragment fragment;
 
     TrafficMonitorListener(IpcVideoFragment ipcvideofragment) {
@@ -11,7 +11,7 @@ class TrafficMonitorListener implements TrafficMonitorHelper.TrafficCallback {
     }
 
     @Override
-    public void onTrafficUpdate(String s, String s1, int i) {
+    public void onTrafficChanged(String s, String s1, int i) {
         // The label is shown on the first update (0 is VISIBLE). Only the second string is
         // displayed, and the frame rate goes to the log.
         if (fragment.tv_traffic.getVisibility() != 0)

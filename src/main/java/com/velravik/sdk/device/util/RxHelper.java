@@ -145,7 +145,7 @@ public class RxHelper<T extends BaseCmdResponse> {
                     // Code was copied into the response just before this, so subscribers see it in
                     // both onNext and onError.
                     if (code == 0) {
-                        subscriber.onNext(responseInstance);
+                        subscriber.onNext((T) responseInstance);
                         subscriber.onCompleted();
                     } else {
                         // A code 2 that is still present after the re-auth retry also broadcasts a

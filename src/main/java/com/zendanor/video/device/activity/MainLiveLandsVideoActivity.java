@@ -26,19 +26,19 @@ import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.utils.device.DeviceFeatureHelper;
 import com.zendanor.video.main.presenter.DeviceSettingsManager;
-import com.zendanor.video.main.common.ConfirmDialog;
+import com.zendanor.video.dialog.ConfirmDialog;
 import com.zendanor.video.main.common.LoginHelper;
 import com.zendanor.video.main.view.LiveVideoView;
 import com.zendanor.video.account.activity.BindAccActivity;
 import com.zendanor.video.account.activity.DevAddByOtherActivity;
 import com.zendanor.video.base.context.BaseActivity;
 import com.zendanor.video.base.context.PageFragment;
-import com.zendanor.video.core.type.DeviceConnectType;
+import com.zendanor.video.device.constant.VideoDataType;
 import com.zendanor.video.core.tool.ViewIdGenerator;
 import com.zendanor.video.device.videotype.LiveVideoFragment;
-import com.zendanor.video.event.EventBroadcaster;
-import com.zendanor.video.widget.LoadingDialog;
-import com.zendanor.video.widget.PromotionPresenter;
+import com.zendanor.video.preference.GlobalPrefs;
+import com.zendanor.video.dialog.LoadingDialog;
+import com.zendanor.video.tip.AdDialog;
 import com.zendanor.video.message.WarningMessageFragment;
 import com.zendanor.video.settings.SettingActivity;
 import com.zendanor.video.util.ToastUtil;
@@ -112,7 +112,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
 
     private boolean messageRedDotShown = false;
     private DeviceSettingsManager deviceSettingsManager;
-    protected PromotionPresenter promotionPresenter;
+    protected AdDialog promotionPresenter;
     protected PromotionDBManager promotionDBManager;
 
     /**
@@ -125,7 +125,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
         } else {
             ConfirmDialog dialog = ConfirmDialog.create(this);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setOnButtonClickListener(new NotLoggedInDialogListener(this)).show();
+            dialog.setListener(new NotLoggedInDialogListener(this)).show();
         }
     }
 
@@ -223,7 +223,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
         // adapter. List order fixes the page indexes: 0 is live video, 1 is warning messages.
         if (!fragmentsInitialized) {
             fragmentsInitialized = true;
-            liveVideoFragment = LiveVideoFragment.newInstance(uuid, DeviceConnectType.ONLINE_IPC);
+            liveVideoFragment = LiveVideoFragment.newInstance(uuid, VideoDataType.ONLINE_IPC);
             warningMessageFragment = WarningMessageFragment.newInstance(uuid);
             fragments.add(liveVideoFragment);
             fragments.add(warningMessageFragment);
@@ -310,12 +310,12 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
     public void onReLogin(String uuid) {
         // The event key is "UPDATE_RELOGIN" followed by the current user id, so a listener must
         // subscribe with the same id appended.
-        EventBroadcaster.getInstance(MainLiveLandsVideoActivity.this).post("UPDATE_RELOGIN" + VelravikApplication.getInstance().getUserId(), 1);
+        GlobalPrefs.getPreferences(MainLiveLandsVideoActivity.this).putInt("UPDATE_RELOGIN" + VelravikApplication.get().getUserId_2(), 1);
     }
     @Override
     public void onLoginError(String msg) {
         finish();
-        ToastUtil.show(MainLiveLandsVideoActivity.this, msg);
+        ToastUtil.showToast(MainLiveLandsVideoActivity.this, msg);
     }
     @Override
     public void onNeedBind(String uuid) {
@@ -328,13 +328,13 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
         // finish it and show msg.
         if (errorCount != 2) {
             finish();
-            ToastUtil.show(MainLiveLandsVideoActivity.this, msg);
+            ToastUtil.showToast(MainLiveLandsVideoActivity.this, msg);
         }
     }
     @Override
     public void onDeviceInfo(Device device) {
         // The alias is replaced by the device name stored from the launching intent.
-        device.setAlias(VelravikApplication.getInstance().getDeviceName());
+        device.setAlias(VelravikApplication.get().getDeviceName());
         // Devices that DeviceFeatureHelper reports as portrait are not shown here; the activity
         // just closes.
         if (DeviceFeatureHelper.isPortrait(device)) {
@@ -358,8 +358,8 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
             // four-digit year is below 2147; beyond that, parseInt throws.
             int currentHour = Integer.parseInt(new SimpleDateFormat("yyyyMMddHH", Locale.getDefault()).format(new Date(System.currentTimeMillis())));
             Promotion promotion = new Promotion(uuid, activityService.activityId, currentHour);
-            promotionPresenter = new PromotionPresenter(MainLiveLandsVideoActivity.this);
-            promotionPresenter.showPromotion(activityService.imageUrl, promotion);
+            promotionPresenter = new AdDialog(MainLiveLandsVideoActivity.this);
+            promotionPresenter.show(activityService.imageUrl, promotion);
         }
     }
     @Override
@@ -460,19 +460,19 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
             String deviceRoomName = extras.getString(EXTRA_DEVICE_ROOM_NAME);
             String[] roomList = extras.getStringArray(EXTRA_ROOM_LIST);
             String mac = extras.getString(EXTRA_MAC);
-            VelravikApplication.getInstance().setUuid(uuid);
-            VelravikApplication.getInstance().setDeviceId(deviceId);
-            VelravikApplication.getInstance().setDeviceName(deviceName);
-            VelravikApplication.getInstance().setDeviceRoomName(deviceRoomName);
-            VelravikApplication.getInstance().setRoomList(roomList);
-            VelravikApplication.getInstance().setMac(mac);
+            VelravikApplication.get().setUuid(uuid);
+            VelravikApplication.get().setDeviceId(deviceId);
+            VelravikApplication.get().setDeviceName(deviceName);
+            VelravikApplication.get().setDeviceRoomName(deviceRoomName);
+            VelravikApplication.get().setRoomList(roomList);
+            VelravikApplication.get().setMac(mac);
             this.uuid = uuid;
-            VelravikApplication.getInstance().setUuid(this.uuid);
+            VelravikApplication.get().setUuid(this.uuid);
         } else {
-            ToastUtil.show(this, "未获取到设备ID");
+            ToastUtil.showToast(this, "未获取到设备ID");
             // When called from onCreate, this.uuid is still null here, so the stored uuid becomes
             // null.
-            VelravikApplication.getInstance().setUuid(this.uuid);
+            VelravikApplication.get().setUuid(this.uuid);
         }
         // Both managers are created whether or not extras were present.
         promotionDBManager = new PromotionDBManager(this);
@@ -517,7 +517,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
     protected void onResume() {
         super.onResume();
         // Refreshed on every resume from the application-wide device name.
-        tvTitle.setText(VelravikApplication.getInstance().getDeviceName());
+        tvTitle.setText(VelravikApplication.get().getDeviceName());
     }
 
     public void insertPromotion(Promotion promotion) {

@@ -2,14 +2,14 @@ package com.zendanor.video.device.activity;
 
 import android.view.View;
 
-import com.zendanor.video.main.common.ConfirmDialog;
+import com.zendanor.video.dialog.ConfirmDialog;
 import com.zendanor.video.main.common.LoginHelper;
 
 /**
  * Handles the not-logged-in prompt. Either answer marks the prompt as shown; OK goes on loading,
  * any other result closes the activity.
  */
-class NotLoggedInDialogListener implements ConfirmDialog.OnButtonClickListener {
+class NotLoggedInDialogListener implements ConfirmDialog.ConfirmDialogCallback {
 
     private final MainLiveLandsVideoActivity activity;
 
@@ -18,8 +18,8 @@ class NotLoggedInDialogListener implements ConfirmDialog.OnButtonClickListener {
     }
 
     @Override
-    public void onButtonClick(ConfirmDialog dialog, View view, ConfirmDialog.Result result) {
-        if (result == ConfirmDialog.Result.OK) {
+    public void onDialogResult(ConfirmDialog dialog, View view, ConfirmDialog.ConfirmDialogResult result) {
+        if (result == ConfirmDialog.ConfirmDialogResult.OK) {
             LoginHelper.markPrompted();
             activity.loadDeviceData();
         } else {

@@ -30,7 +30,7 @@ import com.velravik.sdk.platform.entity.iotdevice.VisitPoint;
 import com.velravik.sdk.utils.LogUtil;
 import com.zendanor.video.tip.CommonDialog;
 import com.zendanor.video.tip.EditDialog;
-import com.zendanor.video.util.DensityConverter;
+import com.zendanor.video.util.DensityUtil;
 import com.zendanor.video.util.FileUtils;
 import com.zendanor.video.util.ToastUtil;
 
@@ -183,7 +183,7 @@ public class PspAdapter extends BaseAdapter {
     public void showPopupWindow(View anchor, final int position) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.ir_popup_layout, null);
-        window = new PopupWindow(view, DensityConverter.dp2px(context, 120), DensityConverter.dp2px(context, 90));
+        window = new PopupWindow(view, DensityUtil.dp2px(context, 120), DensityUtil.dp2px(context, 90));
         // 0x000000 has zero alpha, so the popup background is fully transparent.
         window.setBackgroundDrawable(new ColorDrawable(0x000000));
         window.setOutsideTouchable(true);

@@ -12,7 +12,7 @@ import com.velravik.sdk.device.service.request.PtzCtrlRequest;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.utils.LogUtil;
 import com.zendanor.video.util.ToastUtil;
-import com.zendanor.video.widget.RockerView;
+import com.fenravio.libijkplayer.widget.RockerView;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;

@@ -80,12 +80,12 @@ import com.velravik.sdk.utils.device.DeviceHelper;
 import com.zendanor.video.base.context.BaseActivity;
 import com.zendanor.video.cloud.info.CloudDeviceInfo;
 import com.zendanor.video.cloud.info.CloudInfoPresenter;
-import com.zendanor.video.common.device.DeviceTypeConverter;
+import com.zendanor.video.device.util.ClassCodeUtil;
 import com.zendanor.video.dialog.LoadingDialog;
-import com.zendanor.video.dialog.NameInputDialog;
+import com.zendanor.video.tip.EditDialog;
 import com.zendanor.video.dialog.OptionDialog;
-import com.zendanor.video.dialog.PositionSelectDialog;
-import com.zendanor.video.dialog.TipDialog;
+import com.zendanor.video.tip.DevicePositionDialog;
+import com.zendanor.video.tip.CommonDialog;
 import com.zendanor.video.dvkit.call.DvKitCallPresenter;
 import com.zendanor.video.dvkit.call.DvKitCallPresenterImpl;
 import com.zendanor.video.dvkit.call.DvKitView;
@@ -114,7 +114,7 @@ import com.zendanor.video.settings.status.view.SettingsStatusView;
 import com.zendanor.video.util.ErrorReporter;
 import com.zendanor.video.util.NetworkUtil;
 import com.zendanor.video.util.ToastUtil;
-import com.zendanor.video.util.Util;
+import com.fenravio.libijkplayer.util.FileUtil;
 import com.fenravio.libijkplayer.DeviceCommands;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
@@ -261,7 +261,7 @@ public class SettingForGDActivity extends BaseActivity implements
     String deviceRoom;
 
     private TextLoadingDialog cleaningDialog;
-    private TipDialog callEnhanceDialog;
+    private CommonDialog callEnhanceDialog;
 
     AiSettingPresenter aiPresenter;
     private SdPresenter sdPresenter;
@@ -498,16 +498,15 @@ public class SettingForGDActivity extends BaseActivity implements
             callEnhanceDialog.dismiss();
         }
         callEnhanceDialog =
-                TipDialog.create(this).setContent(R.string.setting_voip_call_enhance)
-                        .setConfirmText(R.string.go_setting).setOnButtonClickListener(
-                        new TipDialog.OnButtonClickListener() {
+                CommonDialog.create(this).setInfoTitle(R.string.setting_voip_call_enhance)
+                        .setokButtonText(R.string.go_setting).onDialogClick(
+                        new CommonDialog.OnDialogClickListener() {
                             @Override
-                            public void onOk(View v) {
-                                openBatterySettings();
-                            }
-
-                            @Override
-                            public void onCancel(View v) {
+                            public void onDialogClick(CommonDialog dialog, View v, CommonDialog.BUTTON which) {
+                                if (which == CommonDialog.BUTTON.OK) {
+                                    openBatterySettings();
+                                }
+                                dialog.dismiss();
                             }
                         });
         callEnhanceDialog.show();
@@ -536,7 +535,7 @@ public class SettingForGDActivity extends BaseActivity implements
             OrderDetailWebViewActivity.open(this, deviceId,
                     DeviceHelper.getServiceType(device.getProductTypes().get(0)),
                     device.getAlias(),
-                    DeviceTypeConverter.convert(device.getDeviceType()),
+                    ClassCodeUtil.convertClassCode(device.getDeviceType()),
                     false, 0, true);
         }
     }
@@ -583,8 +582,8 @@ public class SettingForGDActivity extends BaseActivity implements
 
         // Only a non-empty role is checked: "family" hides the unbind row and any other role shows
         // it. The config check below can still hide it.
-        if (!TextUtils.isEmpty(VelravikApplication.get().getUserRole())) {
-            cancelBindRl.setVisibility(VelravikApplication.get().getUserRole().equals("family") ? View.GONE : View.VISIBLE);
+        if (!TextUtils.isEmpty(VelravikApplication.get().getRole())) {
+            cancelBindRl.setVisibility(VelravikApplication.get().getRole().equals("family") ? View.GONE : View.VISIBLE);
         }
         boolean hasDvkitConfig = false;
         if (VelravikApplication.isSmarthome()) {
@@ -699,7 +698,7 @@ public class SettingForGDActivity extends BaseActivity implements
         // Leaving is refused while a calibration is running. The back arrow in the title bar also
         // goes through here.
         if (calibrating) {
-            ToastUtil.show(this, R.string.setting_pan_tilt_calibrating_calibrating);
+            ToastUtil.showToast(this, R.string.setting_pan_tilt_calibrating_calibrating);
         } else {
             super.onBackPressed();
         }
@@ -721,43 +720,49 @@ public class SettingForGDActivity extends BaseActivity implements
      * Stops with a toast before showing the dialog when the room or the room list is missing.
      */
     private void showDevicePositionWindow() {
-        PositionSelectDialog selector = PositionSelectDialog.create(SettingForGDActivity.this);
-        selector.setTitleText(getResources().getString(R.string.position));
-        if (VelravikApplication.get().getRoom() == null || VelravikApplication.get().getRoomList() == null) {
-            ToastUtil.show(this, R.string.setting_room_list_null);
+        DevicePositionDialog selector = DevicePositionDialog.create(SettingForGDActivity.this);
+        selector.setMessage(getResources().getString(R.string.position));
+        if (VelravikApplication.get().getDeviceRoomName() == null || VelravikApplication.get().getRoomList() == null) {
+            ToastUtil.showToast(this, R.string.setting_room_list_null);
             Log.save(TAG, "showDevicePositionWindow, room or room list is null");
             return;
         }
 
-        selector.setSelectedRoom(VelravikApplication.get().getRoom());
-        selector.setRoomList(VelravikApplication.get().getRoomList());
+        selector.setSelect(VelravikApplication.get().getDeviceRoomName());
+        selector.setList(VelravikApplication.get().getRoomList());
         selector.show();
 
         // The listener is attached after show(). A selection only changes the label here and sends
         // nothing.
-        selector.setOnSelectListener(new PositionSelectDialog.OnSelectListener() {
+        selector.onDialogClick(new DevicePositionDialog.OnDialogClickListener() {
             @Override
-            public void onSelected(String room) {
-                devicePosition.setText(room);
+            public void onDialogClick(DevicePositionDialog dialog, View view, DevicePositionDialog.BUTTON which, String room) {
+                if (which == DevicePositionDialog.BUTTON.OK) {
+                    devicePosition.setText(room);
+                }
+                dialog.dismiss();
             }
         });
 
     }
 
     private void showDeviceNameWindow() {
-        NameInputDialog nameInputWindows = NameInputDialog.create(SettingForGDActivity.this);
+        EditDialog nameInputWindows = EditDialog.create(SettingForGDActivity.this);
 
-        nameInputWindows.setTitleText(getResources().getString(R.string.device_setting_naming));
+        nameInputWindows.setMessage(getResources().getString(R.string.device_setting_naming));
         // position is filled from getDeviceName() in onResume, so the field opens with the current
         // name.
-        nameInputWindows.setContent(80, position);
+        nameInputWindows.setDefaultEdit(position);
         nameInputWindows.show();
 
-        nameInputWindows.setOnInputListener(new NameInputDialog.OnInputListener() {
+        nameInputWindows.onDialogClick(new EditDialog.OnDialogClickListener() {
             @Override
-            public void onInput(String name) {
+            public void onDialogClick(EditDialog dialog, View view, EditDialog.BUTTON which, String name) {
                 // The outcome arrives in onNameChanged or onNameChangeFailed.
-                settingsPresenter.renameDevice(deviceId, name);
+                if (which == EditDialog.BUTTON.OK) {
+                    settingsPresenter.renameDevice(deviceId, name);
+                }
+                dialog.dismiss();
             }
         });
     }
@@ -976,20 +981,15 @@ public class SettingForGDActivity extends BaseActivity implements
         // Outside taps are disabled and both buttons finish the screen, so the user cannot stay
         // here after a failed cloud removal.
         alarmDialog = OptionDialog.create(this)
-                .setOutsideCancelable(false)
-                .setOnDialogListener(new OptionDialog.DialogListener() {
+                .setPositiveText(R.string.know).setNegativeVisible(false)
+                .setOnButtonClickListener(new OptionDialog.OptionDialogCallback() {
                     @Override
-                    public void onConfirm(List<String> value) {
-                        finish();
-                    }
-
-                    @Override
-                    public void onCancel() {
+                    public void onDialogClick(OptionDialog dialog, View view, OptionDialog.OptionDialogResult result) {
                         finish();
                     }
                 });
-        alarmDialog.setMessageRes(R.string.remove_cloud_fail);
-        alarmDialog.setButtonText(R.string.know);
+        alarmDialog.setCanceledOnTouchOutside(false);
+        alarmDialog.setMessage(R.string.remove_cloud_fail);
         alarmDialog.show();
     }
 
@@ -1008,7 +1008,7 @@ public class SettingForGDActivity extends BaseActivity implements
             @Override
             public void run() {
                 aiPresenter.loadCameraState(deviceId);
-                ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.change_success));
+                ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.change_success));
             }
         });
     }
@@ -1018,7 +1018,7 @@ public class SettingForGDActivity extends BaseActivity implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.change_failed));
+                ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.change_failed));
             }
         });
     }
@@ -1039,7 +1039,7 @@ public class SettingForGDActivity extends BaseActivity implements
     public void onDeviceDeleted() {
         LogUtil.e("DELETE", "DELETE plugin onDeviceDeleted : ");
         DeviceFrsSdkCenter.getInstance().clear();
-        Util.deleteFile(RecordPathUtil.getRecordPath(deviceId)); // 删除本地录像
+        FileUtil.delete(RecordPathUtil.getRecordPath(deviceId)); // 删除本地录像
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1062,7 +1062,7 @@ public class SettingForGDActivity extends BaseActivity implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.receiver_status_delete_success));
+                ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.receiver_status_delete_success));
                 finish();
             }
         });
@@ -1073,7 +1073,7 @@ public class SettingForGDActivity extends BaseActivity implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.receiver_status_delete_failed));
+                ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.receiver_status_delete_failed));
             }
         });
 
@@ -1084,7 +1084,7 @@ public class SettingForGDActivity extends BaseActivity implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.delete_device_failed_task));
+                ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.delete_device_failed_task));
             }
         });
 
@@ -1122,9 +1122,9 @@ public class SettingForGDActivity extends BaseActivity implements
         if (!message.contains("get=")) {
             failureFlagTwo = true;
             if (message.contains("3001")) {
-                ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.net_time_out_failed));
+                ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.net_time_out_failed));
             } else {
-                ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.set_status_failed));
+                ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.set_status_failed));
             }
         }
     }
@@ -1173,22 +1173,15 @@ public class SettingForGDActivity extends BaseActivity implements
                 // Same as onRemoveCloudFailed: whichever button is pressed, the settings screen
                 // closes.
                 alarmDialog = OptionDialog.create(SettingForGDActivity.this)
-                        .setOutsideCancelable(false)
-                        .setOnDialogListener(
-                                new OptionDialog.DialogListener() {
-                                    @Override
-                                    public void onConfirm(List<String> value) {
-                                        finish();
-                                    }
-
-                                    @Override
-                                    public void onCancel() {
-                                        finish();
-                                    }
-                                }
-                        );
-                alarmDialog.setMessageRes(R.string.set_erase_fail);
-                alarmDialog.setButtonText(R.string.know);
+                        .setPositiveText(R.string.know).setNegativeVisible(false)
+                        .setOnButtonClickListener(new OptionDialog.OptionDialogCallback() {
+                            @Override
+                            public void onDialogClick(OptionDialog dialog, View view, OptionDialog.OptionDialogResult result) {
+                                finish();
+                            }
+                        });
+                alarmDialog.setCanceledOnTouchOutside(false);
+                alarmDialog.setMessage(R.string.set_erase_fail);
                 alarmDialog.show();
             }
         });
@@ -1342,7 +1335,7 @@ public class SettingForGDActivity extends BaseActivity implements
     @Override
     public void onOpenCloudFailed() {
         cloudFailureFlag = true;
-        ToastUtil.show(SettingForGDActivity.this, R.string.open_cloud_failed);
+        ToastUtil.showToast(SettingForGDActivity.this, R.string.open_cloud_failed);
     }
 
     @Override
@@ -1366,7 +1359,7 @@ public class SettingForGDActivity extends BaseActivity implements
     @Override
     public void onCloseCloudFailed() {
         cloudFailureFlag = true;
-        ToastUtil.show(SettingForGDActivity.this, R.string.close_cloud_failed);
+        ToastUtil.showToast(SettingForGDActivity.this, R.string.close_cloud_failed);
     }
 
     @Override
@@ -1379,9 +1372,9 @@ public class SettingForGDActivity extends BaseActivity implements
             caremaFailed = true;
             deviceCaremaToggle.setChecked(!deviceCaremaToggle.isChecked());
             if (message.contains("3001")) {
-                ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.net_time_out_failed));
+                ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.net_time_out_failed));
             } else {
-                ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.set_status_failed));
+                ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.set_status_failed));
             }
         } else {
             cameraProgressWidget.setState(cameraProgressWidget, 2);
@@ -1396,9 +1389,9 @@ public class SettingForGDActivity extends BaseActivity implements
             ledFailed = true;
             ledbtn.setChecked(!ledbtn.isChecked());
             if (message.contains("3001")) {
-                ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.net_time_out_failed));
+                ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.net_time_out_failed));
             } else {
-                ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.set_status_failed));
+                ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.set_status_failed));
             }
         } else {
             ledProgressWidget.setState(ledProgressWidget, 2);
@@ -1433,9 +1426,9 @@ public class SettingForGDActivity extends BaseActivity implements
         if (!"open".equalsIgnoreCase(message) && !"close".equalsIgnoreCase(message)) {
             failureFlag = true;
             if (message.contains("3001")) {
-                ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.net_time_out_failed));
+                ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.net_time_out_failed));
             } else {
-                ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.set_status_failed));
+                ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.set_status_failed));
             }
         }
     }
@@ -1494,9 +1487,9 @@ public class SettingForGDActivity extends BaseActivity implements
         // 画中画权限展示
         checkPipPermissionView();
         position = VelravikApplication.get().getDeviceName();
-        deviceRoom = VelravikApplication.get().getRoom();
+        deviceRoom = VelravikApplication.get().getDeviceRoomName();
         deviceName.setText(VelravikApplication.get().getDeviceName());
-        devicePosition.setText(VelravikApplication.get().getRoom());
+        devicePosition.setText(VelravikApplication.get().getDeviceRoomName());
 
         // Without a cached device nothing is loaded, and all three widgets go straight to the
         // failed state.
@@ -1691,9 +1684,9 @@ public class SettingForGDActivity extends BaseActivity implements
     public void onSettingFailed(String message) {
         remoteFailed = true;
         if (message.contains("3001")) {
-            ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.net_time_out_failed));
+            ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.net_time_out_failed));
         } else {
-            ToastUtil.show(SettingForGDActivity.this, getResources().getString(R.string.set_status_failed));
+            ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.set_status_failed));
         }
     }
 
@@ -1762,7 +1755,7 @@ public class SettingForGDActivity extends BaseActivity implements
     @Override
     public void onTimeout() {
         hideLoading();
-        ToastUtil.show(this, R.string.timeout);
+        ToastUtil.showToast(this, R.string.timeout);
     }
 
     @Override
@@ -1797,12 +1790,12 @@ public class SettingForGDActivity extends BaseActivity implements
                 // Each DOING report queues another message 0 without removing any pending one. Two
                 // DOING reports within one interval therefore leave two checks waiting.
                 uiHandler.sendEmptyMessageDelayed(0, 5000);
-                ToastUtil.show(this, R.string.setting_calibrating);
+                ToastUtil.showToast(this, R.string.setting_calibrating);
                 break;
             case ERROR:
                 calibrating = false;
                 automaticCalibrationProgressBar.setVisibility(View.GONE);
-                ToastUtil.show(this, R.string.setting_calibrating_failed);
+                ToastUtil.showToast(this, R.string.setting_calibrating_failed);
                 automaticCalibration.setEnabled(true);
                 uiHandler.sendEmptyMessage(1);
                 break;
@@ -1821,7 +1814,7 @@ public class SettingForGDActivity extends BaseActivity implements
                 automaticCalibration.setEnabled(true);
                 automaticCalibrationProgressBar.setVisibility(View.GONE);
                 uiHandler.sendEmptyMessage(1);
-                ToastUtil.show(this, R.string.setting_calibrating_completed);
+                ToastUtil.showToast(this, R.string.setting_calibrating_completed);
                 break;
             case DOING:
                 calibrating = true;
@@ -1835,7 +1828,7 @@ public class SettingForGDActivity extends BaseActivity implements
                 uiHandler.sendEmptyMessage(1);
                 calibrating = false;
                 automaticCalibrationProgressBar.setVisibility(View.GONE);
-                ToastUtil.show(this, R.string.setting_calibrating_failed);
+                ToastUtil.showToast(this, R.string.setting_calibrating_failed);
                 automaticCalibration.setEnabled(true);
                 break;
             default:
@@ -1857,7 +1850,7 @@ public class SettingForGDActivity extends BaseActivity implements
         Intent intent = new Intent();
         intent.setAction(CALIBRATING_STATUS_ACTION);
         intent.putExtra(STATUS_EXTRA, calibrating);
-        Velravik.get().getBuilder().getContext().sendBroadcast(intent);
+        com.velravik.sdk.utils.ContextUtil.get().getContext().sendBroadcast(intent);
     }
 
     @OnClick(2131297500)

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.garviza.foundation.data.SpKeys;
+import com.velravik.sdk.utils.SHA256Util;
 import com.garviza.foundation.logger.Log;
 import com.garviza.video.plugin.R;
 import com.velravik.player.model.PlayerType;
@@ -255,13 +255,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         } else if (dt == PlayerType.Channel ||
                 dt == PlayerType.MultiChannel) {
             // Mode 0 is Context.MODE_PRIVATE.
-            request.setVideo_quality(ContextUtil.get().getContext().getSharedPreferences("VIDEO_CONFIG", 0).getInt(SpKeys.getVideoQualityKey(device.getDeviceId()), 25));
+            request.setVideo_quality(ContextUtil.get().getContext().getSharedPreferences("VIDEO_CONFIG", 0).getInt(SHA256Util.getSHA256(device.getDeviceId()), 25));
 
         } else {
             if (DeviceHelper.isEapilDevice(device)) {
-                request.setVideo_quality(ContextUtil.get().getContext().getSharedPreferences("VIDEO_CONFIG", 0).getInt(SpKeys.getVideoQualityKey(device.getDeviceId()), 45));
+                request.setVideo_quality(ContextUtil.get().getContext().getSharedPreferences("VIDEO_CONFIG", 0).getInt(SHA256Util.getSHA256(device.getDeviceId()), 45));
             } else {
-                request.setVideo_quality(ContextUtil.get().getContext().getSharedPreferences("VIDEO_CONFIG", 0).getInt(SpKeys.getVideoQualityKey(device.getDeviceId()), 60));
+                request.setVideo_quality(ContextUtil.get().getContext().getSharedPreferences("VIDEO_CONFIG", 0).getInt(SHA256Util.getSHA256(device.getDeviceId()), 60));
             }
             request.setCh_no(1);
         }

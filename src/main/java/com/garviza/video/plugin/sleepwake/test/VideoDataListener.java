@@ -19,7 +19,7 @@ class VideoDataListener implements OnVideoDataCallback {
     public void onRecieve(String deviceId, String channel, MsgType msgType, AvData data) {
 
         if (activity.dataSource != null) {
-            activity.dataSource.pushData(data);
+            activity.dataSource.onVideoData(data);
         }
 
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.garviza.foundation.logger.Log;
-import com.fenravio.libijkplayer.model.PlayType;
+import com.fenravio.libijkplayer.constant.PlayType;
 import com.fenravio.libijkplayer.source.MediaDataSource;
 import com.fenravio.libijkplayer.widget.VideoPlayer;
 

@@ -52,7 +52,7 @@ import com.velravik.sdk.platform.entity.iotdevice.VisitPoint;
 import com.velravik.sdk.utils.device.DeviceHelper;
 import com.zendanor.video.base.beans.EventBusInfo;
 import com.zendanor.video.base.context.BaseApplication;
-import com.zendanor.video.common.EventBroadcaster;
+import com.zendanor.video.preference.GlobalPrefs;
 import com.zendanor.video.device.videotype.BaseVideoFragment;
 import com.zendanor.video.localfile.FileExplore;
 import com.zendanor.video.settings.configure.presenter.ConfigurePresenter;
@@ -258,8 +258,8 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
         boolean canEdit = false;
         // Under the smart-home host, editing needs a loaded device that is not shared. Otherwise
         // it follows the app's owner flag.
-        if (VelravikApplication.isSmarthomeHost()) {
-            if (this.mDevice != null && !DeviceHelper.isShareDevice(this.mDevice)) {
+        if (VelravikApplication.isSmarthome()) {
+            if (this.device != null && !DeviceHelper.isShareDevice(this.device)) {
                 canEdit = true;
             }
         } else {
@@ -292,7 +292,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
         this.recordRlBg.setLayoutParams(layoutParams);
         this.msgRl.setLayoutParams(layoutParams);
         // Family users under the smart-home host lose history, favorites, face and cruise.
-        if (VelravikApplication.isSmarthomeHost() && "family".equals(VelravikApplication.get().getUserType())) {
+        if (VelravikApplication.isSmarthome() && "family".equals(VelravikApplication.get().getRole())) {
             this.historyRl.setVisibility(View.GONE);
             this.favoritePositionMenu.setVisibility(View.GONE);
             this.rlFace.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
 
     private void refreshOnlineState() {
         // This only ever disables controls; nothing in this method enables them again.
-        if (this.mDevice.getOnlineType() == OnlineType.SLEEP || this.mDevice.getOnlineType() == OnlineType.OFFLINE) {
+        if (this.device.getOnlineType() == OnlineType.SLEEP || this.device.getOnlineType() == OnlineType.OFFLINE) {
             setControlsEnabled(false);
         }
     }
@@ -314,12 +314,12 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Log.d(TAG, "onConfigurationChanged,mOrientation=" + mOrientation + ",newConfig = " + newConfig.orientation);
+        Log.d(TAG, "onConfigurationChanged,orientation=" + orientation + ",newConfig = " + newConfig.orientation);
         // This acts only on a real orientation change, not on every configuration change.
-        if (newConfig.orientation != mOrientation) {
-            mOrientation = newConfig.orientation;
+        if (newConfig.orientation != orientation) {
+            orientation = newConfig.orientation;
             //横竖屏切换
-            if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 llFunction.setVisibility(View.GONE);
                 if (pspGuideDialog != null && pspGuideDialog.isShowing()) {
                     pspGuideDialog.dismiss();
@@ -361,17 +361,17 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
             this.pspFirstAdd.setVisibility(View.VISIBLE);
             this.pspRecyclerView.setVisibility(View.GONE);
             this.tvPspMostTip.setVisibility(View.GONE);
-            if (VelravikApplication.isSmarthomeHost()) {
-                SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getProdId(), "1007", 0, System.currentTimeMillis() - currentTimeMillis, "0");
+            if (VelravikApplication.isSmarthome()) {
+                SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1007", 0, System.currentTimeMillis() - currentTimeMillis, "0");
             }
         } else {
             this.pspFirstAdd.setVisibility(View.GONE);
             this.pspRecyclerView.setVisibility(View.VISIBLE);
             this.tvPspMostTip.setVisibility(View.VISIBLE);
-            if (VelravikApplication.isSmarthomeHost()) {
+            if (VelravikApplication.isSmarthome()) {
                 // The reported count includes the blank add slot, so 3 real points are sent as "1
                 // 4".
-                SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getProdId(), "1007", 1, System.currentTimeMillis() - currentTimeMillis, "1 " + this.pspPoints.size());
+                SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1007", 1, System.currentTimeMillis() - currentTimeMillis, "1 " + this.pspPoints.size());
             }
         }
         Log.i(TAG, "pspAdapter onGetPspPoint  ");
@@ -406,7 +406,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
         Log.d(TAG, "clickRecord()");
         if (this.functionPresenter != null) {
             if (System.currentTimeMillis() - this.lastRecordClickTime < 2000) {
-                ToastUtil.showShortToast(BaseApplication.sContext, R.string.please_slow);
+                ToastUtil.showToast(BaseApplication.mContext, R.string.please_slow);
                 return;
             }
             // Only a start stamps the time, so a stop within 2000 ms of the start is refused. A
@@ -438,7 +438,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
         hidePspPanel(this.pspControlRl, false);
         // ptzPresenter exists only after loadDevice has called initPtzControl, so this click
         // depends on the device being loaded first.
-        ptzPresenter.sendPtzCmd(this.mDevice, PTZ.UNLOCK);
+        ptzPresenter.sendPtzCmd(this.device, PTZ.UNLOCK);
     }
 
     @OnClick({R.id.rl_cruise})
@@ -495,7 +495,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
     void onClickScreenshot() {
         Log.d(TAG, "onClickScreenshot()");
         if (System.currentTimeMillis() - this.lastScreenshotClickTime < 1000) {
-            ToastUtil.showShortToast(BaseApplication.sContext, R.string.please_slow);
+            ToastUtil.showToast(BaseApplication.mContext, R.string.please_slow);
             return;
         }
         // The stamp is set before the presenter check, so even a click with no presenter blocks
@@ -570,7 +570,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
     @Override
     public void onResume() {
         super.onResume();
-        // Before loadDevice, mDevice is not set, so the online check is skipped.
+        // Before loadDevice, device is not set, so the online check is skipped.
         if (deviceLoaded) {
             refreshOnlineState();
         }
@@ -583,15 +583,15 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
     }
 
     /**
-     * Order matters. mDevice must be set before the PTZ and PSP setup that read it, and
+     * Order matters. device must be set before the PTZ and PSP setup that read it, and
      * updatePspTips creates pspAdapter, which onPspPointsLoaded and onGetPspFromServer use without
      * a null check.
      */
     public void loadDevice() {
-        this.mDevice = DeviceCache.getInstance().getDevice(deviceId);
+        this.device = DeviceCache.getInstance().getDevice(deviceId);
         initPtzControl(false);
         updatePspTips();
-        pspPresenter.loadPspPoints(this.mDevice, 1);
+        pspPresenter.loadPspPoints(this.device, 1);
         // Set before refreshOnlineState, so onResume can also refresh from then on.
         deviceLoaded = true;
         refreshOnlineState();
@@ -657,9 +657,9 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
     public void onPspError(String reason) {
         Log.e("IPspView", "onPspError :  ");
         // Here the elapsed time is measured from app entry, not from the request.
-        long time = System.currentTimeMillis() - VelravikApplication.get().getEnterTime();
-        if (VelravikApplication.isSmarthomeHost()) {
-            SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getProdId(), "1007", 1, time, "-60001");
+        long time = System.currentTimeMillis() - VelravikApplication.get().getStartTime();
+        if (VelravikApplication.isSmarthome()) {
+            SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1007", 1, time, "-60001");
         }
     }
 
@@ -678,8 +678,8 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
         Log.e(TAG, "onSetPspSuccess :  ");
         // This sets a per-account flag under the account name plus "psptip3" once, on the first
         // successful set.
-        if (EventBroadcaster.getInstance(VelravikApplication.get()).getInt(UserCache.getCache().getUser().getAccountName() + "psptip3", 0).intValue() == 0) {
-            EventBroadcaster.getInstance(VelravikApplication.get()).putInt(UserCache.getCache().getUser().getAccountName() + "psptip3", 1);
+        if (GlobalPrefs.getPreferences(VelravikApplication.get()).getInt(UserCache.getCache().getUser().getUserAccountName() + "psptip3", 0).intValue() == 0) {
+            GlobalPrefs.getPreferences(VelravikApplication.get()).putInt(UserCache.getCache().getUser().getUserAccountName() + "psptip3", 1);
         }
 
         // A plain add (not a replace) does not reload the list, and neither does a device-side
@@ -689,7 +689,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
                 return;
             }
 
-            pspPresenter.loadPspPoints(mDevice, 1);
+            pspPresenter.loadPspPoints(device, 1);
         }
     }
 
@@ -708,7 +708,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
 
     @Override
     public void onTurnNotSupported() {
-        ToastUtil.showToast(BaseApplication.sContext, R.string.not_turn);
+        ToastUtil.showToast(BaseApplication.mContext, R.string.not_turn);
     }
 
     @Override
@@ -733,7 +733,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
                 strId = R.string.dev_offline_tip;
                 break;
         }
-        ToastUtil.showToast(BaseApplication.sContext, strId);
+        ToastUtil.showToast(BaseApplication.mContext, strId);
     }
 
     public void setControlsEnabled(boolean canControl) {

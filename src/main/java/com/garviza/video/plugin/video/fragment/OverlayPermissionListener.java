@@ -8,10 +8,10 @@ import android.view.View;
 import app.VelravikApplication;
 
 import com.garviza.video.plugin.R;
-import com.zendanor.video.dialog.SecondaryDialog;
+import com.zendanor.video.dialog.OptionDialog;
 import com.zendanor.video.util.ToastUtil;
 
-class OverlayPermissionListener implements SecondaryDialog.SecondaryDialogCallback {
+class OverlayPermissionListener implements OptionDialog.OptionDialogCallback {
         final VideoControlFragment fragment;
 
         OverlayPermissionListener(VideoControlFragment fragment) {
@@ -19,17 +19,17 @@ class OverlayPermissionListener implements SecondaryDialog.SecondaryDialogCallba
         }
 
         @Override
-        public void onDialogClick(SecondaryDialog dialog, View view, SecondaryDialog.SecondaryDialogResult result) {
+        public void onDialogClick(OptionDialog dialog, View view, OptionDialog.OptionDialogResult result) {
             // OK opens the system overlay-permission screen for this app's package. If starting it
             // throws, for example with no matching activity or a detached fragment, a toast is
             // shown instead. Any other result only dismisses.
-            if (result == SecondaryDialog.SecondaryDialogResult.OK) {
+            if (result == OptionDialog.OptionDialogResult.OK) {
                 try {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                    intent.setData(Uri.parse("package:" + VelravikApplication.getInstance().getPackageName()));
+                    intent.setData(Uri.parse("package:" + VelravikApplication.get().getPackageName()));
                     fragment.getActivity().startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtil.show(fragment.getContext(), R.string.smarthome_pip_permission_jump_fail);
+                    ToastUtil.showToast(fragment.getContext(), R.string.smarthome_pip_permission_jump_fail);
                     e.printStackTrace();
                 }
             }

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * A null path shows no toast and posts no event; a non-null path is posted with event 500001.
  */
-class PhotoSaveCallback implements g.d.b_2<String> {
+class PhotoSaveCallback implements io.reactivex.functions.Consumer<java.io.File> {
     final VideoPlayerFragment fragment;
 
     PhotoSaveCallback(VideoPlayerFragment fragment) {
@@ -18,9 +18,10 @@ class PhotoSaveCallback implements g.d.b_2<String> {
     }
 
     @Override
-    public void call(String path) {
+    public void accept(java.io.File file) {
+        String path = file.getPath();
         if (path != null) {
-            ToastUtil.showSuccessToast(BaseApplication.context, R.string.photo_success);
+            ToastUtil.showToast(BaseApplication.mContext, R.string.photo_success);
             EventBus.getDefault().post(new EventBusInfo(500001, path));
         }
     }

@@ -9,16 +9,16 @@ import app.VelravikApplication;
 
 import com.garviza.foundation.logger.Log;
 import com.garviza.video.plugin.R;
-import com.garviza.video.plugin.c314.message.prefs.PreferenceKeys;
+import com.velravik.sdk.utils.SHA256Util;
 import com.velravik.sdk.device.constant.FlipType;
 import com.zendanor.video.base.beans.EventBusInfo;
 import com.zendanor.video.base.context.BaseApplication;
 import com.zendanor.video.util.ToastUtil;
 import com.fenravio.libijkplayer.CommandType;
-import com.fenravio.libijkplayer.DeviceCommands;
+import com.fenravio.libijkplayer.CmdUtils;
 import com.fenravio.libijkplayer.PlayerManager;
-import com.fenravio.libijkplayer.control.ControlListener;
-import com.fenravio.libijkplayer.mode.PlayType;
+import com.fenravio.libijkplayer.listener.ControlListener;
+import com.fenravio.libijkplayer.constant.PlayType;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,11 +41,11 @@ class PlayerEventListener implements ControlListener {
 
         switch (cmd.ordinal()) {
             case 16:
-                ToastUtil.showToast(BaseApplication.context, R.string.set_quality_fail);
+                ToastUtil.showToast(BaseApplication.mContext, R.string.set_quality_fail);
                 return;
 
             case 6:
-                ToastUtil.showToast(BaseApplication.context, R.string.close_talk_fail);
+                ToastUtil.showToast(BaseApplication.mContext, R.string.close_talk_fail);
                 EventBus.getDefault().post(new EventBusInfo(-300002, 1));
                 return;
 
@@ -53,9 +53,9 @@ class PlayerEventListener implements ControlListener {
                 // Assumes an Integer error code here; a null or non-Integer payload throws. 20181
                 // gets its own retry message.
                 if ((Integer) object == 20181) {
-                    ToastUtil.showToast(BaseApplication.context, R.string.talking_retry);
+                    ToastUtil.showToast(BaseApplication.mContext, R.string.talking_retry);
                 } else {
-                    ToastUtil.showToast(BaseApplication.context, R.string.open_talk_fail);
+                    ToastUtil.showToast(BaseApplication.mContext, R.string.open_talk_fail);
                 }
 
                 // Posted after either toast, so listeners see the failure whatever the code.
@@ -66,7 +66,7 @@ class PlayerEventListener implements ControlListener {
                 Integer obj = (Integer) object;
                 // Only codes 20181 and 20182 show a toast; any other code fails without feedback.
                 if (obj == 20181 || obj == 20182) {
-                    ToastUtil.showToast(BaseApplication.context, R.string.not_turn);
+                    ToastUtil.showToast(BaseApplication.mContext, R.string.not_turn);
                 }
                 return;
 
@@ -74,12 +74,12 @@ class PlayerEventListener implements ControlListener {
                 Integer integer = (Integer) object;
                 // Only 20184 and 20185 show the calibrating toast; other codes are ignored.
                 if (integer == 20184 || integer == 20185) {
-                    ToastUtil.showToast(BaseApplication.context, R.string.setting_pan_tilt_calibrating_calibrating);
+                    ToastUtil.showToast(BaseApplication.mContext, R.string.setting_pan_tilt_calibrating_calibrating);
                 }
                 return;
 
             case 11:
-                ToastUtil.showToast(BaseApplication.context, R.string.timeout);
+                ToastUtil.showToast(BaseApplication.mContext, R.string.timeout);
                 return;
 
             case 0:
@@ -103,11 +103,11 @@ class PlayerEventListener implements ControlListener {
                         EventBus.getDefault().post(new EventBusInfo(400000, 1));
                     }
 
-                    if (VelravikApplication.isSmarthomePlugin()) {
+                    if (VelravikApplication.isSmarthome()) {
                         // Time since live start; the same report as a successful start, with 1
                         // instead of 0 and an error text.
-                        long consumeTime = System.currentTimeMillis() - VelravikApplication.get().getLiveStartTime();
-                        SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getPluginDevId(), "1001", 1, consumeTime, "START_LIVE Error");
+                        long consumeTime = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
+                        SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1001", 1, consumeTime, "START_LIVE Error");
                     }
 
                     // Reset so the next start attempt gets all four retries again.
@@ -117,9 +117,9 @@ class PlayerEventListener implements ControlListener {
 
             case 12:
             case 13:
-                if (VelravikApplication.isSmarthomePlugin()) {
-                    long consumeTime = System.currentTimeMillis() - VelravikApplication.get().getLiveStartTime();
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getPluginDevId(), "1003", 1, consumeTime, "-40004");
+                if (VelravikApplication.isSmarthome()) {
+                    long consumeTime = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1003", 1, consumeTime, "-40004");
                 }
                 return;
 
@@ -143,9 +143,9 @@ class PlayerEventListener implements ControlListener {
                 // Success also resets the count, so retries are counted per failure streak.
                 fragment.retryCount = 0;
 
-                if (VelravikApplication.isSmarthomePlugin()) {
-                    long consumeTime = System.currentTimeMillis() - VelravikApplication.get().getLiveStartTime();
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getPluginDevId(), "1001", 0, consumeTime, "0");
+                if (VelravikApplication.isSmarthome()) {
+                    long consumeTime = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1001", 0, consumeTime, "0");
                 }
 
                 PlayerManager.getInstance(fragment.getContext()).setVideoEnabled(VideoPlayerFragment.getDeviceId(), true);
@@ -158,7 +158,7 @@ class PlayerEventListener implements ControlListener {
                 break;
 
             case 2:
-                if (VelravikApplication.isSmarthomePlugin()) {
+                if (VelravikApplication.isSmarthome()) {
                     String tag;
 
                     PlayType playType = fragment.player.getPlayType();
@@ -168,7 +168,7 @@ class PlayerEventListener implements ControlListener {
                             playType == PlayType.SD_PLAYTYPE ? "1003" : "1001");
 
                     long consumeTime = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getPluginDevId(), tag, 2, consumeTime, "CONNECT_CLOSE");
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), tag, 2, consumeTime, "CONNECT_CLOSE");
                 }
                 EventBus.getDefault().post(new EventBusInfo(-1, 1));
                 break;
@@ -191,7 +191,7 @@ class PlayerEventListener implements ControlListener {
 
                 SharedPreferences sp = VelravikApplication.get().getContext().getSharedPreferences("VIDEO_CONFIG", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putInt(PreferenceKeys.getQualityKey(VideoPlayerFragment.getPrefDeviceId()), q);
+                editor.putInt(SHA256Util.getSHA256(VideoPlayerFragment.getPrefDeviceId()), q);
                 editor.apply();
                 break;
 
@@ -200,7 +200,7 @@ class PlayerEventListener implements ControlListener {
                 // payload, null included.
                 if (object instanceof Integer) {
                     Log.d(VideoPlayerFragment.TAG, "GetQuality success, set to device, q=" + object);
-                    DeviceCommands.setVideoQualityDefault(VideoPlayerFragment.getQualityDeviceId(), (int) (Integer) object, false);
+                    CmdUtils.setVideoQualityDefault(VideoPlayerFragment.getQualityDeviceId(), (int) (Integer) object, false);
                 }
 
                 EventBus.getDefault().post(new EventBusInfo(400012, object));

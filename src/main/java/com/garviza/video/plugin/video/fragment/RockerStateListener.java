@@ -22,7 +22,7 @@ class RockerStateListener implements RockerView.OnRockerListener {
             // During calibration, movement is blocked with a toast.
             if (fragment.device.getOnlineType() == OnlineType.ONLINE) {
                 if (calibrating) {
-                    ToastUtil.show(BaseApplication.appContext,
+                    ToastUtil.showToast(BaseApplication.mContext,
                             R.string.setting_pan_tilt_calibrating_calibrating);
                     return;
                 }
@@ -56,7 +56,7 @@ class RockerStateListener implements RockerView.OnRockerListener {
         public void onStart() {
             // This only warns. Direction changes are not blocked by it.
             if (!fragment.hasVideoCtrlPermission) {
-                ToastUtil.show(fragment.getActivity(), R.string.no_share_video_ctrl_permission);
+                ToastUtil.showToast(fragment.getActivity(), R.string.no_share_video_ctrl_permission);
             }
         }
     }

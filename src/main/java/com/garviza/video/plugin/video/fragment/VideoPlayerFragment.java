@@ -34,10 +34,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import com.garviza.foundation.file.FilePathUtil;
 import com.garviza.foundation.logger.Log;
-import com.garviza.foundation.util.StringUtil;
+import com.velravik.sdk.utils.SHA256Util;
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.player.scale.ScaleConfig;
-import com.velravik.player.DensityUtil;
+import com.zendanor.video.util.DensityUtil;
 import com.velravik.sdk.device.constant.PTZ;
 import com.velravik.sdk.netstate.util.NetStateBaseUtil;
 import com.velravik.sdk.platform.cache.DeviceCache;
@@ -45,13 +45,13 @@ import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.zendanor.video.base.beans.EventBusInfo;
 import com.zendanor.video.device.videotype.BaseVideoFragment;
 import com.zendanor.video.util.NetworkUtil;
-import com.zendanor.video.util.PreferenceUtil;
-import com.fenravio.libijkplayer.DeviceCommands;
+import com.zendanor.video.util.PrefUtil;
+import com.fenravio.libijkplayer.CmdUtils;
 import com.fenravio.libijkplayer.PlayerManager;
 import com.fenravio.libijkplayer.manager.player.LivePlayer;
 import com.fenravio.libijkplayer.manager.status.PlayStatusListener;
-import com.fenravio.libijkplayer.manager.status.TalkStateManager;
-import com.fenravio.libijkplayer.model.PlayType;
+import com.fenravio.libijkplayer.state.manager.TalkStateManager;
+import com.fenravio.libijkplayer.constant.PlayType;
 import com.fenravio.libijkplayer.util.PtzUtil;
 import com.fenravio.libijkplayer.widget.IjkLoadingView;
 import com.fenravio.libijkplayer.widget.RockerView;
@@ -154,12 +154,12 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
             // userId stays null when there is no local user or it has no id. The record path is
             // built with that value regardless.
             String userId = null;
-            if (null != VelravikApplication.getInstance().getLocalUserInfo() &&
-                    null != VelravikApplication.getInstance().getLocalUserInfo().getUserId()){
-                userId =  VelravikApplication.getInstance().getLocalUserInfo().getUserId();
+            if (null != VelravikApplication.get().getLocalUserInfo() &&
+                    null != VelravikApplication.get().getLocalUserInfo().getUserId()){
+                userId =  VelravikApplication.get().getLocalUserInfo().getUserId();
             }
             String fileName = FilePathUtil.buildFileName(device.getChannelNum(),"mp4");
-            String filePath = FilePathUtil.getRecordPath(VelravikApplication.getInstance().getApplicationContext(), userId,fileName);
+            String filePath = FilePathUtil.getRecordPath(VelravikApplication.get().getApplicationContext(), userId,fileName);
 
             // Nothing is recorded and no event is posted while there is no player.
             player.startRecord(filePath, new ThrottledTimeListener(this));
@@ -201,7 +201,7 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
      */
     public void startPlayback() {
         if (null != player) {
-            player.fetchFile(mContext, VelravikApplication.getInstance().getLocalUserInfo().getUserId(), false)
+            player.fetchFile(mContext, VelravikApplication.get().getLocalUserInfo().getUserId(), false)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PhotoSaveCallback(this));
         }
@@ -343,7 +343,7 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
         if (player != null && device != null && device.getOnlineType() != OnlineType.SLEEP && isInitialized &&
                 device.getOnlineType() != OnlineType.OFFLINE) {
             if (!NetStateBaseUtil.isMobileConnected()
-                       || NetworkUtil.isMobileDataAllowed(deviceId) || VelravikApplication.getInstance().isPipMode()) {
+                       || NetworkUtil.isCellularPlayAllowed(deviceId) || VelravikApplication.get().isPipMode()) {
                 player.resume();
             }
         }
@@ -356,8 +356,8 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
 
     public void playRecordedFile(int startTime) {
         String recordFilename = null;
-        if (null != VelravikApplication.getInstance().getLocalUserInfo()) {
-            recordFilename = FilePathUtil.getDownloadPath(VelravikApplication.getInstance().getContext(), VelravikApplication.getInstance().getLocalUserInfo().getUserId(),
+        if (null != VelravikApplication.get().getLocalUserInfo()) {
+            recordFilename = FilePathUtil.getDownloadPath(VelravikApplication.get().getContext(), VelravikApplication.get().getLocalUserInfo().getUserId(),
                     startTime + "");
         }
         // With no local user the file name stays null, so this reports error 1 and returns without
@@ -397,7 +397,7 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
      */
     public void setSpeed(int level) {
         if (player != null) {
-            DeviceCommands.startLiveVideo(deviceId, level);
+            CmdUtils.startLiveVideo(deviceId, level);
         }
     }
 
@@ -419,7 +419,7 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
         // Live starts only for a device that is awake and online, and only when picture-in-picture
         // is active or the view isn't paused.
         if (device.getOnlineType() != OnlineType.OFFLINE && device.getOnlineType() != OnlineType.SLEEP) {
-            if (VelravikApplication.getInstance().isPipMode() || !paused) {
+            if (VelravikApplication.get().isPipMode() || !paused) {
                 startLive2();
             }
         }
@@ -431,13 +431,13 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
      * 绑定播放器事件监听
      */
     private void bindPlayerListener() {
-        PlayerManager.getInstance(mContext).setListener(new PlayerEventListener(this));
+        PlayerManager.getInstance(mContext).setControlListener(new PlayerEventListener(this));
     }
 
     private void loadSavedScale() {
         // The saved scale is keyed per device. Without a saved value it falls back to
         // ScaleConfig.DEFAULT_SCALE.
-        float scale = PreferenceUtil.getFloat("SCALE_" + StringUtil.toKey(deviceId), ScaleConfig.DEFAULT_SCALE);
+        float scale = PrefUtil.getFloat("SCALE_" + SHA256Util.getSHA256(deviceId), ScaleConfig.DEFAULT_SCALE);
         if (player != null) {
             player.setScale(scale);
         }
@@ -591,9 +591,9 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
         if (layoutParams instanceof RelativeLayout.LayoutParams && context != null) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏状态
-                ((RelativeLayout.LayoutParams) layoutParams).leftMargin = DensityUtil.dip2px(context, LANDSCAPE_MARGIN_DP);
+                ((RelativeLayout.LayoutParams) layoutParams).leftMargin = DensityUtil.dp2px(context, LANDSCAPE_MARGIN_DP);
             } else {
-                ((RelativeLayout.LayoutParams) layoutParams).leftMargin = DensityUtil.dip2px(context, PORTRAIT_MARGIN_DP);
+                ((RelativeLayout.LayoutParams) layoutParams).leftMargin = DensityUtil.dp2px(context, PORTRAIT_MARGIN_DP);
             }
             tvScale.setLayoutParams(layoutParams);
         }

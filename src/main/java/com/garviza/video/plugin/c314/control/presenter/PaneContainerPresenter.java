@@ -20,7 +20,7 @@ import com.velravik.sdk.utils.LogUtil;
 import com.velravik.video.player.edition1.presenter.PanoramaPresenter;
 import com.velravik.video.player.edition1.view.IPanoramaView;
 import com.zendanor.video.device.constant.VideoDataType;
-import com.zendanor.video.widget.RockerView;
+import com.fenravio.libijkplayer.widget.RockerView;
 
 import java.util.List;
 

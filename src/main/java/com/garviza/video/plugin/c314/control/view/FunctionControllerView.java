@@ -128,7 +128,7 @@ public class FunctionControllerView extends RelativeLayout implements FunctionCo
         downProgressView.setVisibility(View.GONE);
         cancelDownloadButton.setVisibility(View.GONE);
         setupPages(context);
-        if (VelravikApplication.isMultiScreenHidden()) {
+        if (!VelravikApplication.isMultiScreenEnabled()) {
             multiScreenLayout.setVisibility(GONE);
         }
         // On Hq5s-level devices the dormancy item becomes a power switch; onDeviceStatusChanged
@@ -336,13 +336,13 @@ public class FunctionControllerView extends RelativeLayout implements FunctionCo
             talkLayout.setAlpha(1f);
             talkLayout.setSelected(false);
             talkLabel.setTextColor(getResources().getColor(R.color.hm_main_text_second_color));
-            ToastUtil.showToast(BaseApplication.appContext, R.string.talking_retry);
+            ToastUtil.showToast(BaseApplication.mContext, R.string.talking_retry);
         } else if (talkState == TalkState.START_FAIL) {
             talkLayout.setEnabled(true);
             talkLayout.setAlpha(1f);
             talkLayout.setSelected(false);
             talkLabel.setTextColor(getResources().getColor(R.color.hm_main_text_second_color));
-            ToastUtil.showErrorToast(BaseApplication.appContext, R.string.open_talk_fail);
+            ToastUtil.showToast(BaseApplication.mContext, R.string.open_talk_fail);
         } else if (talkState == TalkState.RUNNING) {
             talkLayout.setEnabled(true);
             talkLayout.setAlpha(1f);
@@ -358,7 +358,7 @@ public class FunctionControllerView extends RelativeLayout implements FunctionCo
             talkLayout.setAlpha(1f);
             talkLayout.setSelected(true);
             talkLabel.setTextColor(getResources().getColor(R.color.hm_primary_blue));
-            ToastUtil.showErrorToast(BaseApplication.appContext, R.string.close_talk_fail);
+            ToastUtil.showToast(BaseApplication.mContext, R.string.close_talk_fail);
         } else {
             // Any other state resets the item to idle, but not while the device is known to be
             // asleep or offline; a null status, before any update, counts as online.

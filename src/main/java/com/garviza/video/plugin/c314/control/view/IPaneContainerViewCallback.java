@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.velravik.sdk.device.bean.Psp_PspInfo;
 import com.velravik.sdk.platform.entity.device.Device;
-import com.zendanor.video.widget.RockerView;
+import com.fenravio.libijkplayer.widget.RockerView;
 
 /**
  * Requests the pane makes to its host: tab clicks, panorama drawing, PSP image and point work, and

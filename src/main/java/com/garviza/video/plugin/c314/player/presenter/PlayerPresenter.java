@@ -76,10 +76,11 @@ import com.zendanor.video.localfile.GalleryExplore;
 import com.zendanor.video.settings.frame.presenter.QualityPresenter;
 import com.zendanor.video.settings.frame.view.IQualityView;
 import com.zendanor.video.tip.CommonDialog;
-import com.zendanor.video.util.ActivityStack;
+import com.zendanor.video.util.ErrorReporter;
 import com.zendanor.video.util.FileUtils;
+import com.zendanor.video.util.NetworkUtil;
 import com.zendanor.video.util.ToastUtil;
-import com.zendanor.video.widget.RockerView;
+import com.fenravio.libijkplayer.widget.RockerView;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 
 import java.io.File;
@@ -721,16 +722,16 @@ public class PlayerPresenter implements IPlayerPresenter, ILivePlayView, IPlayer
         LogUtil.d(TAG, "onClickCaptureThumb, capture picture path: " + capturePath);
 
         // 使用链表保持截图的顺序
-        VelravikApplication.cachedMedias = new LinkedList<>();
+        VelravikApplication.medias = new LinkedList<>();
         if(isCapture) {
             Media captureMedia = new Media(Uri.fromFile(new File(capturePath)));
             captureMedia.setMediaType(com.velravik.ui.MediaType.IMAGE);
-            VelravikApplication.cachedMedias.addFirst(captureMedia);
+            VelravikApplication.medias.addFirst(captureMedia);
 
-            LogUtil.d(TAG, "onClickCaptureThumb, cached medias count: " + VelravikApplication.cachedMedias.size() + ", media: " + captureMedia.toString());
+            LogUtil.d(TAG, "onClickCaptureThumb, cached medias count: " + VelravikApplication.medias.size() + ", media: " + captureMedia.toString());
 
             Intent localIntent = new Intent(VelravikApplication.get(), GalleryExplore.class);
-            localIntent.putExtra("currentPlayingIndex", VelravikApplication.cachedMedias.indexOf(captureMedia));
+            localIntent.putExtra("currentPlayingIndex", VelravikApplication.medias.indexOf(captureMedia));
             mPlayerView.openActivity(localIntent);
         }
         else {
@@ -775,7 +776,7 @@ public class PlayerPresenter implements IPlayerPresenter, ILivePlayView, IPlayer
             if (mCurrentPlayerMode != PlayerPresenter.PLAY_MODE.LIVE_PLAYER_MODE){
                 startLiveVideo();
             }else {
-                ActivityStack.clearAll();
+                ErrorReporter.report();
                 UserCache.getCache().getUser().setLogin(false);
                 LogUtil.d(TAG, "onClickBack, start kill my pid");
             }
@@ -785,7 +786,7 @@ public class PlayerPresenter implements IPlayerPresenter, ILivePlayView, IPlayer
                 @Override
                 public void onDialogClick(CommonDialog commonDialog, View v, CommonDialog.BUTTON button) {
                     if (button == CommonDialog.BUTTON.OK) {
-                        ActivityStack.clearAll();
+                        ErrorReporter.report();
                         UserCache.getCache().getUser().setLogin(false);
                     }
                     commonDialog.dismiss();
@@ -1223,7 +1224,7 @@ public class PlayerPresenter implements IPlayerPresenter, ILivePlayView, IPlayer
 
     @Override
     public void showNotifyView() {
-        if (mDeviceId != null && !FileUtils.getAutoPlay(mDeviceId)) {
+        if (mDeviceId != null && !NetworkUtil.isAutoPlay(mDeviceId)) {
             if (mVideoPresenter != null) {
                 mVideoPresenter.stopVideo(false);
                 mVideoPresenter.stopTalk();

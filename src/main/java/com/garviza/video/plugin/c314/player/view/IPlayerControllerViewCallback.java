@@ -1,7 +1,7 @@
 package com.garviza.video.plugin.c314.player.view;
 
 import com.garviza.video.plugin.c314.player.presenter.PlayerPresenter;
-import com.zendanor.video.widget.RockerView;
+import com.fenravio.libijkplayer.widget.RockerView;
 
 /**
  * PlayViewControllerService callback

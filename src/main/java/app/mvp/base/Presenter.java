@@ -1,0 +1,5 @@
+package app.mvp.base;
+
+public interface Presenter {
+    void detach();
+}

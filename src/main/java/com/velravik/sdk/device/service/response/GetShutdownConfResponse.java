@@ -1,0 +1,11 @@
+package com.velravik.sdk.device.service.response;
+
+import com.velravik.sdk.device.service.BaseCmdResponse;
+
+public class GetShutdownConfResponse extends BaseCmdResponse {
+    public int opt_type;
+
+    public int getOpt_type() {
+        return opt_type;
+    }
+}

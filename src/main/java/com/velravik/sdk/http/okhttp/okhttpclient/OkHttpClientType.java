@@ -1,0 +1,5 @@
+package com.velravik.sdk.http.okhttp.okhttpclient;
+
+public enum OkHttpClientType {
+    DEFAULT
+}

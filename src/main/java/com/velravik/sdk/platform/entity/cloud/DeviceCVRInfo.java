@@ -1,0 +1,19 @@
+package com.velravik.sdk.platform.entity.cloud;
+
+public class DeviceCVRInfo {
+    private String deviceId;
+    public String getDeviceId() { return deviceId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    private int chanNo;
+    public int getChanNo() { return chanNo; }
+    public void setChanNo(int chanNo) { this.chanNo = chanNo; }
+    private long serviceExpireTimeSecond;
+    public long getServiceExpireTimeSecond() { return serviceExpireTimeSecond; }
+    public void setServiceExpireTimeSecond(long serviceExpireTimeSecond) { this.serviceExpireTimeSecond = serviceExpireTimeSecond; }
+    private boolean probationService;
+    public boolean isProbationService() { return probationService; }
+    public void setProbationService(boolean probationService) { this.probationService = probationService; }
+    private boolean attributeService;
+    public boolean isAttributeService() { return attributeService; }
+    public void setAttributeService(boolean attributeService) { this.attributeService = attributeService; }
+}

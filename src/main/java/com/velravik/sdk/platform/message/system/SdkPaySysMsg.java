@@ -1,0 +1,5 @@
+package com.velravik.sdk.platform.message.system;
+
+public class SdkPaySysMsg extends SdkBaseSysMsg {
+
+}

@@ -1,0 +1,7 @@
+package com.velravik.sdk.platform.result.iotdevice;
+
+public class EditInfraredDeviceResult {
+    private String subDeviceId;
+    public String getSubDeviceId() { return subDeviceId; }
+    public void setSubDeviceId(String subDeviceId) { this.subDeviceId = subDeviceId; }
+}

@@ -1,0 +1,5 @@
+package com.velravik.sdk.platform.result.iotdevice;
+
+public class GetDeviceCustomDataResult {
+    public String data;
+}

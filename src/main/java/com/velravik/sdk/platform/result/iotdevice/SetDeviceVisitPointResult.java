@@ -1,0 +1,7 @@
+package com.velravik.sdk.platform.result.iotdevice;
+
+public class SetDeviceVisitPointResult {
+    private String deviceId;
+    public String getDeviceId() { return deviceId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+}

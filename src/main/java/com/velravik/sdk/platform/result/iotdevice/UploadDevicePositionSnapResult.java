@@ -1,0 +1,7 @@
+package com.velravik.sdk.platform.result.iotdevice;
+
+public class UploadDevicePositionSnapResult {
+    private String imageUrl;
+    public String getImageUrl() { return imageUrl; }
+    public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
+}

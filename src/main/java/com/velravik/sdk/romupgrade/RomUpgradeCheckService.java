@@ -1,0 +1,30 @@
+package com.velravik.sdk.romupgrade;
+
+import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.sdk.romcheck.RomCheckResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+
+/** Firmware checks; the platform's device list carries each device's firmware info. */
+public class RomUpgradeCheckService {
+    private static final RomUpgradeCheckService INSTANCE = new RomUpgradeCheckService();
+
+    public static RomUpgradeCheckService getService() {
+        return INSTANCE;
+    }
+
+    public Observable<RomCheckResult> getRomCheck(int requestId, List<String> deviceIds, boolean force) {
+        List<RomCheckEntity> list = new ArrayList<>();
+        for (String id : deviceIds) {
+            Device d = DeviceCache.getInstance().getDevice(id);
+            if (d != null && d.getRomInfo() != null) {
+                list.add(d.getRomInfo());
+            }
+        }
+        return Observable.just(new RomCheckResult(list.isEmpty() ? null : list));
+    }
+}

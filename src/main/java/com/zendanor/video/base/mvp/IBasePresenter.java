@@ -1,0 +1,5 @@
+package com.zendanor.video.base.mvp;
+
+/** Marker for presenters. */
+public interface IBasePresenter {
+}

@@ -1,0 +1,5 @@
+package com.zendanor.video.common.date.adapter;
+
+public enum DateState {
+    SELECTABLE, SELECTED
+}

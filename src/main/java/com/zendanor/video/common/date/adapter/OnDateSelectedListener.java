@@ -1,0 +1,5 @@
+package com.zendanor.video.common.date.adapter;
+
+public interface OnDateSelectedListener {
+    void onDateSelected(DateItem dateItem);
+}

@@ -1,0 +1,34 @@
+// Stand-in for the vendor cloud platform (Velravik servers): it answers from the in-memory state in CloudPlatform.
+package com.velravik.sdk.cloud.v5;
+
+import com.velravik.sdk.platform.service.CloudPlatform;
+
+import java.util.ArrayList;
+
+import rx.Observable;
+
+/** The v5 cloud-offer API: promotions and the free trial. The stand-in has no offers running. */
+public class CloudService {
+    private static final CloudService INSTANCE = new CloudService();
+
+    public static CloudService getInstance() {
+        return INSTANCE;
+    }
+
+    public Observable<GetActivityServiceListResult> getActivityServiceList(int requestId, String deviceId, String packageName) {
+        return Observable.fromCallable(() -> {
+            CloudPlatform.get().getDevice(deviceId);
+            GetActivityServiceListResult r = new GetActivityServiceListResult();
+            r.setActivityServiceList(new ArrayList<>());
+            return r;
+        });
+    }
+
+    /** State 0: no free service can be had. */
+    public Observable<GetFreeServiceStateResult> getFreeServiceState(int requestId, String deviceId) {
+        return Observable.fromCallable(() -> {
+            CloudPlatform.get().getDevice(deviceId);
+            return new GetFreeServiceStateResult();
+        });
+    }
+}

@@ -1,0 +1,210 @@
+// Stand-in for the vendor cloud platform (Velravik servers): the account, its devices and their
+// cloud-side data, kept in memory. The devices come from velravik-cloud.properties on the class
+// path (stubs/resources). The paid cloud service is never opened here: only tests may open it.
+package com.velravik.sdk.platform.service;
+
+import com.velravik.sdk.http.retrofit.PlatformApiRetrofit;
+import com.velravik.sdk.platform.api.v5.DeviceInfoApi;
+import com.velravik.sdk.platform.api.v5.DeviceInfoInterface;
+import com.velravik.sdk.platform.constant.device.OnlineType;
+import com.velravik.sdk.platform.constant.device.ProductType;
+import com.velravik.sdk.platform.constant.message.FaceFuncStatus;
+import com.velravik.sdk.platform.constant.push.MsgStatus;
+import com.velravik.sdk.platform.entity.cloud.CloudRecord;
+import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.sdk.platform.entity.deviceinfo.DeviceBaseInfo;
+import com.velravik.sdk.platform.entity.iotdevice.VisitPoint;
+import com.velravik.sdk.platform.entity.v3.PushMsg;
+import com.velravik.sdk.throwable.PlatformApiError;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+
+public class CloudPlatform {
+    public static final String HOST = "https://cloud.velravik.invalid";
+    public static final int ERR_NO_DEVICE = 2001, ERR_NOT_OWNER = 2002, ERR_NOT_OPENED = 3001, ERR_NO_RECORD = 3002, ERR_NO_FREE = 3003;
+
+    /** The cloud-side data of one device. */
+    public static class Dev {
+        public final Device device;
+        public String room, firmware, model;
+        public boolean pushSet, pushMsg = true, cloudOpened;
+        public long cloudExpireSec;
+        public FaceFuncStatus faceStatus = FaceFuncStatus.OFF;
+        public List<VisitPoint> visitPoints = new ArrayList<>();
+        public Map<String, String> customData = new HashMap<>();
+        public String panoramaMd5 = "", panorama;
+        public final List<CloudRecord> records = new ArrayList<>();
+
+        Dev(Device device) { this.device = device; }
+    }
+
+    private static CloudPlatform instance;
+    public final Map<String, Dev> devices = new LinkedHashMap<>();
+    public final Map<String, String> faces = new LinkedHashMap<>();
+    public final Map<String, MsgStatus> voip = new HashMap<>();
+    public final List<PushMsg> messages = new ArrayList<>();
+    public String userId, account, userName, accessToken;
+    public boolean aiAgreement;
+    private int nextId = 1;
+
+    public static synchronized CloudPlatform get() {
+        if (instance == null) {
+            instance = new CloudPlatform();
+        }
+        return instance;
+    }
+
+    private CloudPlatform() {
+        Properties p = new Properties();
+        try (InputStream in = CloudPlatform.class.getResourceAsStream("/velravik-cloud.properties")) {
+            if (in != null) {
+                p.load(in);
+            }
+        } catch (Exception ignored) {
+        }
+        userId = p.getProperty("user.id", "0");
+        account = p.getProperty("user.account", "");
+        userName = p.getProperty("user.name", account);
+        accessToken = "token-" + userId;
+        PlatformApiRetrofit.serve(DeviceInfoInterface.class, new DeviceInfoApi());
+        for (String id : p.getProperty("devices", "").split(",")) {
+            id = id.trim();
+            if (id.isEmpty()) {
+                continue;
+            }
+            String k = "device." + id + ".";
+            Device d = new Device(id, p.getProperty(k + "name", id));
+            d.setSn(p.getProperty(k + "sn", id));
+            d.setProductCode(p.getProperty(k + "product", ""));
+            d.setOnlineType(OnlineType.getOnlineType(Integer.parseInt(p.getProperty(k + "online", "1"))));
+            d.setParentId(p.getProperty(k + "parent"));
+            d.setChannelNum(Integer.parseInt(p.getProperty(k + "channels", "1")));
+            List<ProductType> types = new ArrayList<>();
+            for (String t : p.getProperty(k + "types", "IPC").split(",")) {
+                types.add(ProductType.valueOf(t.trim()));
+            }
+            d.setProductTypes(types);
+            String owner = p.getProperty(k + "owner", account);
+            d.setOwner(owner, p.getProperty(k + "ownerAlias", owner.equals(account) ? userName : owner));
+            d.setMy(owner.equals(account));
+            Dev dev = new Dev(d);
+            dev.room = p.getProperty(k + "room", "");
+            dev.firmware = p.getProperty(k + "firmware", "");
+            dev.model = p.getProperty(k + "model", d.getProductCode());
+            devices.put(id, dev);
+        }
+    }
+
+    /** Runs the request when subscribed, as a call to the server would. */
+    public static <T> Observable<T> call(Callable<T> c) {
+        return Observable.fromCallable(c);
+    }
+
+    public static RuntimeException error(int code, String description) {
+        return new PlatformApiError(code, description);
+    }
+
+    public synchronized Dev dev(String deviceId) {
+        Dev d = devices.get(deviceId);
+        if (d == null) {
+            throw error(ERR_NO_DEVICE, "device not found: " + deviceId);
+        }
+        return d;
+    }
+
+    public synchronized String newId(String prefix) {
+        return prefix + (nextId++);
+    }
+
+    public synchronized List<Device> deviceList() {
+        List<Device> list = new ArrayList<>();
+        for (Dev d : devices.values()) {
+            list.add(d.device);
+        }
+        return list;
+    }
+
+    /** The platform's device, or null when the account has none with that id. */
+    public synchronized Device getDevice(String deviceId) {
+        Dev d = devices.get(deviceId);
+        return d == null ? null : d.device;
+    }
+
+    public synchronized DeviceBaseInfo baseInfo(String deviceId) {
+        Dev d = dev(deviceId);
+        DeviceBaseInfo b = new DeviceBaseInfo();
+        b.setDeviceId(deviceId);
+        b.setDeviceName(d.device.getAlias());
+        b.setSn(d.device.getSn());
+        b.setProductMode(d.model);
+        b.setFactoryName("Velravik");
+        b.setRomVersion(d.firmware);
+        b.setProductType(d.device.getProductCode());
+        b.setOwnerAccount(d.device.getOwnerAccount());
+        b.setShared(!d.device.isMy());
+        return b;
+    }
+
+    public synchronized void setOnline(String deviceId, OnlineType type) {
+        dev(deviceId).device.setOnlineType(type);
+    }
+
+    /** Removes a device and, for a hub, its sub-devices. */
+    public synchronized void removeDevice(String deviceId) {
+        dev(deviceId);
+        devices.remove(deviceId);
+        devices.values().removeIf(d -> deviceId.equals(d.device.getParentId()));
+    }
+
+    public synchronized void clearData(String deviceId) {
+        Dev d = dev(deviceId);
+        d.visitPoints.clear();
+        d.customData.clear();
+        d.panorama = null;
+        d.panoramaMd5 = "";
+        d.records.clear();
+        messages.removeIf(m -> deviceId.equals(m.getDeviceId()));
+    }
+
+    /** Opens (or closes) a device's paid cloud service. For tests only: main code never calls it. */
+    public synchronized void setCloudServiceOpened(String deviceId, boolean opened, long expireSec) {
+        Dev d = dev(deviceId);
+        d.cloudOpened = opened;
+        d.cloudExpireSec = expireSec;
+    }
+
+    /** Stores a cloud record of a device (what the camera would upload). For tests. */
+    public synchronized void addCloudRecord(String deviceId, CloudRecord record) {
+        dev(deviceId).records.add(record);
+    }
+
+    /** Stores an alarm message (what the camera would report). For tests. */
+    public synchronized void addMessage(PushMsg msg) {
+        messages.add(msg);
+    }
+
+    /** The service is in force while it is opened and not expired. */
+    public synchronized boolean cloudInForce(String deviceId) {
+        Dev d = dev(deviceId);
+        return d.cloudOpened && d.cloudExpireSec * 1000 > System.currentTimeMillis();
+    }
+
+    /** The stored record of the device that covers the time (ms), or null. */
+    public synchronized CloudRecord recordAt(String deviceId, long time) {
+        for (CloudRecord r : dev(deviceId).records) {
+            if (r.getStartTime() <= time && time < r.getStartTime() + r.getLength()) {
+                return r;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,86 @@
+// Stand-in for the vendor cloud platform (Velravik servers): it answers from the in-memory state in CloudPlatform.
+// Sign-in answers as for a signed-in user: the account is the one of velravik-cloud.properties.
+package com.velravik.sdk.platform.service.v5;
+
+import com.velravik.sdk.platform.result.v5.thirdlogin.PlugConnectEmailOrPhoneResult;
+import com.velravik.sdk.platform.result.v5.thirdlogin.ProduceAccessTokenResult;
+import com.velravik.sdk.platform.result.v5.userinfo.AcceptAIUserAgreementResult;
+import com.velravik.sdk.platform.result.v5.userinfo.UserAIAgreementCheckResult;
+import com.velravik.sdk.platform.result.v5.userlogin.UserLoginResult;
+import com.velravik.sdk.platform.service.CloudPlatform;
+
+import rx.Observable;
+
+public class AccountService {
+    private static final AccountService INSTANCE = new AccountService();
+    private final CloudPlatform cloud = CloudPlatform.get();
+
+    public static AccountService getService() {
+        return INSTANCE;
+    }
+
+    /** Tells the SDK which account is signed in (from a token the plug-in already holds). */
+    public static void saveAccount(String token, String username, String password, String userId, boolean remember,
+                                   boolean autoLogin, String cloudId, String refreshToken, int expire) {
+        CloudPlatform c = CloudPlatform.get();
+        synchronized (c) {
+            c.accessToken = token;
+            if (username != null && !username.isEmpty()) {
+                c.userName = username;
+            }
+        }
+    }
+
+    public Observable<UserLoginResult> userLogin(String account, String password) {
+        return Observable.fromCallable(() -> {
+            UserLoginResult r = new UserLoginResult();
+            r.setUserId(cloud.userId);
+            r.setUserName(cloud.userName);
+            return r;
+        });
+    }
+
+    /** Exchanges the host's auth code for the platform's access token of the signed-in user. */
+    public Observable<ProduceAccessTokenResult> produceAccessToken(String areaCode, String authCode) {
+        return Observable.fromCallable(() -> {
+            ProduceAccessTokenResult r = new ProduceAccessTokenResult();
+            synchronized (cloud) {
+                r.setUserId(cloud.userId);
+                r.setUser_name(cloud.userName);
+                r.setAccessToken(cloud.accessToken);
+                r.setAccess_key("ak-" + cloud.userId);
+                r.setSecret_key("sk-" + cloud.userId);
+                r.setTrd_cloud_token("trd-" + authCode);
+            }
+            return r;
+        });
+    }
+
+    /** Links the host account to the platform account. */
+    public Observable<PlugConnectEmailOrPhoneResult> plugConnectEmailOrPhone(String account) {
+        return Observable.fromCallable(() -> {
+            PlugConnectEmailOrPhoneResult r = new PlugConnectEmailOrPhoneResult();
+            r.setAccount(cloud.account);
+            return r;
+        });
+    }
+
+    public Observable<UserAIAgreementCheckResult> userAIAgreementCheck(int requestId, String language) {
+        return Observable.fromCallable(() -> {
+            synchronized (cloud) {
+                return new UserAIAgreementCheckResult(cloud.aiAgreement);
+            }
+        });
+    }
+
+    public Observable<AcceptAIUserAgreementResult> acceptAIUserAgreement(int requestId, String version, boolean accept) {
+        return Observable.fromCallable(() -> {
+            synchronized (cloud) {
+                cloud.aiAgreement = accept;
+            }
+            AcceptAIUserAgreementResult r = new AcceptAIUserAgreementResult();
+            r.setAccepted(accept);
+            return r;
+        });
+    }
+}
