@@ -64,6 +64,7 @@ public class VelravikApplication extends BaseApplication {
         instance = this;
         startTime = System.currentTimeMillis();
         ContextUtil.get().setContext(this);
+        com.velravik.sdk.device.SdkManager.get().init(this);
         try {
             pluginConfigInfo.versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException ignored) {

@@ -1,0 +1,7 @@
+package com.zendanor.video.settings.configure.presenter;
+
+public interface AutomaticCalibrationPresenter {
+    void getAutomaticCalibrationStatus(String deviceId);
+
+    void setAutomaticCalibrationStatus(String deviceId);
+}

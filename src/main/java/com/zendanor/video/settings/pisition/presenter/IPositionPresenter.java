@@ -1,0 +1,5 @@
+package com.zendanor.video.settings.pisition.presenter;
+
+public interface IPositionPresenter {
+    void setPosition(String deviceId, String deviceRoomName);
+}
