@@ -47,6 +47,10 @@ public class DeviceLogReportCache {
         put("login", line);
     }
 
+    public void setDeleteDeviceLogCache(String line) {
+        put("delete", line);
+    }
+
     public void setAppStartLogCachePut(String line) {
         put("appStart", line);
     }

@@ -546,6 +546,22 @@ public class CmdUtils {
         CmdUtils.listener = listener;
     }
 
+    /** Device pushes for the settings screen: shutdown plan, emotion detection, alarm removal. */
+    public interface DeviceCommandListener {
+        void onGetShutdownConf(com.velravik.sdk.device.service.response.GetShutdownConfResponse response);
+
+        void onEmotionDetect(String objectId, String resultJson);
+
+        void onRmAlarm(String type, int result, String objectId, String alarmId);
+    }
+
+    /** The settings screen's listener; setListener(DeviceCommandListener) replaces it. */
+    public static DeviceCommandListener commandListener = null;
+
+    public static void setListener(DeviceCommandListener listener) {
+        CmdUtils.commandListener = listener;
+    }
+
     /**
      * Plays from startTime on the given channel.
      */

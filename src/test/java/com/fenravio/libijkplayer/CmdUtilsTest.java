@@ -56,7 +56,7 @@ public class CmdUtilsTest {
 
     @After
     public void tearDown() {
-        CmdUtils.setListener(null);
+        CmdUtils.setListener((ControlListener) null);
         Camera.resetAll();
     }
 

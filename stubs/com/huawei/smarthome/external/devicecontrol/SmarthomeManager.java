@@ -7,5 +7,14 @@ public class SmarthomeManager {
         void onSuccess(T result);
 
         void onFailed();
+
+        default void onUnsupported() {
+        }
+
+        default void onTimeout() {
+        }
+
+        default void onError(Throwable error) {
+        }
     }
 }

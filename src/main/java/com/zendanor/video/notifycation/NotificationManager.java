@@ -100,13 +100,13 @@ public class NotificationManager {
             LogUtil.e("dog","app is alive");
             i.setClass(VelravikApplication.mContext, MainLiveLandsVideoActivity.class);
             i.setAction("pushMsg");
-            i.putExtra("DeviceId",msg.getAlarmDeviceId());
+            i.putExtra(MainLiveLandsVideoActivity.EXTRA_UUID,msg.getAlarmDeviceId());
         }
         // NEW_TASK is needed because the activity is started from the application context.
         // CLEAR_TOP reuses a running instance and clears the activities above it.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every alarm notification share one
-        // PendingIntent. Each new alarm overwrites the DeviceId extra seen by notifications
+        // PendingIntent. Each new alarm overwrites the uuid extra seen by notifications
         // already on screen.
         PendingIntent intent = PendingIntent.getActivity(VelravikApplication.get(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(intent);

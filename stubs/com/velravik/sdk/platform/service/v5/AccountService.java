@@ -15,6 +15,14 @@ public class AccountService {
     private static final AccountService INSTANCE = new AccountService();
     private final CloudPlatform cloud = CloudPlatform.get();
 
+    public static final int ERR_NO_ACCOUNT = 1010, ERR_AUTH_CODE = 1011;
+
+    private void checkAccount(String account) {
+        if (account == null || !account.equals(cloud.account)) {
+            throw CloudPlatform.error(ERR_NO_ACCOUNT, "account not found");
+        }
+    }
+
     public static AccountService getService() {
         return INSTANCE;
     }
@@ -31,8 +39,10 @@ public class AccountService {
         }
     }
 
+    /** Only the platform's account (velravik-cloud.properties) is known; any other account is refused. */
     public Observable<UserLoginResult> userLogin(String account, String password) {
         return Observable.fromCallable(() -> {
+            checkAccount(account);
             UserLoginResult r = new UserLoginResult();
             r.setUserId(cloud.userId);
             r.setUserName(cloud.userName);
@@ -43,6 +53,9 @@ public class AccountService {
     /** Exchanges the host's auth code for the platform's access token of the signed-in user. */
     public Observable<ProduceAccessTokenResult> produceAccessToken(String areaCode, String authCode) {
         return Observable.fromCallable(() -> {
+            if (authCode == null || authCode.isEmpty()) {
+                throw CloudPlatform.error(ERR_AUTH_CODE, "invalid auth code");
+            }
             ProduceAccessTokenResult r = new ProduceAccessTokenResult();
             synchronized (cloud) {
                 r.setUserId(cloud.userId);
@@ -59,6 +72,7 @@ public class AccountService {
     /** Links the host account to the platform account. */
     public Observable<PlugConnectEmailOrPhoneResult> plugConnectEmailOrPhone(String account) {
         return Observable.fromCallable(() -> {
+            checkAccount(account);
             PlugConnectEmailOrPhoneResult r = new PlugConnectEmailOrPhoneResult();
             r.setAccount(cloud.account);
             return r;

@@ -112,6 +112,7 @@ public class LivePlayer {
     }
 
     public String stopRecord() {
+        if (recorder == null) return null;
         manager().setStreamRecorder(null);
         String path = recorder.stop();
         recorder = null;

@@ -24,7 +24,7 @@ class ActivityOrientationListener extends OrientationEventListener {
 
     // A locked IpcVideoFragment, or an open dialog, ignores rotation.
     if (activity.currentFragment != null && activity.currentFragment instanceof IpcVideoFragment) {
-      if (((IpcVideoFragment) activity.currentFragment).isOrientationLocked()) {
+      if (((IpcVideoFragment) activity.currentFragment).isGuideShowing()) {
         return;
       }
     }

@@ -4,7 +4,7 @@ import app.VelravikApplication;
 
 import com.garviza.foundation.logger.Log;
 import com.garviza.video.plugin.R;
-import com.garviza.video.plugin.c314.listener.ControllerCallback;
+import com.garviza.video.plugin.c314.util.CloudPlayListener;
 import com.velravik.player.entity.SdRecord;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.cloud.ServiceRecordType;
@@ -27,7 +27,7 @@ import java.util.List;
  * Dispatches controller events by key to the player and time ruler. The type of obj depends on the
  * key: SdDeviceInfo, CloudDeviceInfo, a Long message time, or PushMsg.
  */
-class CommunicateListener implements ControllerCallback {
+class CommunicateListener implements CloudPlayListener {
     final IpcVideoFragment fragment;
 
     CommunicateListener(IpcVideoFragment ipcvideofragment) {
@@ -81,13 +81,13 @@ class CommunicateListener implements ControllerCallback {
             fragment.sdDateData = (SdDeviceInfo) obj;
             // Playback starts at once if the fragment is detached, nothing is being recorded or
             // talked, or playState is 2. Otherwise the break dialog asks first.
-            if (fragment.getActivity() == null || !fragment.video_player.isRecording() && !fragment.video_player.isTalking() || fragment.playState == 2) {
+            if (fragment.getActivity() == null || !fragment.video_player.isRecording() && !fragment.video_player.isTalking() || fragment.lastPlayState == 2) {
                 Log.w(IpcVideoFragment.TAG, "onClickItemImage start sdcard ");
                 // The record list must be non-empty. Playback uses the first record's start time
                 // and channel.
                 Log.e(IpcVideoFragment.TAG, (new StringBuilder()).append("start time=").append(((SdRecord) fragment.sdDateData.getPlayInfo().getRecords().get(0)).getStartTime()).toString());
                 VideoPlayer videoplayer = fragment.video_player;
-                String s2 = IpcVideoFragment.access$4800();
+                String s2 = fragment.deviceId;
                 videoplayer.playSdRecord(s2, fragment.playParams, ((SdRecord) fragment.sdDateData.getPlayInfo().getRecords().get(0)).getStartTime(),
                         ((SdRecord) fragment.sdDateData.getPlayInfo().getRecords().get(0)).getChannelNum());
                 // Traffic monitoring is switched off whenever recorded playback starts.
@@ -105,12 +105,12 @@ class CommunicateListener implements ControllerCallback {
         case "cloudMessageSignNoCloud":
             // This guard is the negation of the one used by the other keys, so here a true result
             // shows the break dialog.
-            if (fragment.getActivity() != null && (fragment.video_player.isRecording() || fragment.video_player.isTalking()) && fragment.playState != 2) {
+            if (fragment.getActivity() != null && (fragment.video_player.isRecording() || fragment.video_player.isTalking()) && fragment.lastPlayState != 2) {
                 fragment.showBreakDialog(new CloudMessageSignListener(this, obj));
             } else {
                 if (fragment.video_player.getPlagType() != PlayType.LIVE_PLAY)
                     fragment.video_player.showMessage(fragment.getStringSafe(R.string.no_record_already), "");
-                fragment.video_player.stopPlay(IpcVideoFragment.access$7200());
+                fragment.video_player.stopPlay(fragment.deviceId);
                 // The play type is reset to NONE only while a network is present.
                 if (fragment.video_player.getNetworkType() != NetworkType.NETWORK_NONE)
                     fragment.video_player.setPlagType(PlayType.NONE);
@@ -126,7 +126,7 @@ class CommunicateListener implements ControllerCallback {
                 long l = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
                 SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1002", 1, l, "-4000180010");
             }
-            Device device = DeviceCache.getInstance().getDevice(IpcVideoFragment.access$7400());
+            Device device = DeviceCache.getInstance().getDevice(fragment.deviceId);
             // The not-opened panels are shown only for the user's own device without cloud
             // service. With null cloud data they stay hidden.
             if (fragment.cloudDateData != null && !fragment.cloudDateData.hasCloudService() && device.isMy()) {
@@ -150,7 +150,7 @@ class CommunicateListener implements ControllerCallback {
 
         case "startCloudVideo":
             fragment.cloudDateData = (CloudDeviceInfo) obj;
-            Device device1 = DeviceCache.getInstance().getDevice(IpcVideoFragment.access$6200());
+            Device device1 = DeviceCache.getInstance().getDevice(fragment.deviceId);
             if (VelravikApplication.isSmarthome()) {
                 // In smart-home mode a missing or shared device counts as not mine. Elsewhere the
                 // application's isMine decides.
@@ -163,15 +163,15 @@ class CommunicateListener implements ControllerCallback {
             Log.w(IpcVideoFragment.TAG, (new StringBuilder()).append("mCurrentCloudDeviceInfo isClips =").append(fragment.cloudDateData.isClips).append(",playableTimeLen=").append(fragment.cloudDateData.playableTimeLen).toString());
             fragment.cloud_not_open_stub.setVisibility(8);
             fragment.cloud_expired_ll.setVisibility(8);
-            if (fragment.getActivity() == null || !fragment.video_player.isRecording() && !fragment.video_player.isTalking() || fragment.playState == 2) {
+            if (fragment.getActivity() == null || !fragment.video_player.isRecording() && !fragment.video_player.isTalking() || fragment.lastPlayState == 2) {
                 fragment.setTrafficMonitor(false);
                 fragment.function_controller_view.setBtnEnable(false);
                 // The third playback argument is true only when cloud is not open and flag is
                 // true.
                 if (VelravikApplication.get().isOpenCloud() || !flag) {
-                    fragment.video_player.playCloudRecord(IpcVideoFragment.access$7000(), (CloudRecordPlayInfo) fragment.cloudDateData.getPlayInfo().getRecords().get(0), false, fragment.cloudDateData.isClips, fragment.cloudDateData.playableTimeLen, flag);
+                    fragment.video_player.playCloudRecord(fragment.deviceId, (CloudRecordPlayInfo) fragment.cloudDateData.getPlayInfo().getRecords().get(0), false, fragment.cloudDateData.isClips, fragment.cloudDateData.playableTimeLen, flag);
                 } else {
-                    fragment.video_player.playCloudRecord(IpcVideoFragment.access$6800(), (CloudRecordPlayInfo) fragment.cloudDateData.getPlayInfo().getRecords().get(0), true, fragment.cloudDateData.isClips, fragment.cloudDateData.playableTimeLen, flag);
+                    fragment.video_player.playCloudRecord(fragment.deviceId, (CloudRecordPlayInfo) fragment.cloudDateData.getPlayInfo().getRecords().get(0), true, fragment.cloudDateData.isClips, fragment.cloudDateData.playableTimeLen, flag);
                 }
                 // In smart-home mode the success event is sent and the method returns. Otherwise
                 // the switch breaks, with the same end result.
@@ -195,10 +195,10 @@ class CommunicateListener implements ControllerCallback {
             // obj must be a PushMsg. Its ruler scale and time are copied into cloudDateData, which
             // must already be set.
             PushMsg msg = (PushMsg) obj;
-            if (fragment.getActivity() == null || !fragment.video_player.isRecording() && !fragment.video_player.isTalking() || fragment.playState == 2) {
+            if (fragment.getActivity() == null || !fragment.video_player.isRecording() && !fragment.video_player.isTalking() || fragment.lastPlayState == 2) {
                 fragment.cloudDateData.setCurrentScale(msg.getTimeRulerViewScaleFactor());
                 fragment.cloudDateData.setCurrentTime(msg.getTimeRulerViewCurrentTime());
-                Device device2 = DeviceCache.getInstance().getDevice(IpcVideoFragment.access$5600());
+                Device device2 = DeviceCache.getInstance().getDevice(fragment.deviceId);
                 if (VelravikApplication.isSmarthome()) {
                     if (device2 == null || DeviceHelper.isShareDevice(device2))
                         flag = false;
@@ -210,11 +210,11 @@ class CommunicateListener implements ControllerCallback {
                 // flag is true.
                 if (VelravikApplication.get().isOpenCloud() || !flag)
                 {
-                    fragment.video_player.playCloudClip(IpcVideoFragment.access$6000(), msg, false);
+                    fragment.video_player.playCloudClip(fragment.deviceId, msg, false);
                 } else
                 {
                     Log.w("IpcVideoFragment", (new StringBuilder()).append("getCurrentScale() =").append(msg.getTimeRulerViewScaleFactor()).append(",getCurrentTime()=").append(msg.getTimeRulerViewCurrentTime()).toString());
-                    fragment.video_player.playCloudClip(IpcVideoFragment.access$5800(), msg, true);
+                    fragment.video_player.playCloudClip(fragment.deviceId, msg, true);
                 }
                 fragment.setTrafficMonitor(false);
                 if (VelravikApplication.isSmarthome()) {
@@ -243,7 +243,7 @@ class CommunicateListener implements ControllerCallback {
     {
         Log.w(IpcVideoFragment.TAG, (new StringBuilder()).append("showSPlayerLoading =").append(flag).append(",createTime=").append(l).toString());
         fragment.cloudRecordStartTime = l;
-        if (fragment.getActivity() == null || !fragment.video_player.isRecording() && !fragment.video_player.isTalking() || fragment.playState == 2) {
+        if (fragment.getActivity() == null || !fragment.video_player.isRecording() && !fragment.video_player.isTalking() || fragment.lastPlayState == 2) {
             if (l < 0L)
                 fragment.video_player.showLoading();
             else

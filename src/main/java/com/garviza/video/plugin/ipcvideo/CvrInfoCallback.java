@@ -32,14 +32,10 @@ class CvrInfoCallback implements Action1<GetCVRsInfoResult> {
         int showTimes = 0;
         // Only the first matching fragment type receives the list. Any other fragment type gets
         // nothing, but the tips logic below still runs.
-        if (this.activity.currentFragment instanceof SpecialVideoFragment2) {
-            ((SpecialVideoFragment2) this.activity.currentFragment).onCvrInfoLoaded(getCVRsInfoResult.getInfoList());
-        } else if (this.activity.currentFragment instanceof SpecialVideoFragment) {
-            ((SpecialVideoFragment) this.activity.currentFragment).onCvrInfoLoaded(getCVRsInfoResult.getInfoList());
-        } else if (this.activity.currentFragment instanceof IpcVideoFragment) {
-            ((IpcVideoFragment) this.activity.currentFragment).onCvrInfoLoaded(getCVRsInfoResult.getInfoList());
+        if (this.activity.currentFragment instanceof IpcVideoFragment) {
+            ((IpcVideoFragment) this.activity.currentFragment).checkCloudExpire(getCVRsInfoResult.getInfoList());
         } else if (this.activity.currentFragment instanceof SpecialVideoFragment1) {
-            ((SpecialVideoFragment1) this.activity.currentFragment).onCvrInfoLoaded(getCVRsInfoResult.getInfoList());
+            ((SpecialVideoFragment1) this.activity.currentFragment).showCloudExpireTip(getCVRsInfoResult.getInfoList());
         }
         // Tips are shown only when the result has at least one adoptable attribute. A null or
         // empty list skips them.

@@ -27,21 +27,21 @@ class DeviceStatusRunnable implements Runnable {
             fragment.controlFragment.resetStatus();
             // On mobile data, playback stays stopped with a traffic tip unless mobile play is
             // allowed or has already been confirmed. Functions stay disabled until then.
-            if (NetStateBaseUtil.isMobileConnected() && !NetworkUtil.isCellularPlayAllowed(SpecialVideoFragment1.access$2400()) && !VelravikApplication.get().isCellularPlayConfirmed()) {
-                fragment.playerFragment.stopPlay();
+            if (NetStateBaseUtil.isMobileConnected() && !NetworkUtil.isCellularPlayAllowed(SpecialVideoFragment1.deviceId) && !VelravikApplication.get().isCellularPlayConfirmed()) {
+                fragment.playerFragment.stopLive();
                 fragment.controlFragment.showMobileTrafficTip();
-                fragment.functionFragment.setFunctionEnabled(false);
+                fragment.functionFragment.setControlsEnabled(false);
                 return;
             } else {
-                fragment.playerFragment.startPlay();
+                fragment.playerFragment.startLive2();
                 fragment.controlFragment.showOnline();
-                fragment.functionFragment.setFunctionEnabled(true);
+                fragment.functionFragment.setControlsEnabled(true);
                 return;
             }
         } else {
-            fragment.playerFragment.stopPlay();
+            fragment.playerFragment.stopLive();
             fragment.controlFragment.showOffline();
-            fragment.functionFragment.setFunctionEnabled(false);
+            fragment.functionFragment.setControlsEnabled(false);
             return;
         }
     }

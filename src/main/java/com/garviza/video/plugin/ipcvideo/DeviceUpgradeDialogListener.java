@@ -30,7 +30,7 @@ class DeviceUpgradeDialogListener implements ConfirmDialog.ConfirmDialogCallback
                 outer.fragment.getActivity().startActivity(intent);
             }
         } else {
-            outer.fragment.settingPresenter.cancelUpgrade(SpecialVideoFragment1.access$2100(), deviceId);
+            outer.fragment.settingPresenter.cancelUpgrade(SpecialVideoFragment1.deviceId, deviceId);
         }
         confirmDialog.dismiss();
     }

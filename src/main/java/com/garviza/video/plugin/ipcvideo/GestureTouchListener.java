@@ -19,7 +19,7 @@ class GestureTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // This is only logged. The event is still processed below.
         if (this.fragment.getActivity() == null) {
-            Log.save(IpcVideoFragment.LOG_TAG, "setGestureListener, onTouch, activity == null");
+            Log.save(IpcVideoFragment.TAG, "setGestureListener, onTouch, activity == null");
         }
         // Action 0 is DOWN, 1 is UP and 2 is MOVE. DOWN returns false so the view's own click
         // handling can still see the gesture.
@@ -27,18 +27,18 @@ class GestureTouchListener implements View.OnTouchListener {
             case 0:
                 // Start and last positions both begin at the DOWN point. A tap with no MOVE
                 // therefore has zero displacement at UP.
-                this.fragment.touchStartX = motionEvent.getX();
-                this.fragment.touchStartY = motionEvent.getY();
-                this.fragment.touchLastX = motionEvent.getX();
+                this.fragment.touchDownX = motionEvent.getX();
+                this.fragment.touchDownY = motionEvent.getY();
+                this.fragment.touchUpX = motionEvent.getX();
                 this.fragment.touchLastY = motionEvent.getY();
-                this.fragment.lastActionTime = System.currentTimeMillis();
+                this.fragment.lastTouchTime = System.currentTimeMillis();
                 return false;
             case 1:
-                Log.d(IpcVideoFragment.LOG_TAG, "(" + this.fragment.touchLastX + "," + this.fragment.touchLastY + "),(" + this.fragment.touchStartX + "," + this.fragment.touchStartY + "),");
+                Log.d(IpcVideoFragment.TAG, "(" + this.fragment.touchUpX + "," + this.fragment.touchLastY + "),(" + this.fragment.touchDownX + "," + this.fragment.touchDownY + "),");
                 // A left swipe needs more than 32dp of leftward travel and under 32dp of vertical
                 // drift. It cancels the capture thumbnail timer and animation and hides the
                 // thumbnail.
-                if (this.fragment.touchLastX - this.fragment.touchStartX < 0.0f && Math.abs(this.fragment.touchLastX - this.fragment.touchStartX) > DensityUtil.dp2px(this.fragment.getActivity(), 32.0f) && Math.abs(this.fragment.touchLastY - this.fragment.touchStartY) < DensityUtil.dp2px(this.fragment.getActivity(), 32.0f)) {
+                if (this.fragment.touchUpX - this.fragment.touchDownX < 0.0f && Math.abs(this.fragment.touchUpX - this.fragment.touchDownX) > DensityUtil.dp2px(this.fragment.getActivity(), 32.0f) && Math.abs(this.fragment.touchLastY - this.fragment.touchDownY) < DensityUtil.dp2px(this.fragment.getActivity(), 32.0f)) {
                     if (CaptureThumbHelper.getThumbTimer() != null) {
                         CaptureThumbHelper.getThumbTimer().cancel();
                     }
@@ -46,9 +46,9 @@ class GestureTouchListener implements View.OnTouchListener {
                         CaptureThumbHelper.getThumbAnimator().cancel();
                     }
                     this.fragment.captureThumbRl.setVisibility(8);
-                    Log.d(IpcVideoFragment.LOG_TAG, "左滑←");
+                    Log.d(IpcVideoFragment.TAG, "左滑←");
                     return true;
-                } else if (this.fragment.touchLastY - this.fragment.touchStartY < 0.0f && Math.abs(this.fragment.touchLastY - this.fragment.touchStartY) > DensityUtil.dp2px(this.fragment.getActivity(), 32.0f)) {
+                } else if (this.fragment.touchLastY - this.fragment.touchDownY < 0.0f && Math.abs(this.fragment.touchLastY - this.fragment.touchDownY) > DensityUtil.dp2px(this.fragment.getActivity(), 32.0f)) {
                     if (CaptureThumbHelper.getCapturePath() != null) {
                         if (CaptureThumbHelper.getCapturePath().contains(".mp4")) {
                             CapturePreview.show(this.fragment.getActivity(), CaptureThumbHelper.getCapturePath(), false);
@@ -56,20 +56,20 @@ class GestureTouchListener implements View.OnTouchListener {
                             CapturePreview.show(this.fragment.getActivity(), CaptureThumbHelper.getCapturePath(), true);
                         }
                     }
-                    Log.d(IpcVideoFragment.LOG_TAG, "上滑↑");
+                    Log.d(IpcVideoFragment.TAG, "上滑↑");
                     return true;
-                } else if (Math.abs(this.fragment.touchLastX - this.fragment.touchStartX) >= DensityUtil.dp2px(this.fragment.getActivity(), 32.0f) || Math.abs(this.fragment.touchLastY - this.fragment.touchStartY) >= DensityUtil.dp2px(this.fragment.getActivity(), 32.0f) || System.currentTimeMillis() - this.fragment.channelNo >= 400) {
-                    Log.d(IpcVideoFragment.LOG_TAG, "其他滑");
+                } else if (Math.abs(this.fragment.touchUpX - this.fragment.touchDownX) >= DensityUtil.dp2px(this.fragment.getActivity(), 32.0f) || Math.abs(this.fragment.touchLastY - this.fragment.touchDownY) >= DensityUtil.dp2px(this.fragment.getActivity(), 32.0f) || System.currentTimeMillis() - this.fragment.lastTouchTime >= 400) {
+                    Log.d(IpcVideoFragment.TAG, "其他滑");
                     return false;
                 } else {
                     // Short, small touches return false so onClick handles the tap.
-                    Log.d(IpcVideoFragment.LOG_TAG, "单击看图 不在onTouch 处理，走onClick");
+                    Log.d(IpcVideoFragment.TAG, "单击看图 不在onTouch 处理，走onClick");
                     return false;
                 }
             case 2:
                 // Only MOVE updates the last position. UP uses the final MOVE point, not the UP
                 // coordinates.
-                this.fragment.touchLastX = motionEvent.getX();
+                this.fragment.touchUpX = motionEvent.getX();
                 this.fragment.touchLastY = motionEvent.getY();
                 return true;
             default:

@@ -8,10 +8,10 @@ import android.widget.TextView;
  * Hides both the given text view and the layout on click.
  */
 class HideViewsClickListener implements View.OnClickListener {
-  final SpecialVideoFragment2 fragment;
+  final IpcVideoFragment fragment;
   final TextView view;
   final FrameLayout layout;
-  HideViewsClickListener(SpecialVideoFragment2 target, TextView view, FrameLayout layout) {
+  HideViewsClickListener(IpcVideoFragment target, TextView view, FrameLayout layout) {
     this.fragment = target;
     this.view = view;
     this.layout = layout;

@@ -12,6 +12,6 @@ class IpcCloudServiceAction implements IpcVideoFragment.BreakDialogCallback {
 
     @Override
     public void onConfirmed() {
-        this.fragment.openCloudService();
+        this.fragment.openCloudOrder();
     }
 }

@@ -12,6 +12,6 @@ class IpcDisplayAction implements IpcVideoFragment.BreakDialogCallback {
 
     @Override
     public void onConfirmed() {
-        this.fragment.openHouseGuardSetting();
+        this.fragment.openHouseGuard();
     }
 }

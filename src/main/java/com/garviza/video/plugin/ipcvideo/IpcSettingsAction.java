@@ -18,9 +18,9 @@ class IpcSettingsAction implements IpcVideoFragment.BreakDialogCallback {
     @Override
     public void onConfirmed() {
         if (PluginLevel.isLevelOutsideFirstFour()) {
-            SettingActivity.start(this.fragment.getActivity(), IpcVideoFragment.getSettingDeviceId());
+            SettingActivity.start(this.fragment.getActivity(), this.fragment.deviceId);
         } else {
-            SettingForGDActivity.start(this.fragment.getActivity(), IpcVideoFragment.getGdSettingDeviceId());
+            SettingForGDActivity.start(this.fragment.getActivity(), this.fragment.deviceId);
         }
     }
 }

@@ -77,7 +77,7 @@ import com.garviza.video.plugin.c314.widget.SelectPopup;
 import com.app.haique.calender.DatePickerDialog;
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.player.ScreenUtil;
-import com.velravik.player.constant.TalkState;
+import com.velravik.player.talk.TalkState;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.service.response.PtzPositionResponse;
 import com.velravik.sdk.netstate.util.NetStateBaseUtil;
@@ -320,7 +320,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     private boolean hasLocalPermission = false;
     private boolean hasTalkPermission = false;
     private boolean hasPtzPermission = false;
-    private CloudPlayListener cloudCallback = new CloudPlayHandler(this);
+    private CloudPlayListener cloudCallback = new CommunicateListener(this);
     private boolean timeRulerInited = false;
     private boolean timeRulerCloudOpen = false;
     List<DateItem> dateItems = new ArrayList<>();
@@ -372,7 +372,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         FrameLayout layout = (FrameLayout) getActivity().findViewById(R.id.intro_pip_window_frame);
         TextView view = (TextView) getActivity().findViewById(R.id.intro_baby_crying);
         view.setVisibility(View.VISIBLE);
-        layout.setOnClickListener(new BabyCryingIntroClickListener(this, view, layout));
+        layout.setOnClickListener(new HideViewsClickListener(this, view, layout));
     }
 
     private void showCaptureTipsDialog() {
@@ -392,7 +392,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         ptzIntroView.setVisibility(View.VISIBLE);
         ptzIntroView.setOnClickListener(new PtzIntroClickListener(this));
         timeRulerIntroView.setOnClickListener(new TimeRulerIntroClickListener(this));
-        cloudSdIntroView.setOnClickListener(new CloudSdIntroClickListener(this));
+        cloudSdIntroView.setOnClickListener(new TimeRulerClickListener(this));
         pipIntroFrame.setOnClickListener(new PipIntroClickListener(this));
         PrefUtil.put("lunch", SHA256Util.getSHA256(deviceId), false);
         Log.d(TAG, "dev||firstGuide showFirstLaunchGuide() completed, saving evidence to SP");
@@ -472,8 +472,8 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             } else {
                 cloudDatePicker = new DatePickerDialog(getActivity(), null, 30);
             }
-            cloudDatePicker.setOnDateSelectedListener(new CloudDateSelectedListener(this));
-            cloudDatePicker.setOnDismissListener(new CloudDatePickerDismissListener(this));
+            cloudDatePicker.setOnDateSelectedListener(new SpecialDateSelectListener(this));
+            cloudDatePicker.setOnDismissListener(new DatePickerDismissListener(this));
         }
         cloudDatePicker.show();
     }
@@ -560,8 +560,8 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         }
         PlayerManager.getInstance(getContext()).setControlListener(this);
         video_player.setOnClickViewItemListener(this);
-        // When b_2.b() returns null, the application itself is used as the player's context.
-        Context hostContext = com.qihoo360.replugin.b_2.b();
+        // When there is no host context, the application itself is used as the player's context.
+        Context hostContext = VelravikApplication.get().getHostContext();
         Context appContext = hostContext == null ? VelravikApplication.get() : hostContext;
         video_player.setApplicationContext(appContext);
         if (video_player != null) {
@@ -633,7 +633,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     }
 
     @Override
-    public void clickRecordCloudSd() {
+    public void clickCloudRecord() {
         if (PrefManager.getInstance(getContext()).getInt("capture_record_tips", 0).intValue() <= 0) {
             showCaptureTipsDialog();
             return;
@@ -728,7 +728,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     }
 
     @Override
-    public void clickScreenShot() {
+    public void clickScreenshot() {
         if (PrefManager.getInstance(getContext()).getInt("capture_record_tips", 0).intValue() <= 0) {
             showCaptureTipsDialog();
             return;
@@ -854,7 +854,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 SettingForGDActivity.start(getActivity(), deviceId);
             }
         } else {
-            showBreakDialog(new SettingAction(this));
+            showBreakDialog(new IpcSettingsAction(this));
         }
     }
 
@@ -893,7 +893,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     }
 
     @Override
-    public void clickScreenShotCloudSd() {
+    public void clickCloudScreenshot() {
         Log.w(TAG, "clickScreenShot_CloudSd");
         if (PrefManager.getInstance(getContext()).getInt("capture_record_tips", 0).intValue() <= 0) {
             showCaptureTipsDialog();
@@ -913,7 +913,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     }
 
     @Override
-    public void clickSleep() {
+    public void clickDormancy() {
         // Sleep is offered only for an online device. If the pane is open, clickPsp is reused to
         // close it.
         if (DeviceCache.getInstance().getDevice(deviceId).getOnlineType() == OnlineType.ONLINE) {
@@ -933,7 +933,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     public void onClick() {
         Log.d(TAG, "onClick iv_back");
         if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
-            showBreakDialog(new BackClickAction(this));
+            showBreakDialog(new IpcBackAction(this));
         } else if (orientation == 2) {
             ((Activity) getContext()).setRequestedOrientation(1);
         } else {
@@ -952,7 +952,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         if (!video_player.isTalking() && !video_player.isRecording()) {
             openCloudOrder();
         } else {
-            showBreakDialog(new CloudJumpAction(this));
+            showBreakDialog(new IpcCloudServiceAction(this));
         }
     }
 
@@ -961,7 +961,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         if (!video_player.isTalking() && !video_player.isRecording()) {
             openHouseGuard();
         } else {
-            showBreakDialog(new GuardJumpAction(this));
+            showBreakDialog(new IpcDisplayAction(this));
         }
     }
 
@@ -1307,8 +1307,8 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             if (sdDatePicker == null) {
                 // The SD picker is built once with a 360-day range and reused.
                 sdDatePicker = new DatePickerDialog(getActivity(), null, 360);
-                sdDatePicker.setOnDateSelectedListener(new SdDateSelectedListener(this));
-                sdDatePicker.setOnDismissListener(new SdDatePickerDismissListener(this));
+                sdDatePicker.setOnDateSelectedListener(new SpecialDateSelectListener(this));
+                sdDatePicker.setOnDismissListener(new DatePickerDismissListener(this));
             }
             sdDatePicker.show();
         }
@@ -1377,7 +1377,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         // The service is bound only while the cached device is offline.
         if (DeviceCache.getInstance().getDevice(deviceId).getOnlineType() == OnlineType.OFFLINE) {
             SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                    .bindService(BaseApplication.mContext, "com.garviza.video.plugin", new SmarthomeBindCallback(this));
+                    .bindService(BaseApplication.mContext, "com.garviza.video.plugin", new ServiceBindCallback(this));
         }
     }
 
@@ -1742,7 +1742,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             // View updates are posted so they run on the traffic view's message queue.
             tv_traffic.post(new HideTrafficRunnable(this));
         } else {
-            tv_traffic.post(new ShowTrafficRunnable(this));
+            tv_traffic.post(new TrafficShowRunnable(this));
             if (trafficMonitor == null) {
                 trafficMonitor = new TrafficMonitorHelper(getContext(), deviceId);
             } else {
@@ -1833,7 +1833,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 changeVideoQuality(65);
                 // Landscape is passed so the dialog fits the current orientation.
                 qualityDialog = OptionDialog.create(getContext(), orientation == 2).setPositiveText(R.string.know)
-                        .setNegativeVisible(false).setOnButtonClickListener(new QualityChangeTipListener(this));
+                        .setNegativeVisible(false).setOnButtonClickListener(new IpcDialogCallback(this));
                 qualityDialog.setMessage(R.string.quality_change);
                 qualityDialog.setCanceledOnTouchOutside(false);
                 qualityDialog.show();
@@ -1961,7 +1961,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     // The PSP controller is created and bound to the pane only once per fragment.
                     // Its presets are reloaded on every live start.
                     if (pspController == null) {
-                        pspController = new PspController(this);
+                        pspController = new PspController(new PspCallback(this));
                         pspController.bindView(pane_container_view);
                         pspController.setDeviceId(deviceId);
                     }
@@ -1997,10 +1997,10 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 video_player.setPtzPosition((PtzPositionResponse) obj);
                 break;
             case START_TALK:
-                function_controller_view.post(new TalkStartedRunnable(this));
+                function_controller_view.post(new TalkStateRunnable(this));
                 break;
             case STOP_TALK:
-                function_controller_view.post(new TalkStoppedRunnable(this));
+                function_controller_view.post(new StopTalkRunnable(this));
                 break;
             case GET_SENSOR_MODE:
                 if (obj instanceof Integer) {
@@ -2042,7 +2042,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                             .getIntArray(R.array.live_bitrate_selection_values_4k);
                 }
                 qualityPopup = new SelectPopup(getContext(), SelectPopup.buildItems(intArray, stringArray));
-                qualityPopup.setOnItemClickListener(new QualityItemClickListener(this, device));
+                qualityPopup.setOnItemClickListener(new VideoQualityItemListener(this, device));
             }
             if (qualityPopup.isShowing()) {
                 qualityPopup.dismiss();
@@ -2151,7 +2151,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
 
     private void setGestureListener(View view) {
         Log.d(TAG, "setGestureListener v=" + view);
-        view.setOnTouchListener(new CaptureThumbTouchListener(this));
+        view.setOnTouchListener(new GestureTouchListener(this));
     }
 
     @Override
@@ -2208,12 +2208,12 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                         // The result is posted to the controller view so the talk UI update runs
                         // on its message queue. This case returns, so it skips the timeout toast
                         // that case 6 gets.
-                        function_controller_view.post(new TalkStartFailedRunnable(this, obj));
+                        function_controller_view.post(new TalkStatusRunnable(this, obj));
                         return;
                     // This posts the talk-stop UI update and then breaks to the timeout toast
                     // below, so the user sees both.
                     case 6:
-                        function_controller_view.post(new TalkStopFailedRunnable(this));
+                        function_controller_view.post(new StopTalkRunnable(this));
                         break;
                     // This breaks out of the inner switch only, so the sole effect is the timeout
                     // toast.
@@ -2326,7 +2326,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 clickRecord();
                 break;
             case R.id.iv_screenshot:
-                clickScreenShot();
+                clickScreenshot();
                 break;
             case R.id.iv_video_quality:
                 Log.w(TAG, "onItemClick iv_video_quality");
@@ -2349,7 +2349,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 if (video_player.getPlagType() == PlayType.CLOUD_ALL_DAY_PLAY) {
                     if (cloudCallback != null && cloudDateData != null) {
                         Log.w(TAG, "\u91cd\u65b0\u64ad\u653e\u5168\u5929\u4e91\u5f55\u50cf");
-                        cloudCallback.replay(true, cloudRecordStartTime);
+                        cloudCallback.onShowLoading(true, cloudRecordStartTime);
                     }
                     break;
                 }
@@ -2374,7 +2374,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         }
     }
 
-    private void onDateStringSelected(String date, boolean fromPicker) {
+    void onDateStringSelected(String date, boolean fromPicker) {
         if (!TextUtils.isEmpty(date)) {
             String[] parts = date.split("-");
             // Dates need at least three "-" parts. An empty date selects today.
@@ -2516,7 +2516,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         }
         // The page listener is added only when both pages exist.
         if (iv_gap.getVisibility() == View.VISIBLE) {
-            mViewPager.addOnPageChangeListener(new CloudSdPageChangeListener(this));
+            mViewPager.addOnPageChangeListener(new IpcPageChangeListener(this));
         }
     }
 
@@ -2687,6 +2687,6 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     }
 
     public interface BreakDialogCallback {
-        void onConfirm();
+        void onConfirmed();
     }
 }

@@ -18,9 +18,9 @@ class PermissionDialogListener implements OptionDialog.OptionDialogCallback {
         // On OK, any active recording and talking are stopped before the confirmed action runs.
         // Other results only dismiss the dialog.
         if (optionDialogResult == OptionDialog.OptionDialogResult.OK) {
-            if (fragment.talkRecordController.isRecording())
+            if (fragment.talkRecordController.getVideoEnabled())
                 fragment.playerFragment.stopRecord();
-            if (fragment.talkRecordController.isTalking())
+            if (fragment.talkRecordController.getAudioEnabled())
                 fragment.playerCallback.stopTalk();
             confirmCallback.onConfirm();
         }

@@ -11,9 +11,9 @@ import com.huawei.smarthome.plugin.communicate.ICallback;
  * logged.
  */
 class ServiceBindCallback implements ICallback {
-  final SpecialVideoFragment fragment;
+  final IpcVideoFragment fragment;
 
-  ServiceBindCallback(SpecialVideoFragment target) {
+  ServiceBindCallback(IpcVideoFragment target) {
     this.fragment = target;
   }
   @Override

@@ -6,15 +6,15 @@ import com.app.haique.calender.DatePickerDialog;
  * Selected text is applied with the flag false. Illegal dates are ignored.
  */
 class SpecialDateSelectListener implements DatePickerDialog.IDateSelectListener {
-    final SpecialVideoFragment2 fragment;
+    final IpcVideoFragment fragment;
 
-    SpecialDateSelectListener(SpecialVideoFragment2 specialVideoFragment2) {
+    SpecialDateSelectListener(IpcVideoFragment specialVideoFragment2) {
         this.fragment = specialVideoFragment2;
     }
 
     @Override
     public void onDateSelect(String str) {
-        this.fragment.setDateFromText(str, false);
+        this.fragment.onDateStringSelected(str, false);
     }
 
     @Override

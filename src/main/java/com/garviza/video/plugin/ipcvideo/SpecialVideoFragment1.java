@@ -50,7 +50,7 @@ import com.garviza.video.plugin.c314.cloud.CloudView;
 import com.garviza.video.plugin.c314.devicecompat.PluginLevel;
 import com.garviza.video.plugin.c314.devstatus.DevStatusHub;
 import com.garviza.video.plugin.c314.devstatus.DevStatusListener;
-import com.garviza.video.plugin.video.fragment.FragmentCallback;
+import com.garviza.video.plugin.video.fragment.FunctionCallback;
 import com.garviza.video.plugin.video.fragment.FunctionFragment;
 import com.garviza.video.plugin.video.fragment.PlaybackState;
 import com.garviza.video.plugin.video.fragment.PlaybackStateListener;
@@ -116,7 +116,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SpecialVideoFragment1 extends BaseVideoFragment implements PlaybackControl, VideoView,
+public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoView,
         PlaybackStateListener, AiSettingView, ProductFunctionView, NpsView,
         DevStatusListener, CloudView {
     private static final String TAG = "SpecialVideoFragment1";
@@ -127,6 +127,8 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
     public static boolean isLiveEnabled = true;
     public static boolean isTalkEnabled = true;
     public static boolean isGuideShowing = false;
+    /** Cloud, SD-card and service states handed to the cloud and SD screen. */
+    public static int sCloudStatus, sSdStatus, sServiceStatus;
 
     private VideoPresenter playerPresenter;
 
@@ -143,7 +145,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
 
     public PlaybackState talkRecordController;
 
-    FragmentCallback playerCallback = new SpecialVideoFragmentCallback(this);
+    FunctionCallback playerCallback = new SpecialVideoFragmentCallback(this);
 
     private PerfTracer sdkHelper = PerfTracer.getInstance();
     private boolean isCaptureVideo;
@@ -255,7 +257,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
         device = DeviceCache.getInstance().getDevice(deviceId);
         talkRecordController = new PlaybackState(this);
 
-        settingPresenter = new SettingPresenterImpl(new GetDeviceSettingListenerEx(this));
+        settingPresenter = new SettingPresenterImpl(new PushDialogCallback(this));
 
         // Settings are requested only for devices that are not offline.
         if (device.getOnlineType() != OnlineType.OFFLINE) {
@@ -669,7 +671,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
 
         view.setKeepScreenOn(true);
 
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
 
         sdkHelper.trace("SpecialVideoFragment  onCreateView");
 
@@ -691,7 +693,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         releaseResources();
     }
 
@@ -708,10 +710,10 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
         }
         if (talkRecordController != null) {
             if (talkRecordController.getVideoEnabled()) {
-                playerFragment.getCurrentUrl();
+                playerFragment.stopRecord();
                 // Posting this command makes onMessageEvent run its stop-recording case, which
                 // clears the recording flag and updates both panels.
-                EventBus.getDefault().c(new EventBusInfo(400006, 1));
+                EventBus.getDefault().post(new EventBusInfo(400006, 1));
             }
             if (talkRecordController.getAudioEnabled()) {
                 playerFragment.stopTalking();
@@ -820,10 +822,10 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
             // of the branches below match NETWORK_NONE.
             if (netWorkType == NetworkType.NETWORK_NONE) {
                 controlFragment.setFunctionsEnabled(false);
-                functionFragment.setFunctionsEnabled(false);
+                functionFragment.setControlsEnabled(false);
 
                 if (talkRecordController.getVideoEnabled()) {
-                    playerFragment.getCurrentUrl();
+                    playerFragment.stopRecord();
                 } else if (talkRecordController.getAudioEnabled()) {
                     playerFragment.stopTalking();
                 }
@@ -854,7 +856,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
 
     View touchTargetView = null;
 
-    public View.OnClickListener touchListener = new SlideGuideClickListener(this);
+    public View.OnClickListener touchListener = new ClickInterceptListener(this);
 
     boolean needInterceptTouch(MotionEvent event) {
 
@@ -896,7 +898,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
         Log.d(TAG, "onMessageEvent,cmd=" + event.getCmd());
         switch (event.getCmd()) {
             case 400000:
-                functionFragment.setFunctionsEnabled(false);
+                functionFragment.setControlsEnabled(false);
                 controlFragment.onPlayStart();
                 break;
             case 400001:
@@ -943,12 +945,12 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
                 showCaptureThumb((String) event.getData(), false);
                 break;
             case -1:
-                functionFragment.setFunctionsEnabled(false);
+                functionFragment.setControlsEnabled(false);
                 controlFragment.setFunctionsEnabled(false);
                 break;
             case 1:
                 talkRecordController.setMuted(true);
-                functionFragment.setFunctionsEnabled(true);
+                functionFragment.setControlsEnabled(true);
                 controlFragment.setFunctionsEnabled(true);
                 break;
             case 300003:
@@ -984,7 +986,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
                     return;
                 }
         SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                .setNotification(VelravikApplication.get().getHuaweiDeviceId(), isEnabled, new SmarthomeNotificationCallback(this));
+                .setNotification(VelravikApplication.get().getHuaweiDeviceId(), isEnabled, new Fragment1PushCallback(this));
 
 
     }
@@ -1064,7 +1066,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
     @Override
     public void showCalibratingStatus(Boolean status) {
         Log.d(TAG, "showCalibratingStatus,status" + status);
-        functionFragment.setCalibratingStatus(status);
+        functionFragment.setCalibrating(status);
     }
 
     /**
@@ -1146,7 +1148,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements Playback
 
         Glide.with(VelravikApplication.get())
                 .load("file://" + path)
-                .apply(new RequestOptions().g().b(R.drawable.video_default_diagram).e(R.drawable.video_default_diagram))
+                .apply(new RequestOptions().centerCrop().error(R.drawable.video_default_diagram).placeholder(R.drawable.video_default_diagram))
                 .into(captureThumb);
 
         captureThumbRl.setEnabled(true);

@@ -1,6 +1,6 @@
 package com.garviza.video.plugin.ipcvideo;
 
-import com.velravik.player.talk.TalkingState;
+import com.velravik.player.talk.TalkState;
 
 class StopTalkRunnable implements Runnable {
     final IpcVideoFragment fragment;
@@ -13,7 +13,7 @@ class StopTalkRunnable implements Runnable {
     public void run() {
         // Touches views, so it must run on the UI thread. It leaves both the talk button and the
         // player in the not-talking state.
-        this.fragment.function_controller_view.setTalkingState(TalkingState.STOPPED);
+        this.fragment.function_controller_view.setTalkingState(TalkState.STOPPED);
         this.fragment.video_player.setTalking(false);
     }
 }

@@ -1,6 +1,6 @@
 package com.garviza.video.plugin.ipcvideo;
 
-import com.velravik.player.constant.TalkState;
+import com.velravik.player.talk.TalkState;
 
 /**
  * Switches the talk button to running before the player's talking is enabled.

@@ -1,6 +1,6 @@
 package com.garviza.video.plugin.ipcvideo;
 
-import com.velravik.player.talk.TalkingState;
+import com.velravik.player.talk.TalkState;
 
 class TalkStatusRunnable implements Runnable {
     final IpcVideoFragment fragment;
@@ -16,9 +16,9 @@ class TalkStatusRunnable implements Runnable {
         // Any value other than 20181 is shown as a start failure. The value must be an Integer, or
         // the cast throws.
         if (((Integer) this.value).intValue() == 20181) {
-            this.fragment.function_controller_view.setTalkingState(TalkingState.TALK_ALREADY);
+            this.fragment.function_controller_view.setTalkingState(TalkState.TALK_ALREADY);
         } else {
-            this.fragment.function_controller_view.setTalkingState(TalkingState.START_FAIL);
+            this.fragment.function_controller_view.setTalkingState(TalkState.START_FAIL);
         }
         // The talk UI is turned off in both branches.
         this.fragment.video_player.setTalkStatusUI(false);

@@ -15,14 +15,14 @@ class TimeRulerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The cloud intro is hidden before the time ruler intro appears, so only one intro overlay
         // is visible at a time.
-        this.fragment.cloudIntroView.setVisibility(8);
+        this.fragment.cloudSdIntroView.setVisibility(8);
         int[] location = new int[2];
         // The time ruler intro is anchored to the cloud icon's screen position. This gives 0,0 if
         // the icon has not been laid out yet.
         this.fragment.iv_cloud.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
-        Log.i(IpcVideoFragment.LOG_TAG, "timeRulerIntroView screen x: " + x + "  y: " + y);
+        Log.i(IpcVideoFragment.TAG, "timeRulerIntroView screen x: " + x + "  y: " + y);
         // The anchor must be set before refresh() so the intro is drawn at the new position.
         this.fragment.timeRulerIntroView.setAnchor(x, y);
         this.fragment.timeRulerIntroView.refresh();

@@ -11,7 +11,7 @@ import com.zendanor.video.util.ErrorReporter;
  * Handles both buttons of the update-app dialog. Either choice dismisses the dialog, logs, and
  * reports through ErrorReporter.
  */
-class UpdateAppDialogListener implements UpdateAppDialog.UpdateAppDialogCallback {
+class UpdateAppDialogListener implements UpdateAppDialog.DialogListener {
     final SpecialVideoActivity activity;
     final UpdateAppDialog dialog;
 
@@ -21,7 +21,7 @@ class UpdateAppDialogListener implements UpdateAppDialog.UpdateAppDialogCallback
     }
 
     @Override
-    public void onEnsure()
+    public void tvSureClick()
     {
         Intent intent = new Intent();
         // This is an explicit component, so the launch works only if that package and activity are
@@ -35,7 +35,7 @@ class UpdateAppDialogListener implements UpdateAppDialog.UpdateAppDialogCallback
     }
 
     @Override
-    public void cancel()
+    public void tvCancelClick()
     {
         dialog.dismiss();
         Log.d("SpecialVideoActivity", "showUpdateAppDialog cancel erro !");

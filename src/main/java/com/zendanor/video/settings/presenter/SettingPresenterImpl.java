@@ -142,9 +142,9 @@ public class SettingPresenterImpl implements SettingPresenter {
         if (enable) {
             //开启
             String enabledDeviceList = GlobalPrefs.getPreferences(VelravikApplication.mContext).getOpenAlarmDeviceId();
-            // The ID is appended with no separator, so the stored value is a plain concatenation
-            // of device IDs. For example, "ab," plus "cd" is stored as "ab,cd".
-            GlobalPrefs.getPreferences(VelravikApplication.mContext).putOpenAlarmDeviceId(enabledDeviceList + did);
+            // The ID is appended with a trailing ",". For example, "ab," plus "cd" is stored as
+            // "ab,cd,".
+            GlobalPrefs.getPreferences(VelravikApplication.mContext).putOpenAlarmDeviceId(enabledDeviceList + did + ",");
         } else {
             String enabledDeviceList = GlobalPrefs.getPreferences(VelravikApplication.mContext).getOpenAlarmDeviceId();
 

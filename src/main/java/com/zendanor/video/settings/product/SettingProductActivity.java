@@ -113,7 +113,7 @@ public class SettingProductActivity extends BaseActivity implements SettingProdu
             mPresenter.loadInfos(mDeviceId);
             // State 0 is set as a request is sent again; the success callbacks set 1 and the
             // failure callbacks set 2.
-            productProduceStatue.setStatusTextShow(produceTypeStatue, 0);
+            productProduceStatue.setStatusTextShow(productProduceStatue, 0);
         }
     }
 

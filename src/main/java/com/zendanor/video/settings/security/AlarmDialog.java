@@ -101,7 +101,7 @@ public class AlarmDialog extends Dialog implements View.OnClickListener {
      * Preselects a level without firing onRadioChosen, unlike a tap on a row.
      */
     public AlarmDialog selectWhich(int which) {
-        if (which >= 0 && which <= levelSelectorCheck.length) {
+        if (which >= 0 && which < levelSelectorCheck.length) {
             select(which);
         }
         return this;
@@ -111,7 +111,7 @@ public class AlarmDialog extends Dialog implements View.OnClickListener {
      * Moves the single check mark and records the position that a later OK press reports.
      */
     private void select(int which) {
-        if (which >= 0 && which <= levelSelectorCheck.length) {
+        if (which >= 0 && which < levelSelectorCheck.length) {
             currPosition = which;
             for (int i = 0; i < levelSelectorCheck.length; i++) {
                 if (i == which) {

@@ -100,7 +100,7 @@ public class SoundAlarmDialog extends Dialog implements View.OnClickListener {
      * Sets the initial choice silently. onRadioChosen fires only for taps.
      */
     public SoundAlarmDialog selectWhich(int which) {
-        if (which >= 0 && which <= levelSelectorCheck.length) {
+        if (which >= 0 && which < levelSelectorCheck.length) {
             select(which);
         }
         return this;
@@ -110,7 +110,7 @@ public class SoundAlarmDialog extends Dialog implements View.OnClickListener {
      * Checks exactly one mark and stores the position that OK will report.
      */
     private void select(int which) {
-        if (which >= 0 && which <= levelSelectorCheck.length) {
+        if (which >= 0 && which < levelSelectorCheck.length) {
             currPosition = which;
             for (int i = 0; i < levelSelectorCheck.length; i++) {
                 if (i == which) {

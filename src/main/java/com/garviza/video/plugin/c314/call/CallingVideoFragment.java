@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.garviza.video.plugin.R;
 import com.velravik.player.display.ScreenLayout;
-import com.velravik.player.state.MediaState;
+import com.velravik.player.listener.MediaState;
 import com.velravik.sdk.utils.LogUtil;
 import com.zendanor.video.base.context.BaseApplication;
 import com.zendanor.video.device.videotype.BaseVideoFragment;

@@ -115,7 +115,7 @@ import com.zendanor.video.util.ErrorReporter;
 import com.zendanor.video.util.NetworkUtil;
 import com.zendanor.video.util.ToastUtil;
 import com.fenravio.libijkplayer.util.FileUtil;
-import com.fenravio.libijkplayer.DeviceCommands;
+import com.fenravio.libijkplayer.CmdUtils;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
@@ -1534,7 +1534,7 @@ public class SettingForGDActivity extends BaseActivity implements
                 cloudSdPresenter.loadCloudState(deviceId);
                 cloudSdPresenter.loadCvrInfo(deviceId, 1);
                 // Replaces any previously set listener, once per resume.
-                DeviceCommands.setListener(new DeviceCommands.DeviceCommandListener() {
+                CmdUtils.setListener(new CmdUtils.DeviceCommandListener() {
                     @Override
                     public void onGetShutdownConf(GetShutdownConfResponse response) {
 

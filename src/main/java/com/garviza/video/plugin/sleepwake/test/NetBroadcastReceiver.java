@@ -48,7 +48,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
             if (networkState != netWorkState) {
                 Log.w("NetBroadcastReceiver", "net tpye not same");
                 networkState = netWorkState;
-                EventBus.getDefault().c(netWorkState);
+                EventBus.getDefault().post(netWorkState);
                 if (statusListener != null) {
                     statusListener.onNetworkChanged(netWorkState);
                 }

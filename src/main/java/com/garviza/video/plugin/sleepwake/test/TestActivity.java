@@ -11,7 +11,7 @@ import com.garviza.foundation.logger.Log;
 import com.garviza.video.plugin.R;
 import com.velravik.player.model.PlayerType;
 import com.velravik.player.model.VideoQuality;
-import com.velravik.player.window.LoadingView;
+import com.fenravio.libijkplayer.widget.IjkLoadingView;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.device.bean.CmdDeviceInfo;
@@ -63,7 +63,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
     MediaDataSource dataSource;
 
-    LoadingView loadingView;
+    IjkLoadingView loadingView;
 
     /**
      * Loading progress only climbs to maxProgress. onCreate replaces 95 with a random cap.
@@ -105,7 +105,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         Log.w(logTag, "gotoSleep deviceId=" + deviceId);
         // On failure SleepErrorHandler asks the device to wake instead. Success is only logged.
         Velravik.get().getSuspendService().setSuspend(321654, deviceId, SuspendLevel.SUSPEND)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new GotoSleepSuccessHandler(this, deviceId), new SleepErrorHandler(this, deviceId));
     }
 
@@ -117,7 +117,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         // Counterpart to gotoSleep with CANCEL_SUSPEND. On failure WakeUpErrorHandler sends this
         // same request again.
         Velravik.get().getSuspendService().setSuspend(1234565, deviceId, SuspendLevel.CANCEL_SUSPEND)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new WakeUpSuccessHandler(this, deviceId), new WakeUpErrorHandler(this, deviceId));
 
     }
@@ -146,7 +146,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 //开始拉流
                 SdkManager.get().command().startVideo(buildCmdDeviceInfo(selectedDevice),
                         buildStartVideoRequest(selectedDevice, PlayerType.Device, qualityConfig))
-                        .subscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new StartVideoSubscriber(this));
                 // Same unregister-then-register order, so only the newest ConnectionStatusListener
@@ -157,7 +157,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             case R.id.btn_sleep:
                 loadingView.setVisibility(View.GONE);
                 SdkManager.get().command().stopVideo(buildCmdDeviceInfo(selectedDevice), buildStopVideoRequest(selectedDevice))
-                        .subscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new StopVideoSubscriber(this));
                 break;
@@ -200,7 +200,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         Bundle bundle = getIntent().getExtras();
         deviceId = bundle.getString("deviceId");
         selectedDevice = DeviceCache.getInstance().getDevice(deviceId);
-        loadingView = (LoadingView) findViewById(R.id.loading_view1);
+        loadingView = (IjkLoadingView) findViewById(R.id.loading_view1);
         // Progress starts at 1 and is reset to 0 when the player reports a new data source.
         progress = 1;
         randomizeMaxProgress(95);

@@ -229,7 +229,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
     }
 
     private void initPresenters() {
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         pspPresenter = new PspPresenter(this);
     }
 
@@ -579,7 +579,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -722,7 +722,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
         }
     }
 
-    private void showOnlineTip(OnlineType onlineType) {
+    void showOnlineTip(OnlineType onlineType) {
         int strId;
         switch (onlineType) {
             case SUSPEND:
@@ -784,6 +784,14 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
         talkRl.setAlpha(talkActive ? 1.0f : 0.5f);
         btnTalk.setSelected(canControl);
         talkRl.setSelected(canControl);
+    }
+
+    /** Shows the function items the host's display flags allow. */
+    public void setDisplayFlags(boolean isRecordEnabled, boolean isRecordVideoEnabled, boolean isLiveEnabled,
+                                boolean isCaptureEnabled, boolean isTalkEnabled) {
+        recordRlBg.setVisibility(isRecordEnabled && isRecordVideoEnabled ? View.VISIBLE : View.GONE);
+        screenShotRl.setVisibility(isCaptureEnabled ? View.VISIBLE : View.GONE);
+        talkRlBg.setVisibility(isTalkEnabled ? View.VISIBLE : View.GONE);
     }
 
     public void setTalkActive(boolean canControl) {

@@ -148,8 +148,8 @@ class PlayerEventListener implements ControlListener {
                     SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1001", 0, consumeTime, "0");
                 }
 
-                PlayerManager.getInstance(fragment.getContext()).setVideoEnabled(VideoPlayerFragment.getDeviceId(), true);
-                PlayerManager.getInstance(fragment.getContext()).closeStream(VideoPlayerFragment.getSourceId());
+                PlayerManager.getInstance(fragment.getContext()).setVideoEnabled(VideoPlayerFragment.deviceId, true);
+                PlayerManager.getInstance(fragment.getContext()).closeStream(VideoPlayerFragment.deviceId);
                 EventBus.getDefault().post(new EventBusInfo(400001, 1));
                 break;
 
@@ -191,7 +191,7 @@ class PlayerEventListener implements ControlListener {
 
                 SharedPreferences sp = VelravikApplication.get().getContext().getSharedPreferences("VIDEO_CONFIG", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putInt(SHA256Util.getSHA256(VideoPlayerFragment.getPrefDeviceId()), q);
+                editor.putInt(SHA256Util.getSHA256(VideoPlayerFragment.deviceId), q);
                 editor.apply();
                 break;
 
@@ -200,7 +200,7 @@ class PlayerEventListener implements ControlListener {
                 // payload, null included.
                 if (object instanceof Integer) {
                     Log.d(VideoPlayerFragment.TAG, "GetQuality success, set to device, q=" + object);
-                    CmdUtils.setVideoQualityDefault(VideoPlayerFragment.getQualityDeviceId(), (int) (Integer) object, false);
+                    CmdUtils.setVideoQualityDefault(VideoPlayerFragment.deviceId, (int) (Integer) object, false);
                 }
 
                 EventBus.getDefault().post(new EventBusInfo(400012, object));
@@ -232,8 +232,8 @@ class PlayerEventListener implements ControlListener {
             case 10:
                 // Assumes a FlipType payload.
                 FlipType flip = (FlipType) object;
-                VideoPlayerFragment.setFlipType(flip);
-                Log.d(VideoPlayerFragment.TAG, "get filp result:" + VideoPlayerFragment.getFlipType().toString());
+                VideoPlayerFragment.flipType = flip;
+                Log.d(VideoPlayerFragment.TAG, "get filp result:" + VideoPlayerFragment.flipType.toString());
                 break;
 
             default:

@@ -4,8 +4,8 @@ import com.garviza.foundation.logger.Log;
 import com.fenravio.libijkplayer.widget.RockerView;
 
 /**
- * Sends DIRECTION_CENTER to the fragment's rocker listener, reading rockerTarget when it runs, not
- * when it was posted.
+ * Sends DIRECTION_CENTER through the fragment's PTZ controller, reading the device when it runs,
+ * not when it was posted.
  */
 class RockerCenterRunnable implements Runnable {
     final RockerStateListener owner;
@@ -16,7 +16,7 @@ class RockerCenterRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.fragment.rockerListener.onDirection(owner.fragment.rockerTarget, RockerView.Direction.DIRECTION_CENTER);
+        owner.fragment.ptzController.sendDirection(owner.fragment.device, RockerView.Direction.DIRECTION_CENTER);
         Log.i(VideoControlFragment.TAG, "rockerView onFinish:  postDelayed: DIRECTION_CENTER");
     }
 }

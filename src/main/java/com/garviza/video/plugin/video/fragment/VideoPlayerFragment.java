@@ -85,8 +85,8 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
 
     private boolean  isChangingDirection =false;
 
-    protected int liveState = 30;
-    protected int hdrEnabled = 95;
+    protected int loadProgress = 30;
+    protected int maxLoadProgress = 95;
 
     private static final float PORTRAIT_MARGIN_DP = 16f;
 
@@ -97,6 +97,9 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
     boolean needsRefresh = false;
 
     public static boolean sDebugEnabled;
+
+    /** Whether the camera's sound is on (kept by PlayerEventListener). */
+    public static boolean sAudioOpened;
 
     LivePlayer player;
 
@@ -141,7 +144,7 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
     public void startLive2() {
         Log.d(TAG, "startLive()");
         handler.removeMessages(actionLoad);
-        liveState = 1;
+        loadProgress = 1;
         handler.sendEmptyMessage(actionLoad);
         Log.d(TAG, "startLive and send msg ACTION_LOAD");
         if (player!=null){
@@ -184,6 +187,29 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
 
 
 
+    /** Stops recording and closes the file; the caller posts event 400006 to update the screen. */
+    public void stopRecord() {
+        if (player != null) {
+            player.stopRecord();
+        }
+    }
+
+    /** Shows or hides the picture by the host's live flag; the other flags concern the controls. */
+    public void setDisplayFlags(boolean isRecordEnabled, boolean isRecordVideoEnabled, boolean isLiveEnabled,
+                                boolean isCaptureEnabled, boolean isTalkEnabled) {
+        surfaceview.setVisibility(isLiveEnabled ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** Re-reads the device after a device change and restarts live if it is awake and online. */
+    public void refreshPlayer() {
+        initDevice();
+        if (device.getOnlineType() == OnlineType.ONLINE && !paused) {
+            startLive2();
+        } else {
+            stopLive();
+        }
+    }
+
     public String getCurrentUrl() {
         return player != null ? player.getCurrentUrl() : null;
     }
@@ -207,6 +233,15 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
         }
 
 
+    }
+
+    /** Takes the picture for a new favourite position; event 500000 carries its path. */
+    public void takePspPhoto() {
+        if (null != player) {
+            player.fetchFile(mContext, VelravikApplication.get().getLocalUserInfo().getUserId(), false)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(file -> EventBus.getDefault().post(new EventBusInfo(500000, file.getPath())));
+        }
     }
 
     public void setAudioEnabled(boolean enabled) {
@@ -256,7 +291,7 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
     }
 
     @Override
-    public void onConfigurationChanged(@NonNull @org.jetbrains.annotations.NotNull Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Margins are recalculated only when the orientation actually changes.
         if (this.orientation != newConfig.orientation) {
@@ -266,9 +301,8 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
     }
 
     @Nullable
-    @org.jetbrains.annotations.Nullable
     @Override
-    public View onCreateView(@NonNull @org.jetbrains.annotations.NotNull LayoutInflater inflater, @Nullable @org.jetbrains.annotations.Nullable ViewGroup container, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.hq_fragment_player, null);
         ButterKnife.bind(this, view);
 
@@ -500,7 +534,7 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
     @Override
     public void updatePermissions(boolean gearAdded, boolean gearSubtracted, boolean focusIncreased, boolean focusDecreased, boolean hasPTZPermission) {
         super.updatePermissions(gearAdded, gearSubtracted, focusIncreased, focusDecreased, hasPTZPermission);
-        hasPtzPermission = gearAdded;
+        hasPtzPermission = hasPTZPermission;
     }
 
     /**

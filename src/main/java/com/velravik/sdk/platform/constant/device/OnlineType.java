@@ -2,7 +2,7 @@ package com.velravik.sdk.platform.constant.device;
 
 /** A device's online state, with the platform's number for it. */
 public enum OnlineType {
-    OFFLINE(0), ONLINE(1), SLEEP(2), OTHER(-1);
+    OFFLINE(0), ONLINE(1), SLEEP(2), SUSPEND(3), OTHER(-1);
 
     private final int num;
 

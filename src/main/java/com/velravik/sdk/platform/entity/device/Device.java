@@ -17,6 +17,13 @@ import java.util.List;
  * (e.g. "HQ5S", "HQ5C-2K", "GD-4K"; see DeviceHelper); parentId is the hub of a sub-device.
  */
 public class Device {
+    /** Position of an IR sub-device under its hub, for ordering the remote list. */
+    private int indexOfIrSub;
+
+    public int getIndexOfIrSub() {
+        return indexOfIrSub;
+    }
+
     private String deviceId;
     private String alias;
     private String sn;
@@ -81,6 +88,11 @@ public class Device {
 
     public void setParentId(String parentId) {
         this.parentId = parentId;
+    }
+
+    /** A hub sub-device's hub is its parent. */
+    public String getHubDeviceId() {
+        return parentId;
     }
 
     public String getOwnerAlias() {

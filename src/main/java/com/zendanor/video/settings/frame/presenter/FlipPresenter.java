@@ -3,7 +3,7 @@ package com.zendanor.video.settings.frame.presenter;
 import app.VelravikApplication;
 
 import com.garviza.video.plugin.R;
-import com.velravik.player.content.MediaController;
+import com.velravik.player.rx.subscriber.BaseSubscriber;
 import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.service.BaseCmdResponse;
@@ -33,7 +33,7 @@ public class FlipPresenter implements IFlipPresenter {
     public void getFlips(Device device) {
         // The command runs on a new thread. Results are observed on the main thread, so view calls
         // are safe to touch UI.
-        SdkManager.get().command().getFlip(MediaController.setupCmdDeviceInfo(device), setupGetFlipRequest(device))
+        SdkManager.get().command().getFlip(device.getCmdDeviceInfo(), setupGetFlipRequest(device))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GetFlipResponse>() {
@@ -69,12 +69,12 @@ public class FlipPresenter implements IFlipPresenter {
     @Override
     public void setFlip(Device device, FlipType type) {
         // Uses the same threading as getFlips. Only onNext and onError are overridden; completion
-        // falls to DefaultSubscriber.
+        // falls to BaseSubscriber.
         SdkManager.get().command()
-                .setFlip(MediaController.setupCmdDeviceInfo(device), setupSetFlipRequest(device, type))
+                .setFlip(device.getCmdDeviceInfo(), setupSetFlipRequest(device, type))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MediaController.DefaultSubscriber<BaseCmdResponse>() {
+                .subscribe(new BaseSubscriber<BaseCmdResponse>() {
                     @Override
                     public void onNext(BaseCmdResponse baseCmdResponse) {
                         flipView.onSetFlipSuccess();

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.VelravikApplication;
 
 import com.garviza.video.plugin.R;
-import com.velravik.player.content.MediaController;
+import com.velravik.player.rx.subscriber.BaseSubscriber;
 import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.device.service.request.SetVideoRequest;
 import com.velravik.sdk.device.service.response.SetVideoResponse;
@@ -35,10 +35,10 @@ public class QualityPresenter implements IQualityPresenter {
     public void setVideoQuality(Device device, int quality, boolean isChangeViewQuality) {
         // Precondition: device.getExtendData() must already be a VideoQualityExtendData. Otherwise
         // the cast in onNext throws. getVideoQuality sets it before calling here.
-        SdkManager.get().command().setVideo(MediaController.setupCmdDeviceInfo(device), setupVideoRequest(device, quality))
+        SdkManager.get().command().setVideo(device.getCmdDeviceInfo(), setupVideoRequest(device, quality))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MediaController.DefaultSubscriber<SetVideoResponse>() {
+                .subscribe(new BaseSubscriber<SetVideoResponse>() {
                     @Override
                     public void onNext(SetVideoResponse setVideoResponse) {
                         // When isChangeViewQuality is false, the view gets no success callback and

@@ -1,0 +1,11 @@
+package com.garviza.video.plugin.c314.aiprotocal;
+
+public interface IAiprotocolPresenter {
+    void getAIprotocolState();
+
+    void openAIprotocol();
+
+    void getMsgpushstatus();
+
+    void setMsgPushStatus(boolean setMsg);
+}

@@ -1,0 +1,7 @@
+package com.garviza.video.plugin.c314.ptz;
+
+public interface IPTZView {
+    void ptzSuccess();
+
+    void ptzBorder();
+}

@@ -1,0 +1,14 @@
+package com.garviza.video.plugin.c314.setting;
+
+import android.app.Activity;
+
+public class UserGuideActivity extends DeviceScreenActivity {
+    public static void start(Activity from, String deviceId) {
+        open(from, UserGuideActivity.class, deviceId);
+    }
+
+    @Override
+    protected String title() {
+        return "User guide";
+    }
+}

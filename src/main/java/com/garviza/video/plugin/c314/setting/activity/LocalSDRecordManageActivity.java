@@ -1,0 +1,16 @@
+package com.garviza.video.plugin.c314.setting.activity;
+
+import android.app.Activity;
+
+import com.garviza.video.plugin.c314.setting.DeviceScreenActivity;
+
+public class LocalSDRecordManageActivity extends DeviceScreenActivity {
+    public static void start(Activity from, String deviceId) {
+        open(from, LocalSDRecordManageActivity.class, deviceId);
+    }
+
+    @Override
+    protected String title() {
+        return "SD card recordings";
+    }
+}

@@ -1,0 +1,5 @@
+package com.garviza.video.plugin.c314.setting.safeguard.model;
+
+/** Result of setting the safe guard. */
+public class SafeGuardStatus {
+}

@@ -1,0 +1,5 @@
+package com.garviza.video.plugin.c314.setting.sd;
+
+public interface SdPresenter {
+    void loadSdState(String deviceId);
+}

@@ -1,0 +1,8 @@
+package com.garviza.video.plugin.ipcvideo;
+
+/** Controls of the IPC screen beyond the function bar's. */
+interface IpcControlCallback {
+    void clickDownloadCloudSd();
+
+    void clickCaptureThumb();
+}

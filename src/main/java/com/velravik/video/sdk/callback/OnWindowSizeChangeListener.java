@@ -1,0 +1,5 @@
+package com.velravik.video.sdk.callback;
+
+public interface OnWindowSizeChangeListener {
+    void onWindowSizeChange(int width, int height);
+}

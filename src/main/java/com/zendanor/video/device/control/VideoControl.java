@@ -1,0 +1,5 @@
+package com.zendanor.video.device.control;
+
+/** The player control a video fragment is handed (BaseVideoFragment2.setVideoControl). */
+public interface VideoControl {
+}

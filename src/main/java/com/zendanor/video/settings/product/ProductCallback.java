@@ -1,0 +1,5 @@
+package com.zendanor.video.settings.product;
+
+public interface ProductCallback {
+    void onSnReceived(String sn);
+}

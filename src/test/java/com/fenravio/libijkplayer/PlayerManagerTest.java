@@ -1,0 +1,170 @@
+package com.fenravio.libijkplayer;
+
+import static com.fenravio.libijkplayer.Wait.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.fenravio.libijkplayer.listener.PlayerListener;
+import com.fenravio.libijkplayer.source.DataSource;
+import com.velravik.sdk.device.bean.AvData;
+import com.velravik.sdk.device.constant.DataCode;
+import com.velravik.sdk.device.service.BaseCmd;
+import com.velravik.sdk.device.service.Camera;
+import com.velravik.sdk.platform.entity.cloud.CloudRecord;
+import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
+import com.velravik.sdk.platform.entity.cloud.SignInfo;
+import com.velravik.sdk.platform.service.CloudPlatform;
+import com.velravik.sdk.platform.service.PlatformDeviceService;
+import com.velravik.video.jni.CloudPlayback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The player's data side (live, SD card, cloud) and snapshots, through PlayerManager as the player view calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerManagerTest {
+    static final String ID = "GD4K00000001";
+    final List<AvData> frames = new CopyOnWriteArrayList<>();
+    final DataSource source = new DataSource() {
+        public void onVideoData(AvData avData) {
+            frames.add(avData);
+        }
+
+        public void release() {
+        }
+    };
+    PlayerManager pm;
+
+    @Before
+    public void setUp() {
+        PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
+        PlayerManager.instance = null;
+        pm = PlayerManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        pm.stopCloud();
+        Camera.resetAll();
+        CloudPlatform.get().setCloudServiceOpened(ID, false, 0);
+        CloudPlatform.get().dev(ID).records.clear();
+    }
+
+    @Test
+    public void liveFramesReachTheDataSourceFromAKeyFrameUntilStopped() {
+        pm.startVideo(ID, source, 1, 75);
+        until("live frames", () -> frames.size() >= 3);
+        assertEquals(1, frames.get(0).getKey_frame());
+        assertEquals(0, frames.get(1).getKey_frame());
+        pm.stopLive(ID);
+        until("live closed", () -> BaseCmd.connInfo(ID).startsWith("live=[]"));
+    }
+
+    @Test
+    public void sdPlaybackFramesReachTheDataSourceAtTheSeekTime() {
+        long start = System.currentTimeMillis() / 1000 - 3600;
+        pm.startSdVideo(ID, source, start, 1);
+        until("SD frames", () -> frames.size() >= 2);
+        assertTrue(pm.getSdPlayTimeSec() >= start && pm.getSdPlayTimeSec() < start + 10);
+        pm.stopVideo(ID);
+        until("SD closed", () -> BaseCmd.connInfo(ID).endsWith("sd=false"));
+    }
+
+    @Test
+    public void cloudRecordDataGoesThroughCloudPlaybackUnlessUnpaidOrMissing() {
+        List<String> events = new CopyOnWriteArrayList<>();
+        pm.setListener(new PlayerListener() {
+            public void onMillisecondTimeChanged(long ms) {
+            }
+
+            public void onPlaybackEnd() {
+                events.add("end");
+            }
+
+            public void onPlaybackError() {
+                events.add("error");
+            }
+
+            public void onDownFileNull() {
+                events.add("null");
+            }
+
+            public void onDownLoadInfo(List<SignInfo> list) {
+                events.add("info");
+            }
+
+            public void onDownloadError(Exception e) {
+                events.add("download error");
+            }
+        });
+        long t0 = System.currentTimeMillis() - 60000;
+        CloudRecordPlayInfo info = new CloudRecordPlayInfo();
+        info.setStartTime(t0);
+        CloudPlatform.get().addCloudRecord(ID, new CloudRecord(t0, 30000, null));
+        // The paid service stays in force: not opened, nothing is played.
+        pm.playCloudNoCache(ID, source, null, info, 0, 0);
+        until("refusal", () -> events.contains("download error"));
+
+        CloudPlatform.get().setCloudServiceOpened(ID, true, System.currentTimeMillis() / 1000 + 86400);
+        // The stand-in record holds no media bytes, so the test hands in one chunk as the downloader
+        // would, before the downloader's last (empty) chunk can pass the player's lock.
+        synchronized (pm) {
+            pm.playCloudNoCache(ID, source, null, info, 0, 0);
+            ByteArrayOutputStream chunk = new ByteArrayOutputStream();
+            for (int i = 0; i < 3; i++) {
+                chunk.writeBytes(CloudPlayback.packFrame(false, DataCode.H265.getNum(), t0 + 40 * i, i == 0, new byte[100 + i]));
+            }
+            pm.writeData(PlayerManager.playId, "1", 0, chunk.size(), chunk.toByteArray(), 0, true, false);
+        }
+        until("playback end", () -> events.contains("end"));
+        assertEquals(3, frames.size());
+        assertEquals(1, frames.get(0).getKey_frame());
+        assertEquals(102, frames.get(2).getSize());
+        assertTrue(events.indexOf("info") < events.indexOf("end"));
+
+        info.setStartTime(t0 + 30000);
+        pm.playCloudNoCache(ID, source, null, info, 0, 0);
+        until("no record", () -> events.contains("null"));
+    }
+
+    @Test
+    public void snapshotsWriteImageFilesAndAskForAMediaScanOrReportTheFailure() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        File shot = new File(app.getCacheDir(), "shot.jpg"), photo = new File(app.getCacheDir(), "photo.png");
+        assertTrue(pm.saveScreenshot(shot.getPath(), bitmap));
+        pm.savePngFile(photo.getPath(), bitmap, null);
+        for (File f : new File[]{shot, photo}) {
+            assertTrue(f.length() > 0);
+            assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE
+                    .equals(i.getAction()) && Uri.fromFile(f).equals(i.getData())));
+        }
+
+        assertFalse(pm.saveScreenshot(null, bitmap));
+        List<Message> failures = new CopyOnWriteArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), m -> failures.add(Message.obtain(m)));
+        pm.savePngFile("/proc/no-such-dir/photo.png", bitmap, handler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pm.MSG_SAVE_FAILED, failures.get(0).what);
+        assertEquals("/proc/no-such-dir/photo.png", failures.get(0).obj);
+    }
+}
