@@ -55,7 +55,7 @@ public class Camera {
     private Thread pusher;
     private final List<Runnable> notices = new ArrayList<>();
 
-    private int status, quality, sensorMode, cruiseMode, cruiseStatus, stay, x, y;
+    private int status, led, quality, sensorMode, cruiseMode, cruiseStatus, stay, x, y;
     private FlipType flip;
     private MotionTrackStatus track;
     private AlarmLevel motion, sound;
@@ -91,6 +91,7 @@ public class Camera {
     private void reset() {
         quality = 60;
         sensorMode = 0;
+        led = 1;
         flip = FlipType.UPRIGHT;
         track = MotionTrackStatus.CLOSE;
         motion = AlarmLevel.Medium;
@@ -173,7 +174,7 @@ public class Camera {
                 danaBytes += ((SendDanaDataRequest) q).data.length;
                 return 0;
             case "PlayRecord": {
-                if (sdState() != 0) return ERR_NO_SD;
+                if (sdState() != 2) return ERR_NO_SD;
                 long t = ((PlayRecordRequest) q).time_stamp;
                 for (RecordInfo ri : records()) {
                     if (ri.getStart_time() + ri.getLength() > t) {
@@ -205,7 +206,7 @@ public class Camera {
                 return 0;
             }
             case "RecordList": {
-                if (sdState() != 0) return ERR_NO_SD;
+                if (sdState() != 2) return ERR_NO_SD;
                 RecordListRequest l = (RecordListRequest) q;
                 List<RecordInfo> list = new ArrayList<>();
                 for (RecordInfo ri : records()) {
@@ -257,6 +258,15 @@ public class Camera {
                 if (((SetFlipRequest) q).flip_type == null) return ERR_PARAM;
                 flip = ((SetFlipRequest) q).flip_type;
                 return 0;
+            case "GetLedStatus":
+                ((GetLedStatusResponse) r).status = led;
+                return 0;
+            case "SetLedStatus": {
+                int st = ((SetLedStatusRequest) q).status;
+                if (st != 0 && st != 1) return ERR_PARAM;
+                led = st;
+                return 0;
+            }
             case "GetSensorMode":
                 ((GetSensorModeResponse) r).mode = sensorMode;
                 return 0;
@@ -300,7 +310,7 @@ public class Camera {
                 return 0;
             }
             case "SdFormat":
-                if (sdState() == 2) return ERR_STATE;
+                if (sdState() == 3) return ERR_STATE;
                 formatStart = now;
                 sdOn = false;
                 recordFromS = (now + FORMAT_MS) / 1000;
@@ -441,9 +451,9 @@ public class Camera {
         }
     }
 
-    /** 0 normal, 1 no card (never here), 2 formatting. */
+    /** 1 no card (never here), 2 normal, 3 formatting, 4 damaged (never here). */
     private int sdState() {
-        return System.currentTimeMillis() - formatStart < FORMAT_MS ? 2 : 0;
+        return System.currentTimeMillis() - formatStart < FORMAT_MS ? 3 : 2;
     }
 
     private int ptz(PTZ code) {

@@ -1,15 +1,14 @@
 package com.garviza.config.di.modules;
 
-import a.a.a.a.b.c_2;
 
-import com.zendanor.video.settings.c.p;
-import com.zendanor.video.settings.c.v;
-import com.zendanor.video.settings.e.a_2;
+import com.zendanor.video.settings.presenter.SettingPresenter;
+import com.zendanor.video.settings.presenter.SettingPresenterImpl;
+import com.zendanor.video.settings.view.SettingView;
 
-public class SettingsObjectProvider extends c_2 {
-    public p providerSettingPresenter(a_2 settingView) {
-        // Each call creates a new v bound to the given view.
-        return new v(settingView);
+public class SettingsObjectProvider {
+    public SettingPresenter providerSettingPresenter(SettingView settingView) {
+        // Each call creates a new SettingPresenterImpl bound to the given view.
+        return new SettingPresenterImpl(settingView);
     }
 
 }

@@ -460,7 +460,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         // The device must be in the cache with at least one product type; the first one sets the
         // service type.
         Device device = DeviceCache.getInstance().getDevice(deviceId);
-        OrderDetailWebViewActivity.start(getActivity(), deviceId,
+        OrderDetailWebViewActivity.open(getActivity(), deviceId,
                 DeviceHelper.getServiceType(device.getProductTypes().get(0)), device.getAlias(),
                 ClassCodeUtil.convertClassCode(device.getDeviceType()), false, 0, true);
     }
@@ -757,10 +757,11 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             BaseApplication.mContext.getSharedPreferences("psp_first_tip", 0).edit()
                     .putBoolean(SHA256Util.getSHA256(deviceId), false)
                     .apply();
-            pspGuideDialog = PspGuideDialog.create(getContext()).setCancelableOutside(false)
-                    .setImage(R.drawable.psp_guide_tip).setButtonText(R.string.know)
-                    .setDetail(R.string.psp_guide_detail)
-                    .setTitle(R.string.psp_guide).setOnButtonClickListener(new PspGuideClickListener(this));
+            pspGuideDialog = PspGuideDialog.create(getContext())
+                    .setImage(R.drawable.psp_guide_tip).setOkText(R.string.know)
+                    .setMessage(R.string.psp_guide_detail)
+                    .setTitleString(R.string.psp_guide).onDialogClick(new PspGuideClickListener(this));
+            pspGuideDialog.setCanceledOnTouchOutside(false);
             pspGuideDialog.show();
             return;
         }

@@ -99,6 +99,14 @@ public class CommandService {
         return run(info, request);
     }
 
+    public Observable<BaseCmdResponse> setLedStatus(CmdDeviceInfo info, SetLedStatusRequest request) {
+        return run(info, request);
+    }
+
+    public Observable<GetLedStatusResponse> getLedStatus(CmdDeviceInfo info, GetLedStatusRequest request) {
+        return run(info, request);
+    }
+
     public Observable<GetFlipResponse> getFlip(CmdDeviceInfo info, GetFlipRequest request) {
         return run(info, request);
     }

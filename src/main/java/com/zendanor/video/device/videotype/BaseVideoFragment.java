@@ -20,11 +20,11 @@ public abstract class BaseVideoFragment extends BaseFragment {
     public static int screenType;
 
     protected VideoDataType connectType;
-    protected Device device;
+    public Device device;
     protected FragmentActivity activity;
     protected Context mContext;
     protected View rootView;
-    protected int orientation = Configuration.ORIENTATION_PORTRAIT;
+    public int orientation = Configuration.ORIENTATION_PORTRAIT;
     protected boolean isActive;
     public boolean resumed;
 

@@ -12,11 +12,11 @@ import com.zendanor.video.device.constant.VideoDataType;
 
 /** Base of a whole-device video page hosted by the launcher activity. */
 public abstract class DeviceVideoFragment extends BaseFragment {
-    protected String deviceId;
+    public String deviceId;
     protected VideoDataType connectType;
-    protected Device currentDevice;
+    public Device currentDevice;
     protected View rootView;
-    protected int orientation = Configuration.ORIENTATION_PORTRAIT;
+    public int orientation = Configuration.ORIENTATION_PORTRAIT;
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;

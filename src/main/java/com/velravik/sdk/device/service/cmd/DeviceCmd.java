@@ -83,6 +83,14 @@ public class DeviceCmd extends BaseCmd {
         return send(i, q, r);
     }
 
+    public int call(CmdDeviceInfo i, SetLedStatusRequest q, BaseCmdResponse r) {
+        return send(i, q, r);
+    }
+
+    public int call(CmdDeviceInfo i, GetLedStatusRequest q, GetLedStatusResponse r) {
+        return send(i, q, r);
+    }
+
     public int call(CmdDeviceInfo i, GetFlipRequest q, GetFlipResponse r) {
         return send(i, q, r);
     }

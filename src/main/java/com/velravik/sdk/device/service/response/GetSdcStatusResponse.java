@@ -2,7 +2,7 @@ package com.velravik.sdk.device.service.response;
 
 import com.velravik.sdk.device.service.BaseCmdResponse;
 
-/** status 0 normal, 1 no card, 2 formatting; sizes in MB. */
+/** status 1 no card, 2 normal, 3 formatting, 4 damaged; sizes in MB. */
 public class GetSdcStatusResponse extends BaseCmdResponse {
     public int status;
     public long sdSize;
