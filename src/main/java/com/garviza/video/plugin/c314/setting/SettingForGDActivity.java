@@ -78,8 +78,8 @@ import com.velravik.sdk.romupgrade.RomCheckEntity;
 import com.velravik.sdk.utils.LogUtil;
 import com.velravik.sdk.utils.device.DeviceHelper;
 import com.zendanor.video.base.context.BaseActivity;
-import com.zendanor.video.cloud.info.CloudDeviceInfo;
-import com.zendanor.video.cloud.info.CloudInfoPresenter;
+import com.zendanor.video.cloud.CloudHelper;
+import com.zendanor.video.cloud.model.DeviceCloudInfo;
 import com.zendanor.video.device.util.ClassCodeUtil;
 import com.zendanor.video.dialog.LoadingDialog;
 import com.zendanor.video.tip.EditDialog;
@@ -93,22 +93,22 @@ import com.zendanor.video.frs.DeviceFrsSdkCenter;
 import com.zendanor.video.localfile.FileExplore;
 import com.zendanor.video.localfile.RootPathCacheBean;
 import com.zendanor.video.settings.callback.DeviceSettingCallback;
-import com.zendanor.video.settings.configure.presenter.CalibrationPresenter;
-import com.zendanor.video.settings.configure.presenter.CalibrationPresenterImpl;
+import com.zendanor.video.settings.configure.content.AutomaticCalibrationStatus;
+import com.zendanor.video.settings.configure.presenter.AutomaticCalibrationPresenter;
+import com.zendanor.video.settings.configure.presenter.AutomaticCalibrationPresenterImpl;
 import com.zendanor.video.settings.configure.presenter.ConfigureCloudPresenter;
 import com.zendanor.video.settings.configure.presenter.ConfigurePresenter;
 import com.zendanor.video.settings.configure.presenter.ConfigurePresenterImpl;
-import com.zendanor.video.settings.configure.state.CalibrationState;
-import com.zendanor.video.settings.configure.view.CalibrationCallback;
+import com.zendanor.video.settings.configure.view.AutomaticCalibrationview;
 import com.zendanor.video.settings.configure.view.ConfigureCalibrationView;
 import com.zendanor.video.settings.configure.view.ConfigureDeviceView;
 import com.zendanor.video.settings.device.DeviceSettingsPresenter;
 import com.zendanor.video.settings.dvkit.SettingsPresenterView;
 import com.zendanor.video.settings.dvkit.presenter.DvKitPresenter;
 import com.zendanor.video.settings.dvkit.presenter.DvKitPresenterImpl;
-import com.zendanor.video.settings.hqfrs.HqFrsListener;
-import com.zendanor.video.settings.hqfrs.presenter.HqFrsPresenter;
-import com.zendanor.video.settings.product.DeviceInfoActivity;
+import com.zendanor.video.settings.hqfrs.HqFrsView;
+import com.zendanor.video.settings.hqfrs.presenter.HQfrsPresenterImpl;
+import com.zendanor.video.settings.product.SettingProductActivity;
 import com.zendanor.video.settings.status.presenter.SettingsStatusPresenter;
 import com.zendanor.video.settings.status.view.SettingsStatusView;
 import com.zendanor.video.util.ErrorReporter;
@@ -126,12 +126,12 @@ import java.io.File;
 import java.util.List;
 
 public class SettingForGDActivity extends BaseActivity implements
-        DeviceSettingCallback, HqFrsListener, SettingsPresenterView,
+        DeviceSettingCallback, HqFrsView, SettingsPresenterView,
         AiSettingView, ConfigureCalibrationView,
         SettingsStatusView, ConfigureDeviceView,
         HistoryView, SettingsDeviceView,
         CloudSdView, SettingsVoiceView,
-        DvKitView, SleepPlanView, CalibrationCallback {
+        DvKitView, SleepPlanView, AutomaticCalibrationview {
     private static final String TAG = "SettingActivity";
     private static final int STATE_ON = 1;
     private static final int STATE_OFF = 0;
@@ -268,13 +268,13 @@ public class SettingForGDActivity extends BaseActivity implements
     DvKitPresenter dvKitPresenter;
     ConfigurePresenter configurePresenter;
     SettingsStatusPresenter configureStatePresenter;
-    CalibrationPresenter calibrationPresenter;
+    AutomaticCalibrationPresenter calibrationPresenter;
     DeviceSettingsPresenter settingsPresenter;
     HistoryPresenter historyPresenter;
     ConfigureCloudPresenter configureCloudPresenter;
     CloudSdPresenter cloudSdPresenter;
-    CloudInfoPresenter cloudInfoPresenter;
-    private HqFrsPresenter hqFrsPresenter;
+    CloudHelper cloudInfoPresenter;
+    private HQfrsPresenterImpl hqFrsPresenter;
     private VoicePresenter voicePresenter;
     private DvKitCallPresenter dvKitCallPresenter;
     private SleepPlanPresenter sleepPresenter;
@@ -302,7 +302,7 @@ public class SettingForGDActivity extends BaseActivity implements
             switch (msg.what) {
                 case 0:
                     if (calibrating) {
-                        calibrationPresenter.startCalibration(deviceId);
+                        calibrationPresenter.getAutomaticCalibrationStatus(deviceId);
                     } else {
                         automaticCalibration.setEnabled(true);
                         automaticCalibrationProgressBar.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class SettingForGDActivity extends BaseActivity implements
 
     @OnClick(R.id.local_file_rl)
     void onClickLocalFile() {
-        FileExplore.open(this);
+        FileExplore.start(this);
     }
 
     @OnClick(R.id.local_record_rl)
@@ -560,12 +560,12 @@ public class SettingForGDActivity extends BaseActivity implements
         configureStatePresenter = new SettingsStatusPresenter(this);
         configureCloudPresenter = new ConfigureCloudPresenter(this);
         settingsPresenter = createPresenter(DeviceSettingsPresenter.class, this);
-        hqFrsPresenter = new HqFrsPresenter(this);
+        hqFrsPresenter = new HQfrsPresenterImpl(this);
         aiPresenter = new AiSettingPresenterImpl(this);
         voicePresenter = new VoicePresenter(this);
         dvKitCallPresenter = new DvKitCallPresenterImpl(this);
         sleepPresenter = new SleepPlanPresenter(this);
-        calibrationPresenter = new CalibrationPresenterImpl(this);
+        calibrationPresenter = new AutomaticCalibrationPresenterImpl(this);
     }
 
     /**
@@ -769,7 +769,7 @@ public class SettingForGDActivity extends BaseActivity implements
 
     @OnClick(R.id.dev_info_rl)
     void onClickDevInfo() {
-        DeviceInfoActivity.start(this, deviceId);
+        SettingProductActivity.startActivity(this, deviceId);
     }
 
     @OnClick(2131296683)
@@ -799,7 +799,7 @@ public class SettingForGDActivity extends BaseActivity implements
 
     @OnClick(R.id.velravik_setting_automatic_calibration_rl)
     void onClickAutomaticCalibration() {
-        calibrationPresenter.startCalibration(deviceId);
+        calibrationPresenter.setAutomaticCalibrationStatus(deviceId);
         // Disabled so repeated taps cannot send overlapping calibration requests. It is enabled
         // again by a COMPLETED or ERROR report, or by uiHandler once calibrating is false.
         automaticCalibration.setEnabled(false);
@@ -1054,7 +1054,7 @@ public class SettingForGDActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailure(Throwable throwable) {
+    public void showError(String message) {
     }
 
     @Override
@@ -1328,7 +1328,7 @@ public class SettingForGDActivity extends BaseActivity implements
 
     @Override
     @Deprecated
-    public void onCloudDeviceInfo(CloudDeviceInfo info) {
+    public void onCloudDeviceInfo(DeviceCloudInfo info) {
 
     }
 
@@ -1420,7 +1420,7 @@ public class SettingForGDActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSwitchStatusResult(String message) {
+    public void showSetFaceStatus(String message) {
         // Only "open" or "close", in any letter case, count as success. Anything else, including
         // an empty string, is a failure. message must not be null.
         if (!"open".equalsIgnoreCase(message) && !"close".equalsIgnoreCase(message)) {
@@ -1690,7 +1690,6 @@ public class SettingForGDActivity extends BaseActivity implements
         }
     }
 
-    @Override
     public void onUserInfo(String user, String first, String second) {
     }
 
@@ -1722,8 +1721,28 @@ public class SettingForGDActivity extends BaseActivity implements
     }
 
     @Override
-    public void onUserFaces(List<UserFaceInfo> userFaceInfoList) {
+    public void showFaceUserList(List<UserFaceInfo> userFaceInfoList) {
 
+    }
+
+    @Override
+    public void showHqfrsStatus(int status) {
+    }
+
+    @Override
+    public void showDeleteView(int pos) {
+    }
+
+    @Override
+    public void showDeleteImageView(List<String> faceImageIds) {
+    }
+
+    @Override
+    public void showUpdateFaceUserView(String name) {
+    }
+
+    @Override
+    public void showAddFaceUserView(String name) {
     }
 
     @Override
@@ -1782,7 +1801,7 @@ public class SettingForGDActivity extends BaseActivity implements
      * leaves calibrating unchanged, but the flag is still pushed to DeviceHelper and broadcast.
      */
     @Override
-    public void onCalibrationRequested(CalibrationState state) {
+    public void onSetAutomaticCalibrationStatus(AutomaticCalibrationStatus state) {
         switch (state) {
             case DOING:
                 calibrating = true;
@@ -1807,7 +1826,7 @@ public class SettingForGDActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCalibrationStatus(CalibrationState state) {
+    public void onGetAutomaticCalibrationStatus(AutomaticCalibrationStatus state) {
         switch (state) {
             case COMPLETED:
                 calibrating = false;

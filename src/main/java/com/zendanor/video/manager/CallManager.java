@@ -1,0 +1,23 @@
+package com.zendanor.video.manager;
+
+/** The device's incoming call (VoIP) the plug-in was opened for; cancelling ends it. */
+public class CallManager {
+    private static final CallManager INSTANCE = new CallManager();
+    private String callMsgId;
+
+    public static CallManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setCall(String msgId) {
+        callMsgId = msgId;
+    }
+
+    public boolean isCalling() {
+        return callMsgId != null;
+    }
+
+    public void cancelCall() {
+        callMsgId = null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zendanor.video.settings.dvkit.presenter;
+
+public interface DvKitPresenter {
+}
