@@ -9,17 +9,22 @@ import com.fenravio.libijkplayer.Wait;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Test helper: a view that logs each callback as "name" or "name:arg,arg", and waits for them. */
 public class Calls {
     public final List<String> log = new CopyOnWriteArrayList<>();
+    /** The arguments of the latest call of each name. */
+    public final Map<String, Object[]> args = new ConcurrentHashMap<>();
 
     public <T> T view(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
             if (m.getDeclaringClass() == Object.class) return m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? 0 : type.getName();
             StringBuilder s = new StringBuilder(m.getName());
             for (int i = 0; a != null && i < a.length; i++) s.append(i == 0 ? ":" : ",").append(a[i]);
+            args.put(m.getName(), a == null ? new Object[0] : a);
             log.add(s.toString());
             return null;
         }));

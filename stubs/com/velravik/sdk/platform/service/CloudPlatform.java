@@ -15,6 +15,7 @@ import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.deviceinfo.DeviceBaseInfo;
 import com.velravik.sdk.platform.entity.iotdevice.VisitPoint;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
+import com.velravik.sdk.romupgrade.RomCheckEntity;
 import com.velravik.sdk.throwable.PlatformApiError;
 
 import java.io.InputStream;
@@ -100,6 +101,10 @@ public class CloudPlatform {
             dev.room = p.getProperty(k + "room", "");
             dev.firmware = p.getProperty(k + "firmware", "");
             dev.model = p.getProperty(k + "model", d.getProductCode());
+            // The device list carries the firmware; no newer one is offered.
+            RomCheckEntity rom = new RomCheckEntity();
+            rom.deviceRomCurVer = rom.deviceRomNewVer = dev.firmware;
+            d.setRomInfo(rom);
             devices.put(id, dev);
         }
     }

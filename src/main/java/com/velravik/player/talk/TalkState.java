@@ -2,5 +2,5 @@ package com.velravik.player.talk;
 
 /** Talk-back state shown by the talk button. */
 public enum TalkState {
-    STARTING, RUNNING, STOPPED, TALK_ALREADY, START_FAIL
+    STARTING, STARTED, RUNNING, STOPPING, STOPPED, STOP_FAIL, TALK_ALREADY, START_FAIL
 }

@@ -66,8 +66,6 @@ public class AdDialog extends Dialog implements View.OnClickListener {
             dismiss();
             final Device device = DeviceCache.getInstance().getDevice(VelravikApplication.get().getDeviceId_2());
             // Results are observed on the main thread because every branch starts an activity.
-            // Each branch reads promotion.activityId, so show must have set a promotion before any
-            // click.
             CloudHelper.getCloudInfoByDevice(device, AchieveType.CACHE_FIRST).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<DeviceCloudInfo>() {
                         @Override
@@ -79,35 +77,33 @@ public class AdDialog extends Dialog implements View.OnClickListener {
                                 if (info.getCloudState() == null
                                         || info.getCloudState() == CloudDetailState.NOT_OPEN) {
                                     //添加套餐跳此，
-                                    OrderDetailWebViewActivity.startActivityForAddService(
+                                    OrderDetailWebViewActivity.open(
                                             activity,
                                             device.getDeviceId(),
                                             ServiceTypeUtil.getServiceType(device),
                                             device.getAlias(),
                                             ClassCodeUtil.convertClassCode(device.getDeviceType()),
-                                            true,
-                                            promotion.activityId);
+                                            false, 0, false);
                                 } else {
                                     //加购套餐跳此，
-                                    OrderDetailWebViewActivity.startActivityForUpdateService(
+                                    OrderDetailWebViewActivity.open(
                                             activity,
-                                            info.getCloudInfo(),
+                                            info.getDevice().getDeviceId(),
+                                            ServiceTypeUtil.getServiceType(info.getDevice()),
                                             info.getDevice().getAlias(),
                                             ClassCodeUtil.convertClassCode(info.getDevice().getDeviceType()),
-                                            true,
-                                            promotion.activityId);
+                                            true, 0, false);
                                 }
                             } else {
                                 // No cloud info at all is treated like having no service and opens
                                 // the add-service page.
-                                OrderDetailWebViewActivity.startActivityForAddService(
+                                OrderDetailWebViewActivity.open(
                                         activity,
                                         device.getDeviceId(),
                                         ServiceTypeUtil.getServiceType(device),
                                         device.getAlias(),
                                         ClassCodeUtil.convertClassCode(device.getDeviceType()),
-                                        true,
-                                        promotion.activityId);
+                                        false, 0, false);
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -115,14 +111,13 @@ public class AdDialog extends Dialog implements View.OnClickListener {
                         public void call(Throwable e) {
                             // A failed lookup also falls back to the add-service page, so both
                             // outcomes open an order page.
-                            OrderDetailWebViewActivity.startActivityForAddService(
+                            OrderDetailWebViewActivity.open(
                                     activity,
                                     device.getDeviceId(),
                                     ServiceTypeUtil.getServiceType(device),
                                     device.getAlias(),
                                     ClassCodeUtil.convertClassCode(device.getDeviceType()),
-                                    true,
-                                    promotion.activityId);
+                                    false, 0, false);
                         }
                     });
         }
@@ -141,7 +136,7 @@ public class AdDialog extends Dialog implements View.OnClickListener {
                         AdDialog.this.show();
                         // This reads the field, not the parameter. If show is called again before
                         // this load finishes, the later promotion is the one saved.
-                        activity.saveAdReadStaus(AdDialog.this.promotion);
+                        activity.insertPromotion(AdDialog.this.promotion);
                     }
                 });
     }

@@ -50,6 +50,22 @@ public class MessageService {
         });
     }
 
+    /** The device's messages of the type, newest first. */
+    public Observable<List<PushMsg>> getDevMsgList(int requestId, String deviceId, PushMsgType type) {
+        return Observable.fromCallable(() -> {
+            List<PushMsg> list = new ArrayList<>();
+            synchronized (cloud) {
+                for (PushMsg m : cloud.messages) {
+                    if (deviceId.equals(m.getDeviceId()) && matches(m, type)) {
+                        list.add(m);
+                    }
+                }
+            }
+            list.sort((a, b) -> Long.compare(b.getCreateTime(), a.getCreateTime()));
+            return list;
+        });
+    }
+
     /** The device's clip messages from start to end (ms), newest first, in one page (is_over 1). */
     public Observable<UserDeviceClipsListResult> getClipsList(int requestId, String deviceId, PushMsgType type, long start, long end) {
         return Observable.fromCallable(() -> {

@@ -13,8 +13,8 @@ import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.sdk.utils.device.DeviceHelper;
 import com.zendanor.video.cloud.model.CloudDeviceInfo;
-import com.zendanor.video.sdcard.model.SdDeviceInfo;
-import com.zendanor.video.timeline.model.CloudRulerItem;
+import com.zendanor.video.sd.model.SdDeviceInfo;
+import com.zendanor.video.common.record.TimeRecord;
 import com.zendanor.video.widget.timerule.TimeRuleFormatter;
 import com.fenravio.libijkplayer.constant.PlayType;
 import com.fenravio.libijkplayer.net.NetworkType;
@@ -65,7 +65,7 @@ class CommunicateListener implements CloudPlayListener {
             // there is cloud service and the current record is not an alert record.
             if (fragment.cloudDateData != null && fragment.video_player.getPlagType() != PlayType.SD_PLAYTYPE) {
                 Log.w(IpcVideoFragment.TAG, "mCurrentCloudDeviceInfo != null ");
-                List<CloudRulerItem> list = fragment.cloudDateData.getTimeRulerItems();
+                List<TimeRecord> list = fragment.cloudDateData.getTimeRulerItems();
                 fragment.mTimeRulerViewTime.setText(TimeRuleFormatter.formatTime(fragment.cloudDateData.getCurrentTime()));
                 fragment.invalidateTimeRulerView(list, fragment.cloudDateData.getCurrentRecord().getCreateTime(),
                         fragment.cloudDateData.hasCloudService() && fragment.cloudDateData.getCurrentRecord().getServiceRecordType() != ServiceRecordType.ALERT_RECORD,

@@ -2,7 +2,7 @@ package com.garviza.video.plugin.ipcvideo;
 
 /** Controls of the IPC screen beyond the function bar's. */
 interface IpcControlCallback {
-    void clickDownloadCloudSd();
+    void clickDownload();
 
     void clickCaptureThumb();
 }

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.garviza.foundation.logger.Log;
 import com.garviza.video.plugin.R;
 import com.velravik.sdk.platform.constant.cloud.ServiceRecordType;
-import com.zendanor.video.cloud.bean.CloudRulerItem;
+import com.zendanor.video.common.record.TimeRecord;
 import com.zendanor.video.widget.timerule.TimeRuleFormatter;
 import com.fenravio.libijkplayer.constant.PlayType;
 
@@ -68,18 +68,18 @@ class IpcPageChangeListener implements ViewPager.OnPageChangeListener {
       }
     }
     // The fragment is told about the page change before the ruler is redrawn from the cached data.
-    fragment.onPageChanged(position);
+    fragment.stopPlaybackOnPageSelected(position);
     // 更新TimeRuler上的时间
     if (fragment.video_player.getPlagType() == PlayType.SD_PLAYTYPE && fragment.sdDateData != null) {
       Log.w(IpcVideoFragment.TAG,"onPageSelected mCurrentDeviceSDInfo != null ");
-      fragment.invalidateTimeRulerView(fragment.sdDateData.getRecordItems(), 0,false,fragment.sdDateData.getStartTime(),fragment.sdDateData.getCurrentTime());
+      fragment.invalidateTimeRulerView(fragment.sdDateData.getTimeRulerItems(), 0,false,fragment.sdDateData.getCurrentScale(),fragment.sdDateData.getCurrentTime());
     } else if (fragment.cloudDateData != null && position == 0) {
       Log.w(IpcVideoFragment.TAG,"onPageSelected mCurrentCloudDeviceInfo != null ");
-      List<CloudRulerItem> cloudItems =fragment.cloudDateData.getRulerItems();
+      List<TimeRecord> cloudItems =fragment.cloudDateData.getTimeRulerItems();
       fragment.mTimeRulerViewTime.setText(TimeRuleFormatter.formatTime(fragment.cloudDateData.getCurrentTime()));
       // The cloud ruler also gets the service creation time and a flag. The flag is true only when
       // the service is open and its record type is not alert-only.
-      fragment.invalidateTimeRulerView(cloudItems,fragment.cloudDateData.getCloudInfo().getCreateTime(),fragment.cloudDateData.isServiceOpen() && fragment.cloudDateData.getCloudInfo().getServiceRecordType() != ServiceRecordType.ALERT_RECORD,fragment.cloudDateData.getStartTime(),fragment.cloudDateData.getCurrentTime());
+      fragment.invalidateTimeRulerView(cloudItems,fragment.cloudDateData.getCurrentRecord().getCreateTime(),fragment.cloudDateData.hasCloudService() && fragment.cloudDateData.getCurrentRecord().getServiceRecordType() != ServiceRecordType.ALERT_RECORD,fragment.cloudDateData.getCurrentScale(),fragment.cloudDateData.getCurrentTime());
     }
   }
 

@@ -666,7 +666,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     }
 
     @Override
-    public void clickDownloadCloudSd() {
+    public void clickDownload() {
         Log.w(TAG, "clickDownload_CloudSd");
     }
 
@@ -1423,20 +1423,20 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     && video_player.getPlagType() != PlayType.CLOUD_CLIPS_PLAY) {
                 if (video_player.getPlagType() == PlayType.SD_PLAYTYPE) {
                     int currentTime = sdDateData.getCurrentTime();
-                    mTimeRuleView.setScale(sdDateData.getScale());
+                    mTimeRuleView.setScale(sdDateData.getCurrentScale());
                     mTimeRuleView.setCurrentTime(currentTime);
                     mTimeRulerViewTime.setText(TimeRuleFormatter.formatTime(currentTime));
-                    mTimeRuleView.setRecords(sdDateData.getRecords(), 0L, false);
+                    mTimeRuleView.setRecords(sdDateData.getTimeRulerItems(), 0L, false);
                 }
             } else {
                 if (isCloud) {
                     int currentTime = cloudDateData.getCurrentTime();
-                    mTimeRuleView.setScale(cloudDateData.getScale());
+                    mTimeRuleView.setScale(cloudDateData.getCurrentScale());
                     mTimeRuleView.setCurrentTime(currentTime);
                     mTimeRulerViewTime.setText(TimeRuleFormatter.formatTime(currentTime));
                     LogUtil.d(TAG, "setTimeRulerView, scale factor: " + timeRulerScale + ", current time: " + currentTime);
                 }
-                mTimeRuleView.setRecords(cloudDateData.getRecords(), timeRulerStartTime, timeRulerCloudOpen);
+                mTimeRuleView.setRecords(cloudDateData.getTimeRulerItems(), timeRulerStartTime, timeRulerCloudOpen);
             }
         }
     }

@@ -90,10 +90,9 @@ import com.zendanor.video.device.videotype.BaseVideoFragment;
 import com.zendanor.video.dialog.ConfirmDialog;
 import com.zendanor.video.dialog.OptionDialog;
 import com.zendanor.video.localfile.GalleryExplore;
-import com.zendanor.video.settings.product.ProductFunctionView;
-import com.zendanor.video.settings.product.presenter.ProductFunctionPresenter;
-import com.zendanor.video.settings.product.presenter.ProductFunctionPresenterImpl;
-import com.zendanor.video.settings.product.repository.ProductFunctionRepository;
+import com.zendanor.video.settings.product.ProductCallback;
+import com.zendanor.video.settings.product.model.ProductInfoModel;
+import com.zendanor.video.settings.product.presenter.ProductInfoPresenter;
 import com.zendanor.video.preference.GlobalPrefs;
 import com.zendanor.video.util.CloudTipUtil;
 import com.zendanor.video.util.DateUtil;
@@ -117,7 +116,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoView,
-        PlaybackStateListener, AiSettingView, ProductFunctionView, NpsView,
+        PlaybackStateListener, AiSettingView, ProductCallback, NpsView,
         DevStatusListener, CloudView {
     private static final String TAG = "SpecialVideoFragment1";
 
@@ -188,7 +187,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoVie
 
     SettingPresenter settingPresenter;
 
-    ProductFunctionPresenter npsPresenter;
+    ProductInfoPresenter npsPresenter;
 
     PipModePopupWindow popupWindow;
 
@@ -261,7 +260,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoVie
 
         // Settings are requested only for devices that are not offline.
         if (device.getOnlineType() != OnlineType.OFFLINE) {
-            settingPresenter.getDeviceSetting(deviceId);
+            settingPresenter.loadSettings(deviceId);
         }
 
         boolean isMine = false;
@@ -282,8 +281,8 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoVie
         // nps
         if (!VelravikApplication.isFlavorFenraVio() && isMine) {
             if (PluginLevel.isLevelAmongFirstFive() && !isTipsDisabled) {
-                npsPresenter = new ProductFunctionPresenterImpl(new ProductFunctionRepository(), this);
-                npsPresenter.requestProductFunction(deviceId);
+                npsPresenter = new ProductInfoPresenter(new ProductInfoModel(), this);
+                npsPresenter.getSn(deviceId);
             }
         }else{
             Log.d(TAG, " isFlavorFenraVio or isShare, no nps isMine: " + isMine);
@@ -877,7 +876,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoVie
     }
 
     @Override
-    public void showStatus(int status) {
+    public void onShowStatus(int status) {
         if (!isActive) {
             Log.i(TAG, "showStatus, fragment not active deviceStatus = " + status);
             return;
@@ -1038,7 +1037,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoVie
     }
 
     @Override
-    public void onGetSn(String sn) {
+    public void onSnReceived(String sn) {
         Log.d(TAG, "nps onGetSn=" + sn);
         // NPS is requested only for devices with a positive bind time. The language tag is
         // lowercased, for example "en" and "US" give "en-us".

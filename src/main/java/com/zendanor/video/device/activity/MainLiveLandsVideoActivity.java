@@ -34,13 +34,12 @@ import com.zendanor.video.account.activity.DevAddByOtherActivity;
 import com.zendanor.video.base.context.BaseActivity;
 import com.zendanor.video.base.context.PageFragment;
 import com.zendanor.video.device.constant.VideoDataType;
-import com.zendanor.video.core.tool.ViewIdGenerator;
 import com.zendanor.video.device.videotype.LiveVideoFragment;
 import com.zendanor.video.preference.GlobalPrefs;
 import com.zendanor.video.dialog.LoadingDialog;
 import com.zendanor.video.tip.AdDialog;
 import com.zendanor.video.message.WarningMessageFragment;
-import com.zendanor.video.settings.SettingActivity;
+import com.garviza.video.plugin.c314.setting.SettingForGDActivity;
 import com.zendanor.video.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -130,6 +129,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
     }
 
     final void loadDeviceData() {
+        deviceSettingsManager.loadDevice(uuid);
     }
     private void onBindResult(int requestCode, int resultCode, Intent data) {
     }
@@ -258,19 +258,19 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
         ivReturn.setImageResource(R.drawable.return_white);
         // Rotated 180 degrees to reverse the direction of the return arrow.
         ivReturn.setRotation(180);
-        ivReturn.setId(ViewIdGenerator.generateViewId());
+        ivReturn.setId(View.generateViewId());
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(36, 36);
         params2.addRule(RelativeLayout.CENTER_VERTICAL);
         params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         ivReturn.setLayoutParams(params2);
         view.addView(ivReturn);
-        b.a.a.a.a.c_2 blurView = b.a.a.a.a.c_2.a(this, view, mViewPager);
-        b.a.a.a.a.b_2 builder = new b.a.a.a.a.b_2.a_2()
-                .a(-1)
-                .a();
-        blurView.a(builder);
+        de.keyboardsurfer.android.widget.crouton.Crouton blurView = de.keyboardsurfer.android.widget.crouton.Crouton.make(this, view, mViewPager);
+        de.keyboardsurfer.android.widget.crouton.Configuration builder = new de.keyboardsurfer.android.widget.crouton.Configuration.Builder()
+                .setDuration(-1)
+                .build();
+        blurView.setConfiguration(builder);
         view.setOnClickListener(new OfflineOverlayClickListener(this, blurView));
-        blurView.r();
+        blurView.show();
     }
 
     @OnClick(com.fenravio.libijkplayer.R.id.btn_back)
@@ -296,7 +296,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
 
     @OnClick(R.id.btn_more_cmd)
     public void onClickMoreBtn() {
-        SettingActivity.start(this, uuid);
+        startActivity(new Intent(this, SettingForGDActivity.class).putExtra("device_id", uuid));
     }
     @Override
     public void onDeviceLoaded() {

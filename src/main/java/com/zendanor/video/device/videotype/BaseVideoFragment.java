@@ -11,6 +11,7 @@ import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.zendanor.video.base.context.BaseFragment;
 import com.zendanor.video.device.constant.VideoDataType;
+import com.zendanor.video.dialog.LoadingDialog;
 
 /** Base of the live-video fragments: the device, host activity, orientation and resume state. */
 public abstract class BaseVideoFragment extends BaseFragment {
@@ -84,5 +85,21 @@ public abstract class BaseVideoFragment extends BaseFragment {
     }
 
     protected void releaseResources() {
+    }
+
+    private LoadingDialog loadingDialog;
+
+    /** Shows the loading dialog over the screen until dismissLoading(). */
+    public void showLoading() {
+        if (activity != null) {
+            loadingDialog = LoadingDialog.create(activity);
+            loadingDialog.show();
+        }
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

@@ -251,6 +251,7 @@ public class SettingProductActivity extends BaseActivity implements SettingProdu
     @Override
     public void onGetProducer(String producer) {
         producerTv.setText(getResources().getString(R.string.manufacturer_company));
+        productProduceStatue.setStatusTextShow(productProduceStatue, 1);
     }
 
     /**

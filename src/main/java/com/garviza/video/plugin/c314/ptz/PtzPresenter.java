@@ -3,7 +3,6 @@ package com.garviza.video.plugin.c314.ptz;
 import app.VelravikApplication;
 
 import com.garviza.video.plugin.R;
-import com.velravik.player.SPlayer;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.constant.PTZ;
@@ -11,6 +10,7 @@ import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.velravik.sdk.device.service.request.PtzCtrlRequest;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.utils.LogUtil;
+import com.zendanor.video.device.videotype.BaseVideoFragment;
 import com.zendanor.video.util.ToastUtil;
 import com.fenravio.libijkplayer.widget.RockerView;
 
@@ -24,19 +24,17 @@ import rx.schedulers.Schedulers;
  */
 public class PtzPresenter {
     private IPTZView mPtzView;
-    private SPlayer sPlayer;
 
-    public PtzPresenter(SPlayer player, IPTZView ptzView) {
-        this.sPlayer = player;
+    public PtzPresenter(IPTZView ptzView) {
         this.mPtzView = ptzView;
     }
 
     /**
-     * Does nothing when the player or device is null. DIRECTION_CENTER sends STOP; the other four
+     * Does nothing when the device is null; the flip is the live screen's (BaseVideoFragment.flipType). DIRECTION_CENTER sends STOP; the other four
      * directions are corrected for orientation.
      */
     public void ptz(final Device device, RockerView.Direction direction) {
-        if (sPlayer == null || device == null) {
+        if (device == null) {
             return;
         }
         // Any direction not handled below keeps this default and is sent as MOVE_RIGHT without any
@@ -44,16 +42,16 @@ public class PtzPresenter {
         PTZ ptz = PTZ.MOVE_RIGHT;
         switch (direction) {
             case DIRECTION_DOWN:
-                ptz = transformPTZ_AB(PTZ.MOVE_DOWN, sPlayer.getmCameraOrientation());
+                ptz = transformPTZ_AB(PTZ.MOVE_DOWN, BaseVideoFragment.flipType);
                 break;
             case DIRECTION_LEFT:
-                ptz = transformPTZ_AB(PTZ.MOVE_LEFT, sPlayer.getmCameraOrientation());
+                ptz = transformPTZ_AB(PTZ.MOVE_LEFT, BaseVideoFragment.flipType);
                 break;
             case DIRECTION_RIGHT:
-                ptz = transformPTZ_AB(PTZ.MOVE_RIGHT, sPlayer.getmCameraOrientation());
+                ptz = transformPTZ_AB(PTZ.MOVE_RIGHT, BaseVideoFragment.flipType);
                 break;
             case DIRECTION_UP:
-                ptz = transformPTZ_AB(PTZ.MOVE_UP, sPlayer.getmCameraOrientation());
+                ptz = transformPTZ_AB(PTZ.MOVE_UP, BaseVideoFragment.flipType);
                 break;
             case DIRECTION_CENTER:
                 ptz = PTZ.STOP;

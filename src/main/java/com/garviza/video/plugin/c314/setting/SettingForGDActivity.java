@@ -1371,6 +1371,7 @@ public class SettingForGDActivity extends BaseActivity implements
             // timeout toast; any other text gets the generic one.
             caremaFailed = true;
             deviceCaremaToggle.setChecked(!deviceCaremaToggle.isChecked());
+            caremaFailed = false;
             if (message.contains("3001")) {
                 ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.net_time_out_failed));
             } else {
@@ -1388,6 +1389,7 @@ public class SettingForGDActivity extends BaseActivity implements
             // listener does not call openLed or closeLed for it.
             ledFailed = true;
             ledbtn.setChecked(!ledbtn.isChecked());
+            ledFailed = false;
             if (message.contains("3001")) {
                 ToastUtil.showToast(SettingForGDActivity.this, getResources().getString(R.string.net_time_out_failed));
             } else {
@@ -1604,8 +1606,7 @@ public class SettingForGDActivity extends BaseActivity implements
             @Override
             public void onCheckedChanged(CompoundButton view, boolean check) {
                 // While caremaFailed is true, toggle changes send nothing. This is how the revert
-                // in onCameraSwitchFailed avoids issuing a second request. Nothing in this class
-                // sets the flag back to false.
+                // in onCameraSwitchFailed avoids issuing a second request.
                 if (deviceCaremaToggle.isChecked() && !caremaFailed) {
                     settingsPresenter.setCameraSwitch(deviceId, true);
                 }
@@ -1662,8 +1663,8 @@ public class SettingForGDActivity extends BaseActivity implements
     }
 
     /**
-     * Replaces any earlier listener. While ledFailed is true, switching sends nothing to the
-     * device.
+     * Replaces any earlier listener. While ledFailed is true (during the revert in
+     * onLedSwitchFailed), switching sends nothing to the device.
      */
     public void setLedListener() {
         ledbtn.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -1796,8 +1797,8 @@ public class SettingForGDActivity extends BaseActivity implements
     /**
      * Handles the reply to a calibration request. DOING marks calibration as running, shows the
      * spinner and queues message 0 for 5000 ms later. If calibrating is still true when that
-     * message runs, uiHandler calls startCalibration again, so the request repeats every 5 s until
-     * a report clears the flag. ERROR clears the flag and re-enables the entry. Any other state
+     * message runs, uiHandler asks for the calibration status, and every DOING status repeats
+     * that every 5 s until a report clears the flag. ERROR clears the flag and re-enables the entry. Any other state
      * leaves calibrating unchanged, but the flag is still pushed to DeviceHelper and broadcast.
      */
     @Override

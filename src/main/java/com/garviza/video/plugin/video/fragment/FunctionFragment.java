@@ -36,7 +36,7 @@ import com.garviza.video.plugin.c314.devicecompat.PluginLevel;
 import com.garviza.video.plugin.c314.fragment.psp.PspContract;
 import com.garviza.video.plugin.c314.fragment.psp.presenter.PspPresenter;
 import com.garviza.video.plugin.c314.psp.model.PspPoint;
-import com.garviza.video.plugin.c314.ptz.IPtzView;
+import com.garviza.video.plugin.c314.ptz.IPTZView;
 import com.garviza.video.plugin.c314.ptz.PtzPresenter;
 import com.garviza.video.plugin.c314.setting.cruise.TimingCruiseActivity;
 import com.garviza.video.plugin.c314.widget.GuideDialog;
@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * This fragment holds the live-video function bar (screenshot, talk, record, messages), the PTZ
  * rocker and the PSP point panel. It passes user actions to FunctionCallback and PtzPresenter.
  */
-public class FunctionFragment extends BaseVideoFragment implements PspContract.IPspView, IPtzView {
+public class FunctionFragment extends BaseVideoFragment implements PspContract.IPspView, IPTZView {
     static final String TAG = "FunctionFragment";
     private static final int SCREENSHOT_INTERVAL_MS = 1000;
     /**
@@ -438,7 +438,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
         hidePspPanel(this.pspControlRl, false);
         // ptzPresenter exists only after loadDevice has called initPtzControl, so this click
         // depends on the device being loaded first.
-        ptzPresenter.sendPtzCmd(this.device, PTZ.UNLOCK);
+        ptzPresenter.ptzCrl(this.device, PTZ.UNLOCK);
     }
 
     @OnClick({R.id.rl_cruise})

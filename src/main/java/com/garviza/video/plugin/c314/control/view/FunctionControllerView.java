@@ -17,7 +17,7 @@ import com.garviza.foundation.logger.Log;
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.devicecompat.PluginLevel;
 import com.garviza.video.plugin.c314.player.device.status.DeviceStatus;
-import com.garviza.video.plugin.c314.ui.adapter.FunctionPagerAdapter;
+import com.garviza.video.plugin.c314.control.adapter.FunctionControlAdapter;
 import com.garviza.video.plugin.c314.widget.DownProgressView;
 import com.velravik.player.talk.TalkState;
 import com.velravik.sdk.utils.LogUtil;
@@ -71,7 +71,7 @@ public class FunctionControllerView extends RelativeLayout implements FunctionCo
     ImageView cloudScreenshotIcon;
     ImageView downloadMessageImage;
     ImageView cancelDownloadButton;
-    private FunctionPagerAdapter pagerAdapter;
+    private FunctionControlAdapter pagerAdapter;
     FunctionEventCallback eventCallback;
     private DeviceStatus deviceStatus;
     private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
@@ -200,7 +200,7 @@ public class FunctionControllerView extends RelativeLayout implements FunctionCo
         pageViews = new ArrayList<>();
         pageViews.add(view1);
         pageViews.add(view2);
-        pagerAdapter = new FunctionPagerAdapter(pageViews);
+        pagerAdapter = new FunctionControlAdapter(pageViews);
         viewPager2.setAdapter(pagerAdapter);
     }
 

@@ -1,0 +1,43 @@
+package com.garviza.video.plugin.ipcvideo;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.c314.setting.upgrade.DeviceUpgradeView;
+import com.zendanor.video.dialog.OptionDialog;
+
+/**
+ * The firmware-upgrade prompt on the live screen: OK opens the host's upgrade screen, cancel stops
+ * offering this upgrade for the device.
+ */
+class SettingPresenterCallback implements DeviceUpgradeView {
+    final IpcVideoFragment fragment;
+
+    SettingPresenterCallback(IpcVideoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNoUpgrade() {
+    }
+
+    @Override
+    public void showUpgradeDialog(String title, String content, final String action) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        OptionDialog dialog = OptionDialog.create(fragment.getActivity()).setNegativeText(R.string.no).setPositiveText(R.string.yes)
+                .setOnButtonClickListener((d, view, result) -> {
+                    d.dismiss();
+                    if (result == OptionDialog.OptionDialogResult.OK) {
+                        fragment.startActivity(new Intent().setComponent(
+                                new ComponentName("com.huawei.smarthome", "com.huawei.smarthome.about.DeviceUpgradeActivity")));
+                    } else {
+                        fragment.settingPresenter.cancelUpgrade(fragment.deviceId, content);
+                    }
+                });
+        dialog.setContent(title, content, action);
+        dialog.show();
+    }
+}

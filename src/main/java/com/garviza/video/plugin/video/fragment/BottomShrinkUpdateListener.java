@@ -1,0 +1,22 @@
+package com.garviza.video.plugin.video.fragment;
+
+import android.animation.ValueAnimator;
+import android.view.ViewGroup;
+
+import com.zendanor.video.util.DensityUtil;
+
+/** x */
+class BottomShrinkUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final FunctionFragment fragment;
+
+    BottomShrinkUpdateListener(FunctionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        ViewGroup.LayoutParams params = fragment.rlVideoBottom.getLayoutParams();
+        params.height = DensityUtil.dp2px(fragment.getContext(), (Integer) animation.getAnimatedValue());
+        fragment.rlVideoBottom.setLayoutParams(params);
+    }
+}

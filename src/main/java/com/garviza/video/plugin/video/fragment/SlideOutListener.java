@@ -1,0 +1,30 @@
+package com.garviza.video.plugin.video.fragment;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/** Shows or hides the view when its slide-out ends. */
+class SlideOutListener implements Animation.AnimationListener {
+    final FunctionFragment fragment;
+    final View view;
+    final boolean show;
+
+    SlideOutListener(FunctionFragment fragment, View view, boolean show) {
+        this.fragment = fragment;
+        this.view = view;
+        this.show = show;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        view.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

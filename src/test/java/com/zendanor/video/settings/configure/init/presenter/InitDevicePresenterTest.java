@@ -1,0 +1,101 @@
+package com.zendanor.video.settings.configure.init.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fenravio.libijkplayer.Wait;
+import com.velravik.sdk.device.service.Camera;
+import com.velravik.sdk.platform.service.PlatformDeviceService;
+import com.zendanor.video.Calls;
+import com.zendanor.video.settings.configure.init.InitDeviceView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+/** Reboot, reset and SD format, through the presenter against the stand-in camera; polling on a test clock. */
+@RunWith(RobolectricTestRunner.class)
+public class InitDevicePresenterTest {
+    static final String GD = "GD4K00000001";
+    final Calls calls = new Calls();
+    final TestScheduler clock = new TestScheduler();
+    InitDevicePresenterImpl p;
+
+    @Before
+    public void setUp() {
+        PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        p = new InitDevicePresenterImpl(calls.view(InitDeviceView.class));
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+        Camera.resetAll();
+    }
+
+    /** Waits for a call while the poll clock runs a second per step. */
+    String tick(String name) {
+        Wait.until(name, () -> {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            return calls.log.stream().anyMatch(s -> s.startsWith(name));
+        });
+        return calls.await(name);
+    }
+
+    /** Lets the poll clock run that many seconds, in short real steps, so late answers would arrive. */
+    void idleFor(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void rebootAndReset() {
+        p.restartDevice(GD, 1);
+        calls.await("showLoading");
+        calls.await("onRestartSucc");
+        p.reset(GD, 1);
+        calls.await("onResetSucc");
+        calls.await("hideLoading");
+        calls.await("hideLoading");
+    }
+
+    @Test
+    public void formatReportsProgressThenSuccessAndPollingEnds() {
+        p.formatSd(GD, 1);
+        calls.await("showLoading");
+        int progress = Integer.parseInt(tick("onFormatSDProgress").split(":")[1]);
+        assertTrue(progress >= 0 && progress < 100);
+        tick("onFormatSDSucc");
+        calls.await("hideLoading");
+        calls.log.clear();
+        idleFor(30);
+        assertEquals("[]", calls.log.toString());
+    }
+
+    @Test
+    public void stopCheckEndsPolling() {
+        p.formatSd(GD, 1);
+        tick("onFormatSDProgress");
+        p.stopCheckSdFormatState();
+        idleFor(30);
+        calls.none("onFormatSD");
+    }
+}
