@@ -9,14 +9,6 @@ public class CallManager {
         return INSTANCE;
     }
 
-    public void setCall(String msgId) {
-        callMsgId = msgId;
-    }
-
-    public boolean isCalling() {
-        return callMsgId != null;
-    }
-
     public void cancelCall() {
         callMsgId = null;
     }

@@ -47,6 +47,7 @@ public class AccountPresentersTest {
                 new PromotionDBManager(RuntimeEnvironment.getApplication()));
         p.getVelravikToken(1, AccountType.HUAWEI, "open-1", 1, 1, "ts", "cs", "code-7", 0);
         assertEquals("onGetVelravikToken:trd-code-7", calls.await("onGetVelravikToken"));
+        calls.none("onNetError");
         p.getVelravikToken(1, AccountType.HUAWEI, "open-1", 1, 1, "ts", "cs", "", 0);
         assertEquals("hideloading:error", calls.await("hideloading"));
         calls.await("onNetError");

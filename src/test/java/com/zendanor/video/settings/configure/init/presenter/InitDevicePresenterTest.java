@@ -53,9 +53,10 @@ public class InitDevicePresenterTest {
         return calls.await(name);
     }
 
-    /** Lets the poll clock run that many seconds, in short real steps, so late answers would arrive. */
-    void idleFor(int seconds) {
-        for (int i = 0; i < seconds; i++) {
+    /** Runs the poll clock 30 s in 1-s steps, 10 ms apart, and checks that no call comes. */
+    void assertQuiet() {
+        calls.log.clear();
+        for (int i = 0; i < 30; i++) {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -64,6 +65,7 @@ public class InitDevicePresenterTest {
                 throw new AssertionError(e);
             }
         }
+        assertEquals("[]", calls.log.toString());
     }
 
     @Test
@@ -85,9 +87,7 @@ public class InitDevicePresenterTest {
         assertTrue(progress >= 0 && progress < 100);
         tick("onFormatSDSucc");
         calls.await("hideLoading");
-        calls.log.clear();
-        idleFor(30);
-        assertEquals("[]", calls.log.toString());
+        assertQuiet();
     }
 
     @Test
@@ -95,7 +95,6 @@ public class InitDevicePresenterTest {
         p.formatSd(GD, 1);
         tick("onFormatSDProgress");
         p.stopCheckSdFormatState();
-        idleFor(30);
-        calls.none("onFormatSD");
+        assertQuiet();
     }
 }
