@@ -3,7 +3,7 @@
 # Debian's aapt: R for the app, for the packages the code names, and for each AAR's package.
 set -euo pipefail
 cd "$(dirname "$0")"
-t=target
+t=${1:-target}
 mkdir -p "$t/classes" "$t/aar-x" "$t/generated-sources/r"
 res=(-S src/main/res)
 pkgs=com.fenravio.libijkplayer:com.velravik.ui
