@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * once.
  */
 class CaptureThumbClickListener extends DebouncingOnClickListener {
-  final SpecialVideoFragment_ViewBinding binding;
-  final SpecialVideoFragment fragment;
+  final SpecialVideoFragment1_ViewBinding binding;
+  final SpecialVideoFragment1 fragment;
 
-  CaptureThumbClickListener(SpecialVideoFragment_ViewBinding binding, SpecialVideoFragment target) {
+  CaptureThumbClickListener(SpecialVideoFragment1_ViewBinding binding, SpecialVideoFragment1 target) {
     this.binding = binding;
     this.fragment = target;
   }

@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class CloudJumpClickListener extends DebouncingOnClickListener {
-    final SpecialVideoFragment_ViewBinding binding;
-    final SpecialVideoFragment fragment;
+    final IpcVideoFragment_ViewBinding binding;
+    final IpcVideoFragment fragment;
 
-    CloudJumpClickListener(SpecialVideoFragment_ViewBinding binding, SpecialVideoFragment fragment) {
+    CloudJumpClickListener(IpcVideoFragment_ViewBinding binding, IpcVideoFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }

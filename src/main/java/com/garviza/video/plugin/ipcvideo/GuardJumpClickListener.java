@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class GuardJumpClickListener extends DebouncingOnClickListener {
-    final SpecialVideoFragment2_ViewBinding binding;
-    final SpecialVideoFragment2 fragment;
+    final IpcVideoFragment_ViewBinding binding;
+    final IpcVideoFragment fragment;
 
-    GuardJumpClickListener(SpecialVideoFragment2_ViewBinding binding, SpecialVideoFragment2 fragment) {
+    GuardJumpClickListener(IpcVideoFragment_ViewBinding binding, IpcVideoFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }

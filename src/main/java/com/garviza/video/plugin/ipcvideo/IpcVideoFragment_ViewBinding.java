@@ -130,44 +130,19 @@ public class IpcVideoFragment_ViewBinding<T extends IpcVideoFragment> implements
     });
     view = Utils.findRequiredView(source, R.id.rl_cloud_jump, "method 'onClickCloudJump'");
     viewRlCloudJump = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickCloudJump();
-      }
-    });
+    view.setOnClickListener(new CloudJumpClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.cloud_not_open_btn, "method 'onClickCloudJump'");
     viewCloudNotOpenBtn = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickCloudJump();
-      }
-    });
+    view.setOnClickListener(new CloudJumpClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.cloud_expired_btn, "method 'onClickCloudJump'");
     viewCloudExpiredBtn = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickCloudJump();
-      }
-    });
+    view.setOnClickListener(new CloudJumpClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_open_yunfuwu, "method 'onClickCloudJump'");
     viewTvOpenYunfuwu = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickCloudJump();
-      }
-    });
+    view.setOnClickListener(new CloudJumpClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.rl_guard_jump, "method 'onClickGuardJump'");
     viewRlGuardJump = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickGuardJump();
-      }
-    });
+    view.setOnClickListener(new GuardJumpClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_nps_later, "method 'onClickNpsLater'");
     viewTvNpsLater = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -186,12 +161,7 @@ public class IpcVideoFragment_ViewBinding<T extends IpcVideoFragment> implements
     });
     view = Utils.findRequiredView(source, R.id.btn_nps, "method 'onClickNpsNow'");
     viewBtnNps = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickNpsNow();
-      }
-    });
+    view.setOnClickListener(new NpsClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.iv_dismiss, "method 'onDismissRlYun'");
     viewIvDismiss = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class NpsClickListener extends DebouncingOnClickListener {
-    final SpecialVideoFragment_ViewBinding binding;
-    final SpecialVideoFragment fragment;
+    final IpcVideoFragment_ViewBinding binding;
+    final IpcVideoFragment fragment;
 
-    NpsClickListener(SpecialVideoFragment_ViewBinding binding, SpecialVideoFragment fragment) {
+    NpsClickListener(IpcVideoFragment_ViewBinding binding, IpcVideoFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }
@@ -18,6 +18,6 @@ class NpsClickListener extends DebouncingOnClickListener {
      */
     @Override // butterknife.internal.DebouncingOnClickListener
     public void doClick(View v) {
-        this.fragment.onClickNps();
+        this.fragment.onClickNpsNow();
     }
 }

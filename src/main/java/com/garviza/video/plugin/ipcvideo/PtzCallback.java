@@ -26,7 +26,7 @@ class PtzCallback implements PtzControlHelper.PtzListener {
 
     @Override
     public void onPtzError(int code) {
-        if (code == 20182) {
+        if (code == 20184 || code == 20185) {
             ToastUtil.showToast(BaseApplication.mContext, R.string.setting_pan_tilt_calibrating_calibrating);
         }
     }

@@ -1,10 +1,9 @@
 package com.garviza.video.plugin.ipcvideo;
 
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.setting.upgrade.DeviceUpgradeView;
+import com.zendanor.video.dialog.ConfirmDialog;
 import com.zendanor.video.dialog.OptionDialog;
 
 /**
@@ -27,16 +26,8 @@ class SettingPresenterCallback implements DeviceUpgradeView {
         if (fragment.getActivity() == null) {
             return;
         }
-        OptionDialog dialog = OptionDialog.create(fragment.getActivity()).setNegativeText(R.string.no).setPositiveText(R.string.yes)
-                .setOnButtonClickListener((d, view, result) -> {
-                    d.dismiss();
-                    if (result == OptionDialog.OptionDialogResult.OK) {
-                        fragment.startActivity(new Intent().setComponent(
-                                new ComponentName("com.huawei.smarthome", "com.huawei.smarthome.about.DeviceUpgradeActivity")));
-                    } else {
-                        fragment.settingPresenter.cancelUpgrade(fragment.deviceId, content);
-                    }
-                });
+        OptionDialog dialog = ConfirmDialog.create(fragment.getActivity()).setListener(new UpgradeDialogListener(fragment, content))
+                .setNegativeText(R.string.no).setPositiveText(R.string.yes);
         dialog.setContent(title, content, action);
         dialog.show();
     }

@@ -169,6 +169,9 @@ public class SpecialVideoActivity extends BaseActivity {
                 : IpcVideoFragment.newInstance(deviceId, VideoDataType.ONLINE_IPC);
         currentFragment = fragment;
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_video_content, fragment).commitNow();
+        if (fragment instanceof IpcVideoFragment) {
+            ((IpcVideoFragment) fragment).syncAppendData();
+        }
         new DismissLoadingRunnable(this).run();
         CloudService.getService().getDeviceCVRInfo(1, deviceId, 1)
                 .subscribeOn(Schedulers.io())

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.garviza.video.plugin.c314.message.widget.RoundImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.garviza.video.plugin.R;
@@ -26,12 +25,7 @@ public class SpecialVideoFragment1_ViewBinding<T extends SpecialVideoFragment1> 
     view = Utils.findRequiredView(source, R.id.capture_thumb, "field 'captureThumb' and method 'onClcikCaptureThumb'");
     target.captureThumb = Utils.castView(view, R.id.capture_thumb, "field 'captureThumb'", RoundImageView.class);
     view0 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClcikCaptureThumb();
-      }
-    });
+    view.setOnClickListener(new CaptureThumbClickListener(this, target));
     target.captureThumbBg = Utils.findRequiredViewAsType(source, R.id.capture_thumb_bg, "field 'captureThumbBg'", RelativeLayout.class);
     target.captureThumbRl = Utils.findRequiredViewAsType(source, R.id.capture_thumb_rl, "field 'captureThumbRl'", RelativeLayout.class);
     target.tvCaptureThumb = Utils.findRequiredViewAsType(source, R.id.tv_capture_tip, "field 'tvCaptureThumb'", TextView.class);

@@ -8,9 +8,9 @@ import com.zendanor.video.dialog.ConfirmDialog;
 
 class UpgradeDialogListener implements ConfirmDialog.ConfirmDialogCallback {
     final String deviceId;
-    final SpecialVideoFragment2 fragment;
+    final IpcVideoFragment fragment;
 
-    UpgradeDialogListener(SpecialVideoFragment2 specialvideofragment2, String sourceDeviceId) {
+    UpgradeDialogListener(IpcVideoFragment specialvideofragment2, String sourceDeviceId) {
         fragment = specialvideofragment2;
         deviceId = sourceDeviceId;
     }
@@ -28,7 +28,7 @@ class UpgradeDialogListener implements ConfirmDialog.ConfirmDialogCallback {
                 fragment.getActivity().startActivity(intent);
             }
         } else {
-            fragment.settingPresenter.cancelUpgrade(SpecialVideoFragment2.access$2100(), deviceId);
+            fragment.settingPresenter.cancelUpgrade(fragment.deviceId, deviceId);
         }
         // The dialog is dismissed on every result, even when the launch was skipped.
         confirmDialog.dismiss();

@@ -174,7 +174,7 @@ public class SpecialCloudAndSDFragment2 extends Fragment {
     }
 
     private void onDayLoaded(int req, RecordDayInfo info, String key) {
-        if (req != request || statusView == null) {
+        if (req != request || statusView == null || getContext() == null) {
             return;
         }
         dayInfo = info;

@@ -2,6 +2,8 @@ package com.garviza.video.plugin.specialvideo.four;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zendanor.video.ui.terms.TermsCheckCallback;
 
@@ -14,8 +16,10 @@ class TermsChecker {
         prefs = context.getSharedPreferences("device_terms", Context.MODE_PRIVATE);
     }
 
+    /** Answers later, as a request would: a dialog just closing has cleared its flag by then. */
     void check(String deviceId, TermsCheckCallback callback) {
-        callback.onTermsChecked(VERSION.equals(prefs.getString(deviceId, "")), VERSION, VERSION);
+        boolean agreed = VERSION.equals(prefs.getString(deviceId, ""));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onTermsChecked(agreed, VERSION, VERSION));
     }
 
     void saveAgreement(String deviceId, boolean agreed, String version) {

@@ -1,9 +1,10 @@
 package com.garviza.video.plugin.video.fragment;
 
 import com.garviza.foundation.logger.Log;
-import com.zendanor.video.settings.command.CommandHelper;
+import com.fenravio.libijkplayer.CommandType;
+import com.fenravio.libijkplayer.listener.ControlListener;
 
-class CommandResultListener implements CommandHelper.CommandCallback {
+class CommandResultListener implements ControlListener {
         final VideoControlFragment fragment;
 
         CommandResultListener(VideoControlFragment fragment) {
@@ -11,7 +12,7 @@ class CommandResultListener implements CommandHelper.CommandCallback {
         }
 
         @Override
-        public void onCmdFail(final int action, Object object) {
+        public void onCmdFail(final CommandType action, Object object) {
             // Any failed command clears open mode and hides the HDR row, whatever the action.
             fragment.isOpenMode = false;
             fragment.ll_hdr.post(new HideHdrRunnable(this));
@@ -19,11 +20,11 @@ class CommandResultListener implements CommandHelper.CommandCallback {
         }
 
         @Override
-        public void onCmdSuccess(int action, final Object object1) {
+        public void onCmdSuccess(CommandType action, final Object object1) {
             Log.w(VideoControlFragment.TAG, "onCmdSuccess cmd=" + action + ",object=" + object1);
-            // On success only action 20 is handled. Its result value is passed unchanged to
+            // On success only GET_SENSOR_MODE (the HDR mode) is handled. Its result value is passed unchanged to
             // OpenModeRunnable.
-            if (action == 20) {
+            if (action == CommandType.GET_SENSOR_MODE) {
                 fragment.ll_hdr.post(new OpenModeRunnable(this,object1));
             }
         }

@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Sends the pane's PTZ moves to the camera: a move while a direction is held, STOP on release.
- * A stop that succeeds is reported as onPtzSuccess, error 20181 (the end of travel) as onPtzBorder.
+ * A stop that succeeds is reported as onPtzSuccess, errors 20181/20182 (the end of travel) as onPtzBorder.
  */
 public class PtzControlHelper {
     /** Results of the PTZ commands. */
@@ -52,7 +52,7 @@ public class PtzControlHelper {
                     }
                 }, e -> {
                     int err = e instanceof BaseCmdResponse ? ((BaseCmdResponse) e).getCode() : -1;
-                    if (err == 20181) {
+                    if (err == 20181 || err == 20182) {
                         listener.onPtzBorder();
                     } else {
                         listener.onPtzError(err);

@@ -1,0 +1,219 @@
+package com.garviza.video.plugin.ipcvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fenravio.libijkplayer.CmdUtils;
+import com.fenravio.libijkplayer.constant.PlayType;
+import com.fenravio.libijkplayer.Wait;
+import com.garviza.video.plugin.Launch;
+import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.c314.psp.PspGuideDialog;
+import com.velravik.sdk.Velravik;
+import com.velravik.sdk.device.service.Camera;
+import com.velravik.sdk.device.service.request.GetDevDirectionRequest;
+import com.velravik.sdk.device.service.request.SetDevDirectionRequest;
+import com.velravik.sdk.platform.service.CloudPlatform;
+import com.velravik.sdk.platform.service.PlatformDeviceService;
+import com.velravik.sdk.utils.SHA256Util;
+import com.velravik.video.controller.PlaySpeedController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+/** The plain IPC camera's live screen: PTZ pane (J5), preset guide (J6), quality and speed (J7), SD and cloud (J8), PiP (J22). */
+@RunWith(RobolectricTestRunner.class)
+public class IpcScreenTest {
+    static final String ID = "HQ5S00000002";
+    ActivityController<SpecialVideoActivity> screen;
+    SpecialVideoActivity a;
+    IpcVideoFragment f;
+
+    @Before
+    public void setUp() {
+        PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
+        RuntimeEnvironment.getApplication().getSharedPreferences("lunch", 0).edit().putBoolean(SHA256Util.getSHA256(ID), false).commit();
+    }
+
+    void open() {
+        screen = Launch.open(ID);
+        a = screen.get();
+        f = (IpcVideoFragment) a.currentFragment;
+        Wait.until("live", () -> f.ptzHelper != null);
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
+        CloudPlatform.get().setCloudServiceOpened(ID, false, 0);
+        PlaySpeedController.getInstance(ID).setSpeed(1);
+        Camera.resetAll();
+    }
+
+    static int angleX() {
+        GetDevDirectionRequest q = new GetDevDirectionRequest();
+        q.setCh_no(1);
+        return Velravik.get().getDeviceSdk().command().getDevDirection(CmdUtils.createNvrDeviceInfo(ID), q).toBlocking().first().getAngle_x();
+    }
+
+    void hold(String id, long ms) {
+        View b = Launch.view(a, id);
+        Launch.touch(b, MotionEvent.ACTION_DOWN, 1, 1);
+        Launch.run(ms);
+        Launch.touch(b, MotionEvent.ACTION_UP, 1, 1);
+        Launch.run(300);
+    }
+
+    /** Taps the popup's item with that text. */
+    static void pick(PopupWindow p, String text) {
+        assertTrue(p.isShowing());
+        ViewGroup g = (ViewGroup) p.getContentView();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (g.getChildAt(i) instanceof TextView && text.equals(((TextView) g.getChildAt(i)).getText().toString())) {
+                g.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    @Test
+    public void ptzPaneTurnsTheCameraWhileHeldAndRefusesTheBorder() {
+        open();
+        Launch.view(a, "rl_yaokong").performClick();
+        assertEquals(View.VISIBLE, f.pane_container_view.getVisibility());
+        int x0 = angleX();
+        hold("btn_ptz_left", 600);
+        int x1 = angleX();
+        assertTrue(x0 + " -> " + x1, x1 < x0 - 5);
+        Launch.run(300);
+        assertEquals(x1, angleX());
+
+        SetDevDirectionRequest q = new SetDevDirectionRequest();
+        q.setCh_no(1);
+        q.setAngle_x(0);
+        q.setAngle_y(45);
+        Velravik.get().getDeviceSdk().command().setDevDirection(CmdUtils.createNvrDeviceInfo(ID), q).toBlocking().first();
+        hold("btn_ptz_left", 200);
+        assertEquals(0, angleX());
+        assertEquals(a.getString(R.string.ptz_border), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void firstPresetTapShowsTheGuideOnceThenThePresetPane() {
+        open();
+        Launch.view(a, "rl_psp_point").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PspGuideDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNotEquals(View.VISIBLE, f.pane_container_view.getVisibility());
+        Launch.view(a, "rl_psp_point").performClick();
+        assertEquals(View.VISIBLE, f.pane_container_view.getVisibility());
+        assertEquals(View.VISIBLE, Launch.view(a, "ll_psp_page").getVisibility());
+    }
+
+    @Test
+    public void qualityPopupSetsTheCameraAndStoresTheQualityPerDevice() {
+        open();
+        Launch.view(a, "iv_video_quality").performClick();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String[] texts = a.getResources().getStringArray(R.array.live_bitrate_selection_texts_hq1);
+        int[] values = a.getResources().getIntArray(R.array.live_bitrate_selection_values_hq1);
+        pick(p, texts[0]);
+        Wait.until("quality stored", () -> a.getSharedPreferences("VIDEO_CONFIG", Context.MODE_PRIVATE)
+                .getInt(SHA256Util.getSHA256(ID), -1) == values[0]);
+        assertFalse(p.isShowing());
+        assertEquals(-1, a.getSharedPreferences("VIDEO_CONFIG", Context.MODE_PRIVATE).getInt(SHA256Util.getSHA256("GD4K00000001"), -1));
+    }
+
+    /** Opens the SD page and plays its first record of today. */
+    ViewGroup playSd() {
+        Launch.view(a, "iv_sd").performClick();
+        ViewGroup list = f.sdFragment.getView().findViewById(R.id.ll_cloud_sd_records);
+        Wait.until("SD records", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Wait.until("SD playback", () -> f.video_player.getPlagType() == PlayType.SD_PLAYTYPE && f.tv_return_to_live_fab.getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    @Test
+    public void sdPageListsTheCamerasRecordsPlaysOneAndGoesBackToLive() {
+        open();
+        ViewGroup list = playSd();
+        assertTrue(list.getChildAt(0).isSelected());
+        f.tv_return_to_live_fab.performClick();
+        Wait.until("live again", () -> f.video_player.getPlagType() == PlayType.LIVE_PLAY && f.tv_return_to_live_fab.getVisibility() != View.VISIBLE);
+
+        String today = f.tv_day.getText().toString();
+        int n = list.getChildCount();
+        Launch.view(a, "iv_day_left").performClick();
+        assertNotEquals(today, f.tv_day.getText().toString());
+        Wait.until("yesterday's records", () -> list.getChildCount() > 0 && list.getChildCount() != n);
+    }
+
+    @Test
+    public void sdSpeedPopupChangesThePlaybackSpeed() {
+        open();
+        playSd();
+        TextView speed = Launch.view(a, "tv_speed");
+        speed.performClick();
+        pick(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "x4");
+        Wait.until("speed", () -> PlaySpeedController.getInstance(ID).getSpeed() == 4);
+        assertEquals("4X", speed.getText().toString());
+    }
+
+    @Test
+    public void cloudPageStaysClosedUnpaidAndAnOpenedServiceShowsTheExpiryBanner() {
+        open();
+        TextView status = f.cloudFragment.getView().findViewById(R.id.tv_cloud_sd_status);
+        Wait.until("cloud status", () -> a.getString(R.string.cloud_not_open).equals(status.getText().toString()));
+        assertNotEquals(View.VISIBLE, f.rl_yunfuwu_hit.getVisibility());
+        screen.pause().stop().destroy();
+
+        // Only the test opens the paid service: 3 days left is outside the banner's windows, 6.5 is inside.
+        CloudPlatform.get().setCloudServiceOpened(ID, true, System.currentTimeMillis() / 1000 + 3 * 86400);
+        open();
+        Launch.run(300);
+        assertNotEquals(View.VISIBLE, f.rl_yunfuwu_hit.getVisibility());
+        screen.pause().stop().destroy();
+        CloudPlatform.get().setCloudServiceOpened(ID, true, System.currentTimeMillis() / 1000 + 6 * 86400 + 43200);
+        open();
+        Wait.until("expiry banner", () -> f.rl_yunfuwu_hit.getVisibility() == View.VISIBLE);
+        assertEquals(a.getString(R.string.yun_is_closing), f.tv_yunfuwu_des.getText().toString());
+    }
+
+    @Test
+    public void pipShowsTheFloatWindowAndResumeTakesItAway() {
+        ShadowSettings.setCanDrawOverlays(true);
+        open();
+        ShadowWindowManagerImpl wm = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
+        int views = wm.getViews().size();
+        Launch.view(a, "iv_pip").performClick();
+        assertTrue(f.floatView.isShowing());
+        assertEquals(views + 1, wm.getViews().size());
+        screen.pause().stop().restart().start().resume();
+        Launch.run(200);
+        assertFalse(f.floatView.isShowing());
+        assertEquals(views, wm.getViews().size());
+    }
+}

@@ -1,0 +1,120 @@
+package com.garviza.video.plugin.video.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.fenravio.libijkplayer.CmdUtils;
+import com.fenravio.libijkplayer.Wait;
+import com.fenravio.libijkplayer.widget.RockerView;
+import com.garviza.video.plugin.Launch;
+import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.ipcvideo.SpecialVideoActivity;
+import com.velravik.sdk.Velravik;
+import com.velravik.sdk.device.service.Camera;
+import com.velravik.sdk.device.service.request.GetDevDirectionRequest;
+import com.velravik.sdk.device.service.request.SetDevDirectionRequest;
+import com.velravik.sdk.device.service.response.GetDevDirectionResponse;
+import com.velravik.sdk.platform.service.PlatformDeviceService;
+import com.velravik.sdk.utils.device.DeviceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** J5 on the PTZ camera's live screen: the rocker turns the camera, STOP on release, borders, calibration. */
+@RunWith(RobolectricTestRunner.class)
+public class PtzScreenTest {
+    static final String ID = "GD4K00000001";
+    ActivityController<SpecialVideoActivity> screen;
+    SpecialVideoActivity a;
+    RockerView rocker;
+
+    @Before
+    public void setUp() {
+        PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
+        screen = Launch.open(ID);
+        a = screen.get();
+        Launch.view(a, "tv_mobile_play").performClick();
+        rocker = Launch.view(a, "direction_control_vertical_rockerview");
+        Wait.until("controls enabled", rocker::isEnabled);
+    }
+
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+        DeviceHelper.setCalibrating(false);
+        CmdUtils.directionReady = true;
+        Camera.resetAll();
+    }
+
+    static int[] angles() {
+        GetDevDirectionRequest q = new GetDevDirectionRequest();
+        q.setCh_no(1);
+        GetDevDirectionResponse r = Velravik.get().getDeviceSdk().command()
+                .getDevDirection(CmdUtils.createNvrDeviceInfo(ID), q).toBlocking().first();
+        return new int[]{r.getAngle_x(), r.getAngle_y()};
+    }
+
+    /** Holds the rocker to the left for ms, then lets go. */
+    void dragLeft(RockerView r, long ms) {
+        float x = r.getWidth() / 2f - 50, y = r.getHeight() / 2f;
+        Launch.touch(r, MotionEvent.ACTION_DOWN, x, y);
+        Launch.run(ms);
+        Launch.touch(r, MotionEvent.ACTION_UP, x, y);
+        Launch.run(300);
+    }
+
+    @Test
+    public void rockerTurnsTheCameraAndReleaseStopsIt() {
+        int x0 = angles()[0];
+        dragLeft(rocker, 600);
+        int x1 = angles()[0];
+        assertTrue(x0 + " -> " + x1, x1 < x0 - 5);
+        Launch.run(300);
+        assertEquals(x1, angles()[0]);
+        assertEquals(45, angles()[1]);
+    }
+
+    @Test
+    public void theLandscapeRockerStopsNoSoonerThan200ms() {
+        VideoControlFragment control = (VideoControlFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_video_control");
+        int x0 = angles()[0];
+        // A 10 ms flick: the STOP waits until the move has lasted 200 ms (about 6 degrees).
+        Launch.touch(control.rockerView, MotionEvent.ACTION_DOWN, -50, 0);
+        Launch.touch(control.rockerView, MotionEvent.ACTION_UP, -50, 0);
+        Launch.run(500);
+        int x1 = angles()[0];
+        assertTrue(x0 + " -> " + x1, x1 <= x0 - 3);
+        Launch.run(200);
+        assertEquals(x1, angles()[0]);
+    }
+
+    @Test
+    public void theBorderRefusesTheMoveWithATip() {
+        SetDevDirectionRequest q = new SetDevDirectionRequest();
+        q.setCh_no(1);
+        q.setAngle_x(0);
+        q.setAngle_y(45);
+        Velravik.get().getDeviceSdk().command().setDevDirection(CmdUtils.createNvrDeviceInfo(ID), q).toBlocking().first();
+        dragLeft(rocker, 300);
+        assertEquals(0, angles()[0]);
+        assertEquals(a.getString(R.string.not_turn), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void calibrationFromTheFunctionPaneBlocksTheRocker() {
+        Launch.view(a, "psp_tip3").performClick();
+        Wait.until("calibrating", DeviceHelper::isCalibrating);
+        int x0 = angles()[0];
+        dragLeft(rocker, 300);
+        assertEquals(x0, angles()[0]);
+        assertEquals(a.getString(R.string.setting_pan_tilt_calibrating_calibrating), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,165 @@
+package com.zendanor.video.device.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenravio.libijkplayer.Wait;
+import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.c314.setting.SettingForGDActivity;
+import com.velravik.sdk.device.service.Camera;
+import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
+import com.velravik.sdk.platform.entity.v3.PushMsg;
+import com.velravik.sdk.platform.service.CloudPlatform;
+import com.zendanor.video.notifycation.NotificationManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J14 the main live page from its start intent, J16 the alarm notification that opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainLiveLandsVideoActivityTest {
+    static final String GD = "GD4K00000001";
+    PushMsg msg;
+    /** The screens a test opened: closed at its end, so none streams on into the next test. */
+    static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        UserCache.getCache().getUser().setLogin(false);
+    }
+
+    @After
+    public void tearDown() {
+        // Runs the frames and posts left (ButterKnife's click re-enable, pending layouts) before the looper resets.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (ActivityController<?> c : OPENED) c.pause().stop().destroy();
+        OPENED.clear();
+        if (msg != null) CloudPlatform.get().messages.remove(msg);
+        UserCache.getCache().getUser().setLogin(false);
+        Camera.resetAll();
+    }
+
+    static MainLiveLandsVideoActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainLiveLandsVideoActivity.class)
+                .putExtra("uuid", GD).putExtra("deviceId", GD).putExtra("deviceName", "Living room camera");
+        ActivityController<MainLiveLandsVideoActivity> c = Robolectric.buildActivity(MainLiveLandsVideoActivity.class, intent).setup();
+        OPENED.add(c);
+        return c.get();
+    }
+
+    static Dialog gate() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return d;
+    }
+
+    @Test
+    public void gateThenTabsMessagesSettingsAndBack() {
+        msg = new PushMsg();
+        msg.setMsgId("m-h19");
+        msg.setDeviceId(GD);
+        msg.setAlarmDeviceId(GD);
+        msg.setMsgType(PushMsgType.MOTION_DETECT);
+        msg.setCreateTime(System.currentTimeMillis() - 60000);
+        CloudPlatform.get().addMessage(msg);
+
+        MainLiveLandsVideoActivity a = open();
+        gate().findViewById(R.id.option_dialog_positive).performClick();
+        Wait.until("tabs", () -> a.getViewPager().getAdapter() != null && a.findViewById(R.id.btn_right_frag).isEnabled());
+        assertEquals(2, a.getViewPager().getAdapter().getCount());
+        assertEquals("Living room camera", ((android.widget.TextView) a.findViewById(R.id.tv_dev_title)).getText().toString());
+
+        a.findViewById(R.id.btn_right_frag).performClick();
+        assertEquals(1, a.getViewPager().getCurrentItem());
+        Wait.until("message list", () -> {
+            ListView list = a.findViewById(R.id.warning_msg_list);
+            return list != null && list.getCount() == 1;
+        });
+        String row = (String) ((ListView) a.findViewById(R.id.warning_msg_list)).getItemAtPosition(0);
+        assertTrue(row, row.endsWith(a.getString(com.zendanor.video.message.model.WarningMessageType.getWarningMessageType(msg).getRInt())));
+
+        a.findViewById(R.id.btn_more_cmd).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(SettingForGDActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(GD, settings.getStringExtra("device_id"));
+
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        a.findViewById(com.fenravio.libijkplayer.R.id.btn_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void refusingTheGateFinishes() {
+        MainLiveLandsVideoActivity a = open();
+        gate().findViewById(R.id.option_dialog_negative).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void landscapeHidesTheBarsAndBackReturnsToPortrait() {
+        MainLiveLandsVideoActivity a = open();
+        gate().findViewById(R.id.option_dialog_positive).performClick();
+        Configuration land = new Configuration(a.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        a.onConfigurationChanged(land);
+        assertEquals(View.GONE, a.findViewById(R.id.rl_portrait_title_bar).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_frag_change).getVisibility());
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+    }
+
+    @Test
+    public void alarmsOfOneCategoryReplaceEachOther() {
+        for (PushMsgType type : new PushMsgType[]{PushMsgType.MOTION_DETECT, PushMsgType.SOUND_DETECT, PushMsgType.SMOKE_DETECTOR}) {
+            PushMsg push = new PushMsg();
+            push.setAlarmDeviceId(GD);
+            push.setMsgType(type);
+            NotificationManager.getInstance().notifyAlarmMsg(push);
+        }
+        android.app.NotificationManager nm = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(nm).size());
+    }
+
+    @Test
+    public void alarmNotificationOpensTheLivePage() {
+        PushMsg push = new PushMsg();
+        push.setMsgId("p-h19");
+        push.setDeviceId(GD);
+        push.setAlarmDeviceId(GD);
+        push.setMsgType(PushMsgType.SOUND_DETECT);
+        NotificationManager.getInstance().notifyAlarmMsg(push);
+        android.app.NotificationManager nm = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MainLiveLandsVideoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("pushMsg", open.getAction());
+        assertEquals(GD, open.getStringExtra(MainLiveLandsVideoActivity.EXTRA_UUID));
+    }
+}
