@@ -65,9 +65,17 @@ public class SpecialVideoActivityTest {
         return c.get();
     }
 
+    /** Waits for the next option dialog (terms) to show; the loading dialog doesn't count. */
     static Dialog awaitDialog(int shownBefore) {
-        Wait.until("a dialog", () -> ShadowDialog.getShownDialogs().size() > shownBefore && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        List<Dialog> shown = new ArrayList<>();
+        Wait.until("a dialog", () -> {
+            shown.clear();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.findViewById(R.id.option_dialog_positive) != null) shown.add(d);
+            }
+            return shown.size() > shownBefore && shown.get(shown.size() - 1).isShowing();
+        });
+        return shown.get(shown.size() - 1);
     }
 
     static Fragment awaitScreen(SpecialVideoActivity a) {
@@ -152,9 +160,10 @@ public class SpecialVideoActivityTest {
         terms.findViewById(R.id.option_dialog_positive).performClick();
         assertEquals("1.0", a.getSharedPreferences("device_terms", Context.MODE_PRIVATE).getString(GD, ""));
         // Then the next device is asked; a second start asks only that one.
-        String next = message(awaitDialog(1));
+        Dialog second = awaitDialog(1);
+        String next = message(second);
         assertFalse(next, next.contains("Living room camera"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.option_dialog_negative).performClick();
+        second.findViewById(R.id.option_dialog_negative).performClick();
         Robolectric.buildActivity(SpecialVideoFourActivity.class, intent).setup();
         assertEquals(next, message(awaitDialog(2)));
     }
