@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.zendanor.video.util.DensityUtil;
 
-/** x */
+/** Sets the bottom area's height to the animated value (dp). */
 class BottomExpandUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final FunctionFragment fragment;
 

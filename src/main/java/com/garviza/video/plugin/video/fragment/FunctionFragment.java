@@ -633,13 +633,13 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
         showHeight.setIntValues(0, PSP_PANEL_HEIGHT);
         showHeight.setDuration(300);
         showHeight.setInterpolator(new LinearInterpolator());
-        showHeight.addUpdateListener(new PanelShowUpdateListener(this));
+        showHeight.addUpdateListener(new PanelHideUpdateListener(this));
         showHeight.addListener(new PanelShowListener(this));
 
         ValueAnimator clearHeight = ValueAnimator.ofInt(PSP_CONTROL_HEIGHT, PSP_LIST_HEIGHT);
         clearHeight.setDuration(300);
         clearHeight.setInterpolator(new LinearInterpolator());
-        clearHeight.addUpdateListener(new BottomShrinkUpdateListener(this));
+        clearHeight.addUpdateListener(new BottomExpandUpdateListener(this));
 
 
         // Both animators start from the posted runnable, 50 ms later, rather than here.
@@ -808,7 +808,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
     private void slideOutView(View view, boolean show, boolean isPsp) {
         TranslateAnimation recordTransAnimation = createVerticalSlide(isPsp);
         view.startAnimation(recordTransAnimation);
-        recordTransAnimation.setAnimationListener(new SlideOutListener(this, view, show));
+        recordTransAnimation.setAnimationListener(new SlideInListener(this, view, show));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.zendanor.video.util.DensityUtil;
 
-/** x */
+/** Sets the preset panel's height to the animated value (dp). */
 class PanelHideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final FunctionFragment fragment;
 

@@ -3,7 +3,7 @@ package com.garviza.video.plugin.video.fragment;
 import android.view.View;
 import android.view.animation.Animation;
 
-/** Shows or hides the view when its slide-in ends. */
+/** Shows or hides the view when its slide animation ends. */
 class SlideInListener implements Animation.AnimationListener {
     final FunctionFragment fragment;
     final View view;
