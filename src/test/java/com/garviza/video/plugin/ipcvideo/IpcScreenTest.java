@@ -135,6 +135,8 @@ public class IpcScreenTest {
     @Test
     public void qualityPopupSetsTheCameraAndStoresTheQualityPerDevice() {
         open();
+        // The popup opens only while the live video plays.
+        Wait.until("playing", f.video_player::isPlaying);
         Launch.view(a, "iv_video_quality").performClick();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         String[] texts = a.getResources().getStringArray(R.array.live_bitrate_selection_texts_hq1);

@@ -15,7 +15,7 @@ import app.VelravikApplication;
 import com.garviza.video.plugin.R;
 import com.bumptech.glide.Glide;
 import com.velravik.sdk.platform.entity.v5.UserFaceInfo;
-import com.zendanor.video.view.CircleImageView;
+import com.garviza.video.plugin.c314.message.widget.RoundImageView;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class UserFaceGridAdapter extends BaseAdapter {
         if (view[position] == null) {
             viewHolder = new ViewHolder();
             view[position] = LayoutInflater.from(mContext).inflate(R.layout.item_face_user_grid_view, null);
-            viewHolder.iv_face = (CircleImageView) view[position].findViewById(R.id.iv_face);
+            viewHolder.iv_face = (RoundImageView) view[position].findViewById(R.id.iv_face);
             viewHolder.tv_faceName = (TextView) view[position].findViewById(R.id.tv_faceuser_name);
             viewHolder.rl_body = (LinearLayout) view[position].findViewById(R.id.rl_body);
 
@@ -101,7 +101,7 @@ public class UserFaceGridAdapter extends BaseAdapter {
             // A face with a name must have at least one relation holding at least one detail. The
             // first detail supplies the image.
             if(!TextUtils.isEmpty(item.getUserFaceName())){
-                faceUrl= item.getUserFaceRelationList().get(0).getFaceDetailList().get(0).getFaceUrl();
+                faceUrl= item.getUserFaceRelationList().get(0).getFaceImageUrl();
             }
             viewHolder.tv_faceName.setText(faceName);
             if (TextUtils.isEmpty(item.getUserFaceName())) {
@@ -157,7 +157,7 @@ public class UserFaceGridAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        CircleImageView iv_face;
+        RoundImageView iv_face;
         TextView tv_faceName;
         LinearLayout rl_body;
     }
