@@ -2,6 +2,7 @@ package com.app.haique.calender;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ public class DatePickerDialog extends Dialog {
 
     public DatePickerDialog(Activity activity, List<String> recordDates, int days) {
         super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         final List<String> items = new ArrayList<>();
         Calendar c = Calendar.getInstance();

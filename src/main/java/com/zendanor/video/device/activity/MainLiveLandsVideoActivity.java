@@ -123,6 +123,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
             loadDeviceData();
         } else {
             ConfirmDialog dialog = ConfirmDialog.create(this);
+            dialog.setMessage(R.string.mainlive_login_tip);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setListener(new NotLoggedInDialogListener(this)).show();
         }

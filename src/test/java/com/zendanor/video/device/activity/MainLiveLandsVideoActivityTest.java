@@ -88,6 +88,7 @@ public class MainLiveLandsVideoActivityTest {
         CloudPlatform.get().addMessage(msg);
 
         MainLiveLandsVideoActivity a = open();
+        assertEquals(a.getString(R.string.mainlive_login_tip), ((android.widget.TextView) gate().findViewById(R.id.option_dialog_message)).getText().toString());
         gate().findViewById(R.id.option_dialog_positive).performClick();
         Wait.until("tabs", () -> a.getViewPager().getAdapter() != null && a.findViewById(R.id.btn_right_frag).isEnabled());
         assertEquals(2, a.getViewPager().getAdapter().getCount());

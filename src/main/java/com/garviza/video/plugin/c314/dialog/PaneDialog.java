@@ -3,6 +3,7 @@ package com.garviza.video.plugin.c314.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ public class PaneDialog extends Dialog {
 
     public PaneDialog(Context context, String message) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);

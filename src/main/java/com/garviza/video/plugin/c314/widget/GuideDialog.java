@@ -3,6 +3,7 @@ package com.garviza.video.plugin.c314.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ public class GuideDialog extends Dialog {
 
     private GuideDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.psp_guide_dialog_layout);
         findViewById(R.id.velravik_info_dialog_cancel_btn).setVisibility(View.GONE);
     }

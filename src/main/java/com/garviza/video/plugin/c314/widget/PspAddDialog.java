@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -20,6 +21,7 @@ public class PspAddDialog extends Dialog {
 
     private PspAddDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.set_psp_dialog_layout);
         findViewById(R.id.velravik_info_dialog_cancel_btn).setOnClickListener(v -> dismiss());
     }

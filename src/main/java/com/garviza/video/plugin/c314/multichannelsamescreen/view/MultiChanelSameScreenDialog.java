@@ -2,6 +2,7 @@ package com.garviza.video.plugin.c314.multichannelsamescreen.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ public class MultiChanelSameScreenDialog extends Dialog {
 
     private MultiChanelSameScreenDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         for (Device d : DeviceCache.getInstance().getAllDevices()) {
