@@ -11,6 +11,7 @@ import com.velravik.sdk.device.bean.CruisePlan;
 import com.velravik.sdk.device.bean.Psp_PspInfo;
 import com.velravik.sdk.device.bean.RecordInfo;
 import com.velravik.sdk.device.bean.RecordPlan;
+import com.velravik.sdk.device.bean.ShutdownPlan;
 import com.velravik.sdk.device.callback.OnConnectionStatusCallback;
 import com.velravik.sdk.device.callback.OnDevStatusChangeCallback;
 import com.velravik.sdk.device.callback.data.OnAudioDataCallback;
@@ -40,7 +41,7 @@ public class Camera {
             ERR_ASLEEP = 20190, ERR_NO_SD = 20191, ERR_STATE = 20192, ERR_PARAM = 20193, ERR_FULL = 20194,
             ERR_UNKNOWN = 20199;
     static final int FPS = 25, TICK_MS = 1000 / FPS, GOP = 2 * FPS, PTZ_DEG_PER_S = 30, X_MAX = 360, Y_MAX = 90,
-            MAX_PSP = 6, CALIB_MS = 10000, FORMAT_MS = 5000, SEGMENT_S = 600, SAMPLES = 8000 / FPS;
+            MAX_PSP = 6, CALIB_MS = 10000, FORMAT_MS = 8000, SEGMENT_S = 600, SAMPLES = 8000 / FPS;
     static final long SD_SIZE_MB = 30436;
     static final String API_VER = "1.0.190315", SD_CONN = "SD_CONN", AUDIO_CONN = "AUDIO_CONN";
     private static final Map<String, Camera> CAMERAS = new ConcurrentHashMap<>();
@@ -66,6 +67,7 @@ public class Camera {
     private final Map<Integer, int[]> pspPos = new HashMap<>();
     private final List<RecordPlan> recordPlans = new ArrayList<>();
     private final List<CruisePlan> cruisePlans = new ArrayList<>();
+    private final List<ShutdownPlan> sleepPlans = new ArrayList<>();
 
     Camera(String id) {
         this.id = id;
@@ -105,6 +107,7 @@ public class Camera {
         psp.clear();
         pspPos.clear();
         cruisePlans.clear();
+        sleepPlans.clear();
         recordPlans.clear();
         RecordPlan plan = new RecordPlan();
         plan.setRecord_no(1);
@@ -323,7 +326,7 @@ public class Camera {
             case "SetRecordPlan": {
                 RecordPlan p = ((SetRecordPlanRequest) q).recordPlan;
                 recordPlans.removeIf(o -> o.getRecord_no() == p.getRecord_no());
-                recordPlans.add(p);
+                if (p.isStatus_open()) recordPlans.add(p);
                 return 0;
             }
             case "GetCruiseConf": {
@@ -348,7 +351,17 @@ public class Camera {
             case "SetCruisePlan": {
                 CruisePlan p = ((SetCruisePlanRequest) q).cruisePlan;
                 cruisePlans.removeIf(o -> o.plan_no == p.plan_no);
-                cruisePlans.add(p);
+                if (p.status_open) cruisePlans.add(p);
+                return 0;
+            }
+            case "GetShutdownConf":
+                ((GetShutdownConfResponse) r).plans = sleepPlans.toArray(new ShutdownPlan[0]);
+                ((GetShutdownConfResponse) r).opt_type = sleepPlans.isEmpty() ? 0 : 1;
+                return 0;
+            case "SetShutdownConf": {
+                ShutdownPlan p = ((SetShutdownConfRequest) q).plan;
+                sleepPlans.removeIf(o -> o.plan_no == p.plan_no);
+                if (p.status_open) sleepPlans.add(p);
                 return 0;
             }
             case "DeviceReboot":

@@ -183,6 +183,14 @@ public class CommandService {
         return run(info, request);
     }
 
+    public Observable<GetShutdownConfResponse> getShutdownConf(CmdDeviceInfo info, GetShutdownConfRequest request) {
+        return run(info, request);
+    }
+
+    public Observable<BaseCmdResponse> setShutdownConf(CmdDeviceInfo info, SetShutdownConfRequest request) {
+        return run(info, request);
+    }
+
     public Observable<BaseCmdResponse> deviceReboot(CmdDeviceInfo info, DeviceRebootRequest request) {
         return run(info, request);
     }

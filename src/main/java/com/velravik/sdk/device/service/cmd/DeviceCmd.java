@@ -167,6 +167,14 @@ public class DeviceCmd extends BaseCmd {
         return send(i, q, r);
     }
 
+    public int call(CmdDeviceInfo i, GetShutdownConfRequest q, GetShutdownConfResponse r) {
+        return send(i, q, r);
+    }
+
+    public int call(CmdDeviceInfo i, SetShutdownConfRequest q, BaseCmdResponse r) {
+        return send(i, q, r);
+    }
+
     public int call(CmdDeviceInfo i, DeviceRebootRequest q, BaseCmdResponse r) {
         return send(i, q, r);
     }

@@ -30,6 +30,8 @@ public class TimeSpanPickerActivity extends BaseActivity {
             "12", "13", "14", "15", "16", "17",
             "18", "19", "20", "21", "22", "23"};
     public static final int TIME_SPAN_RESULT_CODE = 1743;
+    /** The chosen hours ("00" to "23") in the result sent with TIME_SPAN_RESULT_CODE. */
+    public static final String EXTRA_FROM = "from", EXTRA_TO = "to";
 
     @BindView(R.id.tv_titlebar_title)
     TextView title;
@@ -42,8 +44,8 @@ public class TimeSpanPickerActivity extends BaseActivity {
     @BindView(R.id.wheel_selected_to)
     WheelView mWheelTo;
 
-    private String mSelectedFrom;
-    private String mSelectedTo;
+    private String mSelectedFrom = HOUR_STRINGS[0];
+    private String mSelectedTo = HOUR_STRINGS[0];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +77,7 @@ public class TimeSpanPickerActivity extends BaseActivity {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 super.onSelected(selectedIndex, item);
+                mSelectedFrom = item;
             }
         });
 
@@ -89,6 +92,7 @@ public class TimeSpanPickerActivity extends BaseActivity {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 super.onSelected(selectedIndex, item);
+                mSelectedTo = item;
             }
         });
     }
@@ -105,6 +109,13 @@ public class TimeSpanPickerActivity extends BaseActivity {
         titleIconLeft.setImageResource(R.drawable.icon_close);
         titleIconRight.setImageResource(R.drawable.public_selected_ok);
         titleIconRight.setVisibility(View.VISIBLE);
+        titleIconRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(TIME_SPAN_RESULT_CODE, new Intent().putExtra(EXTRA_FROM, mSelectedFrom).putExtra(EXTRA_TO, mSelectedTo));
+                finish();
+            }
+        });
         title.setText(getString(R.string.edit_custom_time));
     }
 

@@ -55,10 +55,11 @@ public class CruiseConfPresenterImpl implements CruiseConfPresenter {
                         // The stream must emit a GetCruiseConfResponse; any other BaseCmdResponse
                         // subtype makes this cast throw.
                         GetCruiseConfResponse response = (GetCruiseConfResponse) baseCmdResponse;
-                        // Only mode, has_status and status are copied, so channel number and stay
-                        // duration keep the model's defaults.
+                        // Mode, stay duration, has_status and status are copied; the channel
+                        // number keeps the model's default.
                         CruiseConfModel model = new CruiseConfModel();
                         model.setCruiseMode(response.getMode());
+                        model.setStayDuration(response.getStay_duration());
                         model.setHas_status(response.isHas_status());
                         model.setStatus(response.getStatus());
                         if(getCruiseView!=null){
