@@ -56,7 +56,7 @@ public class StreamRecorderTest {
         pm.setStreamRecorder(recorder);
         until("file written", () -> file.length() > 0);
         long size = file.length();
-        until("file grows", () -> file.length() > size);
+        until("file grows", () -> file.length() > size && frames.size() >= 14);
         pm.setStreamRecorder(null);
         assertEquals(file.getPath(), recorder.stop());
         assertFalse(recorder.isRecording());

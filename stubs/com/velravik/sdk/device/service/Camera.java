@@ -1,8 +1,13 @@
 // Stand-in for the camera reached over the network, one per device id. It keeps the device's
 // state (streams, talk, PTZ angles, flip, quality, sleep, presets, plans, SD card and playback),
-// answers each command from that state and, while streams are open, pushes generated frames to the
-// callbacks registered in SdkManager's dispatchers from its own background thread.
+// answers each command from that state and, while streams are open, pushes generated frames (JPEG
+// pictures, which the decoder stand-in decodes) to the callbacks registered in SdkManager's
+// dispatchers from its own background thread. A camera the platform lists as offline can't be reached.
 package com.velravik.sdk.device.service;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.device.bean.AvData;
@@ -27,7 +32,11 @@ import com.velravik.sdk.device.constant.PTZ;
 import com.velravik.sdk.device.constant.Weekday;
 import com.velravik.sdk.device.service.request.*;
 import com.velravik.sdk.device.service.response.*;
+import com.velravik.sdk.platform.constant.device.OnlineType;
+import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.sdk.platform.service.CloudPlatform;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,8 +46,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Camera {
-    public static final int ERR_TALK_BUSY = 20181, ERR_BORDER = 20182, ERR_CALIBRATING = 20185,
-            ERR_ASLEEP = 20190, ERR_NO_SD = 20191, ERR_STATE = 20192, ERR_PARAM = 20193, ERR_FULL = 20194,
+    public static final int ERR_ASLEEP = 20180, ERR_TALK_BUSY = 20181, ERR_BORDER = 20182, ERR_CALIBRATING = 20185,
+            ERR_UNREACHABLE = 20195, ERR_NO_SD = 20191, ERR_STATE = 20192, ERR_PARAM = 20193, ERR_FULL = 20194,
             ERR_UNKNOWN = 20199;
     static final int FPS = 25, TICK_MS = 1000 / FPS, GOP = 2 * FPS, PTZ_DEG_PER_S = 30, X_MAX = 360, Y_MAX = 90,
             MAX_PSP = 6, CALIB_MS = 10000, FORMAT_MS = 8000, SEGMENT_S = 600, SAMPLES = 8000 / FPS;
@@ -119,6 +128,10 @@ public class Camera {
     }
 
     int handle(CmdDeviceInfo info, BaseCmdRequest q, BaseCmdResponse r) {
+        Device platformDevice = CloudPlatform.get().getDevice(id);
+        if (platformDevice != null && platformDevice.getOnlineType() == OnlineType.OFFLINE) {
+            return ERR_UNREACHABLE;
+        }
         int code;
         List<Runnable> out;
         synchronized (this) {
@@ -581,16 +594,21 @@ public class Camera {
         sdOn = false;
     }
 
+    /** One JPEG picture: the scene's colour tells live from SD playback, a bar shows the pan angle, a line moves each frame. */
     private void video(List<Runnable> out, String conn, int ch, int n, long time) {
         boolean key = n % GOP == 0;
-        int size = key ? 4000 + quality * 60 : 600 + quality * 10;
-        byte[] b = new byte[size];
-        for (int i = 0; i < size; i++) b[i] = (byte) (i * 31 + n + 1);
-        int[] nals = key ? new int[]{32, 33, 34, 19} : new int[]{1};
-        for (int i = 0; i < nals.length; i++) {
-            System.arraycopy(new byte[]{0, 0, 0, 1, (byte) (nals[i] << 1), 1}, 0, b, i * 24, 6);
-        }
-        AvData av = frame(b, DataType.VIDEO_DATA, DataCode.H265, ch, time);
+        Bitmap picture = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(SD_CONN.equals(conn) ? 0xFF2E5E3A : 0xFF2A4D7A);
+        Paint paint = new Paint();
+        paint.setColor(0xFFF2C14E);
+        canvas.drawRect(x * 300f / X_MAX, 0, x * 300f / X_MAX + 20, 180, paint);
+        paint.setColor(0xFFFFFFFF);
+        canvas.drawRect(0, n % 180, 320, n % 180 + 4, paint);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, Math.max(1, quality), jpeg);
+        picture.recycle();
+        AvData av = frame(jpeg.toByteArray(), DataType.VIDEO_DATA, DataCode.H265, ch, time);
         av.setKey_frame(key ? 1 : 0);
         for (OnVideoDataCallback cb : SdkManager.get().cbDispatcher().videoDispatcher().get(id)) {
             out.add(() -> cb.onRecieve(conn, id, MsgType.video_data, av));

@@ -3,7 +3,15 @@ package com.garviza.video.plugin.video.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.VelravikApplication;
 
 import com.fenravio.libijkplayer.CmdUtils;
 import com.fenravio.libijkplayer.Wait;
@@ -18,6 +26,10 @@ import com.velravik.sdk.device.service.request.SetDevDirectionRequest;
 import com.velravik.sdk.device.service.response.GetDevDirectionResponse;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.velravik.sdk.utils.device.DeviceHelper;
+
+import com.zendanor.video.localfile.GalleryExplore;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +118,22 @@ public class PtzScreenTest {
         dragLeft(rocker, 300);
         assertEquals(0, angles()[0]);
         assertEquals(a.getString(R.string.not_turn), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screenshotShowsItsThumbnailWhichOpensTheGallery() {
+        VideoPlayerFragment player = (VideoPlayerFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_player");
+        Wait.until("a frame", () -> player.player != null && player.player.isPlaying());
+        Launch.view(a, "rl_screenshot").performClick();
+        ImageView thumb = Launch.view(a, "capture_thumb");
+        // Glide loads the saved picture into the thumbnail.
+        Wait.until("thumbnail", () -> thumb.getVisibility() == View.VISIBLE && thumb.getDrawable() instanceof BitmapDrawable);
+        thumb.performClick();
+        // ButterKnife re-enables clicks on the next loop.
+        Launch.run(50);
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        assertEquals(GalleryExplore.class.getName(), gallery.getComponent().getClassName());
+        assertTrue(new File(VelravikApplication.medias.getFirst().getUri().getPath()).length() > 0);
     }
 
     @Test
