@@ -107,6 +107,12 @@ public class CloudPlatform {
             d.setRomInfo(rom);
             devices.put(id, dev);
         }
+        // The account's named faces, each under a face id of its own.
+        for (String name : p.getProperty("faces", "").split(",")) {
+            if (!name.trim().isEmpty()) {
+                faces.put(newId("face-"), name.trim());
+            }
+        }
     }
 
     /** Runs the request when subscribed, as a call to the server would. */

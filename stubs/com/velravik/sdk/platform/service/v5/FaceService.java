@@ -50,7 +50,7 @@ public class FaceService {
         });
     }
 
-    /** One entry per name, with the faces that carry it. */
+    /** One entry per name, with the faces that carry it; image addresses come without a scheme (the app adds one). */
     public Observable<GetUserFaceListResult> getUserFaceList(int requestId) {
         return Observable.fromCallable(() -> {
             Map<String, UserFaceInfo> byName = new LinkedHashMap<>();
@@ -62,7 +62,7 @@ public class FaceService {
                         info.setUserFaceName(e.getValue());
                         byName.put(e.getValue(), info);
                     }
-                    info.getUserFaceRelationList().add(new UserFaceInfo.UserFaceRelation(e.getKey(), CloudPlatform.HOST + "/face/" + e.getKey() + ".jpg"));
+                    info.getUserFaceRelationList().add(new UserFaceInfo.UserFaceRelation(e.getKey(), CloudPlatform.HOST.replace("https://", "") + "/face/" + e.getKey() + ".jpg"));
                 }
             }
             GetUserFaceListResult r = new GetUserFaceListResult();

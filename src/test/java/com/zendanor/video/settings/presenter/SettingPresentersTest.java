@@ -52,6 +52,7 @@ public class SettingPresentersTest {
         PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
         prefs = GlobalPrefs.getPreferences(VelravikApplication.mContext);
         prefs.putOpenAlarmDeviceId("");
+        cloud.faces.clear();
     }
 
     @After

@@ -2,6 +2,8 @@ package com.garviza.video.plugin.c314.setting;
 
 import android.app.Activity;
 
+import com.garviza.video.plugin.R;
+
 public class UserGuideActivity extends DeviceScreenActivity {
     public static void start(Activity from, String deviceId) {
         open(from, UserGuideActivity.class, deviceId);
@@ -9,6 +11,6 @@ public class UserGuideActivity extends DeviceScreenActivity {
 
     @Override
     protected String title() {
-        return "User guide";
+        return getString(R.string.title_user_guide);
     }
 }

@@ -2,6 +2,7 @@ package com.garviza.video.plugin.c314.setting.activity;
 
 import android.app.Activity;
 
+import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.setting.DeviceScreenActivity;
 
 public class ShareManageActivity extends DeviceScreenActivity {
@@ -11,6 +12,6 @@ public class ShareManageActivity extends DeviceScreenActivity {
 
     @Override
     protected String title() {
-        return "Sharing";
+        return getString(R.string.title_share);
     }
 }

@@ -2,6 +2,7 @@ package com.garviza.video.plugin.c314.setting.dvkit;
 
 import android.app.Activity;
 
+import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.setting.DeviceScreenActivity;
 
 public class DeviceDvKitManageActivity extends DeviceScreenActivity {
@@ -11,6 +12,6 @@ public class DeviceDvKitManageActivity extends DeviceScreenActivity {
 
     @Override
     protected String title() {
-        return "DV kit";
+        return getString(R.string.title_dvkit);
     }
 }

@@ -2,6 +2,7 @@ package com.garviza.video.plugin.c314.setting.net;
 
 import android.app.Activity;
 
+import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.setting.DeviceScreenActivity;
 
 public class NetInfoActivity extends DeviceScreenActivity {
@@ -11,6 +12,6 @@ public class NetInfoActivity extends DeviceScreenActivity {
 
     @Override
     protected String title() {
-        return "Network info";
+        return getString(R.string.title_net_info);
     }
 }

@@ -1,53 +1,36 @@
 package com.garviza.video.plugin.c314.setting.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
+import android.content.DialogInterface;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.garviza.video.plugin.R;
 
-/** Shows a help picture with an OK button. */
-public class ImageTipDialog extends Dialog {
+/** The LED help dialog with its picture: OK reports ok(), Back reports cancel(). */
+public class ImageTipDialog extends LedHelpDialog {
     public interface TipDialogListener {
         void ok();
 
         void cancel();
     }
 
-    private TipDialogListener listener;
-
     public ImageTipDialog(Context context, int imageRes) {
-        super(context, R.style.common_dialog_style);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundResource(R.drawable.zd_dialog_bg);
-        ImageView image = new ImageView(context);
-        image.setImageResource(imageRes);
-        root.addView(image);
-        TextView ok = new TextView(context);
-        ok.setText(R.string.know);
-        ok.setPadding(0, 30, 0, 30);
-        ok.setOnClickListener(new View.OnClickListener() {
+        super(context);
+        ((ImageView) findViewById(R.id.led_guide_image)).setImageResource(imageRes);
+    }
+
+    public void setTipDialogListener(final TipDialogListener listener) {
+        setCallBack(new CallBack() {
             @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.ok();
-                }
+            public void ensure() {
+                listener.ok();
             }
         });
-        root.addView(ok);
-        setContentView(root);
-        setOnCancelListener(d -> {
-            if (listener != null) {
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 listener.cancel();
             }
         });
-    }
-
-    public void setTipDialogListener(TipDialogListener listener) {
-        this.listener = listener;
     }
 }
