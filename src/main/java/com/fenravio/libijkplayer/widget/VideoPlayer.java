@@ -132,25 +132,32 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener {
         addView(center, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         LinearLayout bar = new LinearLayout(context);
         addView(bar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
-        bar.addView(newImage(R.id.iv_pip));
-        bar.addView(newImage(R.id.iv_record));
-        bar.addView(newImage(R.id.iv_screenshot));
-        bar.addView(qualityView = newImage(R.id.iv_video_quality));
+        bar.addView(newImage(R.id.iv_pip, R.drawable.player_pip, R.string.player_pip));
+        bar.addView(newImage(R.id.iv_record, R.drawable.player_record, R.string.player_record));
+        bar.addView(newImage(R.id.iv_screenshot, R.drawable.player_screenshot, R.string.player_screenshot));
+        bar.addView(qualityView = newImage(R.id.iv_video_quality, R.drawable.icon_quality_standard, R.string.player_quality));
         speedView = new TextView(context);
         speedView.setId(R.id.tv_speed);
         speedView.setTextColor(0xFFFFFFFF);
         speedView.setOnClickListener(this);
         bar.addView(speedView);
-        thumbView = newImage(R.id.rl_capture_thumb_thumb);
+        thumbView = newImage(R.id.rl_capture_thumb_thumb, 0, R.string.player_capture_thumb);
         thumbView.setVisibility(GONE);
         addView(thumbView, new LayoutParams(160, 90, Gravity.START | Gravity.BOTTOM));
         errButton.setOnClickListener(this);
         showMessage("", "");
     }
 
-    private ImageView newImage(int id) {
+    /** An overlay button: its placeholder image (0: none until the code sets one) and its label. */
+    private ImageView newImage(int id, int image, int label) {
         ImageView v = new ImageView(getContext());
         v.setId(id);
+        if (image != 0) {
+            int pad = (int) (8 * getResources().getDisplayMetrics().density);
+            v.setPadding(pad, pad, pad, pad);
+            v.setImageResource(image);
+        }
+        v.setContentDescription(getContext().getString(label));
         v.setOnClickListener(this);
         return v;
     }
