@@ -3,90 +3,854 @@ package com.garviza.video.plugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.garviza.huawei.remote.mediacontrol.MediaCallSurfaceAvailableParam;
+import com.garviza.huawei.remote.mediacontrol.PlayManager;
 import com.garviza.video.plugin.ipcvideo.SpecialVideoActivity;
+import com.garviza.video.plugin.sleepwake.test.TestActivity;
+import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
+import com.velravik.sdk.platform.entity.v3.PushMsg;
+import com.zendanor.video.device.activity.MainLiveLandsVideoActivity;
+import com.zendanor.video.notifycation.NotificationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The start command (see README): does the host app's part only. It opens the launcher with the
- * intent the host sends for one device, prints the visible views with their ids and texts, then
- * taps each view named in -Dtaps (comma-separated ids) and prints the screen after each tap.
- * Run with: mvn -B -q test -Dtest=StartCommand -Ddevice=GD4K00000001 -Dtaps=id1,id2
+ * The start command (see README "Start"). It does the host's, the system's and the user's part and
+ * no more: opens an entry of the plug-in as its host does (-Dstart), then runs each step of -Dsteps
+ * (or the ids of -Dtaps), following the activities that the program starts and handing their
+ * results back, and prints after each step the activity on top, its dialogs, popups and windows,
+ * the toasts shown, the permissions asked for and the files written.
+ * Not a test: its name keeps it out of the normal run; it runs only with -Dtest=StartCommand.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartCommand {
+    /** An activity on the back stack; outside the plug-in it has no controller, only its intent. */
+    static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller == null ? null : controller.get();
+        }
+    }
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final String device = System.getProperty("device", "GD4K00000001");
+    final Deque<Screen> stack = new ArrayDeque<>();
+    final Map<String, Long> files = new HashMap<>();
+    final List<String> news = new ArrayList<>();
+    final AtomicInteger decoded = new AtomicInteger();
+    final List<String> playerCodes = new CopyOnWriteArrayList<>();
+    int toastsSeen;
+    String lastScreen;
+    PlayManager player;
 
     @Test
     public void start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialVideoActivity.class)
-                .putExtra("deviceId", System.getProperty("device", "GD4K00000001"))
-                .putExtra("hmsCode", System.getProperty("hmsCode", "host-auth-code"));
-        Activity activity = Robolectric.buildActivity(SpecialVideoActivity.class, intent).setup().get();
-        settle();
-        print(activity, "start");
+        // The phone: an accelerometer, auto-rotate as the user set it (-Dautorotate=1).
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,
+                Integer.parseInt(System.getProperty("autorotate", "0")));
+        network(System.getProperty("network", "wifi"), false);
+        files(false);
+        List<String> steps = new ArrayList<>();
+        steps.add("open:" + System.getProperty("start", "launcher"));
         String taps = System.getProperty("taps", "");
-        for (String name : taps.isEmpty() ? new String[0] : taps.split(",")) {
-            View view = find(activity, name.trim());
-            if (view == null) {
-                System.out.println("== no visible view with id " + name);
-                continue;
+        for (String s : taps.isEmpty() ? new String[0] : taps.split(",")) {
+            steps.add("tap:" + s.trim());
+        }
+        String list = System.getProperty("steps", "");
+        for (String s : list.isEmpty() ? new String[0] : list.split(",")) {
+            steps.add(s.trim());
+        }
+        try {
+            for (String step : steps) {
+                step(step);
+                settle();
+                print(step);
+                if (stack.isEmpty() && player == null) {
+                    System.out.println("== the plug-in has exited");
+                    return;
+                }
             }
-            view.performClick();
-            settle();
-            print(activity, "after tap " + name);
+        } finally {
+            if (player != null) {
+                player.stopPlay(device, null);
+            }
         }
     }
 
-    /** Lets the background calls finish and the main thread run what they posted. */
-    static void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
+    // ---- the steps ----
+
+    void step(String step) {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        String target = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+        String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+        switch (verb) {
+            case "open":
+                open(target, value);
+                return;
+            case "tap":
+            case "text":
+                View tapped = find(target, verb.equals("text"));
+                if (tapped != null) {
+                    tap(tapped);
+                }
+                return;
+            case "long":
+                View pressed = find(target, false);
+                if (pressed != null) {
+                    longPress(pressed);
+                }
+                return;
+            case "type":
+                type(target, value);
+                return;
+            case "hold":
+                View held = find(target, false);
+                if (held != null) {
+                    drag(held, 0, 0, Long.parseLong(value.isEmpty() ? "1000" : value));
+                }
+                return;
+            case "drag":
+                View dragged = find(target, false);
+                if (dragged != null) {
+                    String[] d = value.split("/");
+                    drag(dragged, Float.parseFloat(d[0]), Float.parseFloat(d[1]), 400);
+                }
+                return;
+            case "back":
+                back();
+                return;
+            case "rotate":
+                rotate();
+                return;
+            case "wait":
+                run(Long.parseLong(arg));
+                return;
+            case "grant":
+            case "deny":
+                permission(target, verb.equals("grant"));
+                return;
+            case "network":
+                network(target, true);
+                return;
+            default:
+                System.out.println("== unknown step " + step + ": nothing done");
+        }
+    }
+
+    /** Opens an entry as its host does. */
+    void open(String entry, String value) {
+        Intent intent;
+        switch (entry) {
+            case "launcher":
+                // What the host sends for one device: the ids, its auth code, the device's name and room, the home's rooms, the MAC.
+                intent = new Intent(app, SpecialVideoActivity.class)
+                        .putExtra("deviceId", device).putExtra("uuid", device)
+                        .putExtra("hmsCode", System.getProperty("hmsCode", "host-auth-code"))
+                        .putExtra("deviceName", System.getProperty("name", "Living room camera"))
+                        .putExtra("deviceRoomName", System.getProperty("room", "Living room"))
+                        .putExtra("roomList", System.getProperty("rooms", "Living room/Bedroom/Garden/Hall").split("/"))
+                        .putExtra("mac", System.getProperty("mac", "02:00:00:00:00:01"));
+                break;
+            case "main":
+                // The entry's own start, as its host calls it.
+                MainLiveLandsVideoActivity.start(host(), device);
+                follow();
+                return;
+            case "main-details":
+                MainLiveLandsVideoActivity.startWithDetails(host(), device, System.getProperty("name", "Living room camera"),
+                        System.getProperty("room", "Living room"),
+                        new ArrayList<>(Arrays.asList(System.getProperty("rooms", "Living room/Bedroom/Garden/Hall").split("/"))),
+                        System.getProperty("mac", "02:00:00:00:00:01"));
+                follow();
+                return;
+            case "test":
+                intent = new Intent(app, TestActivity.class).putExtra("deviceId", device);
+                break;
+            case "alarm":
+                alarm(value.isEmpty() ? "SOUND_DETECT" : value);
+                return;
+            case "player":
+                play();
+                return;
+            default:
+                System.out.println("== no entry " + entry + " (launcher, main, main-details, test, alarm, player)");
+                return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(intent);
+        follow();
+    }
+
+    /** The host app's own screen, from which it calls an entry's start (it stays outside the plug-in's stack). */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The push service hands an alarm to the plug-in's notifications; the user opens the notification. */
+    void alarm(String type) {
+        PushMsg push = new PushMsg();
+        push.setMsgId("push-" + SystemClock.uptimeMillis());
+        push.setDeviceId(device);
+        push.setAlarmDeviceId(device);
+        push.setMsgType(PushMsgType.valueOf(type));
+        NotificationManager.getInstance().notifyAlarmMsg(push);
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        if (all.isEmpty()) {
+            System.out.println("== no notification posted");
+            return;
+        }
+        Notification n = all.get(all.size() - 1);
+        System.out.println("== notification: \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" ticker \"" + n.tickerText + "\"; the user opens it");
+        if (n.contentIntent == null) {
+            System.out.println("== the notification has no intent");
+            return;
+        }
+        app.startActivity(shadowOf(n.contentIntent).getSavedIntent());
+        follow();
+    }
+
+    /** The host's media control hands the plug-in a surface for the device: its video is played there. */
+    void play() {
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_HEVC, new ShadowMediaCodec.CodecConfig(64 * 1024, 1024,
+                (in, out) -> {
+                    in.position(in.limit());
+                    decoded.incrementAndGet();
+                }));
+        player = new PlayManager(app);
+        player.onSurfaceAvailable(new Surface(new SurfaceTexture(0)), new MediaCallSurfaceAvailableParam(device, 1920, 1080),
+                (code, msg) -> playerCodes.add(code + " " + msg));
+    }
+
+    void tap(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            ViewParent p = c.getParent();
+            if (!c.isEnabled()) {
+                System.out.println("== " + describe(c) + " is disabled: nothing done");
+                return;
+            }
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (c.isClickable() || c.hasOnClickListeners()) {
+                c.performClick();
                 return;
             }
         }
+        v.performClick();
     }
 
-    static View find(Activity activity, String name) {
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
-            if (view != null) {
-                return view;
+    void longPress(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            ViewParent p = c.getParent();
+            if (p instanceof AdapterView && ((AdapterView<?>) p).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(c);
+                list.getOnItemLongClickListener().onItemLongClick(list, c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (c.isLongClickable()) {
+                c.performLongClick();
+                return;
             }
         }
-        return activity.findViewById(id);
+        System.out.println("== " + describe(v) + " takes no long press: nothing done");
     }
 
-    static void print(Activity activity, String title) {
-        System.out.println("== " + title + (activity.isFinishing() ? " (the plug-in has exited)" : ""));
-        print(activity.getWindow().getDecorView(), "");
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                System.out.println("-- dialog:");
-                print(dialog.getWindow().getDecorView(), "");
+    /** Types into the field with that id, or into the only visible field when no id is given. */
+    void type(String target, String text) {
+        View v = target.isEmpty() ? firstField() : find(target, false);
+        if (v == null) {
+            return;
+        }
+        if (!(v instanceof EditText)) {
+            System.out.println("== " + describe(v) + " is no text field: nothing done");
+            return;
+        }
+        EditText field = (EditText) v;
+        field.requestFocus();
+        field.setText(text);
+        field.setSelection(field.length());
+    }
+
+    EditText firstField() {
+        for (View root : windows()) {
+            List<View> found = new ArrayList<>();
+            collect(root, found, x -> x instanceof EditText && x.isShown());
+            if (!found.isEmpty()) {
+                return (EditText) found.get(0);
+            }
+        }
+        System.out.println("== no visible text field: nothing done");
+        return null;
+    }
+
+    /** A finger down on the view's centre, moved by dx,dy over ms, then lifted; ms of real time pass. */
+    void drag(View v, float dx, float dy, long ms) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(v, down, MotionEvent.ACTION_DOWN, x, y);
+        int moves = dx == 0 && dy == 0 ? 1 : 10;
+        for (int i = 1; i <= moves; i++) {
+            run(ms / moves);
+            touch(v, down, MotionEvent.ACTION_MOVE, x + dx * i / moves, y + dy * i / moves);
+        }
+        touch(v, down, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    /** Dispatches through the view's window, as the system does, so that parents and the activity see it first. */
+    void touch(View v, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        View root = v.getRootView();
+        Activity top = top();
+        Dialog dialog = dialogOf(root);
+        if (top != null && root == top.getWindow().getDecorView()) {
+            top.dispatchTouchEvent(e);
+        } else if (dialog != null) {
+            dialog.dispatchTouchEvent(e);
+        } else {
+            root.dispatchTouchEvent(e);
+        }
+        e.recycle();
+    }
+
+    /** Back goes to the window on top: a focusable popup closes, a dialog or the activity gets the key. */
+    void back() {
+        Screen screen = stack.peek();
+        if (screen != null && screen.controller == null && PERMISSIONS.equals(screen.intent.getAction())) {
+            answerPermissions();
+            return;
+        }
+        if (screen != null && screen.controller == null) {
+            stack.pop();
+            returnTo(screen, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        List<View> roots = windows();
+        View root = roots.isEmpty() ? null : roots.get(0);
+        if (root != null && root.getClass().getName().endsWith("PopupDecorView")) {
+            Object popup = ReflectionHelpers.getField(root, "this$0");
+            if (((android.widget.PopupWindow) popup).isFocusable()) {
+                ((android.widget.PopupWindow) popup).dismiss();
+                return;
+            }
+        }
+        Dialog dialog = root == null ? null : dialogOf(root);
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
+        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, -1, 0, KeyEvent.FLAG_TRACKING);
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else if (top() != null) {
+            top().dispatchKeyEvent(down);
+            top().dispatchKeyEvent(up);
+        }
+    }
+
+    /** The user turns the phone a quarter: the sensor reports it, and the screen turns where the activity lets it. */
+    void rotate() {
+        boolean toLand = !phoneLandscape;
+        phoneLandscape = toLand;
+        news.add("the phone turns to " + (toLand ? "landscape" : "portrait"));
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        float[] gravity = toLand ? new float[] {-9.8f, 0, 0} : new float[] {0, 9.8f, 0};
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(gravity)
+                .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+    }
+
+    boolean phoneLandscape;
+
+    /** The screen's orientation as the system sets it: from the activity's request, else the phone's (auto-rotate on). */
+    void orient() {
+        Screen screen = stack.peek();
+        Activity a = top();
+        if (a == null) {
+            return;
+        }
+        boolean land;
+        switch (a.getRequestedOrientation()) {
+            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE:
+                land = true;
+                break;
+            case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT:
+                land = false;
+                break;
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR:
+            case ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR:
+                land = phoneLandscape;
+                break;
+            case ActivityInfo.SCREEN_ORIENTATION_NOSENSOR:
+            case ActivityInfo.SCREEN_ORIENTATION_LOCKED:
+                land = a.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+                break;
+            default:
+                land = phoneLandscape && Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+        }
+        boolean appLand = app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        if (land != appLand) {
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            news.add("the screen turns to " + (land ? "landscape" : "portrait"));
+        }
+        if (land != (a.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+            screen.controller.configurationChange(new Configuration(app.getResources().getConfiguration()));
+        }
+    }
+
+    /** Grants or denies a permission as the user does in the system's dialog, and answers the program's request. */
+    void permission(String name, boolean grant) {
+        String full = name.contains(".") ? name : "android.permission." + name;
+        if (full.equals("android.permission.SYSTEM_ALERT_WINDOW")) {
+            ShadowSettings.setCanDrawOverlays(grant);
+        }
+        if (grant) {
+            shadowOf(app).grantPermissions(full);
+        } else {
+            shadowOf(app).denyPermissions(full);
+        }
+        Screen dialog = stack.peek();
+        if (dialog == null || dialog.controller != null || !PERMISSIONS.equals(dialog.intent.getAction())) {
+            return;
+        }
+        answerPermissions();
+    }
+
+    static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /** The system's permission dialog closes: its caller gets the answers and resumes. */
+    void answerPermissions() {
+        stack.pop();
+        Screen caller = stack.peek();
+        ShadowActivity.PermissionsRequest request = shadowOf(caller.activity()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = app.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        news.add("the system's permission dialog closes: " + Arrays.toString(request.requestedPermissions) + " " + Arrays.toString(results)
+                + " (0 granted, -1 denied)");
+        caller.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        caller.controller.resume();
+    }
+
+    /** The system switches the network and announces it. */
+    void network(String type, boolean announce) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        int t = type.equals("mobile") ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI;
+        shadowOf(cm).setActiveNetworkInfo(type.equals("none") ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, t, 0, true, NetworkInfo.State.CONNECTED));
+        if (announce) {
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    // ---- the activities ----
+
+    Activity top() {
+        Screen s = stack.peek();
+        return s == null ? null : s.activity();
+    }
+
+    /** Builds what the program started, pausing the caller; hands the result of what finished back to its caller. */
+    void follow() {
+        while (true) {
+            ShadowActivity.IntentForResult started = nextStarted();
+            if (started != null) {
+                push(started.intent, started.requestCode);
+                continue;
+            }
+            Screen screen = stack.peek();
+            if (screen != null && screen.controller != null && screen.activity().isFinishing()) {
+                stack.pop();
+                Activity done = screen.activity();
+                int code = shadowOf(done).getResultCode();
+                Intent data = shadowOf(done).getResultIntent();
+                screen.controller.pause().stop().destroy();
+                returnTo(screen, code, data);
+                continue;
+            }
+            for (Screen below : new ArrayList<>(stack)) {
+                if (below != screen && below.controller != null && below.activity().isFinishing()) {
+                    stack.remove(below);
+                    below.controller.stop().destroy();
+                }
+            }
+            return;
+        }
+    }
+
+    /** The next activity the program started (both of Robolectric's lists are kept in step). */
+    static ShadowActivity.IntentForResult nextStarted() {
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        ShadowActivity.IntentForResult started = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult");
+        ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
+        return started;
+    }
+
+    @SuppressWarnings("unchecked")
+    void push(Intent intent, int requestCode) {
+        Screen caller = stack.peek();
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (name == null && intent.resolveActivity(app.getPackageManager()) != null) {
+            name = intent.resolveActivity(app.getPackageManager()).getClassName();
+        }
+        boolean ours = name != null && inManifest(name);
+        if (caller != null && caller.controller != null) {
+            caller.controller.pause();
+        }
+        if (PERMISSIONS.equals(intent.getAction())) {
+            // The system's dialog, over the caller (paused, not stopped).
+            news.add("the system asks for the permissions " + Arrays.toString(shadowOf(caller.activity()).getLastRequestedPermission().requestedPermissions)
+                    + " (grant:NAME or deny:NAME, back denies)");
+            stack.push(new Screen(null, intent, requestCode));
+            return;
+        }
+        news.add((ours ? "opens " + simple(name) : "opens outside the plug-in: " + intent.toUri(0))
+                + (requestCode >= 0 ? " for a result (" + requestCode + ")" : ""));
+        if (ours) {
+            try {
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+                stack.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        } else {
+            stack.push(new Screen(null, intent, requestCode));
+        }
+        if (caller != null && caller.controller != null) {
+            caller.controller.stop();
+        }
+    }
+
+    boolean inManifest(String name) {
+        try {
+            app.getPackageManager().getActivityInfo(new android.content.ComponentName(app, name), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The screen closed: its caller comes back, with the result when it asked for one. */
+    void returnTo(Screen closed, int code, Intent data) {
+        Screen caller = stack.peek();
+        news.add("closes " + (closed.controller == null ? "the outside screen" : simple(closed.activity().getClass().getName()))
+                + (closed.requestCode >= 0 ? " with result " + code + (data == null ? "" : " " + data.toUri(0)) : ""));
+        if (caller == null || caller.controller == null) {
+            return;
+        }
+        caller.controller.restart();
+        if (closed.requestCode >= 0) {
+            shadowOf(caller.activity()).receiveResult(closed.intent, code, data);
+        }
+        caller.controller.resume();
+        orient();
+    }
+
+    // ---- time ----
+
+    /** A user's pause between steps (-Dpause, ms): the program's threads and timers run. */
+    void settle() {
+        run(Long.parseLong(System.getProperty("pause", "1000")));
+    }
+
+    /** Runs the main looper for ms of real time, its clock kept in step, following activities as they start and finish. */
+    void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            Launch.run(Math.min(50, ms));
+            follow();
+            orient();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    // ---- the views ----
+
+    /** The windows of the activity on top, the top-most first: popups and dialogs, overlays, then the activity's own. */
+    List<View> windows() {
+        List<View> all = new ArrayList<>();
+        Object global = ReflectionHelpers.callStaticMethod(classOf("android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+        Activity top = top();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View root = views.get(i);
+            Dialog dialog = dialogOf(root);
+            Activity owner = activityOf(dialog != null ? dialog.getContext() : root.getContext());
+            boolean activityDecor = dialog == null && root.getClass().getName().endsWith(".DecorView");
+            if (root.getVisibility() == View.VISIBLE && !activityDecor && (owner == null || owner == top)) {
+                all.add(root);
+            }
+        }
+        if (top != null) {
+            all.add(top.getWindow().getDecorView());
+        }
+        return all;
+    }
+
+    static Class<?> classOf(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    static Dialog dialogOf(View root) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && d.getWindow().peekDecorView() == root) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The visible view named by an id (app's, or android:id/…) or else by its text; "@n" picks the n-th. */
+    View find(String target, boolean byText) {
+        int nth = 1;
+        if (target.matches(".*@\\d+")) {
+            nth = Integer.parseInt(target.substring(target.lastIndexOf('@') + 1));
+            target = target.substring(0, target.lastIndexOf('@'));
+        }
+        String name = target;
+        int id = byText ? 0 : target.contains("/") ? app.getResources().getIdentifier(target, null, null)
+                : app.getResources().getIdentifier(target, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        View modal = null;
+        for (View root : windows()) {
+            int before = found.size();
+            if (id != 0) {
+                collect(root, found, v -> v.getId() == id && v.isShown());
+            } else {
+                collect(root, found, v -> v.isShown() && (v instanceof TextView && name.contentEquals(((TextView) v).getText())
+                        || v.getContentDescription() != null && name.contentEquals(v.getContentDescription())));
+            }
+            if (found.size() >= nth && modal != null) {
+                // A dialog or popup takes every touch: a tap outside a popup closes it, one outside a dialog does nothing.
+                System.out.println("== " + target + " is behind a " + (dialogOf(modal) != null ? "dialog: nothing done" : "popup: the tap closes the popup"));
+                if (dialogOf(modal) == null) {
+                    ((android.widget.PopupWindow) ReflectionHelpers.getField(modal, "this$0")).dismiss();
+                }
+                return null;
+            }
+            if (found.size() >= nth) {
+                return found.get(nth - 1);
+            }
+            found.subList(before, found.size()).clear();
+            if (modal == null && (dialogOf(root) != null || root.getClass().getName().endsWith("PopupDecorView"))) {
+                modal = root;
+            }
+        }
+        List<View> hidden = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, hidden, v -> id != 0 ? v.getId() == id : v instanceof TextView && name.contentEquals(((TextView) v).getText()));
+        }
+        System.out.println("== " + target + (nth > 1 ? "@" + nth : "") + (hidden.isEmpty() ? ": no such view" : ": the view is hidden") + ", nothing done");
+        return null;
+    }
+
+    interface Match {
+        boolean test(View v);
+    }
+
+    static void collect(View v, List<View> found, Match match) {
+        if (match.test(v)) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), found, match);
             }
         }
     }
 
-    static void print(View view, String indent) {
+    // ---- printing ----
+
+    void print(String title) {
+        Screen screen = stack.peek();
+        System.out.println("== after " + title + ": " + (screen == null ? "no activity"
+                : screen.controller == null ? "outside the plug-in (" + screen.intent.toUri(0) + ")"
+                : simple(screen.activity().getClass().getName()) + (screen.activity().isFinishing() ? " (finishing)" : ""))
+                + (stack.size() > 1 ? " (over " + under() + ")" : ""));
+        for (String n : news) {
+            System.out.println("-- " + n);
+        }
+        news.clear();
+        StringBuilder screenText = new StringBuilder();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            Dialog dialog = dialogOf(root);
+            if (i < roots.size() - 1 || top() == null) {
+                screenText.append(dialog != null ? "-- dialog " + simple(dialog.getClass().getName()) + ":"
+                        : root.getClass().getName().endsWith("PopupDecorView") ? "-- popup:" : "-- window:").append('\n');
+            }
+            print(root, "", screenText);
+        }
+        System.out.print(screenText.toString().equals(lastScreen) ? "-- the screen is unchanged\n" : screenText);
+        lastScreen = screenText.toString();
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast t = toasts.get(toastsSeen);
+            String text = ReflectionHelpers.getField(shadowOf(t), "text");
+            System.out.println("-- toast: " + (text != null ? "\"" + text + "\"" : ""));
+            if (text == null && t.getView() != null) {
+                StringBuilder toast = new StringBuilder();
+                print(t.getView(), "   ", toast);
+                System.out.print(toast);
+            }
+        }
+        if (player != null) {
+            System.out.println("-- remote-control player: results " + playerCodes + ", frames decoded " + decoded.get());
+        }
+        files(true);
+    }
+
+    void print(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        String state = (view instanceof Checkable ? ((Checkable) view).isChecked() ? " [on]" : " [off]" : "")
+                + (view.isEnabled() ? "" : " [disabled]") + (view.isSelected() ? " [selected]" : "");
+        if (view instanceof EditText && (text == null || text.length() == 0) && ((EditText) view).getHint() != null) {
+            state += " hint \"" + ((EditText) view).getHint() + "\"";
+        }
+        boolean parentOn = !(view.getParent() instanceof View) || ((View) view.getParent()).getGlobalVisibleRect(new Rect());
+        if (view.getWidth() > 0 && parentOn && !view.getGlobalVisibleRect(new Rect())) {
+            state += " [off the screen]";
+        }
+        if (view.getId() > 0 || text != null && text.length() > 0 || !state.isEmpty()) {
+            out.append(indent).append(describe(view)).append(state).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (i == 40) {
+                    out.append(indent).append("  (").append(group.getChildCount() - 40).append(" more)\n");
+                    break;
+                }
+                print(group.getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    /** Prints the files written since the last look (the app's data and the external storage). */
+    void files(boolean print) {
+        for (File dir : new File[] {new File(app.getApplicationInfo().dataDir), Environment.getExternalStorageDirectory()}) {
+            files(dir, print);
+        }
+    }
+
+    void files(File f, boolean print) {
+        File[] children = f.listFiles();
+        if (children == null) {
+            Long was = files.put(f.getPath(), f.length() * 31 + f.lastModified());
+            if (print && f.isFile() && (was == null || was != f.length() * 31 + f.lastModified())) {
+                System.out.println("-- file written: " + f.getPath().replace(app.getApplicationInfo().dataDir, "<data>")
+                        .replace(Environment.getExternalStorageDirectory().getPath(), "<storage>") + " (" + f.length() + " bytes)");
+            }
+            return;
+        }
+        for (File c : children) {
+            files(c, print);
+        }
+    }
+
+    /** The view's class, id name and text. */
+    static String describe(View view) {
         String id = "";
         if (view.getId() > 0) {
             try {
@@ -96,14 +860,18 @@ public class StartCommand {
             }
         }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
-        if (!id.isEmpty() || text != null && text.length() > 0) {
-            System.out.println(indent + view.getClass().getSimpleName() + id + (text != null && text.length() > 0 ? " \"" + text + "\"" : ""));
+        return view.getClass().getSimpleName() + id + (text != null && text.length() > 0 ? " \"" + text + "\"" : "");
+    }
+
+    String under() {
+        List<String> names = new ArrayList<>();
+        for (Screen s : stack) {
+            names.add(s.controller == null ? "an outside screen" : simple(s.activity().getClass().getName()));
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent + "  ");
-            }
-        }
+        return String.join(", ", names.subList(1, names.size()));
+    }
+
+    static String simple(String className) {
+        return className.substring(className.lastIndexOf('.') + 1);
     }
 }
