@@ -66,6 +66,8 @@ public class AdDialog extends Dialog implements View.OnClickListener {
             dismiss();
             final Device device = DeviceCache.getInstance().getDevice(VelravikApplication.get().getDeviceId_2());
             // Results are observed on the main thread because every branch starts an activity.
+            // Each branch reads promotion.activityId, so show must have set a promotion before any
+            // click.
             CloudHelper.getCloudInfoByDevice(device, AchieveType.CACHE_FIRST).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<DeviceCloudInfo>() {
                         @Override
@@ -77,33 +79,35 @@ public class AdDialog extends Dialog implements View.OnClickListener {
                                 if (info.getCloudState() == null
                                         || info.getCloudState() == CloudDetailState.NOT_OPEN) {
                                     //添加套餐跳此，
-                                    OrderDetailWebViewActivity.open(
+                                    OrderDetailWebViewActivity.startActivityForAddService(
                                             activity,
                                             device.getDeviceId(),
                                             ServiceTypeUtil.getServiceType(device),
                                             device.getAlias(),
                                             ClassCodeUtil.convertClassCode(device.getDeviceType()),
-                                            false, 0, false);
+                                            true,
+                                            promotion.activityId);
                                 } else {
                                     //加购套餐跳此，
-                                    OrderDetailWebViewActivity.open(
+                                    OrderDetailWebViewActivity.startActivityForUpdateService(
                                             activity,
-                                            info.getDevice().getDeviceId(),
-                                            ServiceTypeUtil.getServiceType(info.getDevice()),
+                                            info.getCloudInfo(),
                                             info.getDevice().getAlias(),
                                             ClassCodeUtil.convertClassCode(info.getDevice().getDeviceType()),
-                                            true, 0, false);
+                                            true,
+                                            promotion.activityId);
                                 }
                             } else {
                                 // No cloud info at all is treated like having no service and opens
                                 // the add-service page.
-                                OrderDetailWebViewActivity.open(
+                                OrderDetailWebViewActivity.startActivityForAddService(
                                         activity,
                                         device.getDeviceId(),
                                         ServiceTypeUtil.getServiceType(device),
                                         device.getAlias(),
                                         ClassCodeUtil.convertClassCode(device.getDeviceType()),
-                                        false, 0, false);
+                                        true,
+                                        promotion.activityId);
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -111,13 +115,14 @@ public class AdDialog extends Dialog implements View.OnClickListener {
                         public void call(Throwable e) {
                             // A failed lookup also falls back to the add-service page, so both
                             // outcomes open an order page.
-                            OrderDetailWebViewActivity.open(
+                            OrderDetailWebViewActivity.startActivityForAddService(
                                     activity,
                                     device.getDeviceId(),
                                     ServiceTypeUtil.getServiceType(device),
                                     device.getAlias(),
                                     ClassCodeUtil.convertClassCode(device.getDeviceType()),
-                                    false, 0, false);
+                                    true,
+                                    promotion.activityId);
                         }
                     });
         }

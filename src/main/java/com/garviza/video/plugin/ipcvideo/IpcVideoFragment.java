@@ -460,7 +460,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         // The device must be in the cache with at least one product type; the first one sets the
         // service type.
         Device device = DeviceCache.getInstance().getDevice(deviceId);
-        OrderDetailWebViewActivity.open(getActivity(), deviceId,
+        OrderDetailWebViewActivity.start(getActivity(), deviceId,
                 DeviceHelper.getServiceType(device.getProductTypes().get(0)), device.getAlias(),
                 ClassCodeUtil.convertClassCode(device.getDeviceType()), false, 0, true);
     }
