@@ -1,13 +1,13 @@
 package com.garviza.video.plugin.ipcvideo;
 
-import com.garviza.video.plugin.c314.cloudsd.DateListLoader;
+import com.garviza.video.plugin.c314.cloudsd.presenter.RecordDatePresenter;
 
 import java.util.List;
 
-class CloudDateListCallback implements DateListLoader.DateListCallback {
-    final SpecialVideoFragment2 fragment;
+class CloudDateListCallback implements RecordDatePresenter.RecordDatesView {
+    final IpcVideoFragment fragment;
 
-    CloudDateListCallback(SpecialVideoFragment2 specialVideoFragment2) {
+    CloudDateListCallback(IpcVideoFragment specialVideoFragment2) {
         this.fragment = specialVideoFragment2;
     }
 
@@ -15,7 +15,7 @@ class CloudDateListCallback implements DateListLoader.DateListCallback {
     public void onSuccess(List<String> list) {
         // A null or empty list keeps the previous cloudDates.
         if (list != null && !list.isEmpty()) {
-            this.fragment.cloudDates = list;
+            this.fragment.datesList = list;
         }
         // Dates are refreshed on both success and error.
         this.fragment.refreshDates();

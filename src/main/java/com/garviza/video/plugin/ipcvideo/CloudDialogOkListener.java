@@ -5,9 +5,9 @@ import android.view.View;
 import com.zendanor.video.dialog.OptionDialog;
 
 class CloudDialogOkListener implements OptionDialog.OptionDialogCallback {
-    final SpecialVideoFragment fragment;
+    final SpecialVideoFragment1 fragment;
 
-    CloudDialogOkListener(SpecialVideoFragment fragment) {
+    CloudDialogOkListener(SpecialVideoFragment1 fragment) {
         this.fragment = fragment;
     }
 

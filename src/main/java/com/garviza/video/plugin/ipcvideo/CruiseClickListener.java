@@ -2,13 +2,16 @@ package com.garviza.video.plugin.ipcvideo;
 
 import android.view.View;
 
+import com.garviza.video.plugin.video.fragment.FunctionFragment;
+import com.garviza.video.plugin.video.fragment.FunctionFragment_ViewBinding;
+
 import butterknife.internal.DebouncingOnClickListener;
 
-class CruiseClickListener extends DebouncingOnClickListener {
-    final SpecialVideoFragment_ViewBinding binding;
-    final SpecialVideoFragment fragment;
+public class CruiseClickListener extends DebouncingOnClickListener {
+    final FunctionFragment_ViewBinding binding;
+    final FunctionFragment fragment;
 
-    CruiseClickListener(SpecialVideoFragment_ViewBinding binding, SpecialVideoFragment fragment) {
+    public CruiseClickListener(FunctionFragment_ViewBinding binding, FunctionFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }

@@ -10,16 +10,16 @@ import com.zendanor.video.dialog.OptionDialog;
  * closes the dialog.
  */
 class CruiseDialogCallback implements OptionDialog.OptionDialogCallback {
-  final SpecialVideoFragment fragment;
+  final SpecialVideoFragment1 fragment;
 
-  CruiseDialogCallback(SpecialVideoFragment target) {
+  CruiseDialogCallback(SpecialVideoFragment1 target) {
     this.fragment = target;
   }
 
   @Override
   public void onDialogClick(OptionDialog dialog, View btn, OptionDialog.OptionDialogResult okOrNo) {
     if (okOrNo == OptionDialog.OptionDialogResult.OK) {
-      TimingCruiseActivity.start(fragment.getActivity(), SpecialVideoFragment.access$5800());
+      TimingCruiseActivity.start(fragment.getActivity(), SpecialVideoFragment1.deviceId);
     }
     // The dialog is dismissed after the screen has been started.
     dialog.dismiss();

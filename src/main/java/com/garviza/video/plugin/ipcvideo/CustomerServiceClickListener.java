@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class CustomerServiceClickListener extends DebouncingOnClickListener {
-    final SpecialVideoFragment_ViewBinding binding;
-    final SpecialVideoFragment fragment;
+    final IpcVideoFragment_ViewBinding binding;
+    final IpcVideoFragment fragment;
 
-    CustomerServiceClickListener(SpecialVideoFragment_ViewBinding binding, SpecialVideoFragment fragment) {
+    CustomerServiceClickListener(IpcVideoFragment_ViewBinding binding, IpcVideoFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }
@@ -19,6 +19,6 @@ class CustomerServiceClickListener extends DebouncingOnClickListener {
      */
     @Override // butterknife.internal.DebouncingOnClickListener
     public void doClick(View v) {
-        this.fragment.toCustomerService();
+        this.fragment.clickCustomerService();
     }
 }

@@ -11,9 +11,9 @@ import com.zendanor.video.util.ToastUtil;
 import rx.functions.Action1;
 
 class DeviceOnlineCallback implements Action1<DeviceCheckIsAddResult> {
-    final SpecialVideoFragment fragment;
+    final SpecialVideoFragment1 fragment;
 
-    DeviceOnlineCallback(SpecialVideoFragment fragment) {
+    DeviceOnlineCallback(SpecialVideoFragment1 fragment) {
         this.fragment = fragment;
     }
 

@@ -3,14 +3,10 @@ package com.garviza.video.plugin.ipcvideo;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.garviza.video.plugin.c314.pipwindow.FloatView;
-
 /** A tap on the float window brings the live screen back to the front (onResume closes the window). */
-class FloatViewClickListener implements FloatView.OnFloatListener {
-    final IpcVideoFragment fragment;
-
+class FloatViewClickListener extends FloatViewListener {
     FloatViewClickListener(IpcVideoFragment fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
     @Override
@@ -23,11 +19,8 @@ class FloatViewClickListener implements FloatView.OnFloatListener {
     }
 
     @Override
-    public void onMove() {
-    }
-
-    @Override
     public void onClose() {
+        super.onClose();
         fragment.pipShowing = false;
     }
 }

@@ -3,9 +3,9 @@ package com.garviza.video.plugin.ipcvideo;
 import com.garviza.video.plugin.c314.pipwindow.FloatView;
 
 class FloatViewListener implements FloatView.OnFloatListener {
-    final SpecialVideoFragment fragment;
+    final IpcVideoFragment fragment;
 
-    FloatViewListener(SpecialVideoFragment fragment) {
+    FloatViewListener(IpcVideoFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,6 +20,6 @@ class FloatViewListener implements FloatView.OnFloatListener {
     @Override // com.garviza.video.plugin.c314.pipwindow.FloatView.OnFloatListener
     public void onClose() {
         // Closing the float view closes the fragment's picture-in-picture window.
-        this.fragment.pipWindow.close();
+        this.fragment.floatView.dismiss();
     }
 }

@@ -1,15 +1,15 @@
 package com.garviza.video.plugin.ipcvideo;
 
 class Fragment1ActionListenerB implements SpecialVideoFragment1.ConfirmCallback {
-    final Fragment1DialogHandler handler;
+    final SpecialVideoFragment1 fragment;
 
-    Fragment1ActionListenerB(Fragment1DialogHandler handler) {
-        this.handler = handler;
+    Fragment1ActionListenerB(SpecialVideoFragment1 fragment) {
+        this.fragment = fragment;
     }
 
     @Override // com.garviza.video.plugin.ipcvideo.SpecialVideoFragment1.ConfirmCallback
     public void onConfirm() {
-        // On confirm, the presenter reloads the cloud state.
-        this.handler.fragment.presenter.loadCloudState();
+        // On confirm, the fragment reloads the cloud state.
+        this.fragment.loadCloudState();
     }
 }

@@ -2,16 +2,19 @@ package com.garviza.video.plugin.ipcvideo;
 
 import android.view.View;
 
+import com.garviza.video.plugin.video.fragment.FunctionFragment;
+import com.garviza.video.plugin.video.fragment.FunctionFragment_ViewBinding;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a debounced click to the fragment's history action, so repeated taps open it once.
  */
-class HistoryClickListener extends DebouncingOnClickListener {
-  final SpecialVideoFragment_ViewBinding binding;
-  final SpecialVideoFragment fragment;
+public class HistoryClickListener extends DebouncingOnClickListener {
+  final FunctionFragment_ViewBinding binding;
+  final FunctionFragment fragment;
 
-  HistoryClickListener(SpecialVideoFragment_ViewBinding binding, SpecialVideoFragment target) {
+  public HistoryClickListener(FunctionFragment_ViewBinding binding, FunctionFragment target) {
     this.binding = binding;
     this.fragment = target;
   }

@@ -478,6 +478,13 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         cloudDatePicker.show();
     }
 
+    /** The cloud record days were asked for: the day picker opens once there are days. */
+    final void refreshDates() {
+        if (datesList != null && !datesList.isEmpty()) {
+            showCloudDatePicker();
+        }
+    }
+
     final void openHouseGuard() {
         HouseGuardSettingActivity.start(getActivity(), deviceId);
     }
@@ -1298,7 +1305,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             // The first tap only starts loading 31 days of record dates. The picker opens on a
             // later tap once datesList is filled.
             if (datesList == null) {
-                new RecordDatePresenter(new RecordDatesCallback(this))
+                new RecordDatePresenter(new CloudDateListCallback(this))
                         .loadRecordDates(deviceId, 1, todayYear, todayMonth, todayDay, 31);
             }
             if (datesList != null && !datesList.isEmpty()) {

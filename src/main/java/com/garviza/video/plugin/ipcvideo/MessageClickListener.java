@@ -2,17 +2,20 @@ package com.garviza.video.plugin.ipcvideo;
 
 import android.view.View;
 
+import com.garviza.video.plugin.video.fragment.FunctionFragment;
+import com.garviza.video.plugin.video.fragment.FunctionFragment_ViewBinding;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a debounced click to the fragment to open the message screen, so rapid taps open it
  * once.
  */
-class MessageClickListener extends DebouncingOnClickListener {
-  final SpecialVideoFragment_ViewBinding binding;
-  final SpecialVideoFragment fragment;
+public class MessageClickListener extends DebouncingOnClickListener {
+  final FunctionFragment_ViewBinding binding;
+  final FunctionFragment fragment;
 
-  MessageClickListener(SpecialVideoFragment_ViewBinding binding, SpecialVideoFragment target) {
+  public MessageClickListener(FunctionFragment_ViewBinding binding, FunctionFragment target) {
     this.binding = binding;
     this.fragment = target;
   }

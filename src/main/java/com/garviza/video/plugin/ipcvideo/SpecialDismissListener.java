@@ -3,9 +3,9 @@ package com.garviza.video.plugin.ipcvideo;
 import android.content.DialogInterface;
 
 class SpecialDismissListener implements DialogInterface.OnDismissListener {
-    final SpecialVideoFragment2 fragment;
+    final IpcVideoFragment fragment;
 
-    SpecialDismissListener(SpecialVideoFragment2 specialVideoFragment2) {
+    SpecialDismissListener(IpcVideoFragment specialVideoFragment2) {
         this.fragment = specialVideoFragment2;
     }
 

@@ -2,16 +2,19 @@ package com.garviza.video.plugin.ipcvideo;
 
 import android.view.View;
 
+import com.garviza.video.plugin.video.fragment.FunctionFragment;
+import com.garviza.video.plugin.video.fragment.FunctionFragment_ViewBinding;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced click handler that opens the favorite-position menu on the fragment.
  */
-class SpecialFavoriteClick extends DebouncingOnClickListener {
-    final SpecialVideoFragment_ViewBinding binding;
-    final SpecialVideoFragment fragment;
+public class SpecialFavoriteClick extends DebouncingOnClickListener {
+    final FunctionFragment_ViewBinding binding;
+    final FunctionFragment fragment;
 
-    SpecialFavoriteClick(SpecialVideoFragment_ViewBinding specialVideoFragment_ViewBinding, SpecialVideoFragment specialVideoFragment) {
+    public SpecialFavoriteClick(FunctionFragment_ViewBinding specialVideoFragment_ViewBinding, FunctionFragment specialVideoFragment) {
         super();
         this.binding = specialVideoFragment_ViewBinding;
         this.fragment = specialVideoFragment;

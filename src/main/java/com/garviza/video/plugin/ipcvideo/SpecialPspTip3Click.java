@@ -2,16 +2,19 @@ package com.garviza.video.plugin.ipcvideo;
 
 import android.view.View;
 
+import com.garviza.video.plugin.video.fragment.FunctionFragment;
+import com.garviza.video.plugin.video.fragment.FunctionFragment_ViewBinding;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced click handler that forwards a tap on the third PSP tip to the fragment.
  */
-class SpecialPspTip3Click extends DebouncingOnClickListener {
-    final SpecialVideoFragment_ViewBinding binding;
-    final SpecialVideoFragment fragment;
+public class SpecialPspTip3Click extends DebouncingOnClickListener {
+    final FunctionFragment_ViewBinding binding;
+    final FunctionFragment fragment;
 
-    SpecialPspTip3Click(SpecialVideoFragment_ViewBinding specialVideoFragment_ViewBinding, SpecialVideoFragment specialVideoFragment) {
+    public SpecialPspTip3Click(FunctionFragment_ViewBinding specialVideoFragment_ViewBinding, FunctionFragment specialVideoFragment) {
         super();
         this.binding = specialVideoFragment_ViewBinding;
         this.fragment = specialVideoFragment;

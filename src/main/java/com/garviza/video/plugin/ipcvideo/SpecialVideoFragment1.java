@@ -353,7 +353,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoVie
      * like onResume
      * but this function is only called after initDone
      */
-    private void refreshOnResume() {
+    void refreshOnResume() {
         hideAndRefreshPanels();
 
         handlePendingAction();
@@ -394,7 +394,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoVie
     /**
      * 从服务器查询云服务状态
      */
-    private void loadCloudState() {
+    void loadCloudState() {
         Device device = DeviceCache.getInstance().getDevice(VelravikApplication.get().getDeviceId_2());
         // The device comes from the application-level id, but the result is looked up by this
         // fragment's deviceId. The two ids must refer to the same device. Failures are only

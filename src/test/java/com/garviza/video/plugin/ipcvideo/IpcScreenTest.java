@@ -20,6 +20,8 @@ import com.garviza.video.plugin.Launch;
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.psp.PspGuideDialog;
 import com.velravik.sdk.Velravik;
+import com.velravik.sdk.platform.constant.cloud.CloudRecordType;
+import com.velravik.sdk.platform.entity.cloud.CloudRecord;
 import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.device.service.request.GetDevDirectionRequest;
 import com.velravik.sdk.device.service.request.SetDevDirectionRequest;
@@ -40,6 +42,11 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 /** The plain IPC camera's live screen: PTZ pane (J5), preset guide (J6), quality and speed (J7), SD and cloud (J8), PiP (J22). */
 @RunWith(RobolectricTestRunner.class)
@@ -217,5 +224,34 @@ public class IpcScreenTest {
         Launch.run(200);
         assertFalse(f.floatView.isShowing());
         assertEquals(views, wm.getViews().size());
+    }
+
+    @Test
+    public void closingTheFloatWindowTakesItAway() {
+        ShadowSettings.setCanDrawOverlays(true);
+        open();
+        ShadowWindowManagerImpl wm = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
+        int views = wm.getViews().size();
+        Launch.view(a, "iv_pip").performClick();
+        screen.pause().stop();
+        assertTrue(f.pipShowing);
+        ViewGroup window = (ViewGroup) wm.getViews().get(views);
+        window.getChildAt(1).performClick();
+        assertFalse(f.floatView.isShowing());
+        assertFalse(f.pipShowing);
+        assertEquals(views, wm.getViews().size());
+    }
+
+    @Test
+    public void cloudDayPickerOpensOnTheDaysWithRecords() {
+        long yesterday = System.currentTimeMillis() - 86400000L;
+        // Only the test opens the paid service.
+        CloudPlatform.get().setCloudServiceOpened(ID, true, System.currentTimeMillis() / 1000 + 30 * 86400);
+        CloudPlatform.get().addCloudRecord(ID, new CloudRecord(yesterday, 60000, CloudRecordType.PLAN));
+        open();
+        Launch.view(a, "tv_day").performClick();
+        Wait.until("day picker", () -> f.cloudDatePicker != null && f.cloudDatePicker.isShowing());
+        assertEquals(Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(yesterday))), f.datesList);
+        CloudPlatform.get().clearData(ID);
     }
 }

@@ -402,7 +402,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
     }
 
     @OnClick({R.id.rl_record})
-    void clickRecord() {
+    public void clickRecord() {
         Log.d(TAG, "clickRecord()");
         if (this.functionPresenter != null) {
             if (System.currentTimeMillis() - this.lastRecordClickTime < 2000) {
@@ -442,7 +442,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
     }
 
     @OnClick({R.id.rl_cruise})
-    void onClickCruise() {
+    public void onClickCruise() {
         Log.d(TAG, "onClickCruise()");
         if (this.functionPresenter != null) {
             this.functionPresenter.cruise();
@@ -452,7 +452,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
     }
 
     @OnClick({R.id.favoritePositionMenu})
-    void onClickFavoritePositionMenu() {
+    public void onClickFavoritePositionMenu() {
         Log.d(TAG, "onClickFavoritePositionMenu()");
         if (this.functionPresenter != null) {
             this.functionPresenter.showFavoritePosition();
@@ -520,13 +520,13 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
     }
 
     @OnClick({R.id.psp_tip3})
-    void onClickPspTip3() {
+    public void onClickPspTip3() {
         showLoading();
         this.settingsPresenter.calibrate(deviceId);
     }
 
     @OnClick({R.id.rl_history})
-    void onClickHistory() {
+    public void onClickHistory() {
         if (this.functionPresenter != null) {
             this.functionPresenter.showHistory();
         }

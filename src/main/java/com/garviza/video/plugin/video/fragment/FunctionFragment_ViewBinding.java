@@ -16,6 +16,12 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.ipcvideo.CruiseClickListener;
+import com.garviza.video.plugin.ipcvideo.HistoryClickListener;
+import com.garviza.video.plugin.ipcvideo.MessageClickListener;
+import com.garviza.video.plugin.ipcvideo.RecordClickListener;
+import com.garviza.video.plugin.ipcvideo.SpecialFavoriteClick;
+import com.garviza.video.plugin.ipcvideo.SpecialPspTip3Click;
 
 public class FunctionFragment_ViewBinding<T extends FunctionFragment> implements Unbinder {
   protected T target;
@@ -43,12 +49,7 @@ public class FunctionFragment_ViewBinding<T extends FunctionFragment> implements
     view = Utils.findRequiredView(source, R.id.rl_history, "field 'historyRl' and method 'onClickHistory'");
     target.historyRl = Utils.castView(view, R.id.rl_history, "field 'historyRl'", RelativeLayout.class);
     view12 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickHistory();
-      }
-    });
+    view.setOnClickListener(new HistoryClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.rl_screenshot, "field 'screenShotRl' and method 'onClickScreenshot'");
     target.screenShotRl = Utils.castView(view, R.id.rl_screenshot, "field 'screenShotRl'", RelativeLayout.class);
     view9 = view;
@@ -71,31 +72,16 @@ public class FunctionFragment_ViewBinding<T extends FunctionFragment> implements
     view = Utils.findRequiredView(source, R.id.rl_record, "field 'recordRl' and method 'clickRecord'");
     target.recordRl = Utils.castView(view, R.id.rl_record, "field 'recordRl'", RelativeLayout.class);
     view2 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.clickRecord();
-      }
-    });
+    view.setOnClickListener(new RecordClickListener(this, target));
     target.recordRlBg = Utils.findRequiredViewAsType(source, R.id.rl_record_bg, "field 'recordRlBg'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_msg, "field 'msgRl' and method 'turn2MessageActivity'");
     target.msgRl = Utils.castView(view, R.id.rl_msg, "field 'msgRl'", RelativeLayout.class);
     view1 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.turn2MessageActivity();
-      }
-    });
+    view.setOnClickListener(new MessageClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.rl_cruise, "field 'cruiseRl' and method 'onClickCruise'");
     target.cruiseRl = Utils.castView(view, R.id.rl_cruise, "field 'cruiseRl'", RelativeLayout.class);
     view5 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickCruise();
-      }
-    });
+    view.setOnClickListener(new CruiseClickListener(this, target));
     target.rlFace = Utils.findRequiredViewAsType(source, R.id.rl_face, "field 'rlFace'", RelativeLayout.class);
     target.pspControlRl = Utils.findRequiredViewAsType(source, R.id.special_psp_control_layout, "field 'pspControlRl'", RelativeLayout.class);
     target.pspRecyclerView = Utils.findRequiredViewAsType(source, R.id.psp_recycler_view, "field 'pspRecyclerView'", RecyclerView.class);
@@ -128,12 +114,7 @@ public class FunctionFragment_ViewBinding<T extends FunctionFragment> implements
     view = Utils.findRequiredView(source, R.id.psp_tip3, "field 'tvPspTip3' and method 'onClickPspTip3'");
     target.tvPspTip3 = Utils.castView(view, R.id.psp_tip3, "field 'tvPspTip3'", TextView.class);
     view11 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickPspTip3();
-      }
-    });
+    view.setOnClickListener(new SpecialPspTip3Click(this, target));
     target.verticalRockerView = Utils.findRequiredViewAsType(source, R.id.direction_control_vertical_rockerview, "field 'verticalRockerView'", RockerView.class);
     target.videoScroll = Utils.findRequiredViewAsType(source, R.id.ri_video_scroll, "field 'videoScroll'", ScrollView.class);
     target.rlVideoBottom1 = Utils.findRequiredViewAsType(source, R.id.rl_video_bottom_1, "field 'rlVideoBottom1'", View.class);
@@ -145,12 +126,7 @@ public class FunctionFragment_ViewBinding<T extends FunctionFragment> implements
     view = Utils.findRequiredView(source, R.id.favoritePositionMenu, "field 'favoritePositionMenu' and method 'onClickFavoritePositionMenu'");
     target.favoritePositionMenu = Utils.castView(view, R.id.favoritePositionMenu, "field 'favoritePositionMenu'", RelativeLayout.class);
     view6 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickFavoritePositionMenu();
-      }
-    });
+    view.setOnClickListener(new SpecialFavoriteClick(this, target));
     view = Utils.findRequiredView(source, R.id.iv_add_psp_help, "method 'onClcikPspHelp'");
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -2,7 +2,6 @@ package com.garviza.video.plugin.video.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +17,7 @@ import com.fenravio.libijkplayer.Wait;
 import com.fenravio.libijkplayer.widget.RockerView;
 import com.garviza.video.plugin.Launch;
 import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.c314.setting.cruise.TimingCruiseActivity;
 import com.garviza.video.plugin.ipcvideo.SpecialVideoActivity;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.service.Camera;
@@ -144,5 +144,38 @@ public class PtzScreenTest {
         dragLeft(rocker, 300);
         assertEquals(x0, angles()[0]);
         assertEquals(a.getString(R.string.setting_pan_tilt_calibrating_calibrating), ShadowToast.getTextOfLatestToast());
+    }
+
+    static long mp4Bytes(File dir) {
+        long n = 0;
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            n += file.isDirectory() ? mp4Bytes(file) : file.getName().endsWith(".mp4") ? file.length() : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void recordButtonRecordsTheLiveStreamToAFile() {
+        File files = a.getExternalFilesDir(null);
+        long before = mp4Bytes(files);
+        Launch.view(a, "rl_record").performClick();
+        Wait.until("recording", () -> Launch.view(a, "ll_record_time").getVisibility() == View.VISIBLE);
+        Launch.run(2100);
+        Launch.view(a, "rl_record").performClick();
+        Launch.run(50);
+        Wait.until("record saved", () -> a.getString(R.string.recorde_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(mp4Bytes(files) > before);
+    }
+
+    @Test
+    public void cruiseOpensItsScreenAndFavouritesThePresetPanel() {
+        // The buttons take one tap at a time: the next is taken once the main thread has run.
+        Launch.view(a, "rl_cruise").performClick();
+        Launch.run(50);
+        assertEquals(TimingCruiseActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Launch.view(a, "favoritePositionMenu").performClick();
+        Launch.run(50);
+        assertEquals(View.VISIBLE, Launch.view(a, "special_psp_control_layout").getVisibility());
     }
 }

@@ -12,10 +12,12 @@ import java.util.Locale;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-/** The days ("yyyy-MM-dd") with cloud records among the given number of days up to a date; none on failure. */
+/** The days ("yyyy-MM-dd") with cloud records among the given number of days up to a date. */
 public class RecordDatePresenter {
     public interface RecordDatesView {
-        void onRecordDates(List<String> dates);
+        void onSuccess(List<String> dates);
+
+        void onError(Throwable error);
     }
 
     private final RecordDatesView view;
@@ -41,7 +43,7 @@ public class RecordDatePresenter {
                             dates.add(d);
                         }
                     }
-                    view.onRecordDates(dates);
-                }, e -> view.onRecordDates(new ArrayList<>()));
+                    view.onSuccess(dates);
+                }, view::onError);
     }
 }

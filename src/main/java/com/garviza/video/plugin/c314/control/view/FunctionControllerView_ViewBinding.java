@@ -24,38 +24,38 @@ public class FunctionControllerView_ViewBinding<T extends FunctionControllerView
   public FunctionControllerView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ForbidScrollViewPager.class);
-    target.mDotView = Utils.findRequiredViewAsType(source, R.id.dot_view, "field 'mDotView'", DotView.class);
-    target.mRlCenter_0 = Utils.findRequiredViewAsType(source, R.id.rl_center_0, "field 'mRlCenter_0'", RelativeLayout.class);
-    target.mRlCenter_1 = Utils.findRequiredViewAsType(source, R.id.rl_center_1, "field 'mRlCenter_1'", RelativeLayout.class);
-    target.mRlScreenshot = Utils.findRequiredViewAsType(source, R.id.rl_screenshot, "field 'mRlScreenshot'", RelativeLayout.class);
-    target.mScreenShotImg = Utils.findRequiredViewAsType(source, R.id.btn_screenshot, "field 'mScreenShotImg'", ImageView.class);
-    target.mScreenShotTv = Utils.findRequiredViewAsType(source, R.id.tv_screenshot, "field 'mScreenShotTv'", TextView.class);
-    target.mRlTalk = Utils.findRequiredViewAsType(source, R.id.rl_talk, "field 'mRlTalk'", RelativeLayout.class);
-    target.mTalkTv = Utils.findRequiredViewAsType(source, R.id.tv_talk, "field 'mTalkTv'", TextView.class);
-    target.mRlRecord = Utils.findRequiredViewAsType(source, R.id.rl_record, "field 'mRlRecord'", RelativeLayout.class);
-    target.mRecordTv = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'mRecordTv'", TextView.class);
-    // mRlPtz and mIvPtz are bound from the yaokong ids, so renaming a field or an id means
+    target.viewPager2 = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager2'", ForbidScrollViewPager.class);
+    target.dotView = Utils.findRequiredViewAsType(source, R.id.dot_view, "field 'dotView'", DotView.class);
+    target.page0Layout = Utils.findRequiredViewAsType(source, R.id.rl_center_0, "field 'page0Layout'", RelativeLayout.class);
+    target.page1Layout = Utils.findRequiredViewAsType(source, R.id.rl_center_1, "field 'page1Layout'", RelativeLayout.class);
+    target.screenshotLayout = Utils.findRequiredViewAsType(source, R.id.rl_screenshot, "field 'screenshotLayout'", RelativeLayout.class);
+    target.screenshotButton = Utils.findRequiredViewAsType(source, R.id.btn_screenshot, "field 'screenshotButton'", ImageView.class);
+    target.screenshotLabel = Utils.findRequiredViewAsType(source, R.id.tv_screenshot, "field 'screenshotLabel'", TextView.class);
+    target.talkLayout = Utils.findRequiredViewAsType(source, R.id.rl_talk, "field 'talkLayout'", RelativeLayout.class);
+    target.talkLabel = Utils.findRequiredViewAsType(source, R.id.tv_talk, "field 'talkLabel'", TextView.class);
+    target.recordLayout = Utils.findRequiredViewAsType(source, R.id.rl_record, "field 'recordLayout'", RelativeLayout.class);
+    target.recordLabel = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'recordLabel'", TextView.class);
+    // ptzLayout and ptzIcon are bound from the yaokong ids, so renaming a field or an id means
     // updating the other side by hand.
-    target.mRlPtz = Utils.findRequiredViewAsType(source, R.id.rl_yaokong, "field 'mRlPtz'", RelativeLayout.class);
-    target.mPtzTv = Utils.findRequiredViewAsType(source, R.id.tv_ptz, "field 'mPtzTv'", TextView.class);
-    target.mRlMultScreen = Utils.findRequiredViewAsType(source, R.id.rl_mult_screen, "field 'mRlMultScreen'", RelativeLayout.class);
-    target.mMultiScreenImg = Utils.findRequiredViewAsType(source, R.id.btn_multi_screen, "field 'mMultiScreenImg'", ImageView.class);
-    target.mMultiScreenTv = Utils.findRequiredViewAsType(source, R.id.tv_multi_screen, "field 'mMultiScreenTv'", TextView.class);
-    target.mRlPspPoint = Utils.findRequiredViewAsType(source, R.id.rl_psp_point, "field 'mRlPspPoint'", RelativeLayout.class);
-    target.mPspTv = Utils.findRequiredViewAsType(source, R.id.tv_psp, "field 'mPspTv'", TextView.class);
-    target.mRlDormancy = Utils.findRequiredViewAsType(source, R.id.rl_dormancy, "field 'mRlDormancy'", RelativeLayout.class);
-    target.mDormancyIv = Utils.findRequiredViewAsType(source, R.id.btn_dormancy, "field 'mDormancyIv'", ImageView.class);
-    target.mDormancyTv = Utils.findRequiredViewAsType(source, R.id.tv_dormancy, "field 'mDormancyTv'", TextView.class);
-    target.mIvTalk = Utils.findRequiredViewAsType(source, R.id.iv_talk, "field 'mIvTalk'", ImageView.class);
-    target.mIvRecord = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'mIvRecord'", ImageView.class);
-    target.mIvPtz = Utils.findRequiredViewAsType(source, R.id.iv_yaokong, "field 'mIvPtz'", ImageView.class);
-    target.mIvPsp = Utils.findRequiredViewAsType(source, R.id.iv_psp, "field 'mIvPsp'", ImageView.class);
+    target.ptzLayout = Utils.findRequiredViewAsType(source, R.id.rl_yaokong, "field 'ptzLayout'", RelativeLayout.class);
+    target.ptzLabel = Utils.findRequiredViewAsType(source, R.id.tv_ptz, "field 'ptzLabel'", TextView.class);
+    target.multiScreenLayout = Utils.findRequiredViewAsType(source, R.id.rl_mult_screen, "field 'multiScreenLayout'", RelativeLayout.class);
+    target.multiScreenButton = Utils.findRequiredViewAsType(source, R.id.btn_multi_screen, "field 'multiScreenButton'", ImageView.class);
+    target.multiScreenLabel = Utils.findRequiredViewAsType(source, R.id.tv_multi_screen, "field 'multiScreenLabel'", TextView.class);
+    target.pspLayout = Utils.findRequiredViewAsType(source, R.id.rl_psp_point, "field 'pspLayout'", RelativeLayout.class);
+    target.pspLabel = Utils.findRequiredViewAsType(source, R.id.tv_psp, "field 'pspLabel'", TextView.class);
+    target.dormancyLayout = Utils.findRequiredViewAsType(source, R.id.rl_dormancy, "field 'dormancyLayout'", RelativeLayout.class);
+    target.dormancyButton = Utils.findRequiredViewAsType(source, R.id.btn_dormancy, "field 'dormancyButton'", ImageView.class);
+    target.dormancyLabel = Utils.findRequiredViewAsType(source, R.id.tv_dormancy, "field 'dormancyLabel'", TextView.class);
+    target.talkIcon = Utils.findRequiredViewAsType(source, R.id.iv_talk, "field 'talkIcon'", ImageView.class);
+    target.recordIcon = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'recordIcon'", ImageView.class);
+    target.ptzIcon = Utils.findRequiredViewAsType(source, R.id.iv_yaokong, "field 'ptzIcon'", ImageView.class);
+    target.pspIcon = Utils.findRequiredViewAsType(source, R.id.iv_psp, "field 'pspIcon'", ImageView.class);
     // These three ids end in an underscore and are separate from rl_screenshot, rl_record and
     // iv_record, so each field gets its own view.
-    target.mRlScreenshot_cloudOrSd = Utils.findRequiredViewAsType(source, R.id.rl_screenshot_, "field 'mRlScreenshot_cloudOrSd'", RelativeLayout.class);
-    target.mRlRecord_cloudOrSd = Utils.findRequiredViewAsType(source, R.id.rl_record_, "field 'mRlRecord_cloudOrSd'", RelativeLayout.class);
-    target.mIvRecord_cloudOrSd = Utils.findRequiredViewAsType(source, R.id.iv_record_, "field 'mIvRecord_cloudOrSd'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.rl_screenshot_, "field 'viewPager'", RelativeLayout.class);
+    target.cloudSdRecordLayout = Utils.findRequiredViewAsType(source, R.id.rl_record_, "field 'cloudSdRecordLayout'", RelativeLayout.class);
+    target.cloudSdRecordIcon = Utils.findRequiredViewAsType(source, R.id.iv_record_, "field 'cloudSdRecordIcon'", ImageView.class);
   }
 
   /**
@@ -70,34 +70,34 @@ public class FunctionControllerView_ViewBinding<T extends FunctionControllerView
 
     // Every field set in the constructor is nulled here, so the target keeps no views after
     // unbinding. A new field needs a matching line in both places.
-    target.mViewPager = null;
-    target.mDotView = null;
-    target.mRlCenter_0 = null;
-    target.mRlCenter_1 = null;
-    target.mRlScreenshot = null;
-    target.mScreenShotImg = null;
-    target.mScreenShotTv = null;
-    target.mRlTalk = null;
-    target.mTalkTv = null;
-    target.mRlRecord = null;
-    target.mRecordTv = null;
-    target.mRlPtz = null;
-    target.mPtzTv = null;
-    target.mRlMultScreen = null;
-    target.mMultiScreenImg = null;
-    target.mMultiScreenTv = null;
-    target.mRlPspPoint = null;
-    target.mPspTv = null;
-    target.mRlDormancy = null;
-    target.mDormancyIv = null;
-    target.mDormancyTv = null;
-    target.mIvTalk = null;
-    target.mIvRecord = null;
-    target.mIvPtz = null;
-    target.mIvPsp = null;
-    target.mRlScreenshot_cloudOrSd = null;
-    target.mRlRecord_cloudOrSd = null;
-    target.mIvRecord_cloudOrSd = null;
+    target.viewPager2 = null;
+    target.dotView = null;
+    target.page0Layout = null;
+    target.page1Layout = null;
+    target.screenshotLayout = null;
+    target.screenshotButton = null;
+    target.screenshotLabel = null;
+    target.talkLayout = null;
+    target.talkLabel = null;
+    target.recordLayout = null;
+    target.recordLabel = null;
+    target.ptzLayout = null;
+    target.ptzLabel = null;
+    target.multiScreenLayout = null;
+    target.multiScreenButton = null;
+    target.multiScreenLabel = null;
+    target.pspLayout = null;
+    target.pspLabel = null;
+    target.dormancyLayout = null;
+    target.dormancyButton = null;
+    target.dormancyLabel = null;
+    target.talkIcon = null;
+    target.recordIcon = null;
+    target.ptzIcon = null;
+    target.pspIcon = null;
+    target.viewPager = null;
+    target.cloudSdRecordLayout = null;
+    target.cloudSdRecordIcon = null;
 
     // Clearing the target makes any later unbind() fail the check above.
     this.target = null;

@@ -1,6 +1,6 @@
 package com.garviza.video.plugin.c314.player.view;
 
-import com.garviza.video.plugin.c314.player.presenter.PlayerPresenter;
+import com.fenravio.libijkplayer.constant.PlayType;
 import com.fenravio.libijkplayer.widget.RockerView;
 
 /**
@@ -44,7 +44,7 @@ public interface IPlayerControllerViewCallback {
 
     void onClickSuperQuality();
 
-    PlayerPresenter.PLAY_MODE getCurrentPlayMode();
+    PlayType getCurrentPlayMode();
 
     /**
      * pip windows

@@ -3,7 +3,7 @@ package com.garviza.video.plugin.c314.player.view;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.garviza.video.plugin.c314.player.presenter.PlayerPresenter;
+import com.fenravio.libijkplayer.constant.PlayType;
 import com.velravik.player.listener.MediaState;
 import com.velravik.sdk.device.constant.PTZ;
 import com.zendanor.video.base.mvp.IBaseView;
@@ -90,7 +90,7 @@ public interface IPlayerView extends IBaseView {
      */
     void openActivity(Class componentName, String bundle);
 
-    void onPlayerModeChanged(PlayerPresenter.PLAY_MODE cameraPlayMode);
+    void onPlayerModeChanged(PlayType cameraPlayMode);
 
     void openActivity(Intent intent);
 
