@@ -860,7 +860,9 @@ public class StartCommand {
             }
         }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
-        return view.getClass().getSimpleName() + id + (text != null && text.length() > 0 ? " \"" + text + "\"" : "");
+        CharSequence label = view.getContentDescription();
+        return view.getClass().getSimpleName() + id + (text != null && text.length() > 0 ? " \"" + text + "\""
+                : label != null && label.length() > 0 ? " label \"" + label + "\"" : "");
     }
 
     String under() {
