@@ -129,11 +129,10 @@ public class SettingScreensTest {
         });
     }
 
-    /** HQ5s keeps several SD plans that the screen shows merged into one, so they are added one at a time. */
     @Test
     public void sdRecordPlanAddedAndRemoved() {
         Activity a = openFromSettings(HQ, R.id.local_record_rl);
-        Wait.until("factory plan", () -> rows(a, R.id.sd_plan_list).equals("00:00:00 - 23:59:59, Every day (tap to remove)\n"));
+        Wait.until("factory plan", () -> rows(a, R.id.sd_plan_list).equals("Every day 00:00:00 - 23:59:59 (tap to remove)\n"));
         ((ViewGroup) a.findViewById(R.id.sd_plan_list)).getChildAt(0).performClick();
         Wait.until("empty", () -> rows(a, R.id.sd_plan_list).equals(a.getString(R.string.sd_record_plan_empty) + "\n"));
 
@@ -150,7 +149,7 @@ public class SettingScreensTest {
         custom.findViewById(R.id.velravik_setting_sd_plan_custom_monday).performClick();
         custom.findViewById(R.id.velravik_setting_sd_plan_custom_friday).performClick();
         custom.findViewById(R.id.velravik_setting_popup_ok).performClick();
-        Wait.until("plan added", () -> rows(a, R.id.sd_plan_list).equals("08:00:00 - 18:30:00, Mon,Fri (tap to remove)\n"));
+        Wait.until("plan added", () -> rows(a, R.id.sd_plan_list).equals("Mon,Fri 08:00:00 - 18:30:00 (tap to remove)\n"));
     }
 
     @Test
@@ -206,7 +205,7 @@ public class SettingScreensTest {
 
         pickSpan(a, R.id.cruise_plan_add, 8, 12);
         ShadowDialog.getLatestDialog().findViewById(R.id.velravik_setting_alarm_popup_repeat_workday).performClick();
-        Wait.until("plan", () -> rows(a, R.id.cruise_plan_list).equals("08:00:00 - 12:00:00, Workdays (tap to remove)\n"));
+        Wait.until("plan", () -> rows(a, R.id.cruise_plan_list).equals("Workdays 08:00:00 - 12:00:00 (tap to remove)\n"));
         ((ViewGroup) a.findViewById(R.id.cruise_plan_list)).getChildAt(0).performClick();
         Wait.until("removed", () -> rows(a, R.id.cruise_plan_list).isEmpty());
     }

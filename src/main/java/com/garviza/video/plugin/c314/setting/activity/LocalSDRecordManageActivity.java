@@ -135,6 +135,9 @@ public class LocalSDRecordManageActivity extends BaseActivity implements SdManag
     @Override
     public void onGetRecordPlans(List<RecordPlan> list) {
         plans = list;
+        // The presenter shows a device's several plans merged into one (multi-SD-card devices,
+        // among them HQ5s, the devices this screen opens for), so a plan is added only when none is left.
+        findViewById(R.id.sd_plan_add).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         planList.removeAllViews();
         for (final RecordPlan plan : list) {
             TextView row = new TextView(this);
@@ -170,6 +173,7 @@ public class LocalSDRecordManageActivity extends BaseActivity implements SdManag
         ToastUtil.showToast(this, R.string.change_failed);
     }
 
+    /** NORMAL keeps the free space that showSdCardSpace has just shown. */
     @Override
     public void showSdCardStatus(SDCardStatus sdCardStatus) {
         if (sdCardStatus == SDCardStatus.NO_SDCARD) {
@@ -193,6 +197,8 @@ public class LocalSDRecordManageActivity extends BaseActivity implements SdManag
 
     @Override
     public void onFormatSdCardStart() {
+        // A second format while one runs would leave the first one's status polling running.
+        findViewById(R.id.sd_format).setEnabled(false);
         progress.setText(getString(R.string.sd_format_progress, 0));
     }
 
@@ -203,6 +209,7 @@ public class LocalSDRecordManageActivity extends BaseActivity implements SdManag
 
     @Override
     public void onFormatSdCardSuccess() {
+        findViewById(R.id.sd_format).setEnabled(true);
         progress.setText(R.string.sd_format_success);
         statusPresenter.getSdCardStatus(deviceId, 1);
         planPresenter.loadPlans(deviceId, 1);
@@ -210,6 +217,7 @@ public class LocalSDRecordManageActivity extends BaseActivity implements SdManag
 
     @Override
     public void onFormatSdCardFail(String msg) {
+        findViewById(R.id.sd_format).setEnabled(true);
         progress.setText(msg);
     }
 
