@@ -26,6 +26,7 @@ import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.device.service.request.GetFlipRequest;
 import com.velravik.sdk.device.service.request.GetMotionTrackStatusRequest;
 import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.constant.message.FaceFuncStatus;
 import com.velravik.sdk.platform.service.CloudPlatform;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
@@ -50,6 +51,7 @@ public class PictureAndAiScreensTest {
     final CloudPlatform cloud = CloudPlatform.get();
     final Map<String, CloudPlatform.Dev> devices = new LinkedHashMap<>(cloud.devices);
     final Map<String, String> faces = new LinkedHashMap<>(cloud.faces);
+    final OnlineType online = cloud.getDevice(GD).getOnlineType();
 
     @Before
     public void setUp() {
@@ -65,6 +67,7 @@ public class PictureAndAiScreensTest {
         cloud.faces.clear();
         cloud.faces.putAll(faces);
         cloud.aiAgreement = false;
+        cloud.getDevice(GD).setOnlineType(online);
         cloud.dev(GD).faceStatus = FaceFuncStatus.OFF;
         Camera.resetAll();
     }
@@ -185,6 +188,23 @@ public class PictureAndAiScreensTest {
         cloud.devices.putAll(devices);
         a.findViewById(R.id.face_status_reload).performClick();
         Wait.until("status shown", () -> a.findViewById(R.id.face_status_switch).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anUnreachableCameraShowsTheFailureAndOffersAReload() {
+        Activity picture = openFromRow(R.id.Picture_night_volume);
+        cloud.getDevice(GD).setOnlineType(OnlineType.OFFLINE);
+        picture.findViewById(R.id.flip_rl).performClick();
+        choose("Mirrored");
+        Wait.until("flip failure", () -> picture.getString(R.string.set_flip_fail).equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity a = Robolectric.buildActivity(HouseGuardSettingActivity.class,
+                new Intent().putExtra("device_id", GD)).setup().get();
+        Wait.until("reload offered", () -> a.findViewById(R.id.motion_track_reload).getVisibility() == View.VISIBLE);
+        cloud.getDevice(GD).setOnlineType(online);
+        a.findViewById(R.id.motion_track_reload).performClick();
+        Wait.until("tracking shown", () -> a.findViewById(R.id.motion_track_switch).getVisibility() == View.VISIBLE);
+        assertEquals(FlipType.UPRIGHT, flip());
     }
 
     @Test
