@@ -107,6 +107,12 @@ public class TimeSpanPickerActivity extends BaseActivity {
 
     private void initTitleBar() {
         titleIconLeft.setImageResource(R.drawable.icon_close);
+        titleIconLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         titleIconRight.setImageResource(R.drawable.public_selected_ok);
         titleIconRight.setVisibility(View.VISIBLE);
         titleIconRight.setOnClickListener(new View.OnClickListener() {
