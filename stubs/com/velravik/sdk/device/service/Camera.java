@@ -3,6 +3,7 @@
 // answers each command from that state and, while streams are open, pushes generated frames (JPEG
 // pictures, which the decoder stand-in decodes) to the callbacks registered in SdkManager's
 // dispatchers from its own background thread. A camera the platform lists as offline can't be reached.
+// Asked for a panorama, it turns once round and sends its picture at each step as panorama packets.
 package com.velravik.sdk.device.service;
 
 import android.graphics.Bitmap;
@@ -19,12 +20,14 @@ import com.velravik.sdk.device.bean.RecordPlan;
 import com.velravik.sdk.device.bean.ShutdownPlan;
 import com.velravik.sdk.device.callback.OnConnectionStatusCallback;
 import com.velravik.sdk.device.callback.OnDevStatusChangeCallback;
+import com.velravik.sdk.device.callback.OnPanoramaDataCallback;
 import com.velravik.sdk.device.callback.data.OnAudioDataCallback;
 import com.velravik.sdk.device.callback.data.OnVideoDataCallback;
 import com.velravik.sdk.device.constant.AlarmLevel;
 import com.velravik.sdk.device.constant.ConnectWay;
 import com.velravik.sdk.device.constant.DataCode;
 import com.velravik.sdk.device.constant.DataType;
+import com.velravik.sdk.device.constant.DrawPanoControlType;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.constant.MotionTrackStatus;
 import com.velravik.sdk.device.constant.MsgType;
@@ -39,6 +42,7 @@ import com.velravik.sdk.platform.service.CloudPlatform;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,7 +50,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Camera {
-    public static final int ERR_ASLEEP = 20180, ERR_TALK_BUSY = 20181, ERR_BORDER = 20182, ERR_CALIBRATING = 20185,
+    public static final int ERR_ASLEEP = 20180, ERR_TALK_BUSY = 20181, ERR_BORDER = 20181, ERR_CALIBRATING = 20185,
             ERR_UNREACHABLE = 20195, ERR_NO_SD = 20191, ERR_STATE = 20192, ERR_PARAM = 20193, ERR_FULL = 20194,
             ERR_UNKNOWN = 20199;
     static final int FPS = 25, TICK_MS = 1000 / FPS, GOP = 2 * FPS, PTZ_DEG_PER_S = 30, X_MAX = 360, Y_MAX = 90,
@@ -62,7 +66,7 @@ public class Camera {
     private long talkBytes, danaBytes, sdPosMs;
     private int sdRate = 1, sdFrames;
     private double phase;
-    private Thread pusher;
+    private Thread pusher, panoDraw;
     private final List<Runnable> notices = new ArrayList<>();
 
     private int status, led, quality, sensorMode, cruiseMode, cruiseStatus, stay, x, y;
@@ -385,8 +389,18 @@ public class Camera {
                 dropAll();
                 reset();
                 return 0;
-            case "DrawPanoramic":
-                return ((DrawPanoramicRequest) q).draw_cmd == null ? ERR_PARAM : 0;
+            case "DrawPanoramic": {
+                DrawPanoramicRequest d = (DrawPanoramicRequest) q;
+                if (d.draw_cmd == null || d.total <= 0) return ERR_PARAM;
+                panoDraw = null;
+                if (d.draw_cmd == DrawPanoControlType.DANADRAWPANORAMIC_CMD_START) {
+                    int x0 = x, y0 = y;
+                    panoDraw = new Thread(() -> drawPanorama(d.draw_id, d.total, x0, y0), "panorama-" + id);
+                    panoDraw.setDaemon(true);
+                    panoDraw.start();
+                }
+                return 0;
+            }
             case "GetConnecitonInfo": {
                 GetConnecitonInfoResponse c = (GetConnecitonInfoResponse) r;
                 int av = (audioOn ? 1 : 0) | (live.isEmpty() && !sdOn ? 0 : 2) | (talkOn ? 4 : 0);
@@ -418,7 +432,8 @@ public class Camera {
             case "GetPspImage": {
                 int pid = ((GetPspImageRequest) q).psp_id;
                 if (!psp.containsKey(pid)) return ERR_PARAM;
-                ((GetPspImageResponse) r).image = new String[]{id + "_psp_" + pid + ".jpg"};
+                int[] pos = pspPos.get(pid);
+                ((GetPspImageResponse) r).image = new String[]{Base64.getEncoder().encodeToString(picture(ConnectWay.VIDEO.getConnName(), pos[0], 0))};
                 return 0;
             }
             case "CallPSP": {
@@ -580,6 +595,48 @@ public class Camera {
         }
     }
 
+    /**
+     * Turns once round in total steps, the first picture's left edge 15° before 0°, and sends its
+     * picture at each step to the panorama callbacks; then turns back to (x0, y0).
+     */
+    private void drawPanorama(int drawId, int total, int x0, int y0) {
+        for (int i = 1; i <= total; i++) {
+            byte[] packet;
+            synchronized (this) {
+                if (panoDraw != Thread.currentThread()) return;
+                moving = null;
+                x = (X_MAX - 15 + (2 * i - 1) * X_MAX / total / 2) % X_MAX;
+                packet = panoramaPacket(drawId, total, i, picture(ConnectWay.VIDEO.getConnName(), x, 0));
+            }
+            for (OnPanoramaDataCallback cb : SdkManager.get().cbDispatcher().panoramaDispatcher().get(id)) {
+                cb.onReceiver(id, MsgType.dana_data, packet);
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        synchronized (this) {
+            x = x0;
+            y = y0;
+        }
+    }
+
+    /** A 15-byte header, type, command length 0 and a spare byte, then draw id, total, index and the
+     * picture, each field a 4-byte little-endian length and a tag byte before its value. */
+    static byte[] panoramaPacket(int drawId, int total, int index, byte[] jpeg) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[22], 0, 22);
+        for (int v : new int[]{drawId, total, index}) {
+            out.write(new byte[]{1, 0, 0, 0, 0, (byte) v}, 0, 6);
+        }
+        int n = jpeg.length;
+        out.write(new byte[]{(byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24), 0}, 0, 5);
+        out.write(jpeg, 0, n);
+        return out.toByteArray();
+    }
+
     private void sdTick(List<Runnable> out) {
         long s = sdPosMs / 1000;
         for (RecordInfo ri : records()) {
@@ -594,9 +651,8 @@ public class Camera {
         sdOn = false;
     }
 
-    /** One JPEG picture: the scene's colour tells live from SD playback, a bar shows the pan angle, a line moves each frame. */
-    private void video(List<Runnable> out, String conn, int ch, int n, long time) {
-        boolean key = n % GOP == 0;
+    /** One JPEG picture at pan x: the scene's colour tells live from SD playback, a bar shows the pan angle, a line moves each frame. */
+    private byte[] picture(String conn, int x, int n) {
         Bitmap picture = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
         canvas.drawColor(SD_CONN.equals(conn) ? 0xFF2E5E3A : 0xFF2A4D7A);
@@ -608,7 +664,12 @@ public class Camera {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.JPEG, Math.max(1, quality), jpeg);
         picture.recycle();
-        AvData av = frame(jpeg.toByteArray(), DataType.VIDEO_DATA, DataCode.H265, ch, time);
+        return jpeg.toByteArray();
+    }
+
+    private void video(List<Runnable> out, String conn, int ch, int n, long time) {
+        boolean key = n % GOP == 0;
+        AvData av = frame(picture(conn, x, n), DataType.VIDEO_DATA, DataCode.H265, ch, time);
         av.setKey_frame(key ? 1 : 0);
         for (OnVideoDataCallback cb : SdkManager.get().cbDispatcher().videoDispatcher().get(id)) {
             out.add(() -> cb.onRecieve(conn, id, MsgType.video_data, av));

@@ -27,6 +27,8 @@ import com.fenravio.libijkplayer.source.MediaDataSource;
 import com.fenravio.libijkplayer.state.manager.TalkStateManager;
 import com.fenravio.libijkplayer.util.StorageUtil;
 import com.garviza.video.plugin.R;
+import com.velravik.player.SPlayer;
+import com.velravik.player.entity.UniqueId;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.service.response.PtzPositionResponse;
 import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
@@ -45,7 +47,7 @@ import java.util.TimerTask;
  * buttons (PiP, record, screenshot, quality, speed, capture thumbnail) whose taps go to the
  * OnClickViewItemListener. It also runs talk, listen, recording and snapshots.
  */
-public class VideoPlayer extends FrameLayout implements View.OnClickListener {
+public class VideoPlayer extends FrameLayout implements View.OnClickListener, SPlayer {
     public interface GestureListener {
         boolean isGestureIntercepted();
 
@@ -549,6 +551,20 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener {
 
     public void setFlip(FlipType flip) {
         this.flip = flip;
+    }
+
+    @Override
+    public FlipType getmCameraOrientation() {
+        return flip;
+    }
+
+    @Override
+    public boolean capture(UniqueId uniqueId, String path, boolean isThumb, boolean isPng) {
+        Bitmap frame = source.getLastFrame();
+        if (frame != null) {
+            manager().savePngFile(path, frame, null);
+        }
+        return frame != null;
     }
 
     public void setHdrStatus(int status) {

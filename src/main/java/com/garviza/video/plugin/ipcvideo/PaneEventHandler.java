@@ -2,22 +2,49 @@ package com.garviza.video.plugin.ipcvideo;
 
 import android.graphics.Bitmap;
 
-import com.garviza.foundation.logger.Log;
+import app.VelravikApplication;
+
+import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.c314.control.presenter.PaneContainerPresenter;
 import com.garviza.video.plugin.c314.control.view.IPaneContainerViewCallback;
-import com.garviza.video.plugin.c314.control.view.PaneContainerView;
+import com.velravik.player.entity.UniqueId;
 import com.velravik.sdk.device.bean.Psp_PspInfo;
+import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.device.Device;
+import com.zendanor.video.util.FileUtils;
+import com.zendanor.video.util.ToastUtil;
 import com.fenravio.libijkplayer.widget.RockerView;
 
 /**
- * The live screen's side of the PTZ/preset pane: moves go to the fragment's PtzControlHelper, preset
- * work to its PspController. A plain IPC camera has no panorama.
+ * The live screen's side of the PTZ/preset pane: it hands each request to a PaneContainerPresenter
+ * (PTZ, presets and panorama through its presenters, reporting to the pane), and keeps the frame on
+ * screen as the picture of a preset being added.
  */
 class PaneEventHandler implements IPaneContainerViewCallback {
     final IpcVideoFragment fragment;
+    final PaneContainerPresenter presenter;
 
     PaneEventHandler(IpcVideoFragment fragment) {
         this.fragment = fragment;
+        presenter = new PaneContainerPresenter(fragment.getContext(), this::capturePspImage,
+                fragment.video_player, fragment.pane_container_view);
+        presenter.setDeviceId(fragment.deviceId);
+        presenter.onResume();
+        presenter.initPsp();
+        presenter.initPtzControl(false);
+    }
+
+    /** As the first commit's control manager does: the frame on screen, kept under the preset's id. */
+    private void capturePspImage(String dirName) {
+        Device device = DeviceCache.getInstance().getDevice(fragment.deviceId);
+        String path = FileUtils.getSavedPSPShotPath(FileUtils.getSnapshotDir(VelravikApplication.get().getUsername()),
+                device) + "pspimage" + dirName;
+        if (fragment.video_player.capture(new UniqueId.DeviceId(fragment.deviceId), path, false, true)) {
+            presenter.setPspImgSuccess(path);
+        } else {
+            presenter.setPspImgFlag(false);
+            ToastUtil.showToast(fragment.getContext(), R.string.psp_no_frame);
+        }
     }
 
     @Override
@@ -26,68 +53,60 @@ class PaneEventHandler implements IPaneContainerViewCallback {
         fragment.function_controller_view.setPtzSelected(true);
     }
 
+    /** The panorama kept for the device, and where the camera points on it. */
     @Override
     public void clickPanoramicTab() {
-        Log.d(IpcVideoFragment.TAG, "no panorama on this camera");
+        presenter.initPanorama();
+        presenter.onResume();
     }
 
     @Override
     public void drawPanorama(Device device) {
-        Log.d(IpcVideoFragment.TAG, "no panorama on this camera");
+        presenter.drawPanorama(device);
     }
 
     @Override
     public String getPanorama(String url) {
-        return null;
+        return presenter.getPanorama(url);
     }
 
     @Override
     public Bitmap blur(Bitmap bitmap) {
-        return bitmap;
+        return presenter.blur(bitmap);
     }
 
     @Override
     public void obtainPspImage(Device device, int index, int tag) {
+        presenter.obtainPspImage(device, index, tag);
     }
 
     @Override
     public void obtainPsPPoint(Device device, int pspToken) {
-        if (fragment.pspController != null) {
-            fragment.pspController.loadPsp(device.getDeviceId());
-        }
+        presenter.obtainPsPPoint(device, pspToken);
     }
 
     @Override
     public void setPspImage(String path) {
+        presenter.setPspImage(path);
     }
 
     @Override
     public void callPsp(Device device, int pspToken, int pointName) {
-        if (fragment.pspController == null) {
-            return;
-        }
-        for (Psp_PspInfo p : fragment.pspController.getPoints()) {
-            if (p.getPsp_id() == pspToken) {
-                fragment.pspController.callPsp(p);
-            }
-        }
+        presenter.callPsp(device, pspToken, pointName);
     }
 
     @Override
     public void setPspPoint(Device device, int tag, Psp_PspInfo info, boolean isCall, boolean isExit, boolean isSave, String pointName) {
-        if (fragment.pspController != null && isSave) {
-            fragment.pspController.addPsp(pointName, null);
-        }
+        presenter.setPspPoint(device, tag, info, isCall, isExit, isSave, pointName);
     }
 
     @Override
     public void ptzControl(Device device, int id, int speed) {
+        presenter.ptzControl(device, id, speed);
     }
 
     @Override
     public void ptz(Device device, RockerView.Direction direction) {
-        if (fragment.ptzHelper != null) {
-            fragment.ptzHelper.ptz(PaneContainerView.toPtz(direction));
-        }
+        presenter.ptz(device, direction);
     }
 }

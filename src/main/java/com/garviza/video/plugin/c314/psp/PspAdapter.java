@@ -95,7 +95,7 @@ public class PspAdapter extends BaseAdapter {
      * The file name is "pspimage" plus the given string, appended to the device directory without
      * adding a separator. For example, psp id 3 gives "...pspimage3".
      */
-    private String getPspImagePath(String filename) {
+    public String getPspImagePath(String filename) {
         String savePath = FileUtils.getSnapshotDir(VelravikApplication.get().getUsername());
         return FileUtils.getSavedPSPShotPath(savePath, mDevice) + "pspimage" + filename;
     }

@@ -3,6 +3,7 @@ package com.garviza.video.plugin.c314.ptz;
 import app.VelravikApplication;
 
 import com.garviza.video.plugin.R;
+import com.velravik.player.SPlayer;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.constant.PTZ;
@@ -10,7 +11,6 @@ import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.velravik.sdk.device.service.request.PtzCtrlRequest;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.utils.LogUtil;
-import com.zendanor.video.device.videotype.BaseVideoFragment;
 import com.zendanor.video.util.ToastUtil;
 import com.fenravio.libijkplayer.widget.RockerView;
 
@@ -24,17 +24,24 @@ import rx.schedulers.Schedulers;
  */
 public class PtzPresenter {
     private IPTZView mPtzView;
+    private SPlayer sPlayer;
 
-    public PtzPresenter(IPTZView ptzView) {
+    public PtzPresenter(SPlayer player, IPTZView ptzView) {
+        this.sPlayer = player;
         this.mPtzView = ptzView;
     }
 
+    /** Without a player (the PTZ screen): only ptzCrl sends. */
+    public PtzPresenter(IPTZView ptzView) {
+        this(null, ptzView);
+    }
+
     /**
-     * Does nothing when the device is null; the flip is the live screen's (BaseVideoFragment.flipType). DIRECTION_CENTER sends STOP; the other four
+     * Does nothing when the player or device is null. DIRECTION_CENTER sends STOP; the other four
      * directions are corrected for orientation.
      */
     public void ptz(final Device device, RockerView.Direction direction) {
-        if (device == null) {
+        if (sPlayer == null || device == null) {
             return;
         }
         // Any direction not handled below keeps this default and is sent as MOVE_RIGHT without any
@@ -42,16 +49,16 @@ public class PtzPresenter {
         PTZ ptz = PTZ.MOVE_RIGHT;
         switch (direction) {
             case DIRECTION_DOWN:
-                ptz = transformPTZ_AB(PTZ.MOVE_DOWN, BaseVideoFragment.flipType);
+                ptz = transformPTZ_AB(PTZ.MOVE_DOWN, sPlayer.getmCameraOrientation());
                 break;
             case DIRECTION_LEFT:
-                ptz = transformPTZ_AB(PTZ.MOVE_LEFT, BaseVideoFragment.flipType);
+                ptz = transformPTZ_AB(PTZ.MOVE_LEFT, sPlayer.getmCameraOrientation());
                 break;
             case DIRECTION_RIGHT:
-                ptz = transformPTZ_AB(PTZ.MOVE_RIGHT, BaseVideoFragment.flipType);
+                ptz = transformPTZ_AB(PTZ.MOVE_RIGHT, sPlayer.getmCameraOrientation());
                 break;
             case DIRECTION_UP:
-                ptz = transformPTZ_AB(PTZ.MOVE_UP, BaseVideoFragment.flipType);
+                ptz = transformPTZ_AB(PTZ.MOVE_UP, sPlayer.getmCameraOrientation());
                 break;
             case DIRECTION_CENTER:
                 ptz = PTZ.STOP;

@@ -2,7 +2,7 @@ package com.garviza.video.plugin.c314.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.Window;
 import android.widget.EditText;
@@ -10,8 +10,6 @@ import android.widget.ImageView;
 
 import com.garviza.video.plugin.R;
 import com.zendanor.video.util.ToastUtil;
-
-import java.io.File;
 
 /** Names a new preset: shows its snapshot and a name field (layout set_psp_dialog_layout). */
 public class PspAddDialog extends Dialog {
@@ -34,7 +32,7 @@ public class PspAddDialog extends Dialog {
         findViewById(R.id.velravik_info_dialog_ok_btn).setOnClickListener(v -> {
             String name = ((EditText) findViewById(R.id.et_psp_name)).getText().toString().trim();
             if (TextUtils.isEmpty(name)) {
-                ToastUtil.showToast(getContext(), R.string.psp_name_empty);
+                ToastUtil.showToast(getContext(), R.string.set_name_min_tip);
             } else {
                 listener.onConfirm(this, name);
             }
@@ -44,7 +42,7 @@ public class PspAddDialog extends Dialog {
 
     public void setImagePath(String path) {
         if (path != null) {
-            ((ImageView) findViewById(R.id.img_psp_dialog)).setImageURI(Uri.fromFile(new File(path)));
+            ((ImageView) findViewById(R.id.img_psp_dialog)).setImageBitmap(BitmapFactory.decodeFile(path));
         }
     }
 }

@@ -16,4 +16,8 @@ public interface IPanoramaView extends IBaseView {
     void onPanoramaFailure(String msg);
 
     void onPanoramaPath(String path);
+
+    void showloading();
+
+    void cancleLoading();
 }

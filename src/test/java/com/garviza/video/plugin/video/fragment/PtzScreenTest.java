@@ -18,6 +18,7 @@ import com.fenravio.libijkplayer.widget.RockerView;
 import com.garviza.video.plugin.Launch;
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.setting.cruise.TimingCruiseActivity;
+import com.garviza.video.plugin.c314.widget.PspAddDialog;
 import com.garviza.video.plugin.ipcvideo.SpecialVideoActivity;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.service.Camera;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5 on the PTZ camera's live screen: the rocker turns the camera, STOP on release, borders, calibration. */
@@ -177,5 +179,12 @@ public class PtzScreenTest {
         Launch.view(a, "favoritePositionMenu").performClick();
         Launch.run(50);
         assertEquals(View.VISIBLE, Launch.view(a, "special_psp_control_layout").getVisibility());
+    }
+
+    @Test
+    public void addingAFavouritePositionAsksItsNameOverTheLivePicture() {
+        Launch.view(a, "iv_add_psp").performClick();
+        Wait.until("name dialog", () -> ShadowDialog.getLatestDialog() instanceof PspAddDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img_psp_dialog)).getDrawable() != null);
     }
 }

@@ -15,4 +15,6 @@ public interface IPspView {
     void onSetPspSuccess(boolean isDelete, boolean isPspNull, boolean ismodify);
 
     void onPspError(String msg);
+
+    void onCallPspCucess();
 }

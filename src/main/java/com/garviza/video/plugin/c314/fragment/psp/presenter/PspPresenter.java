@@ -39,6 +39,11 @@ public class PspPresenter extends PspPresenterImpl implements PspContract.IPspPr
             public void onPspError(String msg) {
                 view.onPspError(msg);
             }
+
+            @Override
+            public void onCallPspCucess() {
+                view.onPspCallSuccess();
+            }
         });
     }
 
