@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garviza.video.plugin.R;
 
 import app.VelravikApplication;
 
@@ -35,6 +38,14 @@ public class FileExplore extends Activity {
         List<String> names = new ArrayList<>();
         for (File f : files) {
             names.add(f.getPath().substring(dir.getPath().length() + 1));
+        }
+        if (names.isEmpty()) {
+            TextView empty = new TextView(this);
+            int pad = (int) (16 * getResources().getDisplayMetrics().density);
+            empty.setPadding(pad, pad, pad, pad);
+            empty.setText(R.string.local_files_empty);
+            setContentView(empty);
+            return;
         }
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));

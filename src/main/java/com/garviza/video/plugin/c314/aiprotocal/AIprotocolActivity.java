@@ -34,7 +34,7 @@ public class AIprotocolActivity extends BaseActivity implements IAiprotocolView 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         TextView text = new TextView(this);
-        text.setText("AI user agreement");
+        text.setText(R.string.ai_agreement_title);
         root.addView(text);
         accept = new Button(this);
         accept.setText(R.string.zd_ok);

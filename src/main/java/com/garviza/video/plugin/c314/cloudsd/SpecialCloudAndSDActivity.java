@@ -22,8 +22,8 @@ public class SpecialCloudAndSDActivity extends Activity {
         TextView text = new TextView(this);
         text.setId(R.id.tv_cloud_sd_state);
         text.setPadding(32, 32, 32, 32);
-        text.setText(i.getStringExtra("deviceId") + "\ncloud " + i.getIntExtra("cloudStatus", 0)
-                + "\nsd " + i.getIntExtra("sdStatus", 0) + "\nservice " + i.getIntExtra("serviceStatus", 0));
+        text.setText(getString(R.string.cloud_sd_states, i.getStringExtra("deviceId"), i.getIntExtra("cloudStatus", 0),
+                i.getIntExtra("sdStatus", 0), i.getIntExtra("serviceStatus", 0)));
         setContentView(text);
     }
 }
