@@ -53,6 +53,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
@@ -116,6 +117,11 @@ public class StartCommand {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,
                 Integer.parseInt(System.getProperty("autorotate", "0")));
+        // A common phone's screen (-Dscreen takes Robolectric's qualifiers), one pixel to the dp.
+        RuntimeEnvironment.setQualifiers(System.getProperty("screen", "w411dp-h891dp-port-mdpi"));
+        if (System.getProperty("log") != null) {
+            ShadowLog.stream = System.out;
+        }
         network(System.getProperty("network", "wifi"), false);
         files(false);
         List<String> steps = new ArrayList<>();
@@ -130,8 +136,13 @@ public class StartCommand {
         }
         try {
             for (String step : steps) {
-                step(step);
-                settle();
+                try {
+                    step(step);
+                    settle();
+                } catch (RuntimeException | Error e) {
+                    crashed(step, e);
+                    return;
+                }
                 print(step);
                 if (stack.isEmpty() && player == null) {
                     System.out.println("== the plug-in has exited");
@@ -204,6 +215,20 @@ public class StartCommand {
                 return;
             default:
                 System.out.println("== unknown step " + step + ": nothing done");
+        }
+    }
+
+    /** An exception reached the main thread: on a phone the plug-in's process ends here. */
+    static void crashed(String step, Throwable e) {
+        System.out.println("== the plug-in crashed during " + step + ": " + e);
+        for (StackTraceElement frame : e.getStackTrace()) {
+            if (frame.getClassName().startsWith(StartCommand.class.getName())) {
+                break;
+            }
+            System.out.println("     at " + frame);
+        }
+        if (e.getCause() != null) {
+            System.out.println("   caused by " + e.getCause());
         }
     }
 
@@ -829,17 +854,22 @@ public class StartCommand {
 
     /** Prints the files written since the last look (the app's data and the external storage). */
     void files(boolean print) {
-        for (File dir : new File[] {new File(app.getApplicationInfo().dataDir), Environment.getExternalStorageDirectory()}) {
+        for (File dir : new File[] {new File(app.getApplicationInfo().dataDir), Environment.getExternalStorageDirectory(),
+                app.getExternalFilesDir(null), app.getExternalCacheDir()}) {
             files(dir, print);
         }
     }
 
     void files(File f, boolean print) {
+        if (f == null) {
+            return;
+        }
         File[] children = f.listFiles();
         if (children == null) {
             Long was = files.put(f.getPath(), f.length() * 31 + f.lastModified());
             if (print && f.isFile() && (was == null || was != f.length() * 31 + f.lastModified())) {
                 System.out.println("-- file written: " + f.getPath().replace(app.getApplicationInfo().dataDir, "<data>")
+                        .replace(app.getExternalFilesDir(null).getPath(), "<files>")
                         .replace(Environment.getExternalStorageDirectory().getPath(), "<storage>") + " (" + f.length() + " bytes)");
             }
             return;
