@@ -750,7 +750,14 @@ public class StartCommand {
                 return null;
             }
             if (found.size() >= nth) {
-                return found.get(nth - 1);
+                View v = found.get(nth - 1);
+                if (v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect())) {
+                    // Off the screen in a scrolling page: the user scrolls to it first.
+                    v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                    Launch.run(50);
+                    System.out.println("== scrolled to " + describe(v));
+                }
+                return v;
             }
             found.subList(before, found.size()).clear();
             if (modal == null && (dialogOf(root) != null || root.getClass().getName().endsWith("PopupDecorView"))) {
