@@ -136,13 +136,13 @@ public class SmarthomeManager2 extends SmarthomeManager {
         events.add(deviceId + "," + eventType + "," + result + "," + time + "," + code);
     }
 
-    /** Opening host pages: the stand-in host has no such pages to show. */
-    public void openHostOnLineService(ICallback cb) {
-        if (cb != null) {
-            cb.onFailure(-1, "no online service page", "");
-        }
+    /** The host opens its online help service page (recorded in events as "onlineService"). */
+    public synchronized void openHostOnLineService(ICallback cb) {
+        events.add("onlineService");
+        ok(cb, "onlineService");
     }
 
+    /** Opening other host pages: the stand-in host has no such pages to show. */
     public void openVmall(String url, SmartHomeCallback<String> cb) {
         cb.onFailed();
     }

@@ -67,6 +67,8 @@ public class Camera {
     private int sdRate = 1, sdFrames;
     private double phase;
     private Thread pusher, panoDraw;
+    private String pictureScene;
+    private byte[] pictureBytes;
     private final List<Runnable> notices = new ArrayList<>();
 
     private int status, led, quality, sensorMode, cruiseMode, cruiseStatus, stay, x, y;
@@ -651,20 +653,24 @@ public class Camera {
         sdOn = false;
     }
 
-    /** One JPEG picture at pan x: the scene's colour tells live from SD playback, a bar shows the pan angle, a line moves each frame. */
-    private byte[] picture(String conn, int x, int n) {
-        Bitmap picture = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        canvas.drawColor(SD_CONN.equals(conn) ? 0xFF2E5E3A : 0xFF2A4D7A);
-        Paint paint = new Paint();
-        paint.setColor(0xFFF2C14E);
-        canvas.drawRect(x * 300f / X_MAX, 0, x * 300f / X_MAX + 20, 180, paint);
-        paint.setColor(0xFFFFFFFF);
-        canvas.drawRect(0, n % 180, 320, n % 180 + 4, paint);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, Math.max(1, quality), jpeg);
-        picture.recycle();
-        return jpeg.toByteArray();
+    /** One JPEG picture at pan x, made again only when the scene changes: its colour tells live from SD playback, a bar shows the pan angle. */
+    private synchronized byte[] picture(String conn, int x, int n) {
+        int color = SD_CONN.equals(conn) ? 0xFF2E5E3A : 0xFF2A4D7A;
+        String scene = color + "," + x + "," + quality;
+        if (!scene.equals(pictureScene)) {
+            Bitmap picture = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(picture);
+            canvas.drawColor(color);
+            Paint paint = new Paint();
+            paint.setColor(0xFFF2C14E);
+            canvas.drawRect(x * 300f / X_MAX, 0, x * 300f / X_MAX + 20, 180, paint);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, Math.max(1, quality), jpeg);
+            picture.recycle();
+            pictureBytes = jpeg.toByteArray();
+            pictureScene = scene;
+        }
+        return pictureBytes.clone();
     }
 
     private void video(List<Runnable> out, String conn, int ch, int n, long time) {

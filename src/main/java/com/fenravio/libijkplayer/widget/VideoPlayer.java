@@ -34,6 +34,7 @@ import com.velravik.sdk.device.service.response.PtzPositionResponse;
 import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.video.controller.PlaySpeedController;
+import com.zendanor.video.util.NetworkUtil;
 
 import app.recorder.StreamRecorder;
 
@@ -102,6 +103,8 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
     private View timeView, hintView;
     private StreamRecorder recorder;
     private boolean init, playing, paused, talking, talkEnabled = true, muting = true;
+    /** The message line shows the mobile-data tip, whose button plays anyway. */
+    private boolean cellularTip;
     private int channel = 1, quality = -1, hdrStatus;
     private FlipType flip;
     private PtzPositionResponse ptzPosition;
@@ -166,7 +169,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
 
     @Override
     public void onClick(View v) {
-        if (v == errButton && cellularListener != null && networkType == NetworkType.NETWORK_MOBILE && !playing) {
+        if (v == errButton && cellularTip) {
             cellularListener.didClickCellularPlay(false);
             play();
         } else if (clickListener != null) {
@@ -283,8 +286,22 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         if (playerListener != null) playerListener.onStatusChanged(0);
     }
 
+    /** On mobile data live waits for the tip's "Play anyway", unless the device auto-plays or playing there was allowed. */
+    private boolean showCellularTip(String deviceId) {
+        if (networkType != NetworkType.NETWORK_MOBILE || NetworkUtil.isAutoPlay(deviceId) || cellularListener == null
+                || !cellularListener.shouldNotifyCellularPlay()) {
+            return false;
+        }
+        showError(getContext().getString(R.string.player_cellular_tip), getContext().getString(R.string.player_cellular_play));
+        cellularTip = true;
+        return true;
+    }
+
     /** Without a chosen quality, channel 1 plays at the device's saved quality (PlayerManager). */
     public void startLive(String deviceId, MediaDataSource ds, int channel) {
+        if (showCellularTip(deviceId)) {
+            return;
+        }
         if (quality >= 0 || channel != 1) {
             startLive(deviceId, ds, channel, quality < 0 ? 75 : quality);
             return;
@@ -295,6 +312,9 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
 
     /** Channel 0 is the 4K stream. */
     public void startLive(String deviceId, MediaDataSource ds, int channel, int quality) {
+        if (showCellularTip(deviceId)) {
+            return;
+        }
         this.channel = channel;
         this.quality = quality;
         MediaDataSource s = begin(deviceId, ds, PlayType.LIVE_PLAY);
@@ -380,7 +400,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         } else if (type == NetworkType.NETWORK_MOBILE && !autoPlay && cellularListener != null
                 && cellularListener.shouldNotifyCellularPlay()) {
             if (deviceId != null && playing) stopPlay(deviceId);
-            showError(getContext().getString(R.string.player_cellular_tip), getContext().getString(R.string.player_cellular_play));
+            showCellularTip(deviceId);
         } else if (!playing) {
             play();
         }
@@ -403,6 +423,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
 
     /** Shows text with a button labelled button (hidden when empty). */
     public void showError(String text, String button) {
+        cellularTip = false;
         loading.setVisibility(GONE);
         message.setText(text);
         message.setVisibility(text == null || text.isEmpty() ? GONE : VISIBLE);
@@ -415,11 +436,14 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         showMessage(getContext().getString(R.string.player_sleep), "");
     }
 
+    /** Live starts again once the camera reports it is awake (the listener's SET_DEVICE_SLEEP). */
     public void setSleep(String deviceId, boolean sleep) {
         CmdUtils.setDeviceStatus(deviceId, sleep);
         if (sleep) {
             stopPlay(deviceId);
             showSleep();
+        } else {
+            showLoading();
         }
     }
 
@@ -513,6 +537,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
     public void captureThumb(String path) {
         Bitmap thumb = path.endsWith(".mp4") ? source.getLastFrame() : BitmapFactory.decodeFile(path);
         thumbView.setImageBitmap(thumb);
+        thumbView.setTag(path);
         thumbView.setAlpha(1f);
         thumbView.setVisibility(VISIBLE);
         final Animator fade = ObjectAnimator.ofFloat(thumbView, "alpha", 1f, 0f);

@@ -922,9 +922,11 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
 
     @Override
     public void clickDormancy() {
-        // Sleep is offered only for an online device. If the pane is open, clickPsp is reused to
-        // close it.
-        if (DeviceCache.getInstance().getDevice(deviceId).getOnlineType() == OnlineType.ONLINE) {
+        // Sleep is offered only for an online device, waking for a sleeping one. If the pane is
+        // open, clickPsp is reused to close it.
+        if (DeviceCache.getInstance().getDevice(deviceId).getOnlineType() == OnlineType.SLEEP) {
+            video_player.setSleep(deviceId, false);
+        } else if (DeviceCache.getInstance().getDevice(deviceId).getOnlineType() == OnlineType.ONLINE) {
             if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
                 showBreakDialog(new SleepAction(this));
             } else {
@@ -1920,6 +1922,12 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 // Any other close marks live as stopped, so onFpsChanged stops downgrading 4K
                 // quality.
                 liveStarted = false;
+                break;
+            case SET_DEVICE_SLEEP:
+                // Awake again: live starts.
+                if (Boolean.FALSE.equals(obj)) {
+                    video_player.play();
+                }
                 break;
             case START_SD_VIDEO:
                 {

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import app.VelravikApplication;
 
 import com.fenravio.libijkplayer.CmdUtils;
 import com.fenravio.libijkplayer.constant.PlayType;
@@ -22,13 +25,20 @@ import com.garviza.video.plugin.c314.psp.PspGuideDialog;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.constant.cloud.CloudRecordType;
 import com.velravik.sdk.platform.entity.cloud.CloudRecord;
+import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
+import com.velravik.sdk.device.service.BaseCmd;
 import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.device.service.request.GetDevDirectionRequest;
 import com.velravik.sdk.device.service.request.SetDevDirectionRequest;
+import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.service.CloudPlatform;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.velravik.sdk.utils.SHA256Util;
 import com.velravik.video.controller.PlaySpeedController;
+import com.zendanor.video.localfile.GalleryExplore;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,17 +72,32 @@ public class IpcScreenTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("lunch", 0).edit().putBoolean(SHA256Util.getSHA256(ID), false).commit();
     }
 
+    /** Opens the screen and plays: Robolectric's network is mobile data, where the player asks first once a session. */
     void open() {
-        screen = Launch.open(ID);
+        openScreen(ID);
+        if (a.getString(R.string.player_cellular_tip).equals(message())) {
+            Launch.view(a, "tv_err_button").performClick();
+        }
+        Wait.until("live", () -> f.ptzHelper != null);
+    }
+
+    void openScreen(String id) {
+        screen = Launch.open(id);
         a = screen.get();
         f = (IpcVideoFragment) a.currentFragment;
-        Wait.until("live", () -> f.ptzHelper != null);
+    }
+
+    /** The player's message line (the text above its button). */
+    String message() {
+        ViewGroup line = (ViewGroup) Launch.view(a, "tv_err_button").getParent();
+        return ((TextView) line.getChildAt(1)).getText().toString();
     }
 
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
         CloudPlatform.get().setCloudServiceOpened(ID, false, 0);
+        CloudPlatform.get().setOnline(ID, OnlineType.ONLINE);
         PlaySpeedController.getInstance(ID).setSpeed(1);
         Camera.resetAll();
     }
@@ -124,6 +149,47 @@ public class IpcScreenTest {
         hold("btn_ptz_left", 200);
         assertEquals(0, angleX());
         assertEquals(a.getString(R.string.ptz_border), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void liveStartsAfterTheMobileTipAndTheScreenshotThumbnailOpensThePicture() {
+        openScreen(ID);
+        assertEquals(a.getString(R.string.player_cellular_tip), message());
+        assertFalse(BaseCmd.connInfo(ID).contains("VIDEO"));
+        Launch.view(a, "tv_err_button").performClick();
+        Wait.until("playing", f.video_player::isPlaying);
+        Launch.view(a, "iv_screenshot").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.option_dialog_positive).performClick();
+        Launch.view(a, "iv_screenshot").performClick();
+        View thumb = Launch.view(a, "rl_capture_thumb_thumb");
+        assertEquals(View.VISIBLE, thumb.getVisibility());
+        thumb.performClick();
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        assertEquals(GalleryExplore.class.getName(), gallery.getComponent().getClassName());
+        assertTrue(new File(VelravikApplication.medias.getFirst().getUri().getPath()).length() > 0);
+    }
+
+    @Test
+    public void offlineCameraOffersTheHostsHelpAndStartsNoLive() {
+        openScreen("HQ5C00000003");
+        assertEquals(a.getString(R.string.dev_offline), message());
+        TextView help = Launch.view(a, "tv_err_button");
+        assertEquals(a.getString(R.string.check_help), help.getText().toString());
+        help.performClick();
+        Launch.run(300);
+        assertTrue(SmarthomeManager2.getInstance(a).events.contains("onlineService"));
+        assertEquals("live=[] audio=false talk=false(0 bytes) sd=false", BaseCmd.connInfo("HQ5C00000003"));
+    }
+
+    @Test
+    public void sleepSwitchPutsTheCameraToSleepAndWakesIt() {
+        open();
+        Launch.view(a, "rl_dormancy").performClick();
+        Wait.until("asleep", () -> a.getString(R.string.player_sleep).equals(message())
+                && DeviceCache.getInstance().getDevice(ID).getOnlineType() == OnlineType.SLEEP);
+        assertFalse(BaseCmd.connInfo(ID).contains("VIDEO"));
+        Launch.view(a, "rl_dormancy").performClick();
+        Wait.until("live again", () -> f.video_player.isPlaying() && BaseCmd.connInfo(ID).startsWith("live=[V"));
     }
 
     @Test

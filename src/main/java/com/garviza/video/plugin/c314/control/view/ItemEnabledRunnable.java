@@ -2,7 +2,7 @@ package com.garviza.video.plugin.c314.control.view;
 
 import android.view.View;
 
-/** Enables or greys out every item of the control bar (the cloud/SD items included). */
+/** Enables or greys out every item of the control bar (the cloud/SD items included) but the sleep switch, which wakes a sleeping camera. */
 class ItemEnabledRunnable implements Runnable {
     final FunctionControllerView view;
     final boolean enabled;
@@ -15,7 +15,7 @@ class ItemEnabledRunnable implements Runnable {
     @Override
     public void run() {
         View[] items = {view.screenshotLayout, view.talkLayout, view.recordLayout, view.ptzLayout,
-                view.multiScreenLayout, view.pspLayout, view.dormancyLayout, view.viewPager,
+                view.multiScreenLayout, view.pspLayout, view.viewPager,
                 view.cloudSdRecordLayout, view.downloadLayout};
         for (View item : items) {
             item.setEnabled(enabled);
