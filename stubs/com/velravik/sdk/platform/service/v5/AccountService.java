@@ -7,6 +7,7 @@ import com.velravik.sdk.platform.result.v5.thirdlogin.ProduceAccessTokenResult;
 import com.velravik.sdk.platform.result.v5.userinfo.AcceptAIUserAgreementResult;
 import com.velravik.sdk.platform.result.v5.userinfo.UserAIAgreementCheckResult;
 import com.velravik.sdk.platform.result.v5.userlogin.UserLoginResult;
+import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.service.CloudPlatform;
 
 import rx.Observable;
@@ -37,6 +38,7 @@ public class AccountService {
                 c.userName = username;
             }
         }
+        UserCache.getCache().getUser().signIn(userId, username, userId, token);
     }
 
     /** Only the platform's account (velravik-cloud.properties) is known; any other account is refused. */

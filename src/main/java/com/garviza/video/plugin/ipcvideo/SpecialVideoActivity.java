@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import androidx.fragment.app.Fragment;
 
 import app.VelravikApplication;
+import app.session.SessionRepository;
+import app.session.remote.TokenRemoteSource;
 
 import com.garviza.foundation.logger.Log;
 import com.garviza.video.plugin.R;
@@ -21,16 +23,18 @@ import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.service.CloudService;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.velravik.sdk.utils.device.DeviceHelper;
-import com.zendanor.video.account.remote.AccessTokenService;
 import com.zendanor.video.base.context.BaseActivity;
 import com.zendanor.video.device.constant.VideoDataType;
 import com.zendanor.video.dialog.CloudTipsDialog;
 import com.zendanor.video.dialog.ConfirmDialog;
 import com.zendanor.video.dialog.LoadingDialog;
 import com.zendanor.video.dialog.OptionDialog;
+import com.zendanor.video.preauth.PreAuthStorageHelper;
 import com.zendanor.video.util.ErrorReporter;
 import com.zendanor.video.util.ToastUtil;
 
+import rx.Completable;
+import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,7 +45,7 @@ import rx.schedulers.Schedulers;
  * in time), loads the device list, asks for the terms once per device, and then hosts the live
  * screen: SpecialVideoFragment1 for PTZ (GD) cameras, IpcVideoFragment for the other cameras.
  */
-public class SpecialVideoActivity extends BaseActivity {
+public class SpecialVideoActivity extends BaseActivity implements TokenRemoteSource {
     static final String TAG = "SpecialVideoActivity";
     /** Terms version agreed per device; the four-device screen keeps the same store ("device_terms"). */
     static final String TERMS_VERSION = "1.0";
@@ -61,6 +65,7 @@ public class SpecialVideoActivity extends BaseActivity {
     int orientationLock;
     private ActivityOrientationListener orientationListener;
     private HmsCodeTimer hmsCodeTimer;
+    private String hmsCode;
 
     /** Logs with this screen's tag. */
     static final class TagLogger {
@@ -99,6 +104,10 @@ public class SpecialVideoActivity extends BaseActivity {
         app.setDeviceId(deviceId);
         app.huaweiDeviceId = intent.hasExtra("huaweiDeviceId") ? intent.getStringExtra("huaweiDeviceId") : deviceId;
         app.role = intent.getStringExtra("role");
+        // What the host sends of the device, as MainLiveLandsVideoActivity takes it.
+        app.setDeviceRoomName(intent.getStringExtra("deviceRoomName"));
+        app.setRoomList(intent.getStringArrayExtra("roomList"));
+        app.setMac(intent.getStringExtra("mac"));
         app.hmsCodeStartTime = System.currentTimeMillis();
         termsPresenter = new TermsPresenter();
         orientationListener = new ActivityOrientationListener(this, this);
@@ -118,16 +127,35 @@ public class SpecialVideoActivity extends BaseActivity {
         }
     }
 
-    /** The host's auth code: exchanged for the platform token; a refused code lets the timer run out. */
+    /**
+     * The host's auth code: the session exchanges it for the platform token and keeps the account in
+     * the pre-auth store, whose check signs the account in. A refused code lets the timer run out.
+     */
     public void onHmsCode(String code) {
-        new AccessTokenService().produceAccessToken(1, code)
+        hmsCode = code;
+        new SessionRepository(this).getToken(deviceId, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> {
-                    hmsCodeTimer.cancel();
-                    UserCache.getCache().getUser().signIn(r.getUserId(), r.getUser_name(), r.getUserId(), r.getAccessToken());
-                    loadDevices();
+                .subscribe(token -> {
+                    if (PreAuthStorageHelper.getInstance().verifyPreAuthInfo()) {
+                        hmsCodeTimer.cancel();
+                        loadDevices();
+                    } else {
+                        logger.info("pre-auth store refused the account");
+                    }
                 }, t -> logger.info("auth code refused: " + t.getMessage()));
+    }
+
+    /** The host's link is its launch intent: nothing to ready. */
+    @Override
+    public Completable prepare(String accessId) {
+        return Completable.complete();
+    }
+
+    /** The auth code the host sent. */
+    @Override
+    public Single<String> getHmsCode(String accessId) {
+        return Single.just(hmsCode);
     }
 
     private void loadDevices() {
@@ -215,6 +243,18 @@ public class SpecialVideoActivity extends BaseActivity {
             ((SpecialVideoFragment1) currentFragment).confirmAction(new FragmentCallback(this));
         } else {
             showLogoutDialog();
+        }
+    }
+
+    /**
+     * The settings screen (request 1066) came back: its remote-control row hands over to the host
+     * (RESULT_OK); an unbound device is gone, so the plug-in exits.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1066 && (resultCode == RESULT_OK || DeviceCache.getInstance().getDevice(deviceId) == null)) {
+            ErrorReporter.report();
         }
     }
 

@@ -274,6 +274,8 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoVie
         } else {
             isMine = VelravikApplication.get().isOwner();
         }
+        // The owner may control everything; a shared device gets no control here.
+        functionFragment.onControlPermissionChanged(isMine, isMine, isMine, isMine, isMine);
         if (isMine && ((SpecialVideoActivity) getActivity()).needSubscribePush()) {
             subscribeMsgPushSwitch();
         }

@@ -58,6 +58,8 @@ public class IpcPaneTest {
         screen = Launch.open(ID);
         a = screen.get();
         f = (IpcVideoFragment) a.currentFragment;
+        // Mobile data: the player's tip first ("Play anyway").
+        Launch.view(a, "tv_err_button").performClick();
         Wait.until("live", () -> f.ptzHelper != null);
         grid = Launch.view(a, "gv_psp");
     }

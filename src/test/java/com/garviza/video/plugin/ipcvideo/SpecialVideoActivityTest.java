@@ -14,9 +14,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.VelravikApplication;
+
 import com.fenravio.libijkplayer.Wait;
+import com.garviza.video.plugin.c314.setting.SettingForGDActivity;
 import com.garviza.video.plugin.R;
 import com.velravik.sdk.device.service.Camera;
+import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.zendanor.video.dialog.ConfirmDialog;
@@ -87,7 +91,9 @@ public class SpecialVideoActivityTest {
     public void termsAgreedOpenTheLiveScreenAndAreNotAskedAgain() {
         SpecialVideoActivity a = start(GD, "host-auth-code");
         Dialog terms = awaitDialog(0);
+        // Signed in through the session's code exchange and the pre-auth store, which names the user.
         assertTrue(UserCache.getCache().getUser().isLogin());
+        assertEquals("Demo", VelravikApplication.get().getUsername());
         terms.findViewById(R.id.option_dialog_positive).performClick();
         Fragment f = awaitScreen(a);
         assertTrue(f instanceof SpecialVideoFragment1);
@@ -118,6 +124,27 @@ public class SpecialVideoActivityTest {
         awaitDialog(0).findViewById(R.id.option_dialog_negative).performClick();
         assertTrue(a.isFinishing());
         assertEquals("", a.getSharedPreferences("device_terms", Context.MODE_PRIVATE).getString(GD, "x"));
+    }
+
+    @Test
+    public void settingsResultsLeaveAnUnboundCameraAndHandTheRemoteToTheHost() {
+        SpecialVideoActivity a = start(HQ, "host-auth-code");
+        awaitDialog(0).findViewById(R.id.option_dialog_positive).performClick();
+        awaitScreen(a);
+        a.findViewById(R.id.iv_setting).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(SettingForGDActivity.class.getName(), settings.getComponent().getClassName());
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertFalse(a.isFinishing());
+        DeviceCache.getInstance().removeDevice(HQ);
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(a.isFinishing());
+
+        PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
+        SpecialVideoActivity b = start(HQ, "host-auth-code");
+        awaitScreen(b).getView().findViewById(R.id.iv_setting).performClick();
+        shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertTrue(b.isFinishing());
     }
 
     @Test

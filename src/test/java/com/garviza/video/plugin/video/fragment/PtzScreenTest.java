@@ -17,6 +17,7 @@ import com.fenravio.libijkplayer.Wait;
 import com.fenravio.libijkplayer.widget.RockerView;
 import com.garviza.video.plugin.Launch;
 import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.c314.cloudsd.SpecialCloudAndSDActivity;
 import com.garviza.video.plugin.c314.setting.cruise.TimingCruiseActivity;
 import com.garviza.video.plugin.c314.widget.PspAddDialog;
 import com.garviza.video.plugin.ipcvideo.SpecialVideoActivity;
@@ -136,6 +137,15 @@ public class PtzScreenTest {
         Intent gallery = shadowOf(a).getNextStartedActivity();
         assertEquals(GalleryExplore.class.getName(), gallery.getComponent().getClassName());
         assertTrue(new File(VelravikApplication.medias.getFirst().getUri().getPath()).length() > 0);
+    }
+
+    @Test
+    public void theOwnersHistoryOpensTheCloudAndSdPage() {
+        View history = Launch.view(a, "rl_history");
+        assertEquals(View.VISIBLE, history.getVisibility());
+        history.performClick();
+        Launch.run(50);
+        assertEquals(SpecialCloudAndSDActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
