@@ -287,6 +287,7 @@ public class PaneContainerView extends LinearLayout implements IPaneContainerVie
     @Override
     public void onGetPspPoint(List<Psp_PspInfo> pointList) {
         onGetPspList(pointList);
+        updatePspState(false, pointList.isEmpty(), true);
     }
 
     /** The camera's picture of preset type, Base64, kept where the adapter looks for it. */
