@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
@@ -107,6 +109,7 @@ public class StartCommand {
     final AtomicInteger decoded = new AtomicInteger();
     final List<String> playerCodes = new CopyOnWriteArrayList<>();
     int toastsSeen;
+    Bitmap frame;
     String lastScreen;
     PlayManager player;
 
@@ -668,7 +671,20 @@ public class StartCommand {
             Launch.run(Math.min(50, ms));
             follow();
             orient();
+            draw();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Draws a frame of each window, as the screen does (scrollers and animations advance in computeScroll and onDraw). */
+    void draw() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                    frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+            }
+        }
     }
 
     // ---- the views ----
@@ -793,7 +809,8 @@ public class StartCommand {
     void print(String title) {
         Screen screen = stack.peek();
         System.out.println("== after " + title + ": " + (screen == null ? "no activity"
-                : screen.controller == null ? "outside the plug-in (" + screen.intent.toUri(0) + ")"
+                : screen.controller == null ? PERMISSIONS.equals(screen.intent.getAction()) ? "the system's permission dialog"
+                : "outside the plug-in (" + screen.intent.toUri(0) + ")"
                 : simple(screen.activity().getClass().getName()) + (screen.activity().isFinishing() ? " (finishing)" : ""))
                 + (stack.size() > 1 ? " (over " + under() + ")" : ""));
         for (String n : news) {
@@ -807,7 +824,7 @@ public class StartCommand {
             Dialog dialog = dialogOf(root);
             if (i < roots.size() - 1 || top() == null) {
                 screenText.append(dialog != null ? "-- dialog " + simple(dialog.getClass().getName()) + ":"
-                        : root.getClass().getName().endsWith("PopupDecorView") ? "-- popup:" : "-- window:").append('\n');
+                        : root.getClass().getName().endsWith("PopupDecorView") ? "-- popup:" : "-- window " + describe(root) + ":").append('\n');
             }
             print(root, "", screenText);
         }
