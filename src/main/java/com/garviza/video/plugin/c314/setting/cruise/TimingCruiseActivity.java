@@ -57,7 +57,9 @@ public class TimingCruiseActivity extends BaseActivity implements GetCruiseView,
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (conf == null) {
+                if (v.getId() == R.id.cruise_plan_add) {
+                    TimeSpanPickerActivity.startActivityForResult(TimingCruiseActivity.this, REQUEST_TIME_SPAN);
+                } else if (conf == null) {
                     confPresenter.getCruiseConf(deviceId, 1);
                 } else if (v == status) {
                     conf.setHas_status(true);
@@ -65,10 +67,8 @@ public class TimingCruiseActivity extends BaseActivity implements GetCruiseView,
                     confPresenter.setCruiseConf(deviceId, conf);
                 } else if (v == mode) {
                     clickMode();
-                } else if (v == interval) {
-                    clickInterval();
                 } else {
-                    TimeSpanPickerActivity.startActivityForResult(TimingCruiseActivity.this, REQUEST_TIME_SPAN);
+                    clickInterval();
                 }
             }
         };
