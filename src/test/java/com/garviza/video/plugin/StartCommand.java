@@ -505,6 +505,7 @@ public class StartCommand {
         }
         if (land != (a.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
             screen.controller.configurationChange(new Configuration(app.getResources().getConfiguration()));
+            Launch.run(50);
         }
     }
 
@@ -811,7 +812,8 @@ public class StartCommand {
         System.out.println("== after " + title + ": " + (screen == null ? "no activity"
                 : screen.controller == null ? PERMISSIONS.equals(screen.intent.getAction()) ? "the system's permission dialog"
                 : "outside the plug-in (" + screen.intent.toUri(0) + ")"
-                : simple(screen.activity().getClass().getName()) + (screen.activity().isFinishing() ? " (finishing)" : ""))
+                : simple(screen.activity().getClass().getName()) + (screen.activity().isFinishing() ? " (finishing)" : "")
+                + (screen.activity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? " in landscape" : ""))
                 + (stack.size() > 1 ? " (over " + under() + ")" : ""));
         for (String n : news) {
             System.out.println("-- " + n);
