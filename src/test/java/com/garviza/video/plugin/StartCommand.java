@@ -606,6 +606,22 @@ public class StartCommand {
             name = intent.resolveActivity(app.getPackageManager()).getClassName();
         }
         boolean ours = name != null && inManifest(name);
+        if (ours && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // An instance already open is closed with all above it, and the new one takes its place.
+            boolean open = false;
+            for (Screen s : stack) {
+                open |= s.controller != null && s.activity().getClass().getName().equals(name);
+            }
+            while (open) {
+                Screen s = stack.pop();
+                if (s.controller != null) {
+                    s.controller.pause().stop().destroy();
+                    open = !s.activity().getClass().getName().equals(name);
+                    news.add("closes " + simple(s.activity().getClass().getName()));
+                }
+            }
+            caller = stack.peek();
+        }
         if (caller != null && caller.controller != null) {
             caller.controller.pause();
         }
