@@ -64,13 +64,18 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -244,10 +249,8 @@ public class StartCommand {
                 intent = new Intent(app, SpecialVideoActivity.class)
                         .putExtra("deviceId", device).putExtra("uuid", device)
                         .putExtra("hmsCode", System.getProperty("hmsCode", "host-auth-code"))
-                        .putExtra("deviceName", System.getProperty("name", "Living room camera"))
-                        .putExtra("deviceRoomName", System.getProperty("room", "Living room"))
-                        .putExtra("roomList", System.getProperty("rooms", "Living room/Bedroom/Garden/Hall").split("/"))
-                        .putExtra("mac", System.getProperty("mac", "02:00:00:00:00:01"));
+                        .putExtra("deviceName", hostSays("name")).putExtra("deviceRoomName", hostSays("room"))
+                        .putExtra("roomList", hostSays("rooms").split("/")).putExtra("mac", hostSays("mac"));
                 break;
             case "main":
                 // The entry's own start, as its host calls it.
@@ -255,10 +258,8 @@ public class StartCommand {
                 follow();
                 return;
             case "main-details":
-                MainLiveLandsVideoActivity.startWithDetails(host(), device, System.getProperty("name", "Living room camera"),
-                        System.getProperty("room", "Living room"),
-                        new ArrayList<>(Arrays.asList(System.getProperty("rooms", "Living room/Bedroom/Garden/Hall").split("/"))),
-                        System.getProperty("mac", "02:00:00:00:00:01"));
+                MainLiveLandsVideoActivity.startWithDetails(host(), device, hostSays("name"), hostSays("room"),
+                        new ArrayList<>(Arrays.asList(hostSays("rooms").split("/"))), hostSays("mac"));
                 follow();
                 return;
             case "test":
@@ -277,6 +278,26 @@ public class StartCommand {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(intent);
         follow();
+    }
+
+    /**
+     * What the host app knows of the device (-Dname, -Droom, -Drooms, -Dmac): by default the name and
+     * room that the stand-in cloud's data file gives, the rooms of all its devices, a MAC.
+     */
+    String hostSays(String what) {
+        Properties cloud = new Properties();
+        try (InputStream in = getClass().getResourceAsStream("/velravik-cloud.properties")) {
+            cloud.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Set<String> rooms = new LinkedHashSet<>();
+        for (String id : cloud.getProperty("devices").split(",")) {
+            rooms.add(cloud.getProperty("device." + id + ".room"));
+        }
+        String known = what.equals("rooms") ? String.join("/", rooms) : what.equals("mac") ? "02:00:00:00:00:01"
+                : cloud.getProperty("device." + device + "." + what);
+        return System.getProperty(what, known);
     }
 
     /** The host app's own screen, from which it calls an entry's start (it stays outside the plug-in's stack). */
