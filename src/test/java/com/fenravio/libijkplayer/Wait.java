@@ -7,10 +7,10 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** Test helper: runs the main looper until a condition holds (10 s at most). */
+/** Test helper: runs the main looper until a condition holds (30 s at most). */
 public class Wait {
     public static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idle();

@@ -354,12 +354,16 @@ public class StartCommand {
                 list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
                 return;
             }
-            if (c.isClickable() || c.hasOnClickListeners()) {
+            if (shadowOf(c).getOnTouchListener() != null) {
+                drag(v, 0, 0, 50);
+                return;
+            }
+            if (c.isClickable()) {
                 c.performClick();
                 return;
             }
         }
-        v.performClick();
+        System.out.println("== " + describe(v) + " takes no tap: nothing done");
     }
 
     void longPress(View v) {
