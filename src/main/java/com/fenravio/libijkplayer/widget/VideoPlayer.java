@@ -292,6 +292,9 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
                 || !cellularListener.shouldNotifyCellularPlay()) {
             return false;
         }
+        if (this.deviceId != null && playType != PlayType.NONE) stopPlay(this.deviceId);
+        this.deviceId = deviceId;
+        setPlagType(PlayType.LIVE_PLAY);
         showError(getContext().getString(R.string.player_cellular_tip), getContext().getString(R.string.player_cellular_play));
         cellularTip = true;
         return true;

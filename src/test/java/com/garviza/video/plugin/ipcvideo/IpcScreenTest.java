@@ -21,6 +21,7 @@ import com.fenravio.libijkplayer.constant.PlayType;
 import com.fenravio.libijkplayer.Wait;
 import com.garviza.video.plugin.Launch;
 import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.c314.cloudsd.SpecialCloudAndSDActivity;
 import com.garviza.video.plugin.c314.psp.PspGuideDialog;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.constant.cloud.CloudRecordType;
@@ -44,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -89,7 +91,7 @@ public class IpcScreenTest {
 
     /** The player's message line (the text above its button). */
     String message() {
-        ViewGroup line = (ViewGroup) Launch.view(a, "tv_err_button").getParent();
+        ViewGroup line = (ViewGroup) f.video_player.findViewById(R.id.tv_err_button).getParent();
         return ((TextView) line.getChildAt(1)).getText().toString();
     }
 
@@ -244,6 +246,28 @@ public class IpcScreenTest {
         Launch.view(a, "iv_day_left").performClick();
         assertNotEquals(today, f.tv_day.getText().toString());
         Wait.until("yesterday's records", () -> list.getChildCount() > 0 && list.getChildCount() != n);
+    }
+
+    @Test
+    public void ptzCamerasHistoryPageShowsTheUnpaidCloudPlaysAnSdRecordAndGoesBackToLive() {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), SpecialCloudAndSDActivity.class).putExtra("deviceId", "GD4K00000001");
+        ActivityController<SpecialCloudAndSDActivity> c = Robolectric.buildActivity(SpecialCloudAndSDActivity.class, page).setup();
+        f = (IpcVideoFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.fl_video_content);
+        TextView cloud = f.cloudFragment.getView().findViewById(R.id.tv_cloud_sd_status);
+        Wait.until("cloud status", () -> c.get().getString(R.string.cloud_not_open).equals(cloud.getText().toString()));
+        c.get().findViewById(R.id.iv_sd).performClick();
+        ViewGroup list = f.sdFragment.getView().findViewById(R.id.ll_cloud_sd_records);
+        Wait.until("SD records", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Wait.until("SD playback", () -> f.video_player.getPlagType() == PlayType.SD_PLAYTYPE && f.tv_return_to_live_fab.getVisibility() == View.VISIBLE);
+        f.tv_return_to_live_fab.performClick();
+        // On mobile data live waits for the tip again; ButterKnife re-enables clicks on the next loop.
+        Wait.until("live", () -> f.video_player.getPlagType() == PlayType.LIVE_PLAY);
+        assertEquals(c.get().getString(R.string.player_cellular_tip), message());
+        Launch.run(50);
+        c.get().onBackPressed();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -1,15 +1,22 @@
 package com.garviza.video.plugin.c314.cloudsd;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.ipcvideo.IpcVideoFragment;
+import com.zendanor.video.base.context.BaseActivity;
+import com.zendanor.video.device.constant.VideoDataType;
 
-/** Cloud and SD-card records of a device: opened with its cloud, SD-card and service states. */
-public class SpecialCloudAndSDActivity extends Activity {
+/**
+ * Cloud and SD-card records of a device (the PTZ screen's history): the IPC screen's cloud and SD
+ * page for it, with its player, record days, lists, time ruler, speed and back to live.
+ */
+public class SpecialCloudAndSDActivity extends BaseActivity {
+    private IpcVideoFragment fragment;
+    private boolean synced;
+
     public static void start(Context context, String deviceId, int cloudStatus, int sdStatus, int serviceStatus) {
         context.startActivity(new Intent(context, SpecialCloudAndSDActivity.class).putExtra("deviceId", deviceId)
                 .putExtra("cloudStatus", cloudStatus).putExtra("sdStatus", sdStatus).putExtra("serviceStatus", serviceStatus));
@@ -18,12 +25,25 @@ public class SpecialCloudAndSDActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent i = getIntent();
-        TextView text = new TextView(this);
-        text.setId(R.id.tv_cloud_sd_state);
-        text.setPadding(32, 32, 32, 32);
-        text.setText(getString(R.string.cloud_sd_states, i.getStringExtra("deviceId"), i.getIntExtra("cloudStatus", 0),
-                i.getIntExtra("sdStatus", 0), i.getIntExtra("serviceStatus", 0)));
-        setContentView(text);
+        setContentView(R.layout.activity_special_video);
+        fragment = IpcVideoFragment.newInstance(getIntent().getStringExtra("deviceId"), VideoDataType.ONLINE_IPC);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_video_content, fragment).commitNow();
+    }
+
+    /** The page's views exist from here on: it gets the device once. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!synced) {
+            synced = true;
+            fragment.syncAppendData();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!fragment.onBackPressed()) {
+            finish();
+        }
     }
 }

@@ -371,6 +371,10 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
     public void onResume() {
         Log.d("VideoPlayerFragment", "onResume()");
         super.onResume();
+        // Back from another screen (the cloud and SD page) that took the command results.
+        if (isInitialized) {
+            bindPlayerListener();
+        }
         // Resume happens only after set-up and only for a device that is neither asleep nor
         // offline. It also needs one of these: not on mobile data, mobile data allowed for this
         // device, or picture-in-picture mode.

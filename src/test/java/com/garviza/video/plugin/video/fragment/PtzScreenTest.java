@@ -145,7 +145,9 @@ public class PtzScreenTest {
         assertEquals(View.VISIBLE, history.getVisibility());
         history.performClick();
         Launch.run(50);
-        assertEquals(SpecialCloudAndSDActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(SpecialCloudAndSDActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ID, page.getStringExtra("deviceId"));
     }
 
     @Test
