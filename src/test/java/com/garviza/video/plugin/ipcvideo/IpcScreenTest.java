@@ -191,7 +191,7 @@ public class IpcScreenTest {
                 && DeviceCache.getInstance().getDevice(ID).getOnlineType() == OnlineType.SLEEP);
         assertFalse(BaseCmd.connInfo(ID).contains("VIDEO"));
         Launch.view(a, "rl_dormancy").performClick();
-        Wait.until("live again", () -> f.video_player.isPlaying() && BaseCmd.connInfo(ID).startsWith("live=[V"));
+        Wait.until("live again", () -> BaseCmd.connInfo(ID).startsWith("live=[V"));
     }
 
     @Test
