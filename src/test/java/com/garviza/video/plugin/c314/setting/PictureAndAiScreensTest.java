@@ -80,20 +80,7 @@ public class PictureAndAiScreensTest {
                 shadowOf(live).getNextStartedActivity()).setup().get();
         SettingForGDActivityTest.tap(settings.findViewById(row));
         Intent next = shadowOf(settings).getNextStartedActivity();
-        return (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return (Activity) Robolectric.buildActivity(SettingScreensTest.classOf(next), next).setup().get();
     }
 
     /** Picks the item with that text in the open single-choice dialog and confirms it. */
@@ -118,12 +105,12 @@ public class PictureAndAiScreensTest {
     @Test
     public void flipAndQualityAreSetAndReadBack() {
         Activity a = openFromRow(R.id.Picture_night_volume);
-        Wait.until("flip shown", () -> "Upright".equals(text(a, R.id.tv_flip_value)));
-        Wait.until("quality shown", () -> "Quality 38".equals(text(a, R.id.tv_quality_value)));
+        Wait.until("flip shown", () -> "Upright".equals(SettingScreensTest.text(a, R.id.tv_flip_value)));
+        Wait.until("quality shown", () -> "Quality 38".equals(SettingScreensTest.text(a, R.id.tv_quality_value)));
 
         a.findViewById(R.id.flip_rl).performClick();
         choose("Turned 180°");
-        Wait.until("flip read back", () -> "Turned 180°".equals(text(a, R.id.tv_flip_value)));
+        Wait.until("flip read back", () -> "Turned 180°".equals(SettingScreensTest.text(a, R.id.tv_flip_value)));
         assertEquals(FlipType.TURN180, flip());
 
         // Cancel sends nothing.
@@ -136,10 +123,10 @@ public class PictureAndAiScreensTest {
 
         a.findViewById(R.id.quality_rl).performClick();
         choose("Standard");
-        Wait.until("quality set", () -> "Standard".equals(text(a, R.id.tv_quality_value)));
+        Wait.until("quality set", () -> "Standard".equals(SettingScreensTest.text(a, R.id.tv_quality_value)));
         // Read again by a new screen: the quality is kept per device.
         Activity again = openFromRow(R.id.Picture_night_volume);
-        Wait.until("quality read back", () -> "Standard".equals(text(again, R.id.tv_quality_value)));
+        Wait.until("quality read back", () -> "Standard".equals(SettingScreensTest.text(again, R.id.tv_quality_value)));
     }
 
     @Test
@@ -149,7 +136,7 @@ public class PictureAndAiScreensTest {
         assertTrue(protocol instanceof AIprotocolActivity);
         Wait.until("agreement checked", protocol::isFinishing);
         Intent next = shadowOf(protocol).getNextStartedActivity();
-        Activity a = Robolectric.buildActivity(classOf(next), next).setup().get();
+        Activity a = Robolectric.buildActivity(SettingScreensTest.classOf(next), next).setup().get();
         assertTrue(a instanceof HouseGuardSettingActivity);
         Switch track = a.findViewById(R.id.motion_track_switch);
         Wait.until("tracking shown", () -> track.getVisibility() == View.VISIBLE);
