@@ -1,6 +1,7 @@
 package com.zendanor.video.localfile;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class GalleryExplore extends Activity {
         }
         index %= n;
         Media media = VelravikApplication.medias.get(index);
-        ((ImageView) findViewById(R.id.iv_gallery)).setImageURI(media.getUri());
+        ((ImageView) findViewById(R.id.iv_gallery)).setImageBitmap(BitmapFactory.decodeFile(media.getUri().getPath()));
         info.setText((index + 1) + "/" + n + " " + media.getUri().getLastPathSegment());
     }
 }

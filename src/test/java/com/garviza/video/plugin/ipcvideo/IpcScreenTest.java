@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -169,6 +170,9 @@ public class IpcScreenTest {
         Intent gallery = shadowOf(a).getNextStartedActivity();
         assertEquals(GalleryExplore.class.getName(), gallery.getComponent().getClassName());
         assertTrue(new File(VelravikApplication.medias.getFirst().getUri().getPath()).length() > 0);
+        // The gallery shows the picture.
+        ImageView shown = Robolectric.buildActivity(GalleryExplore.class, gallery).setup().get().findViewById(R.id.iv_gallery);
+        assertTrue(shown.getDrawable() != null);
     }
 
     @Test
