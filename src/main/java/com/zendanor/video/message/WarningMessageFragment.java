@@ -48,6 +48,9 @@ public class WarningMessageFragment extends PageFragment {
         TextView empty = new TextView(getContext());
         empty.setText(R.string.mainlive_no_msg);
         ViewGroup root = new android.widget.FrameLayout(getContext());
+        // Opaque and touch-consuming, so it also covers a screen it is laid over.
+        root.setBackgroundColor(android.graphics.Color.WHITE);
+        root.setClickable(true);
         root.addView(list);
         root.addView(empty);
         list.setEmptyView(empty);

@@ -231,6 +231,11 @@ public class SpecialVideoActivity extends BaseActivity implements TokenRemoteSou
 
     @Override
     public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            // A page over the live screen (the PTZ screen's messages) closes first.
+            super.onBackPressed();
+            return;
+        }
         if (currentFragment instanceof IpcVideoFragment && ((IpcVideoFragment) currentFragment).onBackPressed()) {
             return;
         }

@@ -5,19 +5,21 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.garviza.foundation.logger.Log;
+import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.video.fragment.FunctionCallback;
 import com.zendanor.video.base.beans.EventBusInfo;
+import com.zendanor.video.device.videotype.BaseVideoFragment;
+import com.zendanor.video.message.WarningMessageFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * The PTZ screen's answers to its function bar and control pane: talk (microphone permission,
  * request 321), record, photo and screenshot through the player fragment; cruise and favourite
- * positions through the function fragment. Talk and record are toggles.
+ * positions through the function fragment; messages on the device's messages page. Talk and
+ * record are toggles.
  */
 class SpecialVideoFragmentCallback implements FunctionCallback {
-    private static final String TAG = "SpecialVideoFragment1";
     final SpecialVideoFragment1 fragment;
 
     SpecialVideoFragmentCallback(SpecialVideoFragment1 fragment) {
@@ -46,7 +48,10 @@ class SpecialVideoFragmentCallback implements FunctionCallback {
 
     @Override
     public void showMessage() {
-        Log.d(TAG, "showMessage: the message list is the host app's");
+        // The device's messages page over the live screen; back returns to live.
+        fragment.getParentFragmentManager().beginTransaction()
+                .add(R.id.fl_video_content, WarningMessageFragment.newInstance(BaseVideoFragment.deviceId))
+                .addToBackStack(null).commit();
     }
 
     @Override
@@ -71,7 +76,8 @@ class SpecialVideoFragmentCallback implements FunctionCallback {
 
     @Override
     public void showFavoritePosition() {
-        Log.d(TAG, "showFavoritePosition");
+        // The pane opens with the camera's current favourite positions.
+        fragment.functionFragment.loadPspPoints();
     }
 
     @Override

@@ -597,6 +597,11 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
         refreshOnlineState();
     }
 
+    /** Reloads the favourite positions from the camera into the pane. */
+    public void loadPspPoints() {
+        pspPresenter.loadPspPoints(this.device, 1);
+    }
+
     private void initPtzControl(boolean pendingCalibrating) {
         logger.trace("SpecialVideoFragment  initPtzControl");
         ptzPresenter = new PtzPresenter(this);

@@ -9,6 +9,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.VelravikApplication;
 
@@ -22,14 +25,20 @@ import com.garviza.video.plugin.c314.setting.cruise.TimingCruiseActivity;
 import com.garviza.video.plugin.c314.widget.PspAddDialog;
 import com.garviza.video.plugin.ipcvideo.SpecialVideoActivity;
 import com.velravik.sdk.Velravik;
+import com.velravik.sdk.device.bean.Psp_PspInfo;
 import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.device.service.request.GetDevDirectionRequest;
 import com.velravik.sdk.device.service.request.SetDevDirectionRequest;
+import com.velravik.sdk.device.service.request.SetPSPRequest;
 import com.velravik.sdk.device.service.response.GetDevDirectionResponse;
+import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
+import com.velravik.sdk.platform.entity.v3.PushMsg;
+import com.velravik.sdk.platform.service.CloudPlatform;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.velravik.sdk.utils.device.DeviceHelper;
 
 import com.zendanor.video.localfile.GalleryExplore;
+import com.zendanor.video.message.model.WarningMessage;
 
 import java.io.File;
 
@@ -50,6 +59,7 @@ public class PtzScreenTest {
     ActivityController<SpecialVideoActivity> screen;
     SpecialVideoActivity a;
     RockerView rocker;
+    PushMsg msg;
 
     @Before
     public void setUp() {
@@ -63,6 +73,9 @@ public class PtzScreenTest {
 
     @After
     public void tearDown() {
+        if (msg != null) {
+            CloudPlatform.get().messages.remove(msg);
+        }
         screen.pause().stop().destroy();
         DeviceHelper.setCalibrating(false);
         CmdUtils.directionReady = true;
@@ -191,6 +204,42 @@ public class PtzScreenTest {
         Launch.view(a, "favoritePositionMenu").performClick();
         Launch.run(50);
         assertEquals(View.VISIBLE, Launch.view(a, "special_psp_control_layout").getVisibility());
+    }
+
+    @Test
+    public void favouritesShowAPositionSetOnTheCameraSinceTheScreenOpened() {
+        Psp_PspInfo door = new Psp_PspInfo();
+        door.setPsp_id(3);
+        door.setPsp_name("Door");
+        door.setIs_set(true);
+        SetPSPRequest set = new SetPSPRequest();
+        set.psp = door;
+        set.setCh_no(1);
+        Velravik.get().getDeviceSdk().command().presetPoint().setPSP(CmdUtils.createNvrDeviceInfo(ID), set).toBlocking().first();
+        Launch.view(a, "favoritePositionMenu").performClick();
+        RecyclerView list = Launch.view(a, "psp_recycler_view");
+        // The point and the blank add slot after it.
+        Wait.until("the new position listed", () -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void messagesOpenTheDevicesMessagesOverLiveAndBackCloses() {
+        msg = new PushMsg();
+        msg.setMsgId("m-ptz");
+        msg.setDeviceId(ID);
+        msg.setAlarmDeviceId(ID);
+        msg.setMsgType(PushMsgType.MOTION_DETECT);
+        msg.setCreateTime(System.currentTimeMillis() - 60000);
+        CloudPlatform.get().addMessage(msg);
+        Launch.view(a, "rl_msg").performClick();
+        Launch.run(50);
+        ListView list = Launch.view(a, "warning_msg_list");
+        Wait.until("the message listed", () -> list.getCount() == 1);
+        assertTrue(((String) list.getItemAtPosition(0)).endsWith(WarningMessage.getWarnMsgDesc(msg)));
+        a.onBackPressed();
+        Launch.run(50);
+        assertEquals(null, a.findViewById(R.id.warning_msg_list));
+        assertTrue(!a.isFinishing());
     }
 
     @Test
