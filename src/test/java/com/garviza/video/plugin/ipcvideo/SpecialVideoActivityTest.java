@@ -24,6 +24,7 @@ import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.zendanor.video.dialog.ConfirmDialog;
+import com.zendanor.video.preauth.PreAuthStorageHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,9 +92,6 @@ public class SpecialVideoActivityTest {
     public void termsAgreedOpenTheLiveScreenAndAreNotAskedAgain() {
         SpecialVideoActivity a = start(GD, "host-auth-code");
         Dialog terms = awaitDialog(0);
-        // Signed in through the session's code exchange and the pre-auth store, which names the user.
-        assertTrue(UserCache.getCache().getUser().isLogin());
-        assertEquals("Demo", VelravikApplication.get().getUsername());
         terms.findViewById(R.id.option_dialog_positive).performClick();
         Fragment f = awaitScreen(a);
         assertTrue(f instanceof SpecialVideoFragment1);
@@ -109,6 +107,17 @@ public class SpecialVideoActivityTest {
         for (Dialog d : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
             assertFalse(d instanceof ConfirmDialog);
         }
+    }
+
+    @Test
+    public void hostAuthCodeSignsInThroughTheSessionAndThePreAuthStore() {
+        start(HQ, "host-auth-code");
+        awaitDialog(0);
+        // The session's exchange keeps the third-party cloud token and the account record; the store's check signs in and names the user.
+        assertTrue(UserCache.getCache().getUser().isLogin());
+        assertEquals("Demo", VelravikApplication.get().getUsername());
+        assertEquals("trd-host-auth-code", VelravikApplication.get().thirdCloudToken);
+        assertEquals("trd-host-auth-code", PreAuthStorageHelper.getInstance().getTrdCloudToken());
     }
 
     @Test
