@@ -1137,6 +1137,10 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         // Unregistering happens before super.onDestroy so no network event reaches a destroyed
         // fragment.
         EventBus.getDefault().unregister(this);
+        // Nor does a command's late reply (a live start on a camera just deleted in settings).
+        if (CmdUtils.listener == this) {
+            CmdUtils.setListener((ControlListener) null);
+        }
         super.onDestroy();
         ResourceUtil.release();
     }

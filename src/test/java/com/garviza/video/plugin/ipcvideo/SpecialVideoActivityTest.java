@@ -16,8 +16,10 @@ import androidx.fragment.app.Fragment;
 
 import app.VelravikApplication;
 
-import com.fenravio.libijkplayer.Wait;
 import com.garviza.video.plugin.c314.setting.SettingForGDActivity;
+import com.fenravio.libijkplayer.CmdUtils;
+import com.fenravio.libijkplayer.Wait;
+import com.garviza.video.plugin.Launch;
 import com.garviza.video.plugin.R;
 import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.platform.cache.DeviceCache;
@@ -154,6 +156,26 @@ public class SpecialVideoActivityTest {
         awaitScreen(b).getView().findViewById(R.id.iv_setting).performClick();
         shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void aLiveStartAnsweredAfterADeletedCamerasScreenClosedReachesNoScreen() {
+        SpecialVideoActivity a = start(HQ, "host-auth-code");
+        awaitDialog(0).findViewById(R.id.option_dialog_positive).performClick();
+        awaitScreen(a);
+        DeviceCache.getInstance().removeDevice(HQ);
+        OPENED.remove(0).pause().stop().destroy();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            CmdUtils.startVideo(HQ, 1, 75);
+            Launch.run(500);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+            PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test
