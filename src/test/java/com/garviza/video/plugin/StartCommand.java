@@ -55,6 +55,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -130,6 +131,9 @@ public class StartCommand {
         if (System.getProperty("log") != null) {
             ShadowLog.stream = System.out;
         }
+        // The screen's frames (animations, fades) run as the clock reaches them, as on a phone;
+        // unpaused, Robolectric moves the clock ahead to each frame and ends an animation at once.
+        ShadowChoreographer.setPaused(true);
         network(System.getProperty("network", "wifi"), false);
         files(false);
         List<String> steps = new ArrayList<>();

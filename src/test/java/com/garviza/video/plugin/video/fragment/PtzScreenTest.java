@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5 on the PTZ camera's live screen: the rocker turns the camera, STOP on release, borders, calibration. */
@@ -140,6 +141,8 @@ public class PtzScreenTest {
     public void screenshotShowsItsThumbnailWhichOpensTheGallery() {
         VideoPlayerFragment player = (VideoPlayerFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_player");
         Wait.until("a frame", () -> player.player != null && player.player.isPlaying());
+        // Frames run only as the clock moves, so the thumbnail's fade waits as it would on a phone.
+        ShadowChoreographer.setPaused(true);
         Launch.view(a, "rl_screenshot").performClick();
         ImageView thumb = Launch.view(a, "capture_thumb");
         // Glide loads the saved picture into the thumbnail.
