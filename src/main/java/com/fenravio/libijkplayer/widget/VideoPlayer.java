@@ -105,6 +105,8 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
     private boolean init, playing, paused, talking, talkEnabled = true, muting = true;
     /** The message line shows the mobile-data tip, whose button plays anyway. */
     private boolean cellularTip;
+    /** The last play was stopped: a new one sends no second stop, which could reach the camera after its start. */
+    private boolean stopped;
     private int channel = 1, quality = -1, hdrStatus;
     private FlipType flip;
     private PtzPositionResponse ptzPosition;
@@ -265,7 +267,8 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
     }
 
     private MediaDataSource begin(String deviceId, MediaDataSource ds, PlayType type) {
-        if (this.deviceId != null && playType != PlayType.NONE) stopPlay(this.deviceId);
+        if (this.deviceId != null && playType != PlayType.NONE && !stopped) stopPlay(this.deviceId);
+        stopped = false;
         this.deviceId = deviceId;
         source = ds != null ? ds : ownSource;
         paused = false;
@@ -363,6 +366,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         }
         source.release();
         playing = false;
+        stopped = true;
         if (callback != null) callback.onPlayStateChanged(1, playType);
     }
 

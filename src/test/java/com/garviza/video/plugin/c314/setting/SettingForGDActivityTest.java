@@ -28,6 +28,7 @@ import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.service.CloudPlatform;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
+import com.velravik.sdk.utils.device.DeviceHelper;
 import com.zendanor.video.settings.product.SettingProductActivity;
 
 import org.junit.After;
@@ -73,6 +74,7 @@ public class SettingForGDActivityTest {
         PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
         host.names.remove(GD);
         host.deletedDevices.remove(GD);
+        DeviceHelper.setCalibrating(false);
         Camera.resetAll();
     }
 
