@@ -24,6 +24,8 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -134,6 +136,9 @@ public class StartCommand {
         // The screen's frames (animations, fades) run as the clock reaches them, as on a phone;
         // unpaused, Robolectric moves the clock ahead to each frame and ends an animation at once.
         ShadowChoreographer.setPaused(true);
+        // A phone's SIM: the mobile-data switch is read through the data subscription's manager.
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), phone);
         network(System.getProperty("network", "wifi"), false);
         files(false);
         List<String> steps = new ArrayList<>();
