@@ -105,8 +105,8 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
     private boolean init, playing, paused, talking, talkEnabled = true, muting = true;
     /** The message line shows the mobile-data tip, whose button plays anyway. */
     private boolean cellularTip;
-    /** The last play was stopped: a new one sends no second stop, which could reach the camera after its start. */
-    private boolean stopped;
+    /** Nothing plays on the camera (none started yet, or the last play stopped). */
+    private boolean stopped = true;
     private int channel = 1, quality = -1, hdrStatus;
     private FlipType flip;
     private PtzPositionResponse ptzPosition;
@@ -267,7 +267,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
     }
 
     private MediaDataSource begin(String deviceId, MediaDataSource ds, PlayType type) {
-        if (this.deviceId != null && playType != PlayType.NONE && !stopped) stopPlay(this.deviceId);
+        stopCurrent();
         stopped = false;
         this.deviceId = deviceId;
         source = ds != null ? ds : ownSource;
@@ -277,6 +277,11 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         source.setOnFirstFrame(this::onFirstFrame);
         if (playerListener != null) playerListener.onDataSourceChanged(source);
         return source;
+    }
+
+    /** Stops what plays before something replaces it; no second stop, which could reach the camera after the next start. */
+    private void stopCurrent() {
+        if (this.deviceId != null && playType != PlayType.NONE && !stopped) stopPlay(this.deviceId);
     }
 
     private void onFirstFrame() {
@@ -295,7 +300,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
                 || !cellularListener.shouldNotifyCellularPlay()) {
             return false;
         }
-        if (this.deviceId != null && playType != PlayType.NONE) stopPlay(this.deviceId);
+        stopCurrent();
         this.deviceId = deviceId;
         setPlagType(PlayType.LIVE_PLAY);
         showError(getContext().getString(R.string.player_cellular_tip), getContext().getString(R.string.player_cellular_play));
