@@ -1986,6 +1986,8 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                         pspController.setDeviceId(deviceId);
                     }
                     pspController.loadPsp(deviceId);
+                    // The camera's HDR mode comes back under GET_SENSOR_MODE, for the player.
+                    CmdUtils.getSensorMode(deviceId);
                     // When live starts, the quality reported by the device replaces the stored
                     // preference and the toolbar icon.
                     if (obj instanceof Integer) {

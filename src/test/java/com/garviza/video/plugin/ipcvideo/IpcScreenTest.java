@@ -20,10 +20,12 @@ import app.VelravikApplication;
 import com.fenravio.libijkplayer.CmdUtils;
 import com.fenravio.libijkplayer.constant.PlayType;
 import com.fenravio.libijkplayer.Wait;
+import com.fenravio.libijkplayer.widget.VideoPlayer;
 import com.garviza.video.plugin.Launch;
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.cloudsd.SpecialCloudAndSDActivity;
 import com.garviza.video.plugin.c314.psp.PspGuideDialog;
+import com.garviza.video.plugin.video.fragment.PtzScreenTest;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.constant.cloud.CloudRecordType;
 import com.velravik.sdk.platform.entity.cloud.CloudRecord;
@@ -41,6 +43,7 @@ import com.velravik.video.controller.PlaySpeedController;
 import com.zendanor.video.localfile.GalleryExplore;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,6 +188,21 @@ public class IpcScreenTest {
         Launch.run(300);
         assertTrue(SmarthomeManager2.getInstance(a).events.contains("onlineService"));
         assertEquals("live=[] audio=false talk=false(0 bytes) sd=false", BaseCmd.connInfo("HQ5C00000003"));
+    }
+
+    @Test
+    public void theCamerasHdrModeReachesThePlayer() throws Exception {
+        PtzScreenTest.setSensorMode(ID, 1);
+        open();
+        Field hdr = VideoPlayer.class.getDeclaredField("hdrStatus");
+        hdr.setAccessible(true);
+        Wait.until("HDR status", () -> {
+            try {
+                return hdr.getInt(f.video_player) == 1;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test

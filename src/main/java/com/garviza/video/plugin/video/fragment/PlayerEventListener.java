@@ -34,6 +34,13 @@ class PlayerEventListener implements ControlListener {
         this.fragment = fragment;
     }
 
+    /** The control pane's listener, which shows the camera's HDR (sensor) mode; none once the screen is gone. */
+    private ControlListener controlPane() {
+        VideoControlFragment control = fragment.isAdded() ? (VideoControlFragment) fragment.getParentFragmentManager()
+                .findFragmentByTag("fragment_video_control") : null;
+        return control == null ? null : control.commandResultListener;
+    }
+
     // Commands are matched by their ordinal in CommandType.
     @Override
     public void onCmdFail(CommandType cmd, Object object) {
@@ -125,6 +132,9 @@ class PlayerEventListener implements ControlListener {
 
             case 14:
                 Log.e(VideoPlayerFragment.TAG, "GET_SENSOR_MODE failed");
+                if (controlPane() != null) {
+                    controlPane().onCmdFail(cmd, object);
+                }
                 return;
 
             default:
@@ -226,6 +236,12 @@ class PlayerEventListener implements ControlListener {
                     if (!(Boolean) object) {
                         new Handler(Looper.getMainLooper()).post(new ReplayStartRunnable(this));
                     }
+                }
+                break;
+
+            case 14:
+                if (controlPane() != null) {
+                    controlPane().onCmdSuccess(cmd, object);
                 }
                 break;
 

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.VelravikApplication;
 
+import com.fenravio.libijkplayer.CmdUtils;
 import com.fenravio.libijkplayer.widget.RockerView;
 import com.garviza.foundation.logger.Log;
 import com.garviza.video.plugin.R;
@@ -44,6 +45,8 @@ public class VideoControlFragment extends BaseVideoFragment implements View.OnCl
     final PtzController ptzController = new PtzController();
     long rockerStartTime;
     boolean hasVideoCtrlPermission = true, isOpenMode, isHideBtn, functionsEnabled;
+    /** Shows the camera's HDR mode (ll_hdr); the player's command listener hands it the sensor-mode results. */
+    final CommandResultListener commandResultListener = new CommandResultListener(this);
 
     /** Sends the rocker's directions through the player fragment (flip-aware, PlayerManager). */
     final class PtzController {
@@ -237,6 +240,7 @@ public class VideoControlFragment extends BaseVideoFragment implements View.OnCl
 
     public void onPlaySuccess() {
         setStatus(0);
+        CmdUtils.getSensorMode(deviceId);
     }
 
     public void showUnstable() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.fenravio.libijkplayer.Wait;
@@ -150,6 +151,16 @@ public class SettingScreensTest {
         custom.findViewById(R.id.velravik_setting_sd_plan_custom_friday).performClick();
         custom.findViewById(R.id.velravik_setting_popup_ok).performClick();
         Wait.until("plan added", () -> rows(a, R.id.sd_plan_list).equals("Mon,Fri 08:00:00 - 18:30:00 (tap to remove)\n"));
+    }
+
+    @Test
+    public void hdrSwitchesTheCamerasModeWhichReopeningReadsBack() {
+        for (boolean on : new boolean[]{true, false}) {
+            CompoundButton hdr = openFromSettings(HQ, R.id.rl_hdr).findViewById(R.id.hdr_switch);
+            Wait.until("mode read", () -> hdr.isEnabled() && hdr.isChecked() != on);
+            hdr.performClick();
+            Wait.until("mode set", () -> hdr.isEnabled() && hdr.isChecked() == on);
+        }
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.device.service.request.GetDevDirectionRequest;
 import com.velravik.sdk.device.service.request.SetDevDirectionRequest;
 import com.velravik.sdk.device.service.request.SetPSPRequest;
+import com.velravik.sdk.device.service.request.SetSensorModeRequest;
 import com.velravik.sdk.device.service.response.GetDevDirectionResponse;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
@@ -89,6 +90,26 @@ public class PtzScreenTest {
         GetDevDirectionResponse r = Velravik.get().getDeviceSdk().command()
                 .getDevDirection(CmdUtils.createNvrDeviceInfo(ID), q).toBlocking().first();
         return new int[]{r.getAngle_x(), r.getAngle_y()};
+    }
+
+    /** Puts the camera's sensor mode: 1 is HDR, 0 is off. */
+    public static void setSensorMode(String id, int mode) {
+        SetSensorModeRequest q = new SetSensorModeRequest();
+        q.setCh_no(1);
+        q.setMode(mode);
+        Velravik.get().getDeviceSdk().command().setSenSorMode(CmdUtils.createVideoDeviceInfo(id), q).toBlocking().first();
+    }
+
+    @Test
+    public void aCameraInHdrShowsTheHdrRowWhichGoesWhenHdrIsOff() {
+        View hdr = Launch.view(a, "ll_hdr");
+        for (int mode : new int[]{1, 0}) {
+            screen.pause();
+            setSensorMode(ID, mode);
+            // Back from the settings, the screen plays again and asks the camera's mode.
+            screen.resume();
+            Wait.until("HDR row " + mode, () -> hdr.getVisibility() == (mode == 1 ? View.VISIBLE : View.GONE));
+        }
     }
 
     /** Holds the rocker to the left for ms, then lets go. */
