@@ -357,7 +357,7 @@ public class StartCommand {
                 System.out.println("== " + describe(c) + " is disabled: nothing done");
                 return;
             }
-            if (p instanceof AdapterView) {
+            if (p instanceof AdapterView && !c.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) p;
                 int pos = list.getPositionForView(c);
                 list.performItemClick(c, pos, list.getItemIdAtPosition(pos));

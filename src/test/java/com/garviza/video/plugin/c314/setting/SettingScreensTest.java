@@ -204,7 +204,9 @@ public class SettingScreensTest {
         Wait.until("mode", () -> text(a, R.id.cruise_mode).equals(a.getString(R.string.cruise_mode_psp)));
 
         pickSpan(a, R.id.cruise_plan_add, 8, 12);
-        ShadowDialog.getLatestDialog().findViewById(R.id.velravik_setting_alarm_popup_repeat_workday).performClick();
+        Dialog repeat = ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.plan_repeat), ((TextView) repeat.findViewById(R.id.popup_repeat_title)).getText().toString());
+        repeat.findViewById(R.id.velravik_setting_alarm_popup_repeat_workday).performClick();
         Wait.until("plan", () -> rows(a, R.id.cruise_plan_list).equals("Workdays 08:00:00 - 12:00:00 (tap to remove)\n"));
         ((ViewGroup) a.findViewById(R.id.cruise_plan_list)).getChildAt(0).performClick();
         Wait.until("removed", () -> rows(a, R.id.cruise_plan_list).isEmpty());

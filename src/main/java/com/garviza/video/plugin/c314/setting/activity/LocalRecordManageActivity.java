@@ -2,6 +2,7 @@ package com.garviza.video.plugin.c314.setting.activity;
 
 import android.app.Activity;
 
+import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.setting.DeviceScreenActivity;
 
 public class LocalRecordManageActivity extends DeviceScreenActivity {
@@ -11,6 +12,6 @@ public class LocalRecordManageActivity extends DeviceScreenActivity {
 
     @Override
     protected String title() {
-        return "Local recordings";
+        return getString(R.string.setting_row_local_recordings);
     }
 }

@@ -121,10 +121,10 @@ public class TimingCruiseActivity extends BaseActivity implements GetCruiseView,
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_TIME_SPAN && resultCode == TimeSpanPickerActivity.TIME_SPAN_RESULT_CODE) {
-            CruiseSelectRepeatDialog.create(this, null).setOnDialogCallback(new CruiseSelectRepeatDialog.OnDialogCallback() {
+            CruiseSelectRepeatDialog.create(this, getString(R.string.plan_repeat)).setOnDialogCallback(new CruiseSelectRepeatDialog.OnDialogCallback() {
                 @Override
                 public void on2Custom(boolean goto2Custom, RepeatBean repeatBean) {
-                    SdPlanRepeatCustomDialog custom = SdPlanRepeatCustomDialog.create(TimingCruiseActivity.this, null);
+                    SdPlanRepeatCustomDialog custom = SdPlanRepeatCustomDialog.create(TimingCruiseActivity.this, getString(R.string.plan_repeat));
                     custom.setRepeatCustom(repeatBean);
                     custom.setOnDialogCallback(new SdPlanRepeatCustomDialog.OnDialogCallback() {
                         @Override
