@@ -9,6 +9,8 @@ import com.velravik.sdk.device.bean.AvData;
 import com.velravik.video.callback.OnDecodedDataCallback;
 import com.velravik.video.decode.DecoderHelper;
 
+import app.recorder.StreamRecorder;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -21,6 +23,8 @@ public class MediaDataSource implements DataSource, OnDecodedDataCallback {
     private final DecoderHelper decoder;
     private volatile Bitmap lastFrame;
     private volatile Runnable onFirstFrame;
+    private volatile StreamRecorder recorder;
+    private volatile AvData keyFrame;
 
     public MediaDataSource(TextureView view) {
         this.view = view;
@@ -38,8 +42,17 @@ public class MediaDataSource implements DataSource, OnDecodedDataCallback {
         return lastFrame;
     }
 
+    /** Records the frames given to this source (a stream that a screen feeds in itself), from the last key frame; null stops. */
+    public void setRecorder(StreamRecorder recorder) {
+        if (recorder != null && keyFrame != null) recorder.onKeyFrame(keyFrame);
+        this.recorder = recorder;
+    }
+
     @Override
     public void onVideoData(AvData avData) {
+        if (avData.getKey_frame() == 1) keyFrame = avData;
+        StreamRecorder r = recorder;
+        if (r != null) r.writeVideo(avData);
         decoder.start();
         decoder.onDistributeAvData(null, avData);
     }

@@ -203,8 +203,10 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         clickListener = l;
     }
 
+    /** The listener is handed the current source at once: a screen that starts the stream itself feeds it. */
     public void setOnPlayerListener(OnPlayerListener l) {
         playerListener = l;
+        if (l != null) l.onDataSourceChanged(source);
     }
 
     public void setTimeAndHintViews(View timeView, View hintView) {
@@ -506,13 +508,17 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         recorder = new StreamRecorder(path, (r, duration) -> {
             if (playerListener != null) playerListener.onPlayTimeChanged(duration, playType);
         });
-        if (recorder.start()) manager().setStreamRecorder(recorder);
+        if (!recorder.start()) return;
+        // A stream that the player did not start (the screen feeds its source) is recorded from the source.
+        if (playType == PlayType.NONE) source.setRecorder(recorder);
+        else manager().setStreamRecorder(recorder);
     }
 
     /** Ends the recording and shows its thumbnail; returns the file, or null if nothing was recorded. */
     public String stopRecord() {
         if (recorder == null) return null;
         manager().setStreamRecorder(null);
+        source.setRecorder(null);
         String path = recorder.stop();
         recorder = null;
         if (path != null) captureThumb(path);

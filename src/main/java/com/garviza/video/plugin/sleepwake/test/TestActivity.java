@@ -1,6 +1,7 @@
 package com.garviza.video.plugin.sleepwake.test;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
@@ -165,7 +166,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             case R.id.btn_start_record:
 
                 tvRecording.setVisibility(View.VISIBLE);
-                videoPlayer.startRecord("/mnt/sdcard/test.mp4");
+                videoPlayer.startRecord(Environment.getExternalStorageDirectory() + "/test.mp4");
 
                 break;
 
@@ -181,7 +182,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.btn_take_photo:
                 if (videoPlayer != null) {
-                    videoPlayer.takePhoto("/mnt/sdcard/test.jpg");
+                    videoPlayer.takePhoto(Environment.getExternalStorageDirectory() + "/test.jpg");
                 }
                 break;
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +71,7 @@ public class SleepWakeTest {
     }
 
     @Test
-    public void wakeStartsLiveSleepStopsItRecordShowsTheLabel() throws Exception {
+    public void wakeStartsLivePhotoAndRecordWriteFilesSleepStopsIt() throws Exception {
         PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class).putExtra("deviceId", GD);
         ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class, intent).setup();
@@ -81,6 +83,20 @@ public class SleepWakeTest {
         a.findViewById(R.id.btn_wakeup).performClick();
         SdkManager.get().cbDispatcher().videoDispatcher().register(GD, count);
         Wait.until("frames", () -> frames.get() > 5);
+        // The screen feeds the player's source itself: photo and recording take its frames.
+        File photo = new File(Environment.getExternalStorageDirectory(), "test.jpg");
+        File video = new File(Environment.getExternalStorageDirectory(), "test.mp4");
+        Wait.until("photo", () -> {
+            a.findViewById(R.id.btn_take_photo).performClick();
+            return photo.length() > 0;
+        });
+        a.findViewById(R.id.btn_start_record).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_recording).getVisibility());
+        int recorded = frames.get();
+        Wait.until("recorded frames", () -> frames.get() > recorded + 5);
+        a.findViewById(R.id.btn_stop_record).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.tv_recording).getVisibility());
+        assertTrue(video.length() > 0);
 
         a.findViewById(R.id.btn_sleep).performClick();
         Wait.until("loading hidden", () -> a.findViewById(R.id.loading_view1).getVisibility() == View.GONE);
@@ -90,11 +106,6 @@ public class SleepWakeTest {
         Thread.sleep(300);
         assertEquals(stopped, frames.get());
         SdkManager.get().cbDispatcher().videoDispatcher().unregister(GD, count);
-
-        a.findViewById(R.id.btn_start_record).performClick();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_recording).getVisibility());
-        a.findViewById(R.id.btn_stop_record).performClick();
-        assertEquals(View.GONE, a.findViewById(R.id.tv_recording).getVisibility());
     }
 
     static void network(int type) {
