@@ -238,6 +238,10 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         return init;
     }
 
+    public MediaDataSource getDataSource() {
+        return source;
+    }
+
     public PlayType getPlagType() {
         return playType;
     }

@@ -27,6 +27,10 @@ public class PrefManager {
         prefs.edit().putInt(key, value).apply();
     }
 
+    public String getString(String key, String def) {
+        return prefs.getString(key, def);
+    }
+
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }

@@ -3,6 +3,7 @@ package com.garviza.video.plugin.ipcvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import app.VelravikApplication;
 import com.fenravio.libijkplayer.CmdUtils;
 import com.fenravio.libijkplayer.constant.PlayType;
 import com.fenravio.libijkplayer.Wait;
+import com.fenravio.libijkplayer.widget.VideoPlayer;
 import com.garviza.video.plugin.Launch;
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.cloudsd.SpecialCloudAndSDActivity;
@@ -334,6 +336,30 @@ public class IpcScreenTest {
         assertFalse(f.floatView.isShowing());
         assertFalse(f.pipShowing);
         assertEquals(views, wm.getViews().size());
+    }
+
+    @Test
+    public void fourDeviceScreenPlaysTheChosenCamerasAndLeavesTheLiveScreenPlaying() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("device_terms", 0).edit().putString("GD4K00000001", "1.0").commit();
+        open();
+        Launch.view(a, "rl_mult_screen").performClick();
+        Intent four = shadowOf(a).getNextStartedActivity();
+        screen.pause().stop();
+        ActivityController<SpecialVideoFourActivity> c = Robolectric.buildActivity(SpecialVideoFourActivity.class, four).setup();
+        // The chosen cameras are the online ones: the offline shared camera gets no cell.
+        VideoPlayer[] cells = {c.get().findViewById(R.id.video_player1), c.get().findViewById(R.id.video_player2), c.get().findViewById(R.id.video_player3)};
+        Wait.until("two cells playing", () -> cells[0].getDataSource().getLastFrame() != null && cells[1].getDataSource().getLastFrame() != null);
+        assertFalse(cells[2].isInit());
+        // The cells' command results reach no screen: the paused live screen would restart its own live on a failure.
+        assertNull(CmdUtils.listener);
+        // Back, in Android's order: the screen below resumes before the closing one stops.
+        c.pause();
+        screen.restart().start().resume();
+        c.stop().destroy();
+        Launch.run(1500);
+        assertTrue(f.video_player.isPlaying());
+        assertTrue(BaseCmd.connInfo(ID), BaseCmd.connInfo(ID).startsWith("live=[V"));
+        assertTrue(Launch.view(a, "rl_screenshot").isEnabled());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.zendanor.video.dialog.ConfirmDialog;
 import com.zendanor.video.preauth.PreAuthStorageHelper;
+import com.zendanor.video.prefs.PrefManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -209,8 +210,9 @@ public class SpecialVideoActivityTest {
 
     @Test
     public void fourDeviceScreenAsksEachDeviceOnce() {
-        // The launcher has loaded the device list when the program opens this screen.
+        // The launcher has loaded the device list and stored the chosen devices when the program opens this screen.
         PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
+        PrefManager.getInstance(RuntimeEnvironment.getApplication()).putString("multi_channel_same_screen_select_device_ids", GD + ";" + HQ + ";");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialVideoFourActivity.class).putExtra("deviceId", GD);
         Activity a = Robolectric.buildActivity(SpecialVideoFourActivity.class, intent).setup().get();
         Dialog terms = awaitDialog(0);

@@ -5,12 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fenravio.libijkplayer.CmdUtils;
+import com.fenravio.libijkplayer.listener.ControlListener;
 import com.fenravio.libijkplayer.widget.VideoPlayer;
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.four.model.DeviceEntry;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.zendanor.video.base.context.BaseFragment;
+import com.zendanor.video.prefs.PrefManager;
 import com.zendanor.video.ui.terms.TermsDialog;
 
 import java.util.ArrayList;
@@ -42,13 +45,15 @@ public class SpecialVideoFourGDFragment extends BaseFragment {
                 root.findViewById(R.id.video_player2), root.findViewById(R.id.video_player3),
                 root.findViewById(R.id.video_player4)});
         termsChecker = new TermsChecker(requireContext());
+        // The devices chosen on the live screen (ids, each followed by ";").
+        String chosen = ";" + PrefManager.getInstance(requireContext()).getString("multi_channel_same_screen_select_device_ids", "");
         String first = getArguments() == null ? null : getArguments().getString("deviceId");
-        Device firstDevice = first == null ? null : DeviceCache.getInstance().getDevice(first);
+        Device firstDevice = first == null || !chosen.contains(";" + first + ";") ? null : DeviceCache.getInstance().getDevice(first);
         if (firstDevice != null) {
             deviceList.add(firstDevice);
         }
         for (Device d : DeviceCache.getInstance().getAllDevices()) {
-            if (deviceList.size() < 4 && d != firstDevice && d.getParentId() == null) {
+            if (deviceList.size() < 4 && d != firstDevice && d.getParentId() == null && chosen.contains(";" + d.getDeviceId() + ";")) {
                 deviceList.add(d);
             }
         }
@@ -85,8 +90,15 @@ public class SpecialVideoFourGDFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The cells' command results are for no screen: CmdUtils has one listener, which the live screen below takes back as it resumes.
+        CmdUtils.setListener((ControlListener) null);
+    }
+
+    @Override
     public void onDestroyView() {
-        splayer.stop();
+        splayer.stop(getArguments() == null ? null : getArguments().getString("deviceId"));
         super.onDestroyView();
     }
 }
