@@ -1,6 +1,6 @@
 // Stand-in for the vendor cloud platform (Velravik servers): the account, its devices and their
-// cloud-side data, kept in memory. The devices come from velravik-cloud.properties on the class
-// path (stubs/resources). The paid cloud service is never opened here: only tests may open it.
+// cloud-side data, kept in memory. The devices and their messages come from velravik-cloud.properties
+// on the class path (stubs/resources). The paid cloud service is never opened here: only tests may open it.
 package com.velravik.sdk.platform.service;
 
 import com.velravik.sdk.http.retrofit.PlatformApiRetrofit;
@@ -10,6 +10,7 @@ import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.sdk.platform.constant.message.FaceFuncStatus;
 import com.velravik.sdk.platform.constant.push.MsgStatus;
+import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.cloud.CloudRecord;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.deviceinfo.DeviceBaseInfo;
@@ -113,6 +114,19 @@ public class CloudPlatform {
                 faces.put(newId("face-"), name.trim());
             }
         }
+        // The devices' alarm messages, each so many minutes before now.
+        for (String m : p.getProperty("messages", "").split(",")) {
+            String[] f = m.trim().split("/");
+            if (f.length == 3) {
+                PushMsg msg = new PushMsg();
+                msg.setMsgId(newId("msg-"));
+                msg.setDeviceId(f[0]);
+                msg.setAlarmDeviceId(f[0]);
+                msg.setMsgType(PushMsgType.valueOf(f[1]));
+                msg.setCreateTime(System.currentTimeMillis() - Long.parseLong(f[2]) * 60000);
+                messages.add(msg);
+            }
+        }
     }
 
     /** Runs the request when subscribed, as a call to the server would. */
@@ -196,11 +210,6 @@ public class CloudPlatform {
     /** Stores a cloud record of a device (what the camera would upload). For tests. */
     public synchronized void addCloudRecord(String deviceId, CloudRecord record) {
         dev(deviceId).records.add(record);
-    }
-
-    /** Stores an alarm message (what the camera would report). For tests. */
-    public synchronized void addMessage(PushMsg msg) {
-        messages.add(msg);
     }
 
     /** The service is in force while it is opened and not expired. */

@@ -364,6 +364,8 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         info.setSpeed(PlaySpeedController.getInstance(deviceId).getSpeed());
         MediaDataSource s = begin(deviceId, null, PlayType.CLOUD_CLIPS_PLAY);
         manager().playCloudNoCache(deviceId, s, msg, info, (int) msg.getStartTimeOffset(), 0);
+        // The owner without the cloud service is told so (the clip's first frame clears the line).
+        if (notOpened) showMessage(getContext().getString(R.string.cloud_not_open), "");
     }
 
     public void stopPlay(String deviceId) {

@@ -13,6 +13,7 @@ import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.sdk.platform.service.v5.MessageService;
 import com.zendanor.video.base.context.PageFragment;
+import com.zendanor.video.device.activity.MainLiveLandsVideoActivity;
 import com.zendanor.video.message.model.WarningMessage;
 
 import java.text.SimpleDateFormat;
@@ -24,11 +25,15 @@ import java.util.Locale;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
-/** The device's warning messages, newest first: time and title; loaded each time the page resumes. */
+/**
+ * The device's warning messages, newest first: time and title; loaded each time the page resumes.
+ * On the main live page a message opens there.
+ */
 public class WarningMessageFragment extends PageFragment {
     private String uuid;
     private ArrayAdapter<String> adapter;
     private Subscription loading;
+    private List<PushMsg> msgs = new ArrayList<>();
 
     public static WarningMessageFragment newInstance(String uuid) {
         WarningMessageFragment f = new WarningMessageFragment();
@@ -45,6 +50,11 @@ public class WarningMessageFragment extends PageFragment {
         list.setId(R.id.warning_msg_list);
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            if (getActivity() instanceof MainLiveLandsVideoActivity) {
+                ((MainLiveLandsVideoActivity) getActivity()).openMessage(msgs.get(position));
+            }
+        });
         TextView empty = new TextView(getContext());
         empty.setText(R.string.mainlive_no_msg);
         ViewGroup root = new android.widget.FrameLayout(getContext());
@@ -73,6 +83,7 @@ public class WarningMessageFragment extends PageFragment {
 
     private void show(List<PushMsg> msgs) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        this.msgs = msgs;
         adapter.clear();
         for (PushMsg m : msgs) {
             adapter.add(f.format(new Date(m.getCreateTime())) + "  " + WarningMessage.getWarnMsgDesc(m));

@@ -2039,29 +2039,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         if (video_player != null && video_player.isPlaying()) {
             if (qualityPopup == null) {
                 Device device = DeviceCache.getInstance().getDevice(deviceId);
-                String[] stringArray = getContext().getResources()
-                        .getStringArray(R.array.live_bitrate_selection_texts);
-                int[] intArray = getContext().getResources()
-                        .getIntArray(R.array.live_bitrate_selection_values);
-                // The HQ1/HQ5 arrays are applied first. 3K replaces only the labels and keeps the
-                // values; 4K replaces both and wins when flags overlap.
-                if (device != null && DeviceHelper.isHQ1_HQ5Device(device)) {
-                    stringArray = getContext().getResources()
-                            .getStringArray(R.array.live_bitrate_selection_texts_hq1);
-                    intArray = getContext().getResources()
-                            .getIntArray(R.array.live_bitrate_selection_values_hq1);
-                }
-                if (device != null && DeviceHelper.is3KDevice(device)) {
-                    stringArray = getContext().getResources()
-                            .getStringArray(R.array.live_bitrate_selection_texts_3k);
-                }
-                if (device != null && DeviceHelper.is4KDevice(device)) {
-                    stringArray = getContext().getResources()
-                            .getStringArray(R.array.live_bitrate_selection_texts_4k);
-                    intArray = getContext().getResources()
-                            .getIntArray(R.array.live_bitrate_selection_values_4k);
-                }
-                qualityPopup = new SelectPopup(getContext(), SelectPopup.buildItems(intArray, stringArray));
+                qualityPopup = newQualityPopup(getContext(), device);
                 qualityPopup.setOnItemClickListener(new VideoQualityItemListener(this, device));
             }
             if (qualityPopup.isShowing()) {
@@ -2070,6 +2048,33 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 showPopWindow(qualityPopup, view);
             }
         }
+    }
+
+    /** The quality popup with the device's arrays (the main live page's player shows it too). */
+    public static SelectPopup newQualityPopup(Context context, Device device) {
+        String[] stringArray = context.getResources()
+                .getStringArray(R.array.live_bitrate_selection_texts);
+        int[] intArray = context.getResources()
+                .getIntArray(R.array.live_bitrate_selection_values);
+        // The HQ1/HQ5 arrays are applied first. 3K replaces only the labels and keeps the
+        // values; 4K replaces both and wins when flags overlap.
+        if (device != null && DeviceHelper.isHQ1_HQ5Device(device)) {
+            stringArray = context.getResources()
+                    .getStringArray(R.array.live_bitrate_selection_texts_hq1);
+            intArray = context.getResources()
+                    .getIntArray(R.array.live_bitrate_selection_values_hq1);
+        }
+        if (device != null && DeviceHelper.is3KDevice(device)) {
+            stringArray = context.getResources()
+                    .getStringArray(R.array.live_bitrate_selection_texts_3k);
+        }
+        if (device != null && DeviceHelper.is4KDevice(device)) {
+            stringArray = context.getResources()
+                    .getStringArray(R.array.live_bitrate_selection_texts_4k);
+            intArray = context.getResources()
+                    .getIntArray(R.array.live_bitrate_selection_values_4k);
+        }
+        return new SelectPopup(context, SelectPopup.buildItems(intArray, stringArray));
     }
 
     /**

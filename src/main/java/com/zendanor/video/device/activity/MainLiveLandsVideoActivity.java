@@ -24,6 +24,7 @@ import com.velravik.sdk.cloud.v5.promotions.Promotion;
 import com.velravik.sdk.cloud.v5.promotions.PromotionDBManager;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.sdk.utils.device.DeviceFeatureHelper;
 import com.zendanor.video.main.presenter.DeviceSettingsManager;
 import com.zendanor.video.dialog.ConfirmDialog;
@@ -235,6 +236,12 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
             // are set.
             setCurrentTab(1, false);
         }
+    }
+
+    /** A message from the messages page opens on the live page (its cloud clip). */
+    public void openMessage(PushMsg msg) {
+        setCurrentTab(1, true);
+        ((LiveVideoFragment) liveVideoFragment).playClip(msg);
     }
 
     public void clearTouchForbidView() {

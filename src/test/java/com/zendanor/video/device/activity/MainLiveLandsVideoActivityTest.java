@@ -13,16 +13,24 @@ import android.os.Looper;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.fenravio.libijkplayer.Wait;
+import com.fenravio.libijkplayer.constant.PlayType;
+import com.fenravio.libijkplayer.widget.VideoPlayer;
+import com.garviza.video.plugin.Launch;
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.setting.SettingForGDActivity;
+import com.velravik.sdk.device.service.BaseCmd;
 import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
-import com.velravik.sdk.platform.service.CloudPlatform;
+import com.velravik.sdk.platform.service.v5.MessageService;
+import com.zendanor.video.message.model.WarningMessage;
 import com.zendanor.video.notifycation.NotificationManager;
 
 import org.junit.After;
@@ -33,8 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +55,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveLandsVideoActivityTest {
     static final String GD = "GD4K00000001";
-    PushMsg msg;
     /** The screens a test opened: closed at its end, so none streams on into the next test. */
     static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
@@ -58,7 +69,6 @@ public class MainLiveLandsVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (ActivityController<?> c : OPENED) c.pause().stop().destroy();
         OPENED.clear();
-        if (msg != null) CloudPlatform.get().messages.remove(msg);
         UserCache.getCache().getUser().setLogin(false);
         Camera.resetAll();
     }
@@ -79,14 +89,6 @@ public class MainLiveLandsVideoActivityTest {
 
     @Test
     public void gateThenTabsMessagesSettingsAndBack() {
-        msg = new PushMsg();
-        msg.setMsgId("m-h19");
-        msg.setDeviceId(GD);
-        msg.setAlarmDeviceId(GD);
-        msg.setMsgType(PushMsgType.MOTION_DETECT);
-        msg.setCreateTime(System.currentTimeMillis() - 60000);
-        CloudPlatform.get().addMessage(msg);
-
         MainLiveLandsVideoActivity a = open();
         assertEquals(a.getString(R.string.mainlive_login_tip), ((android.widget.TextView) gate().findViewById(R.id.option_dialog_message)).getText().toString());
         gate().findViewById(R.id.option_dialog_positive).performClick();
@@ -96,12 +98,19 @@ public class MainLiveLandsVideoActivityTest {
 
         a.findViewById(R.id.btn_right_frag).performClick();
         assertEquals(1, a.getViewPager().getCurrentItem());
+        // The device's messages of the stand-in cloud, newest first; one opens its clip on the live page.
+        List<PushMsg> msgs = MessageService.getService().getDevMsgList(1, GD, PushMsgType.ALL).toBlocking().first();
+        assertFalse(msgs.isEmpty());
         Wait.until("message list", () -> {
             ListView list = a.findViewById(R.id.warning_msg_list);
-            return list != null && list.getCount() == 1;
+            return list != null && list.getCount() == msgs.size();
         });
-        String row = (String) ((ListView) a.findViewById(R.id.warning_msg_list)).getItemAtPosition(0);
-        assertTrue(row, row.endsWith(a.getString(com.zendanor.video.message.model.WarningMessageType.getWarningMessageType(msg).getRInt())));
+        ListView list = a.findViewById(R.id.warning_msg_list);
+        String row = (String) list.getItemAtPosition(0);
+        assertTrue(row, row.endsWith(WarningMessage.getWarnMsgDesc(msgs.get(0))));
+        list.performItemClick(null, 0, 0);
+        assertEquals(0, a.getViewPager().getCurrentItem());
+        assertEquals(PlayType.CLOUD_CLIPS_PLAY, ((VideoPlayer) a.findViewById(R.id.live_video_player)).getPlagType());
 
         a.findViewById(R.id.btn_more_cmd).performClick();
         Intent settings = shadowOf(a).getNextStartedActivity();
@@ -111,6 +120,34 @@ public class MainLiveLandsVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         a.findViewById(com.fenravio.libijkplayer.R.id.btn_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void playerButtonsTakeAPictureRecordPickTheQualityAndOpenTheSmallWindow() {
+        MainLiveLandsVideoActivity a = open();
+        gate().findViewById(R.id.option_dialog_positive).performClick();
+        Wait.until("live page", () -> a.findViewById(R.id.live_video_player) != null);
+        VideoPlayer p = a.findViewById(R.id.live_video_player);
+        Wait.until("playing", p::isPlaying);
+        View thumb = p.findViewById(R.id.rl_capture_thumb_thumb);
+        p.findViewById(R.id.iv_screenshot).performClick();
+        assertTrue(new File((String) thumb.getTag()).length() > 0);
+        p.findViewById(R.id.iv_record).performClick();
+        Launch.run(500);
+        p.findViewById(R.id.iv_record).performClick();
+        assertTrue((String) thumb.getTag(), ((String) thumb.getTag()).endsWith(".mp4") && new File((String) thumb.getTag()).length() > 0);
+        // The camera's 4K qualities play on the 4K channel.
+        p.findViewById(R.id.iv_video_quality).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = (ViewGroup) popup.getContentView();
+        assertEquals("4K", ((TextView) items.getChildAt(0)).getText().toString());
+        items.getChildAt(0).performClick();
+        Wait.until("4K live", () -> BaseCmd.connInfo(GD).contains("4K"));
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowWindowManagerImpl wm = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
+        int windows = wm.getViews().size();
+        p.findViewById(R.id.iv_pip).performClick();
+        assertEquals(windows + 1, wm.getViews().size());
     }
 
     @Test

@@ -33,14 +33,15 @@ import com.velravik.sdk.device.service.request.SetPSPRequest;
 import com.velravik.sdk.device.service.response.GetDevDirectionResponse;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
-import com.velravik.sdk.platform.service.CloudPlatform;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
+import com.velravik.sdk.platform.service.v5.MessageService;
 import com.velravik.sdk.utils.device.DeviceHelper;
 
 import com.zendanor.video.localfile.GalleryExplore;
 import com.zendanor.video.message.model.WarningMessage;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +61,6 @@ public class PtzScreenTest {
     ActivityController<SpecialVideoActivity> screen;
     SpecialVideoActivity a;
     RockerView rocker;
-    PushMsg msg;
 
     @Before
     public void setUp() {
@@ -74,9 +74,6 @@ public class PtzScreenTest {
 
     @After
     public void tearDown() {
-        if (msg != null) {
-            CloudPlatform.get().messages.remove(msg);
-        }
         screen.pause().stop().destroy();
         DeviceHelper.setCalibrating(false);
         CmdUtils.directionReady = true;
@@ -227,18 +224,12 @@ public class PtzScreenTest {
 
     @Test
     public void messagesOpenTheDevicesMessagesOverLiveAndBackCloses() {
-        msg = new PushMsg();
-        msg.setMsgId("m-ptz");
-        msg.setDeviceId(ID);
-        msg.setAlarmDeviceId(ID);
-        msg.setMsgType(PushMsgType.MOTION_DETECT);
-        msg.setCreateTime(System.currentTimeMillis() - 60000);
-        CloudPlatform.get().addMessage(msg);
+        List<PushMsg> msgs = MessageService.getService().getDevMsgList(1, ID, PushMsgType.ALL).toBlocking().first();
         Launch.view(a, "rl_msg").performClick();
         Launch.run(50);
         ListView list = Launch.view(a, "warning_msg_list");
-        Wait.until("the message listed", () -> list.getCount() == 1);
-        assertTrue(((String) list.getItemAtPosition(0)).endsWith(WarningMessage.getWarnMsgDesc(msg)));
+        Wait.until("the messages listed", () -> list.getCount() == msgs.size() && !msgs.isEmpty());
+        assertTrue(((String) list.getItemAtPosition(0)).endsWith(WarningMessage.getWarnMsgDesc(msgs.get(0))));
         a.onBackPressed();
         Launch.run(50);
         assertEquals(null, a.findViewById(R.id.warning_msg_list));
