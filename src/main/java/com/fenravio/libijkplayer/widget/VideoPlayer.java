@@ -203,8 +203,10 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         clickListener = l;
     }
 
+    /** The listener is handed the current source at once: a screen that starts the stream itself feeds it. */
     public void setOnPlayerListener(OnPlayerListener l) {
         playerListener = l;
+        if (l != null) l.onDataSourceChanged(source);
     }
 
     public void setTimeAndHintViews(View timeView, View hintView) {
@@ -234,6 +236,10 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
 
     public boolean isInit() {
         return init;
+    }
+
+    public MediaDataSource getDataSource() {
+        return source;
     }
 
     public PlayType getPlagType() {
@@ -358,6 +364,8 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         info.setSpeed(PlaySpeedController.getInstance(deviceId).getSpeed());
         MediaDataSource s = begin(deviceId, null, PlayType.CLOUD_CLIPS_PLAY);
         manager().playCloudNoCache(deviceId, s, msg, info, (int) msg.getStartTimeOffset(), 0);
+        // The owner without the cloud service is told so (the clip's first frame clears the line).
+        if (notOpened) showMessage(getContext().getString(R.string.cloud_not_open), "");
     }
 
     public void stopPlay(String deviceId) {
@@ -506,13 +514,17 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         recorder = new StreamRecorder(path, (r, duration) -> {
             if (playerListener != null) playerListener.onPlayTimeChanged(duration, playType);
         });
-        if (recorder.start()) manager().setStreamRecorder(recorder);
+        if (!recorder.start()) return;
+        // A stream that the player did not start (the screen feeds its source) is recorded from the source.
+        if (playType == PlayType.NONE) source.setRecorder(recorder);
+        else manager().setStreamRecorder(recorder);
     }
 
     /** Ends the recording and shows its thumbnail; returns the file, or null if nothing was recorded. */
     public String stopRecord() {
         if (recorder == null) return null;
         manager().setStreamRecorder(null);
+        source.setRecorder(null);
         String path = recorder.stop();
         recorder = null;
         if (path != null) captureThumb(path);
