@@ -105,7 +105,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
     private boolean init, playing, paused, talking, talkEnabled = true, muting = true;
     /** The message line shows the mobile-data tip, whose button plays anyway. */
     private boolean cellularTip;
-    /** Nothing plays on the camera (none started yet, or the last play stopped). */
+    /** No stop is due: nothing plays on the camera (none started yet, or the last play stopped), or live of the same device and channel starts again. */
     private boolean stopped = true;
     private int channel = 1, quality = -1, hdrStatus;
     private FlipType flip;
@@ -317,8 +317,14 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
             startLive(deviceId, ds, channel, quality < 0 ? 75 : quality);
             return;
         }
-        this.channel = channel;
+        liveChannel(deviceId, channel);
         manager().startLiveDefault(deviceId, begin(deviceId, ds, PlayType.LIVE_PLAY));
+    }
+
+    /** A live start of the device and channel already live sends no stop first: on its own thread the stop could reach the camera after the start. */
+    private void liveChannel(String deviceId, int channel) {
+        stopped |= playType == PlayType.LIVE_PLAY && deviceId.equals(this.deviceId) && channel == this.channel;
+        this.channel = channel;
     }
 
     /** Channel 0 is the 4K stream. */
@@ -326,7 +332,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         if (showCellularTip(deviceId)) {
             return;
         }
-        this.channel = channel;
+        liveChannel(deviceId, channel);
         this.quality = quality;
         MediaDataSource s = begin(deviceId, ds, PlayType.LIVE_PLAY);
         if (channel == 0) {

@@ -717,7 +717,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             video_player.setVideoQualityEnable(false);
         }
         video_player.toggleRecord();
-        function_controller_view.setRecordSelected(true);
+        function_controller_view.setRecordSelected(video_player.isRecording());
     }
 
     @Override

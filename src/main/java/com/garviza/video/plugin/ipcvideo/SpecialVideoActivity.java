@@ -263,6 +263,15 @@ public class SpecialVideoActivity extends BaseActivity implements TokenRemoteSou
         }
     }
 
+    /** The live screen asks through this activity (IpcVideoFragment.doTalk): the answer goes to it. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (currentFragment != null) {
+            currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (currentFragment instanceof SpecialVideoFragment1 && ((SpecialVideoFragment1) currentFragment).needInterceptTouch(ev)) {

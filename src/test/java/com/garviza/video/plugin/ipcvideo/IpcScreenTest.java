@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +23,7 @@ import android.widget.TextView;
 import app.VelravikApplication;
 
 import com.fenravio.libijkplayer.CmdUtils;
+import com.fenravio.libijkplayer.PlayerManager;
 import com.fenravio.libijkplayer.constant.PlayType;
 import com.fenravio.libijkplayer.Wait;
 import com.garviza.video.plugin.Launch;
@@ -39,6 +45,7 @@ import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.velravik.sdk.utils.SHA256Util;
 import com.velravik.video.controller.PlaySpeedController;
 import com.zendanor.video.localfile.GalleryExplore;
+import com.zendanor.video.prefs.PrefManager;
 
 import java.io.File;
 
@@ -50,13 +57,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -103,6 +114,8 @@ public class IpcScreenTest {
         CloudPlatform.get().setOnline(ID, OnlineType.ONLINE);
         PlaySpeedController.getInstance(ID).setSpeed(1);
         Camera.resetAll();
+        // The singleton's preferences outlive the test: the capture tip shows again.
+        PrefManager.getInstance(RuntimeEnvironment.getApplication()).putInt("capture_record_tips", 0);
     }
 
     static int angleX() {
@@ -211,11 +224,21 @@ public class IpcScreenTest {
         assertEquals(View.VISIBLE, Launch.view(a, "ll_psp_page").getVisibility());
     }
 
+    /** The live stops that the player sent to the camera (PlayerManager logs each). */
+    static long liveStops() {
+        return ShadowLog.getLogsForTag(PlayerManager.TAG).stream().filter(l -> "stopLive".equals(l.msg)).count();
+    }
+
     @Test
-    public void qualityPopupSetsTheCameraAndStoresTheQualityPerDevice() {
+    public void liveOnWifiStartsWithNoStopAndTheQualityPopupSetsTheCameraKeepingLive() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         open();
         // The popup opens only while the live video plays.
         Wait.until("playing", f.video_player::isPlaying);
+        // Live starts twice (the view, then the host's data): a stop between, on its own thread, could reach the camera last.
+        assertEquals(0, liveStops());
         Launch.view(a, "iv_video_quality").performClick();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         String[] texts = a.getResources().getStringArray(R.array.live_bitrate_selection_texts_hq1);
@@ -225,6 +248,41 @@ public class IpcScreenTest {
                 .getInt(SHA256Util.getSHA256(ID), -1) == values[0]);
         assertFalse(p.isShowing());
         assertEquals(-1, a.getSharedPreferences("VIDEO_CONFIG", Context.MODE_PRIVATE).getInt(SHA256Util.getSHA256("GD4K00000001"), -1));
+        assertEquals(0, liveStops());
+        assertTrue(BaseCmd.connInfo(ID).startsWith("live=[V"));
+    }
+
+    @Test
+    public void talkAsksForTheMicADenialOpensTheAppsSettingsAndOnceGrantedTalks() {
+        open();
+        Launch.view(a, "rl_talk").performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(321, asked.requestCode);
+        // Denied, not to be asked again: only the system's settings can grant it now.
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The first tap shows the talk tip, whose tap talks.
+        Launch.view(a, "rl_talk").performClick();
+        Launch.view(a, "intro_pip_window_frame").performClick();
+        Wait.until("talking", () -> BaseCmd.connInfo(ID).contains("talk=true"));
+    }
+
+    @Test
+    public void recordButtonShowsTheRecordingUntilTheSecondTapStopsIt() {
+        open();
+        Wait.until("playing", f.video_player::isPlaying);
+        View icon = f.function_controller_view.findViewById(R.id.iv_record);
+        Launch.view(a, "rl_record").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.option_dialog_positive).performClick();
+        Launch.view(a, "rl_record").performClick();
+        assertTrue(f.video_player.isRecording());
+        assertTrue(icon.isSelected());
+        // A second tap within 3 s cancels instead.
+        f.lastRecordTime -= 3000;
+        Launch.view(a, "rl_record").performClick();
+        assertFalse(f.video_player.isRecording());
+        assertFalse(icon.isSelected());
     }
 
     /** Opens the SD page and plays its first record of today. */
@@ -327,13 +385,18 @@ public class IpcScreenTest {
         ShadowWindowManagerImpl wm = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
         int views = wm.getViews().size();
         Launch.view(a, "iv_pip").performClick();
+        // The task goes to the back (moveTaskToBack): the system pauses and stops the screen, and the window plays.
+        Launch.run(100);
         screen.pause().stop();
         assertTrue(f.pipShowing);
-        ViewGroup window = (ViewGroup) wm.getViews().get(views);
-        window.getChildAt(1).performClick();
+        Wait.until("the window plays", () -> BaseCmd.connInfo(ID).startsWith("live=[V"));
+        ArrayList<View> close = new ArrayList<>();
+        wm.getViews().get(views).findViewsWithText(close, a.getString(R.string.pip_close), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        close.get(0).performClick();
         assertFalse(f.floatView.isShowing());
         assertFalse(f.pipShowing);
         assertEquals(views, wm.getViews().size());
+        Wait.until("live stopped", () -> BaseCmd.connInfo(ID).startsWith("live=[]"));
     }
 
     @Test

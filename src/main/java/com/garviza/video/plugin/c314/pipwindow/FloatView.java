@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.fenravio.libijkplayer.PlayerManager;
 import com.fenravio.libijkplayer.source.MediaDataSource;
+import com.garviza.video.plugin.R;
 
 /**
  * The picture-in-picture float window: a small overlay (needs the overlay permission) that plays the
@@ -50,6 +51,7 @@ public class FloatView {
         root.addView(textureView, new FrameLayout.LayoutParams(-1, -1));
         ImageView close = new ImageView(context);
         close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+        close.setContentDescription(context.getString(R.string.pip_close));
         close.setOnClickListener(v -> {
             dismiss();
             if (listener != null) {

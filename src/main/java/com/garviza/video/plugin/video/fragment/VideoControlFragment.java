@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.VelravikApplication;
 
+import com.fenravio.libijkplayer.PlayerManager;
 import com.fenravio.libijkplayer.widget.RockerView;
 import com.garviza.foundation.logger.Log;
 import com.garviza.video.plugin.R;
@@ -22,6 +23,7 @@ import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.utils.SHA256Util;
 import com.velravik.sdk.utils.device.DeviceHelper;
+import com.velravik.video.controller.TrafficMonitorHelper;
 import com.zendanor.video.device.videotype.BaseVideoFragment;
 import com.zendanor.video.util.CloudTipUtil;
 import com.zendanor.video.util.PrefUtil;
@@ -41,6 +43,7 @@ public class VideoControlFragment extends BaseVideoFragment implements View.OnCl
     TextView tvStatus, tvMobileTip, tvCloudTip, tvCloudAction, tvRecordTime, tvLandRecordTime, trafficTv, LSTrafficTv;
     ImageView ivCloudTip, ivLandTalk, ivLandRecord, ivLandScreenshot;
     RockerView rockerView;
+    TrafficMonitorHelper trafficMonitor;
     final PtzController ptzController = new PtzController();
     long rockerStartTime;
     boolean hasVideoCtrlPermission = true, isOpenMode, isHideBtn, functionsEnabled;
@@ -235,8 +238,22 @@ public class VideoControlFragment extends BaseVideoFragment implements View.OnCl
         setStatus(R.string.video_loading);
     }
 
+    /** Live plays: its data rate, counted by PlayerManager, shows on the traffic label as on the IPC screen. */
     public void onPlaySuccess() {
         setStatus(0);
+        if (trafficMonitor == null) {
+            trafficMonitor = new TrafficMonitorHelper(getContext(), deviceId);
+        }
+        PlayerManager.getInstance(getContext()).setTrafficMonitor(trafficMonitor);
+        trafficMonitor.startMonitor(deviceId, (id, text, fps) -> showTraffic(text));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (trafficMonitor != null) {
+            trafficMonitor.stopMonitor(deviceId);
+        }
     }
 
     public void showUnstable() {

@@ -1,6 +1,7 @@
 package com.garviza.video.plugin.video.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,11 +192,19 @@ public class PtzScreenTest {
         long before = mp4Bytes(files);
         Launch.view(a, "rl_record").performClick();
         Wait.until("recording", () -> Launch.view(a, "ll_record_time").getVisibility() == View.VISIBLE);
+        assertTrue(Launch.view(a, "rl_record").isSelected());
         Launch.run(2100);
         Launch.view(a, "rl_record").performClick();
         Launch.run(50);
         Wait.until("record saved", () -> a.getString(R.string.recorde_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(mp4Bytes(files) > before);
+        assertFalse(Launch.view(a, "rl_record").isSelected());
+    }
+
+    @Test
+    public void trafficShowsTheLiveStreamsDataRate() {
+        VideoControlFragment control = (VideoControlFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_video_control");
+        Wait.until("traffic", () -> control.trafficTv.getVisibility() == View.VISIBLE && control.trafficTv.getText().toString().matches("[1-9]\\d*KB/s"));
     }
 
     @Test
