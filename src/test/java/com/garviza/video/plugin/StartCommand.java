@@ -22,6 +22,7 @@ import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.SubscriptionManager;
@@ -69,6 +70,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,6 +99,8 @@ public class StartCommand {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        /** Its task was moved to the back (the program's moveTaskToBack): paused and stopped, as by Home. */
+        boolean inBack;
 
         Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -605,6 +609,12 @@ public class StartCommand {
                 continue;
             }
             Screen screen = stack.peek();
+            if (screen != null && screen.controller != null && !screen.inBack && shadowOf(screen.activity()).isTaskMovedToBack()) {
+                screen.inBack = true;
+                screen.controller.pause().stop();
+                news.add("the plug-in's task moves to the back, as with Home: " + simple(screen.activity().getClass().getName()) + " pauses and stops");
+                continue;
+            }
             if (screen != null && screen.controller != null && screen.activity().isFinishing()) {
                 stack.pop();
                 Activity done = screen.activity();
@@ -717,13 +727,18 @@ public class StartCommand {
 
     /** Runs the main looper for ms of real time, its clock kept in step, following activities as they start and finish. */
     void run(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long start = System.currentTimeMillis(), clock = SystemClock.uptimeMillis();
         do {
             Launch.run(Math.min(50, ms));
+            // The work of each turn took real time too: the clock catches up (under load a turn takes longer than it moves the clock).
+            long behind = System.currentTimeMillis() - start - (SystemClock.uptimeMillis() - clock);
+            if (behind > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(behind));
+            }
             follow();
             orient();
             draw();
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < start + ms);
     }
 
     /** Draws a frame of each window, as the screen does (scrollers and animations advance in computeScroll and onDraw). */
@@ -755,7 +770,7 @@ public class StartCommand {
                 all.add(root);
             }
         }
-        if (top != null) {
+        if (top != null && !stack.peek().inBack) {
             all.add(top.getWindow().getDecorView());
         }
         return all;
@@ -863,6 +878,7 @@ public class StartCommand {
                 : screen.controller == null ? PERMISSIONS.equals(screen.intent.getAction()) ? "the system's permission dialog"
                 : "outside the plug-in (" + screen.intent.toUri(0) + ")"
                 : simple(screen.activity().getClass().getName()) + (screen.activity().isFinishing() ? " (finishing)" : "")
+                + (screen.inBack ? " (in the back: the home screen shows)" : "")
                 + (screen.activity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? " in landscape" : ""))
                 + (stack.size() > 1 ? " (over " + under() + ")" : ""));
         for (String n : news) {
@@ -874,7 +890,7 @@ public class StartCommand {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
             Dialog dialog = dialogOf(root);
-            if (i < roots.size() - 1 || top() == null) {
+            if (top() == null || root != top().getWindow().getDecorView()) {
                 screenText.append(dialog != null ? "-- dialog " + simple(dialog.getClass().getName()) + ":"
                         : root.getClass().getName().endsWith("PopupDecorView") ? "-- popup:" : "-- window " + describe(root) + ":").append('\n');
             }
@@ -913,7 +929,8 @@ public class StartCommand {
         if (view.getWidth() > 0 && parentOn && !view.getGlobalVisibleRect(new Rect())) {
             state += " [off the screen]";
         }
-        if (view.getId() > 0 || text != null && text.length() > 0 || !state.isEmpty()) {
+        CharSequence label = view.getContentDescription();
+        if (view.getId() > 0 || text != null && text.length() > 0 || label != null && label.length() > 0 || !state.isEmpty()) {
             out.append(indent).append(describe(view)).append(state).append('\n');
         }
         if (view instanceof ViewGroup) {
