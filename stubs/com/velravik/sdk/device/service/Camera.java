@@ -223,8 +223,9 @@ public class Camera {
             }
             case "SetPlayRecordSpeed": {
                 int rate = ((SetPlayRecordSpeedRequest) q).rec_rate;
-                if (rate <= 0) return ERR_PARAM;
-                sdRate = rate;
+                if (rate < 2 || rate > 4) return ERR_PARAM;
+                // A level: 2 plays at 1x, 3 at 2x, 4 at 4x.
+                sdRate = 1 << (rate - 2);
                 return 0;
             }
             case "RecordList": {

@@ -2679,6 +2679,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         mTimeRuleView.setCurrentTime(currentTime);
         mTimeRulerViewTime.setText(TimeRuleFormatter.formatTime(currentTime));
         mTimeRuleView.setOnTimeChangedListener(new TimeRulerCallback(this));
+        mTimeRuleView.setOnControllListener(new PlaybackCallback(this));
         mTimeRuleView.setRecords(records, startTime, timeRulerCloudOpen);
     }
 

@@ -25,8 +25,8 @@ class PlaybackCallback implements OnPlayListener {
       fragment.cloudFragment.playVideo(startTimeStamp, l, l2, playSpeedFlag, curClipsNum, globalTimestamp,true);
     }
     // The ruler and its label take seconds, so the millisecond start time is divided by 1000.
-    fragment.mTimeRuleView.setCurrentTime((int)startTimeStamp / 1000);
-    fragment.mTimeRulerViewTime.setText(TimeRuleFormatter.formatTime((int)startTimeStamp / 1000));
+    fragment.mTimeRuleView.setCurrentTime((int) (startTimeStamp / 1000));
+    fragment.mTimeRulerViewTime.setText(TimeRuleFormatter.formatTime((int) (startTimeStamp / 1000)));
   }
 
   @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.VelravikApplication;
 
 import com.fenravio.libijkplayer.CmdUtils;
+import com.fenravio.libijkplayer.PlayerManager;
 import com.fenravio.libijkplayer.constant.PlayType;
 import com.fenravio.libijkplayer.Wait;
 import com.garviza.video.plugin.Launch;
@@ -28,6 +29,8 @@ import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.constant.cloud.CloudRecordType;
 import com.velravik.sdk.platform.entity.cloud.CloudRecord;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
+import com.velravik.sdk.device.SdkManager;
+import com.velravik.sdk.device.callback.data.OnVideoDataCallback;
 import com.velravik.sdk.device.service.BaseCmd;
 import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.device.service.request.GetDevDirectionRequest;
@@ -39,6 +42,7 @@ import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.velravik.sdk.utils.SHA256Util;
 import com.velravik.video.controller.PlaySpeedController;
 import com.zendanor.video.localfile.GalleryExplore;
+import com.zendanor.video.widget.timerule.TimeRuleFormatter;
 
 import java.io.File;
 
@@ -59,7 +63,9 @@ import org.robolectric.shadow.api.Shadow;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The plain IPC camera's live screen: PTZ pane (J5), preset guide (J6), quality and speed (J7), SD and cloud (J8), PiP (J22). */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +248,19 @@ public class IpcScreenTest {
         open();
         ViewGroup list = playSd();
         assertTrue(list.getChildAt(0).isSelected());
+        // The time label and the ruler follow the playing position.
+        String start = f.mTimeRulerViewTime.getText().toString();
+        Wait.until("the time follows", () -> !start.equals(f.mTimeRulerViewTime.getText().toString())
+                && TimeRuleFormatter.formatTime(f.mTimeRuleView.getCurrentTime()).equals(f.mTimeRulerViewTime.getText().toString()));
+        // A drag back on the ruler, held over the next move of the playing time, plays from the earlier time
+        // (here the record's start).
+        long before = PlayerManager.getInstance(a).getSdPlayTimeSec();
+        Launch.touch(f.mTimeRuleView, MotionEvent.ACTION_DOWN, 100, 10);
+        Launch.touch(f.mTimeRuleView, MotionEvent.ACTION_MOVE, 102, 10);
+        Launch.run(1200);
+        Launch.touch(f.mTimeRuleView, MotionEvent.ACTION_UP, 102, 10);
+        assertTrue(((TextView) list.getChildAt(0)).getText().toString().startsWith(f.mTimeRulerViewTime.getText().toString()));
+        Wait.until("played from the new time", () -> PlayerManager.getInstance(a).getSdPlayTimeSec() < before);
         f.tv_return_to_live_fab.performClick();
         Wait.until("live again", () -> f.video_player.getPlagType() == PlayType.LIVE_PLAY && f.tv_return_to_live_fab.getVisibility() != View.VISIBLE);
 
@@ -280,9 +299,15 @@ public class IpcScreenTest {
         playSd();
         TextView speed = Launch.view(a, "tv_speed");
         speed.performClick();
-        pick(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "x4");
-        Wait.until("speed", () -> PlaySpeedController.getInstance(ID).getSpeed() == 4);
-        assertEquals("4X", speed.getText().toString());
+        pick(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "x2");
+        Wait.until("speed", () -> PlaySpeedController.getInstance(ID).getSpeed() == 2);
+        assertEquals("2X", speed.getText().toString());
+        // The camera plays at the level's rate: its frames 2 x 40 ms of the record apart.
+        List<Long> stamps = new CopyOnWriteArrayList<>();
+        OnVideoDataCallback frames = (conn, s, type, frame) -> stamps.add(frame.getTime_stamp());
+        SdkManager.get().cbDispatcher().videoDispatcher().register(ID, frames);
+        Wait.until("frames at x2", () -> stamps.size() > 1 && stamps.get(stamps.size() - 1) - stamps.get(stamps.size() - 2) == 80);
+        SdkManager.get().cbDispatcher().videoDispatcher().unregister(ID, frames);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenravio.libijkplayer.PlayerManager;
 import com.garviza.foundation.logger.Log;
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.util.CloudPlayListener;
@@ -52,6 +53,23 @@ public class SpecialCloudAndSDFragment2 extends Fragment {
     private LinearLayout listView;
     private int year, month, day;
     private int request;
+    private long lastPositionMs;
+    /** While the SD record plays, the ruler and its label follow its frames' position; it stops when they do. */
+    private final Runnable followPosition = new Runnable() {
+        @Override
+        public void run() {
+            long position = PlayerManager.getInstance(getContext()).sdPlayPositionMs;
+            if (position == lastPositionMs) {
+                return;
+            }
+            if (position > 0) {
+                dayInfo.setCurrentTime(PlayerManager.getInstance(getContext()).getSdPlayTimeSec());
+                listener.onCommunicate("timeSdcardRulerViewDataChanged", dayInfo);
+            }
+            lastPositionMs = position;
+            statusView.postDelayed(this, 1000);
+        }
+    };
 
     public static SpecialCloudAndSDFragment2 newInstance(String deviceId, VideoDataType type) {
         SpecialCloudAndSDFragment2 f = new SpecialCloudAndSDFragment2();
@@ -214,6 +232,9 @@ public class SpecialCloudAndSDFragment2 extends Fragment {
             record.setStartTime(start / 1000);
             dayInfo.getPlayInfo().set(record);
             listener.onCommunicate("startSDCardVideo", dayInfo);
+            lastPositionMs = -1;
+            statusView.removeCallbacks(followPosition);
+            statusView.postDelayed(followPosition, 1000);
             return;
         }
         final CloudDeviceInfo info = (CloudDeviceInfo) dayInfo;
@@ -254,6 +275,7 @@ public class SpecialCloudAndSDFragment2 extends Fragment {
     /** Playback stopped (back to live): no record is marked as playing. */
     public void stopPlay() {
         if (listView != null) {
+            statusView.removeCallbacks(followPosition);
             for (int i = 0; i < listView.getChildCount(); i++) {
                 listView.getChildAt(i).setSelected(false);
             }
