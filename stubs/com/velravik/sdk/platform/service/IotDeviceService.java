@@ -1,6 +1,9 @@
 // Stand-in for the vendor cloud platform (Velravik servers): it answers from the in-memory state in CloudPlatform.
 package com.velravik.sdk.platform.service;
 
+import android.net.Uri;
+import android.util.Base64;
+
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.constant.device.ProductType;
@@ -14,6 +17,7 @@ import com.velravik.sdk.platform.result.iotdevice.InfraredHubListDevicesResult;
 import com.velravik.sdk.platform.result.iotdevice.SetDeviceVisitPointResult;
 import com.velravik.sdk.platform.result.iotdevice.UploadDevicePositionSnapResult;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -86,12 +90,13 @@ public class IotDeviceService {
         });
     }
 
-    /** Stores a preset's snapshot (Base64) and answers its URL. */
+    /** Keeps a preset's snapshot (Base64) as a picture file and answers its address. */
     public Observable<UploadDevicePositionSnapResult> uploadDevicePositionSnap(String deviceId, String pointId, String md5, String imageBase64) {
         return CloudPlatform.call(() -> {
-            cloud.dev(deviceId).customData.put("snap/" + pointId, imageBase64);
+            cloud.dev(deviceId);
+            File picture = PictureHost.keep("snap/" + deviceId + "/" + pointId, Base64.decode(imageBase64, Base64.DEFAULT));
             UploadDevicePositionSnapResult r = new UploadDevicePositionSnapResult();
-            r.setImageUrl(CloudPlatform.HOST + "/snap/" + deviceId + "/" + pointId + "?md5=" + md5);
+            r.setImageUrl(Uri.fromFile(picture) + "?md5=" + md5);
             return r;
         });
     }

@@ -1,6 +1,9 @@
 // Stand-in for the vendor cloud platform (Velravik servers): it answers from the in-memory state in CloudPlatform.
 package com.velravik.sdk.platform.service.v5;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.velravik.sdk.platform.constant.message.FaceFuncStatus;
 import com.velravik.sdk.platform.entity.v5.UserFaceInfo;
 import com.velravik.sdk.platform.result.v5.message.AddUserFaceResult;
@@ -12,7 +15,11 @@ import com.velravik.sdk.platform.result.v5.message.QueryUserFaceInfosResult;
 import com.velravik.sdk.platform.result.v5.message.UpdateUserFaceFuncStatusResult;
 import com.velravik.sdk.platform.result.v5.message.UpdateUserFaceInfoResult;
 import com.velravik.sdk.platform.service.CloudPlatform;
+import com.velravik.sdk.platform.service.PictureHost;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -62,13 +69,22 @@ public class FaceService {
                         info.setUserFaceName(e.getValue());
                         byName.put(e.getValue(), info);
                     }
-                    info.getUserFaceRelationList().add(new UserFaceInfo.UserFaceRelation(e.getKey(), CloudPlatform.HOST.replace("https://", "") + "/face/" + e.getKey() + ".jpg"));
+                    info.getUserFaceRelationList().add(new UserFaceInfo.UserFaceRelation(e.getKey(), PictureHost.address(picture(e.getKey()))));
                 }
             }
             GetUserFaceListResult r = new GetUserFaceListResult();
             r.faceUserInfoList = new ArrayList<>(byName.values());
             return r;
         });
+    }
+
+    /** The face's picture: a square in a colour of its own. */
+    private static File picture(String faceId) throws IOException {
+        Bitmap square = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.HSVToColor(new float[]{Math.floorMod(faceId.hashCode(), 360), 0.5f, 0.9f}));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        square.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return PictureHost.keep("face/" + faceId + ".png", png.toByteArray());
     }
 
     /** Adds a face from a device's image under a name. */

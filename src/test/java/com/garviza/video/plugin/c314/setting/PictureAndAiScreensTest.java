@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -159,6 +160,8 @@ public class PictureAndAiScreensTest {
         GridView grid = a.findViewById(R.id.face_user_grid);
         Wait.until("faces listed", () -> grid.getAdapter().getCount() == 2);
         assertEquals("Leo", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_faceuser_name)).getText().toString());
+        ImageView picture = grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_face);
+        Wait.until("the face's picture", () -> picture.getDrawable() != null);
         Switch face = a.findViewById(R.id.face_status_switch);
         Wait.until("face status", () -> face.getVisibility() == View.VISIBLE);
         face.performClick();

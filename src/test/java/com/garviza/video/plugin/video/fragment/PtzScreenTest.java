@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.VelravikApplication;
 
+import com.bumptech.glide.request.Request;
 import com.fenravio.libijkplayer.CmdUtils;
 import com.fenravio.libijkplayer.Wait;
 import com.fenravio.libijkplayer.widget.RockerView;
@@ -250,5 +252,16 @@ public class PtzScreenTest {
         Launch.view(a, "iv_add_psp").performClick();
         Wait.until("name dialog", () -> ShadowDialog.getLatestDialog() instanceof PspAddDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img_psp_dialog)).getDrawable() != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_psp_name)).setText("Door");
+        ShadowDialog.getLatestDialog().findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        // Once the cloud keeps its picture, its cell in the favourites shows it.
+        Launch.run(500);
+        Launch.view(a, "favoritePositionMenu").performClick();
+        RecyclerView list = Launch.view(a, "psp_recycler_view");
+        Wait.until("the position's picture", () -> {
+            Object load = list.getChildCount() == 2 ? list.getChildAt(0).findViewById(R.id.img_psp_item)
+                    .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) : null;
+            return load instanceof Request && ((Request) load).isComplete();
+        });
     }
 }
