@@ -341,10 +341,14 @@ public class IpcScreenTest {
         Wait.until("live again", () -> f.video_player.getPlagType() == PlayType.LIVE_PLAY && f.tv_return_to_live_fab.getVisibility() != View.VISIBLE);
 
         String today = f.tv_day.getText().toString();
-        int n = list.getChildCount();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH), 0, 0, 0);
+        long midnight = day.getTimeInMillis();
         Launch.view(a, "iv_day_left").performClick();
         assertNotEquals(today, f.tv_day.getText().toString());
-        Wait.until("yesterday's records", () -> list.getChildCount() > 0 && list.getChildCount() != n);
+        // Yesterday's records start before today (at any hour, today may list as many records as yesterday).
+        Wait.until("yesterday's records", () -> list.getChildCount() > 0 && !f.sdDateData.getTimeRulerItems().isEmpty()
+                && f.sdDateData.getTimeRulerItems().get(0).getStartTime() < midnight);
     }
 
     @Test
