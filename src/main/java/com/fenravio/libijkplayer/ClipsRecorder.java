@@ -338,8 +338,8 @@ public class ClipsRecorder {
         Log.e(tag, "  mDeviceIdn:  " + deviceId);
         Velravik.get().getCloudService();
         CloudService.getService().getMsgSecurityTokens(requestId,deviceId, msg.getCreateTime(), 2, channel, 1000*60*2, true)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(g.h.c_2.c())
+                .observeOn(g.a.b.a_2.a())
                 .subscribe( new SecurityTokensSubscriber(this), new TokenErrorHandler(this));
     }
 

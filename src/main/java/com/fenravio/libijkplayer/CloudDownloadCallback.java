@@ -24,7 +24,7 @@ class CloudDownloadCallback implements CloudFileDownloadListener {
     }
 
     @Override
-    public void onSuccess(File file) {
+    public void onSucceed(File file) {
         synchronized (this) {
             // Each success adds one path; completion is detected by the list size, not by
             // downloadCount.

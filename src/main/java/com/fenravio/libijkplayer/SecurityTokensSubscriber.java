@@ -15,7 +15,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  * downloading. An empty list, a non-positive time_len or missing sign info reports onError on the
  * static callback.
  */
-class SecurityTokensSubscriber implements rx.functions.Action1<GetMsgSecurityTokensResult> {
+class SecurityTokensSubscriber implements g.d.b_2<GetMsgSecurityTokensResult> {
 
     final ClipsRecorder owner;
 

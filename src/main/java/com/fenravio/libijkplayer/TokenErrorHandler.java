@@ -5,7 +5,7 @@ import com.garviza.foundation.logger.Log;
 /**
  * Handles a failed security-token request for the clip recorder.
  */
-class TokenErrorHandler implements rx.functions.Action1<Throwable> {
+class TokenErrorHandler implements g.d.b_2<Throwable> {
     private final ClipsRecorder downloader;
 
     TokenErrorHandler(ClipsRecorder downloader) {

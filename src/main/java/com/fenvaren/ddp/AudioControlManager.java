@@ -1,6 +1,5 @@
 package com.fenvaren.ddp;
 
-import com.fenravio.libijkplayer.audio.BufferPool;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
@@ -23,17 +22,17 @@ public class AudioControlManager {
     private AudioRecordThread mAudioRecordThread;
     private static AudioControlManager sManager = new AudioControlManager();
     private boolean mIsMute;
-    private static BufferPool<short[]> sQueue;
+    private static SyncQueue<short[]> sQueue;
 
     /**
      * Builds the buffer pool once for the one instance: 30 arrays of 320 / 4 = 80 shorts each. The
      * playback thread takes arrays from this pool and always puts them back.
      */
     private AudioControlManager() {
-        sQueue = new BufferPool<>(QUEUE_SIZE);
+        sQueue = new SyncQueue<>(QUEUE_SIZE);
         for (int i = 0; i < QUEUE_SIZE; ++i) {
             short[] buffer = new short[320 / 4];
-            sQueue.recycle(buffer);
+            sQueue.consumerPut(buffer);
         }
     }
 
@@ -86,7 +85,7 @@ public class AudioControlManager {
             mAudioTrackThread = null;
         }
         // Runs after the join, once the playback thread can no longer touch the queue.
-        sQueue.reclaimAll();
+        sQueue.reset();
     }
 
 
@@ -156,7 +155,7 @@ public class AudioControlManager {
         }
     }
 
-    public BufferPool<short[]> getQueue() {
+    public SyncQueue<short[]> getQueue() {
         return sQueue;
     }
 }

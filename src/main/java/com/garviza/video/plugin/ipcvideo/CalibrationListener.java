@@ -24,12 +24,12 @@ class CalibrationListener implements CalibrationCallback {
         // An error callback in the DOING state is not final. It toasts and re-queries right away
         // instead of finishing.
         case DOING:
-            ToastUtil.showToast(BaseApplication.mContext, R.string.setting_calibrating);
+            ToastUtil.showToast(BaseApplication.instance, R.string.setting_calibrating);
             fragment.db.queryCalibrationState(SpecialVideoFragment.access$5600());
             break;
 
         case ERROR:
-            ToastUtil.showToast(BaseApplication.mContext, R.string.setting_calibrating_failed);
+            ToastUtil.showToast(BaseApplication.instance, R.string.setting_calibrating_failed);
             fragment.finishCalibration();
             break;
 
@@ -43,7 +43,7 @@ class CalibrationListener implements CalibrationCallback {
     {
         switch (calibrationstate) {
         case COMPLETED:
-            ToastUtil.showToast(BaseApplication.mContext, R.string.setting_calibrating_completed);
+            ToastUtil.showToast(BaseApplication.instance, R.string.setting_calibrating_completed);
             fragment.finishCalibration();
             break;
 
@@ -55,7 +55,7 @@ class CalibrationListener implements CalibrationCallback {
             break;
 
         case ERROR:
-            ToastUtil.showToast(BaseApplication.mContext, R.string.setting_calibrating_failed);
+            ToastUtil.showToast(BaseApplication.instance, R.string.setting_calibrating_failed);
             fragment.finishCalibration();
             break;
 

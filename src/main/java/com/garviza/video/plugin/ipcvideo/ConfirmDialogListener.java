@@ -2,13 +2,13 @@ package com.garviza.video.plugin.ipcvideo;
 
 import android.view.View;
 
-import com.zendanor.video.dialog.OptionDialog;
+import com.zendanor.video.dialog.SecondaryDialog;
 
 /**
  * Only an OK result confirms through the presenter. Every result, including cancel, dismisses the
  * dialog.
  */
-class ConfirmDialogListener implements OptionDialog.OptionDialogCallback {
+class ConfirmDialogListener implements SecondaryDialog.SecondaryDialogCallback {
     final SpecialVideoFragment2 fragment;
 
     ConfirmDialogListener(SpecialVideoFragment2 specialvideofragment2) {
@@ -16,8 +16,8 @@ class ConfirmDialogListener implements OptionDialog.OptionDialogCallback {
     }
 
     @Override
-    public void onDialogClick(OptionDialog secondarydialog, View view, OptionDialog.OptionDialogResult secondarydialogresult) {
-        if (secondarydialogresult == OptionDialog.OptionDialogResult.OK) {
+    public void onDialogResult(SecondaryDialog secondarydialog, View view, SecondaryDialog.SecondaryDialogResult secondarydialogresult) {
+        if (secondarydialogresult == SecondaryDialog.SecondaryDialogResult.OK) {
             fragment.presenter.confirm();
         }
         secondarydialog.dismiss();

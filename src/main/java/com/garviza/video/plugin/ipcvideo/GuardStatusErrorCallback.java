@@ -2,16 +2,16 @@ package com.garviza.video.plugin.ipcvideo;
 
 import com.garviza.foundation.logger.Log;
 
-import rx.functions.Action1;
+import g.d.b_2;
 
-class GuardStatusErrorCallback implements Action1<Throwable> {
+class GuardStatusErrorCallback implements b_2<Throwable> {
     final SpecialVideoFragment2 fragment;
 
     GuardStatusErrorCallback(SpecialVideoFragment2 fragment) {
         this.fragment = fragment;
     }
 
-    @Override // rx.functions.Action1
+    @Override // g.d.b_2
     public void call(Throwable t) {
         Log.e("velravik-push", "get status err");
     }

@@ -3,16 +3,16 @@ package com.garviza.video.plugin.ipcvideo;
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.platform.result.v5.push.GetMsgPushSwitchResult;
 
-import rx.functions.Action1;
+import g.d.b_2;
 
-class MsgPushSwitchCallback implements Action1<GetMsgPushSwitchResult> {
+class MsgPushSwitchCallback implements b_2<GetMsgPushSwitchResult> {
     final SpecialVideoFragment2 fragment;
 
     MsgPushSwitchCallback(SpecialVideoFragment2 fragment) {
         this.fragment = fragment;
     }
 
-    @Override // rx.functions.Action1
+    @Override // g.d.b_2
     public void call(GetMsgPushSwitchResult getMsgPushSwitchResult) {
         // A null result is ignored, and the switch UI keeps its current state.
         if (getMsgPushSwitchResult != null) {

@@ -48,7 +48,7 @@ class PanoTouchListener implements View.OnTouchListener {
         } else if (width > this.fragment.panoRight - this.fragment.coverOverall.getWidth()) {
             width = this.fragment.panoRight - this.fragment.coverOverall.getWidth();
         }
-        this.fragment.coverOverall.setX(width - DensityUtil.dpToPx(BaseApplication.mContext, 15.0f));
+        this.fragment.coverOverall.setX(width - DensityUtil.dpToPx(BaseApplication.appContext, 15.0f));
         Log.d("panomove", "event.getAction() : " + motionEvent.getAction());
         // 1 is ACTION_UP and 3 is ACTION_CANCEL. Only these trigger the scroll, moves just
         // reposition the frame.
@@ -56,7 +56,7 @@ class PanoTouchListener implements View.OnTouchListener {
             return true;
         }
         Log.d("SpecialVideoFragment", "-------pano------------overAllX=" + width);
-        SpecialVideoFragment.scrollPanorama(this.fragment, rawX - DensityUtil.dpToPx(BaseApplication.mContext, 30.0f), 114);
+        SpecialVideoFragment.scrollPanorama(this.fragment, rawX - DensityUtil.dpToPx(BaseApplication.appContext, 30.0f), 114);
         return true;
     }
 }

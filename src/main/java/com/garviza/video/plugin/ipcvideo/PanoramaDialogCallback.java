@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garviza.video.plugin.R;
 import com.velravik.ui.imagepicker.BitmapUtil;
-import com.zendanor.video.dialog.OptionDialog;
+import com.zendanor.video.widget.OptionDialog;
 
 /**
  * On OK, resets the panorama for the device, hides the cover and overdraw layers, and shows the
@@ -19,7 +19,7 @@ class PanoramaDialogCallback implements OptionDialog.OptionDialogCallback {
     }
 
     @Override
-    public void onDialogClick(OptionDialog optionDialog, View view, OptionDialog.OptionDialogResult optionDialogResult) {
+    public void onButtonClick(OptionDialog optionDialog, View view, OptionDialog.OptionDialogResult optionDialogResult) {
         if (optionDialogResult == OptionDialog.OptionDialogResult.OK) {
             this.fragment.panoramaManager.setup(this.fragment.device);
             this.fragment.onPanoramaMoved();

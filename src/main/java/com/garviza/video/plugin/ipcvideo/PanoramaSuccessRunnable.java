@@ -25,7 +25,7 @@ class PanoramaSuccessRunnable implements Runnable {
         Log.d("registerPanorama", "into runOnUiThread");
         // Progress is hidden and the toast shown before the image loads.
         this.fragment.hidePanoramaProgress();
-        ToastUtil.showToast(BaseApplication.mContext, R.string.draw_panorama_end);
+        ToastUtil.show(BaseApplication.appContext, R.string.draw_panorama_end);
         SpecialVideoFragment.setCoverVisible(this.fragment, false);
         // A detached fragment has no activity. The image load is then skipped, but the report
         // below still runs.
@@ -35,7 +35,7 @@ class PanoramaSuccessRunnable implements Runnable {
         }
         Log.d("registerPanorama", "into runOnUiThread 2");
         // The success report uses the current time and the fragment's reportKey.
-        this.fragment.panoramaLogger.report(this.fragment.reportKey, VelravikApplication.get().getUserId_2(), UserCache.getCache().getUser().getUserDecryptId(), System.currentTimeMillis(), 1, "drawPanorama", 0);
+        this.fragment.panoramaLogger.report(this.fragment.reportKey, VelravikApplication.getAppInstance().getUserId(), UserCache.getCache().getUser().getUserDecryptId(), System.currentTimeMillis(), 1, "drawPanorama", 0);
         Log.d("registerPanorama", "into runOnUiThread 3");
     }
 }

@@ -2,7 +2,7 @@ package com.garviza.video.plugin.ipcvideo;
 
 import android.view.View;
 
-import com.zendanor.video.dialog.OptionDialog;
+import com.zendanor.video.widget.OptionDialog;
 
 /**
  * Clears only on OK. The dialog is dismissed whatever the result.
@@ -15,7 +15,7 @@ class SpecialDialogCallback implements OptionDialog.OptionDialogCallback {
     }
 
     @Override
-    public void onDialogClick(OptionDialog optionDialog, View view, OptionDialog.OptionDialogResult optionDialogResult) {
+    public void onButtonClick(OptionDialog optionDialog, View view, OptionDialog.OptionDialogResult optionDialogResult) {
         if (optionDialogResult == OptionDialog.OptionDialogResult.OK) {
             this.fragment.confirmClear();
         }

@@ -11,7 +11,7 @@ import com.fenravio.libijkplayer.widget.RockerView;
  * Joystick listener for pan-tilt control. When reverse is true, direction changes only show the
  * calibrating toast and send nothing.
  */
-class SpecialRockerListener implements RockerView.OnRockerListener {
+class SpecialRockerListener implements RockerView.RockerListener {
     final SpecialVideoFragment fragment;
     final boolean reverse;
 
@@ -24,7 +24,7 @@ class SpecialRockerListener implements RockerView.OnRockerListener {
     public void onStart() {
         // Only shows a warning. Without control permission the later callbacks still run.
         if (!this.fragment.hasCtrlPermission) {
-            ToastUtil.showToast(this.fragment.getActivity(), R.string.no_share_video_ctrl_permission);
+            ToastUtil.show(this.fragment.getActivity(), R.string.no_share_video_ctrl_permission);
         }
     }
 
@@ -34,7 +34,7 @@ class SpecialRockerListener implements RockerView.OnRockerListener {
         if (this.fragment.device.getOnlineType() != OnlineType.ONLINE) {
             SpecialVideoFragment.showOfflineTip(this.fragment, this.fragment.device.getOnlineType());
         } else if (this.reverse) {
-            ToastUtil.showToast(BaseApplication.mContext, R.string.setting_pan_tilt_calibrating_calibrating);
+            ToastUtil.show(BaseApplication.appContext, R.string.setting_pan_tilt_calibrating_calibrating);
         } else {
             // Start time is read by onFinish to keep short presses alive for at least 200 ms.
             this.fragment.rockerStartTime = System.currentTimeMillis();

@@ -2,12 +2,12 @@ package com.garviza.video.plugin.ipcvideo;
 
 import com.garviza.foundation.logger.Log;
 
-import rx.functions.Action1;
+import g.d.b_2;
 
 /**
  * Only logs. The throwable is dropped and nothing is retried.
  */
-class StatusErrorLogger implements Action1<Throwable> {
+class StatusErrorLogger implements b_2<Throwable> {
     final SpecialVideoFragment fragment;
 
     StatusErrorLogger(SpecialVideoFragment specialVideoFragment) {

@@ -5,9 +5,9 @@ import app.VelravikApplication;
 import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 
-import rx.functions.Action1;
+import g.d.b_2;
 
-class VoipReportSuccess implements Action1<BaseCmdResponse> {
+class VoipReportSuccess implements b_2<BaseCmdResponse> {
     final VoipCallActivity activity;
 
     VoipReportSuccess(VoipCallActivity voipCallActivity) {
@@ -18,8 +18,8 @@ class VoipReportSuccess implements Action1<BaseCmdResponse> {
     public void call(BaseCmdResponse baseCmdResponse) {
         // Only reported when smart-home integration is on. Event "1006" carries result 0 and the
         // call length in ms, e.g. 5000 for a five-second call.
-        if (VelravikApplication.isSmarthome()) {
-            SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getUserId_2(), "1006", 0, System.currentTimeMillis() - this.activity.callStartTime, "0");
+        if (VelravikApplication.isSmartHomeEnabled()) {
+            SmarthomeManager2.getInstance(VelravikApplication.getAppInstance().getContext()).pluginEvent(VelravikApplication.getAppInstance().getUserId(), "1006", 0, System.currentTimeMillis() - this.activity.callStartTime, "0");
         }
     }
 }

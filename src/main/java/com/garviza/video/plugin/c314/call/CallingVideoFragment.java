@@ -16,11 +16,11 @@ import butterknife.OnClick;
 
 import com.garviza.video.plugin.R;
 import com.velravik.player.display.ScreenLayout;
-import com.velravik.player.listener.MediaState;
+import com.velravik.player.state.MediaState;
 import com.velravik.sdk.utils.LogUtil;
 import com.zendanor.video.base.context.BaseApplication;
 import com.zendanor.video.device.videotype.BaseVideoFragment;
-import com.zendanor.video.device.constant.VideoDataType;
+import com.zendanor.video.core.model.DeviceConnectType;
 import com.zendanor.video.util.ErrorReporter;
 import com.zendanor.video.util.ToastUtil;
 
@@ -58,7 +58,7 @@ public class CallingVideoFragment extends BaseVideoFragment {
 
     private MediaState audioState;
 
-    public static CallingVideoFragment newInstance(String deviceId, VideoDataType connectType) {
+    public static CallingVideoFragment newInstance(String deviceId, DeviceConnectType connectType) {
         CallingVideoFragment fragment = new CallingVideoFragment();
         fragment.setDeviceId(deviceId);
         fragment.setConnectType(connectType);
@@ -120,14 +120,14 @@ public class CallingVideoFragment extends BaseVideoFragment {
             btnVoice.setImageResource(R.drawable.icon_android_muteon);
             // Toasts only while attached to an activity, but uses the application context.
             if (getActivity() != null) {
-                ToastUtil.showToast(BaseApplication.mContext, R.string.already_accept);
+                ToastUtil.showToast(BaseApplication.appContext, R.string.already_accept);
             }
         } else if (talkState == MediaState.START_FAIL) {
             btnVoice.setAlpha(1f);
             btnVoice.setEnabled(true);
             btnVoice.setImageResource(R.drawable.icon_android_muteon);
             if (getActivity() != null) {
-                ToastUtil.showToast(BaseApplication.mContext, R.string.open_talk_fail);
+                ToastUtil.showToast(BaseApplication.appContext, R.string.open_talk_fail);
             }
         } else if (talkState == MediaState.RUNNING) {
             // Only RUNNING and the final catch-all, such as STOPPED, change talkRunning. Fail
@@ -144,7 +144,7 @@ public class CallingVideoFragment extends BaseVideoFragment {
             btnVoice.setEnabled(true);
             btnVoice.setImageResource(R.drawable.icon_android_mute);
             if (getActivity() != null) {
-                ToastUtil.showToast(BaseApplication.mContext, R.string.close_talk_fail);
+                ToastUtil.showToast(BaseApplication.appContext, R.string.close_talk_fail);
             }
         } else {
             setTalkRunning(false);

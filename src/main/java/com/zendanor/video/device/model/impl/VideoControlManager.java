@@ -183,7 +183,7 @@ public class VideoControlManager extends ControlManager
         Device devcieOnPlay = null,second=null,three=null,four=null,five=null;
         for (Device devices : list) {
             LogUtil.e("zzq","setPlayDeviceToUp.devices.getDeviceId: "+devices.getDeviceId());
-            LogUtil.e("zzq","setPlayDeviceToUp.VelravikApplication.get().getDeviceId_2(): "+VelravikApplication.get().getDeviceId_2());
+            LogUtil.e("zzq","setPlayDeviceToUp.VelravikApplication.get().getDeviceId(): "+VelravikApplication.get().getDeviceId_2());
             if (devices.getDeviceId().equals(VelravikApplication.get().getDeviceId_2()))
                 devcieOnPlay = devices;
         }
@@ -958,7 +958,7 @@ public class VideoControlManager extends ControlManager
         MediaScannerConnection.OnScanCompletedListener listener = new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String s, Uri uri) {
-                Context context = com.velravik.sdk.utils.ContextUtil.get().getContext();
+                Context context = Velravik.get().getBuilder().getContext();
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             }
         };

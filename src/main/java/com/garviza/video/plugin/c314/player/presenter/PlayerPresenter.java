@@ -19,7 +19,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,11 +76,10 @@ import com.zendanor.video.localfile.GalleryExplore;
 import com.zendanor.video.settings.frame.presenter.QualityPresenter;
 import com.zendanor.video.settings.frame.view.IQualityView;
 import com.zendanor.video.tip.CommonDialog;
-import com.zendanor.video.util.ErrorReporter;
+import com.zendanor.video.util.ActivityStack;
 import com.zendanor.video.util.FileUtils;
-import com.zendanor.video.util.NetworkUtil;
 import com.zendanor.video.util.ToastUtil;
-import com.fenravio.libijkplayer.widget.RockerView;
+import com.zendanor.video.widget.RockerView;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 
 import java.io.File;
@@ -722,16 +721,16 @@ public class PlayerPresenter implements IPlayerPresenter, ILivePlayView, IPlayer
         LogUtil.d(TAG, "onClickCaptureThumb, capture picture path: " + capturePath);
 
         // 使用链表保持截图的顺序
-        VelravikApplication.medias = new LinkedList<>();
+        VelravikApplication.cachedMedias = new LinkedList<>();
         if(isCapture) {
             Media captureMedia = new Media(Uri.fromFile(new File(capturePath)));
             captureMedia.setMediaType(com.velravik.ui.MediaType.IMAGE);
-            VelravikApplication.medias.addFirst(captureMedia);
+            VelravikApplication.cachedMedias.addFirst(captureMedia);
 
-            LogUtil.d(TAG, "onClickCaptureThumb, cached medias count: " + VelravikApplication.medias.size() + ", media: " + captureMedia.toString());
+            LogUtil.d(TAG, "onClickCaptureThumb, cached medias count: " + VelravikApplication.cachedMedias.size() + ", media: " + captureMedia.toString());
 
             Intent localIntent = new Intent(VelravikApplication.get(), GalleryExplore.class);
-            localIntent.putExtra("currentPlayingIndex", VelravikApplication.medias.indexOf(captureMedia));
+            localIntent.putExtra("currentPlayingIndex", VelravikApplication.cachedMedias.indexOf(captureMedia));
             mPlayerView.openActivity(localIntent);
         }
         else {
@@ -776,7 +775,7 @@ public class PlayerPresenter implements IPlayerPresenter, ILivePlayView, IPlayer
             if (mCurrentPlayerMode != PlayerPresenter.PLAY_MODE.LIVE_PLAYER_MODE){
                 startLiveVideo();
             }else {
-                ErrorReporter.report();
+                ActivityStack.clearAll();
                 UserCache.getCache().getUser().setLogin(false);
                 LogUtil.d(TAG, "onClickBack, start kill my pid");
             }
@@ -786,7 +785,7 @@ public class PlayerPresenter implements IPlayerPresenter, ILivePlayView, IPlayer
                 @Override
                 public void onDialogClick(CommonDialog commonDialog, View v, CommonDialog.BUTTON button) {
                     if (button == CommonDialog.BUTTON.OK) {
-                        ErrorReporter.report();
+                        ActivityStack.clearAll();
                         UserCache.getCache().getUser().setLogin(false);
                     }
                     commonDialog.dismiss();
@@ -1224,7 +1223,7 @@ public class PlayerPresenter implements IPlayerPresenter, ILivePlayView, IPlayer
 
     @Override
     public void showNotifyView() {
-        if (mDeviceId != null && !NetworkUtil.isAutoPlay(mDeviceId)) {
+        if (mDeviceId != null && !FileUtils.getAutoPlay(mDeviceId)) {
             if (mVideoPresenter != null) {
                 mVideoPresenter.stopVideo(false);
                 mVideoPresenter.stopTalk();
