@@ -29,12 +29,6 @@ public class DeviceLogReportCache {
         list.add(line);
     }
 
-    /** A copy of the lines of one category. */
-    public synchronized List<String> getLines(String category) {
-        List<String> list = lines.get(category);
-        return list == null ? new ArrayList<String>() : new ArrayList<>(list);
-    }
-
     public void setDeviceCoverCachePut(String line) {
         put("device", line);
     }

@@ -46,8 +46,8 @@ public class VelravikApplication extends BaseApplication {
             openId, role, invokeIntent, lastDeviceId, thirdCloudToken, languageSetting, sdkVersion = "";
     public String[] roomList;
     public boolean cloudOpened, npsCompleted, cellularPlayConfirmed, audioEnabled, videoEnabled, deviceEnabled,
-            aiProtocolAgreed, firstOffline, pipMode;
-    public long startTime, playStartTime, liveActionTime, loginActionTime, pspActionTime, hmsCodeStartTime;
+            aiProtocolAgreed, pipMode;
+    public long startTime, playStartTime, loginActionTime, pspActionTime, hmsCodeStartTime;
     public List<PlugDevInfo> devInfos;
     public DeviceGalleryId deviceGalleryId;
     /** The local-file root in use (null until one is chosen). */
@@ -295,10 +295,6 @@ public class VelravikApplication extends BaseApplication {
         return aiProtocolAgreed;
     }
 
-    public boolean getFirstOffline() {
-        return firstOffline;
-    }
-
     /** When the plug-in started (ms). */
     public long getStartTime() {
         return startTime;
@@ -307,10 +303,6 @@ public class VelravikApplication extends BaseApplication {
     /** When the current live play was started (ms). */
     public long getPlayStartTime() {
         return playStartTime;
-    }
-
-    public long getPluginEventLiveActionTime() {
-        return liveActionTime;
     }
 
     public long getPluginEventLoginActionTime() {

@@ -13,16 +13,8 @@ public class EventManager {
     public static class AppConfig {
         private String token, app_api;
 
-        public String getToken() {
-            return token;
-        }
-
         public void setToken(String token) {
             this.token = token;
-        }
-
-        public String getApp_api() {
-            return app_api;
         }
 
         public void setApp_api(String app_api) {

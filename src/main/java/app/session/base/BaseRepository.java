@@ -7,8 +7,4 @@ public abstract class BaseRepository {
     protected int getAreaCode() {
         return areaCode;
     }
-
-    public void setAreaCode(int areaCode) {
-        this.areaCode = areaCode;
-    }
 }

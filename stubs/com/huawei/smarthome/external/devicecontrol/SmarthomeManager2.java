@@ -147,17 +147,7 @@ public class SmarthomeManager2 extends SmarthomeManager {
         cb.onFailed();
     }
 
-    public void voiceConrol(SmartHomeCallback<String> cb) {
-        cb.onFailed();
-    }
-
     public void voiceConrol(SmartHomeCallback<String> cb, boolean fromSetting) {
         cb.onFailed();
-    }
-
-    public void voiceConrol(ICallback cb) {
-        if (cb != null) {
-            cb.onFailure(-1, "no voice control page", "");
-        }
     }
 }

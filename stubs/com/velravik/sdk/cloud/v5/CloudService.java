@@ -23,12 +23,4 @@ public class CloudService {
             return r;
         });
     }
-
-    /** State 0: no free service can be had. */
-    public Observable<GetFreeServiceStateResult> getFreeServiceState(int requestId, String deviceId) {
-        return Observable.fromCallable(() -> {
-            CloudPlatform.get().getDevice(deviceId);
-            return new GetFreeServiceStateResult();
-        });
-    }
 }

@@ -246,8 +246,6 @@ public class Camera {
                 int v = ((SetVideoRequest) q).video_quality;
                 if (v <= 0 || v > 100) return ERR_PARAM;
                 quality = v;
-                ((SetVideoResponse) r).video_quality = quality;
-                ((SetVideoResponse) r).flip_type = flip;
                 return 0;
             }
             case "PtzCtrl":
@@ -403,14 +401,6 @@ public class Camera {
                 }
                 return 0;
             }
-            case "GetConnecitonInfo": {
-                GetConnecitonInfoResponse c = (GetConnecitonInfoResponse) r;
-                int av = (audioOn ? 1 : 0) | (live.isEmpty() && !sdOn ? 0 : 2) | (talkOn ? 4 : 0);
-                c.user_ids_count = av == 0 ? 0 : 1;
-                c.user_ids = av == 0 ? new String[0] : new String[]{"android"};
-                c.user_avstatus = av == 0 ? new int[0] : new int[]{av};
-                return 0;
-            }
             case "GetPSP":
                 ((GetPSPResponse) r).psp = psp.values().toArray(new Psp_PspInfo[0]);
                 return 0;
@@ -546,7 +536,7 @@ public class Camera {
         for (long[] g : gaps) {
             while (t < g[0]) {
                 long len = Math.min(SEGMENT_S, g[0] - t);
-                out.add(new RecordInfo(t, (int) len, 1));
+                out.add(new RecordInfo(t, (int) len));
                 t += len;
             }
             t = Math.max(t, g[1]);

@@ -31,7 +31,7 @@ import rx.Observable;
 
 public class CloudPlatform {
     public static final String HOST = "https://cloud.velravik.invalid";
-    public static final int ERR_NO_DEVICE = 2001, ERR_NOT_OWNER = 2002, ERR_NOT_OPENED = 3001, ERR_NO_RECORD = 3002, ERR_NO_FREE = 3003;
+    public static final int ERR_NO_DEVICE = 2001, ERR_NOT_OWNER = 2002, ERR_NOT_OPENED = 3001, ERR_NO_RECORD = 3002;
 
     /** The cloud-side data of one device. */
     public static class Dev {
@@ -153,15 +153,9 @@ public class CloudPlatform {
     public synchronized DeviceBaseInfo baseInfo(String deviceId) {
         Dev d = dev(deviceId);
         DeviceBaseInfo b = new DeviceBaseInfo();
-        b.setDeviceId(deviceId);
-        b.setDeviceName(d.device.getAlias());
         b.setSn(d.device.getSn());
         b.setProductMode(d.model);
         b.setFactoryName("Velravik");
-        b.setRomVersion(d.firmware);
-        b.setProductType(d.device.getProductCode());
-        b.setOwnerAccount(d.device.getOwnerAccount());
-        b.setShared(!d.device.isMy());
         return b;
     }
 

@@ -6,23 +6,17 @@ package com.velravik.sdk.platform.service;
 import com.velravik.sdk.platform.constant.cloud.CloudState;
 import com.velravik.sdk.platform.entity.cloud.CloudRecord;
 import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
-import com.velravik.sdk.platform.entity.cloud.CloudSecurityToken;
 import com.velravik.sdk.platform.entity.cloud.DeviceCVRInfo;
 import com.velravik.sdk.platform.entity.cloud.DeviceChannel;
 import com.velravik.sdk.platform.entity.cloud.MsgSecurityToken;
 import com.velravik.sdk.platform.entity.cloud.SignInfo;
 import com.velravik.sdk.platform.entity.cloud.UserCloudToken;
-import com.velravik.sdk.platform.entity.v3.PushMsg;
-import com.velravik.sdk.platform.request.cloud.GetCloudSecurityTokensRequest;
 import com.velravik.sdk.platform.result.cloud.GetCVRsInfoResult;
 import com.velravik.sdk.platform.result.cloud.GetCloudRecordListResult;
 import com.velravik.sdk.platform.result.cloud.GetCloudRecordPlayInfoResult;
-import com.velravik.sdk.platform.result.cloud.GetCloudSecurityTokensResult;
-import com.velravik.sdk.platform.result.cloud.GetDeviceServersResult;
 import com.velravik.sdk.platform.result.cloud.GetMsgSecurityTokensResult;
 import com.velravik.sdk.platform.result.cloud.GetUserCloudTokenResult;
 import com.velravik.sdk.platform.result.cloud.GetUserDeviceCloudTokenResult;
-import com.velravik.sdk.platform.result.cloud.SetFreeServiceResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +54,6 @@ public class CloudService {
             CloudPlatform.Dev d = cloud.dev(deviceId);
             if (d.cloudOpened) {
                 DeviceCVRInfo info = new DeviceCVRInfo();
-                info.setDeviceId(deviceId);
                 info.setChanNo(channel);
                 info.setServiceExpireTimeSecond(d.cloudExpireSec);
                 info.setAttributeService(true);
@@ -68,19 +61,6 @@ public class CloudService {
             }
             r.setInfoList(list);
             r.setAdoptableAttrList(new ArrayList<>());
-            return r;
-        });
-    }
-
-    public Observable<GetDeviceServersResult> getDeviceServers(int requestId, List<String> deviceIds) {
-        return CloudPlatform.call(() -> {
-            Map<String, String> map = new HashMap<>();
-            for (String id : deviceIds) {
-                cloud.dev(id);
-                map.put(id, CloudPlatform.HOST);
-            }
-            GetDeviceServersResult r = new GetDeviceServersResult();
-            r.setDeviceServers(map);
             return r;
         });
     }
@@ -123,12 +103,11 @@ public class CloudService {
         return "/record/" + deviceId + "/" + channel + "/" + rec.getStartTime();
     }
 
-    private static SignInfo sign(String name, CloudRecord rec, int retCode) {
+    private static SignInfo sign(String name, CloudRecord rec) {
         SignInfo s = new SignInfo();
         s.setName(name);
         s.setSign("?sign=" + Integer.toHexString(name.hashCode()));
-        s.setTime_len(rec == null ? 0 : rec.getLength());
-        s.setRet_code(retCode);
+        s.setTime_len(rec.getLength());
         return s;
     }
 
@@ -148,26 +127,6 @@ public class CloudService {
         });
     }
 
-    /** One signed token for the record at cur_time; its sign has a non-zero ret_code when there is none. */
-    public Observable<GetCloudSecurityTokensResult> getCloudSecurityTokens(int requestId, GetCloudSecurityTokensRequest.Request request, boolean needLogin) {
-        return CloudPlatform.call(() -> {
-            String id = request.getDevice_id();
-            CloudRecord rec = cloud.cloudInForce(id) ? cloud.recordAt(id, request.getCur_time()) : null;
-            CloudSecurityToken t = new CloudSecurityToken();
-            t.setDevice_id(id);
-            t.setUrl_prefix(CloudPlatform.HOST + "/record/");
-            t.setUrl_suffix(".raw");
-            t.setCur_time(rec == null ? request.getCur_time() : rec.getStartTime());
-            t.setOffset(rec == null ? 0 : (int) (request.getCur_time() - rec.getStartTime()));
-            int code = !cloud.cloudInForce(id) ? CloudPlatform.ERR_NOT_OPENED : rec == null ? CloudPlatform.ERR_NO_RECORD : 0;
-            t.setSign_info(new ArrayList<>(Collections.singletonList(
-                    sign(id + "_" + request.getChan_no() + "_" + t.getCur_time(), rec, code))));
-            GetCloudSecurityTokensResult r = new GetCloudSecurityTokensResult();
-            r.setCloudSecurityTokens(new ArrayList<>(Collections.singletonList(t)));
-            return r;
-        });
-    }
-
     private MsgSecurityToken msgToken(String deviceId, long msgTime, long channel) {
         if (!cloud.cloudInForce(deviceId)) {
             return null;
@@ -177,17 +136,10 @@ public class CloudService {
             return null;
         }
         MsgSecurityToken t = new MsgSecurityToken();
-        t.setDevice_id(deviceId);
-        t.setMsg_time(msgTime);
-        t.setTime_len(rec.getLength());
-        t.setPlayable_time_len(rec.getStartTime() + rec.getLength() - msgTime);
-        t.setUrl_prefix(CloudPlatform.HOST + "/record/");
-        t.setUrl_suffix(".raw");
         t.setAtt_url_prefix(CloudPlatform.HOST + "/attachment/");
         t.setAtt_url_suffix(".jpg");
         String name = deviceId + "_" + channel + "_" + msgTime;
-        t.setSign_info(new ArrayList<>(Collections.singletonList(sign(name, rec, 0))));
-        t.setAtt_info(new ArrayList<>(Collections.singletonList(sign(name, rec, 0))));
+        t.setAtt_info(new ArrayList<>(Collections.singletonList(sign(name, rec))));
         return t;
     }
 
@@ -205,24 +157,8 @@ public class CloudService {
         });
     }
 
-    public Observable<GetMsgSecurityTokensResult> getMsgSecurityTokens(int requestId, List<PushMsg> msgs, boolean needLogin) {
-        return CloudPlatform.call(() -> {
-            List<MsgSecurityToken> list = new ArrayList<>();
-            for (PushMsg m : msgs) {
-                MsgSecurityToken t = msgToken(m.getDeviceId(), m.getCreateTime(), m.getChannel());
-                if (t != null) {
-                    list.add(t);
-                }
-            }
-            GetMsgSecurityTokensResult r = new GetMsgSecurityTokensResult();
-            r.setMsgSecurityTokens(list);
-            return r;
-        });
-    }
-
     private List<UserCloudToken> userToken() {
         UserCloudToken t = new UserCloudToken();
-        t.setCloudToken(cloud.accessToken);
         t.setCloudExpireTime(System.currentTimeMillis() / 1000 + 3600);
         return new ArrayList<>(Collections.singletonList(t));
     }
@@ -241,10 +177,5 @@ public class CloudService {
             r.setUserCloudTokenList(userToken());
             return r;
         });
-    }
-
-    /** A free trial is a purchase too: the stand-in has none to give. */
-    public Observable<SetFreeServiceResult> setFreeService(int requestId, int days) {
-        return Observable.error(CloudPlatform.error(CloudPlatform.ERR_NO_FREE, "no free cloud service available"));
     }
 }

@@ -29,9 +29,7 @@ public class IotBlobDeviceService {
     public Observable<SetDeviceCustomDataResult> setDeviceCustomData(int requestId, String deviceId, PropertyType type, String data) {
         return CloudPlatform.call(() -> {
             cloud.dev(deviceId).customData.put(type.name(), data);
-            SetDeviceCustomDataResult r = new SetDeviceCustomDataResult();
-            r.setDeviceId(deviceId);
-            return r;
+            return new SetDeviceCustomDataResult();
         });
     }
 
@@ -51,9 +49,7 @@ public class IotBlobDeviceService {
             CloudPlatform.Dev d = cloud.dev(deviceId);
             d.panorama = imageBase64;
             d.panoramaMd5 = md5;
-            UploadDevicePanoramaResult r = new UploadDevicePanoramaResult();
-            r.setImageUrl(CloudPlatform.HOST + "/panorama/" + deviceId);
-            return r;
+            return new UploadDevicePanoramaResult();
         });
     }
 }

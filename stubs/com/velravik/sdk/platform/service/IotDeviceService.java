@@ -43,9 +43,7 @@ public class IotDeviceService {
                     DeviceCache.getInstance().addDevice(d);
                 }
             }
-            InfraredHubListDevicesResult r = new InfraredHubListDevicesResult();
-            r.setSubDeviceIds(ids);
-            return r;
+            return new InfraredHubListDevicesResult();
         });
     }
 
@@ -70,9 +68,7 @@ public class IotDeviceService {
     public Observable<EditInfraredDeviceResult> editInfraredDevice(int requestId, String hubDeviceId, String subDeviceId, String alias) {
         return CloudPlatform.call(() -> {
             cloud.dev(subDeviceId).device.setAlias(alias);
-            EditInfraredDeviceResult r = new EditInfraredDeviceResult();
-            r.setSubDeviceId(subDeviceId);
-            return r;
+            return new EditInfraredDeviceResult();
         });
     }
 
@@ -80,9 +76,7 @@ public class IotDeviceService {
         return CloudPlatform.call(() -> {
             cloud.removeDevice(subDeviceId);
             DeviceCache.getInstance().removeDevice(subDeviceId);
-            InfraredHubDelDeviceResult r = new InfraredHubDelDeviceResult();
-            r.setSubDeviceId(subDeviceId);
-            return r;
+            return new InfraredHubDelDeviceResult();
         });
     }
 
@@ -122,9 +116,7 @@ public class IotDeviceService {
         }
         return CloudPlatform.call(() -> {
             cloud.dev(deviceId).visitPoints = copies;
-            SetDeviceVisitPointResult r = new SetDeviceVisitPointResult();
-            r.setDeviceId(deviceId);
-            return r;
+            return new SetDeviceVisitPointResult();
         });
     }
 

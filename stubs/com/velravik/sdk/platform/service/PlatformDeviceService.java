@@ -98,7 +98,6 @@ public class PlatformDeviceService {
         return CloudPlatform.call(() -> {
             Device d = cloud.getDevice(deviceId);
             DeviceAddedOnlineInfoV4 info = new DeviceAddedOnlineInfoV4();
-            info.setDeviceId(deviceId);
             info.setExistedState(d == null ? ExistedState.ID_NOT_EXISTED : ExistedState.ID_EXISTED);
             info.setAddedState(d == null ? AddedState.NOT_ADDED : d.isMy() ? AddedState.SELF_ADDED : AddedState.OTHER_ADDED);
             info.setOnlineType(d == null ? OnlineType.OFFLINE : d.getOnlineType());
@@ -113,9 +112,7 @@ public class PlatformDeviceService {
                 throw CloudPlatform.error(CloudPlatform.ERR_NOT_OWNER, deviceId + " is bound to another account");
             }
             DeviceCache.getInstance().addDevice(cloud.dev(deviceId).device);
-            AddDeviceResult r = new AddDeviceResult();
-            r.setDeviceId(deviceId);
-            return r;
+            return new AddDeviceResult();
         });
     }
 }

@@ -19,10 +19,7 @@ public class SuspendService {
         return CloudPlatform.call(() -> {
             boolean sleep = level == SuspendLevel.SUSPEND;
             CloudPlatform.get().setOnline(deviceId, sleep ? OnlineType.SLEEP : OnlineType.ONLINE);
-            SetSuspendResult r = new SetSuspendResult();
-            r.setDeviceId(deviceId);
-            r.setSuspend(sleep);
-            return r;
+            return new SetSuspendResult();
         });
     }
 }

@@ -11,10 +11,6 @@ public class StorageUtil {
         return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
     }
 
-    public static String getFilesPath(Context context) {
-        return getStorageDir(context, "files").getAbsolutePath();
-    }
-
     /** The folder (created if missing) named by sub under the root. */
     public static File getStorageDir(Context context, String sub) {
         File dir = new File(getRootPath(context), sub);

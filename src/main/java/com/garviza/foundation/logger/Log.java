@@ -5,10 +5,6 @@ public final class Log {
     private Log() {
     }
 
-    public static void v(String tag, String msg) {
-        android.util.Log.v(tag, String.valueOf(msg));
-    }
-
     public static void d(String tag, String msg) {
         android.util.Log.d(tag, String.valueOf(msg));
     }

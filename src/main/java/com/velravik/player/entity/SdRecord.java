@@ -6,10 +6,8 @@ public class SdRecord {
     private long startTime;
     private int channelNum = 1;
 
-    public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public long getStartTime() { return startTime; }
     public void setStartTime(long startTime) { this.startTime = startTime; }
     public int getChannelNum() { return channelNum; }
-    public void setChannelNum(int channelNum) { this.channelNum = channelNum; }
 }

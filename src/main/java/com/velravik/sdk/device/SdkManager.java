@@ -3,10 +3,8 @@ package com.velravik.sdk.device;
 import android.content.Context;
 
 import com.velravik.sdk.device.callback.CbDispatcher;
-import com.velravik.sdk.device.service.BaseCmd;
 import com.velravik.sdk.device.service.CommandService;
 import com.velravik.sdk.device.util.AuthDevFailureInterceptor;
-import com.velravik.sdk.device.util.LogTool;
 
 /**
  * Entry of the device SDK: the command facade, the callback dispatchers and the re-auth hook.
@@ -44,16 +42,5 @@ public class SdkManager {
 
     public AuthDevFailureInterceptor getAuthDevFailureInterceptor() {
         return authDevFailureInterceptor;
-    }
-
-    public void setAuthDevFailureInterceptor(AuthDevFailureInterceptor interceptor) {
-        authDevFailureInterceptor = interceptor;
-    }
-
-    /** Reads the connection state of every device that has a connection callback and logs it. */
-    public void tryToUpdateConnInfo() {
-        for (String id : cbDispatcher.connectionDispatcher().ids()) {
-            LogTool.logCmd("conn info " + id + ": " + BaseCmd.connInfo(id));
-        }
     }
 }

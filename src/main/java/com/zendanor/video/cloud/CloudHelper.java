@@ -54,9 +54,4 @@ public class CloudHelper {
         if (type == AchieveType.DEFAULT && cached != null) return server.onErrorReturn(e -> cached);
         return server;
     }
-
-    /** The cloud info of each device, in list order. */
-    public static Observable<List<DeviceCloudInfo>> getCloudInoByDevList(List<Device> devices, AchieveType type) {
-        return Observable.from(devices).concatMap(d -> getCloudInfoByDevice(d, type)).toList();
-    }
 }

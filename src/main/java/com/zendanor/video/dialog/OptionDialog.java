@@ -71,10 +71,6 @@ public class OptionDialog extends Dialog implements View.OnClickListener {
         messageView.setText(resId);
     }
 
-    public void setMessage(CharSequence message) {
-        messageView.setText(message);
-    }
-
     /** Shows the title and content; an empty action keeps the default OK text. */
     public void setContent(String title, String content, String action) {
         titleView.setText(title);

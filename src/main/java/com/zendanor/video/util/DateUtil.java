@@ -21,14 +21,6 @@ public class DateUtil {
         return new SimpleDateFormat("EEEE", locale).format(new Date(time));
     }
 
-    /** Local midnight of the day (month 1-12). */
-    public static long formatDate(int year, int month, int day) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month - 1, day);
-        return c.getTimeInMillis();
-    }
-
     public static long getDayStart(long time) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);

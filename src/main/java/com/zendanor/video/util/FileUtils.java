@@ -9,14 +9,6 @@ import app.VelravikApplication;
 
 /** Local media file paths. */
 public class FileUtils {
-    /** The thumbnail beside a user's recording: <account>/thumb/<record name without ext>.jpg. */
-    public static String getRecordFileThumbPath(String account, String recordFilePath, String ext) {
-        String name = new File(recordFilePath).getName();
-        if (name.endsWith(ext)) {
-            name = name.substring(0, name.length() - ext.length());
-        }
-        return new File(FilePathUtil.getDirectory(VelravikApplication.get(), account + "/thumb"), name + ".jpg").getPath();
-    }
 
     /** A user's snapshot folder: <account>/snapshot, made if missing. */
     public static String getSnapshotDir(String account) {

@@ -22,9 +22,7 @@ public class HubFunc extends BaseFunc {
             }
             cloud.removeDevice(subDeviceId);
             DeviceCache.getInstance().removeDevice(subDeviceId);
-            DeleteSubDeviceResult r = new DeleteSubDeviceResult();
-            r.setSubDeviceId(subDeviceId);
-            return r;
+            return new DeleteSubDeviceResult();
         });
     }
 }

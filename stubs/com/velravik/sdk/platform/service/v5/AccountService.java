@@ -45,10 +45,7 @@ public class AccountService {
     public Observable<UserLoginResult> userLogin(String account, String password) {
         return Observable.fromCallable(() -> {
             checkAccount(account);
-            UserLoginResult r = new UserLoginResult();
-            r.setUserId(cloud.userId);
-            r.setUserName(cloud.userName);
-            return r;
+            return new UserLoginResult();
         });
     }
 
@@ -75,9 +72,7 @@ public class AccountService {
     public Observable<PlugConnectEmailOrPhoneResult> plugConnectEmailOrPhone(String account) {
         return Observable.fromCallable(() -> {
             checkAccount(account);
-            PlugConnectEmailOrPhoneResult r = new PlugConnectEmailOrPhoneResult();
-            r.setAccount(cloud.account);
-            return r;
+            return new PlugConnectEmailOrPhoneResult();
         });
     }
 
@@ -94,9 +89,7 @@ public class AccountService {
             synchronized (cloud) {
                 cloud.aiAgreement = accept;
             }
-            AcceptAIUserAgreementResult r = new AcceptAIUserAgreementResult();
-            r.setAccepted(accept);
-            return r;
+            return new AcceptAIUserAgreementResult();
         });
     }
 }

@@ -3,11 +3,8 @@ package com.velravik.sdk.platform.service.v5;
 
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.device.OnlineType;
-import com.velravik.sdk.platform.entity.device.Device;
-import com.velravik.sdk.platform.entity.v5.DeviceAddOnlineInfo;
 import com.velravik.sdk.platform.request.v5.deviceinfo.SetSleepStatusRequest;
 import com.velravik.sdk.platform.result.device.ClearDeviceDataResult;
-import com.velravik.sdk.platform.result.v5.deviceinfo.DeviceCheckIsAddResult;
 import com.velravik.sdk.platform.result.v5.deviceinfo.SetSleepStatusResult;
 import com.velravik.sdk.platform.result.v5.deviceinfo.UserDeviceDelResult;
 import com.velravik.sdk.platform.result.v5.deviceinfo.UserDeviceShareDelResult;
@@ -34,9 +31,7 @@ public class DeviceInfoService {
                 cloud.setOnline(b.device_id, OnlineType.getOnlineType(b.online));
                 ids.add(b.device_id);
             }
-            SetSleepStatusResult r = new SetSleepStatusResult();
-            r.setDeviceIds(ids);
-            return r;
+            return new SetSleepStatusResult();
         });
     }
 
@@ -48,9 +43,7 @@ public class DeviceInfoService {
             }
             cloud.removeDevice(deviceId);
             DeviceCache.getInstance().removeDevice(deviceId);
-            UserDeviceDelResult r = new UserDeviceDelResult();
-            r.setDeviceId(deviceId);
-            return r;
+            return new UserDeviceDelResult();
         });
     }
 
@@ -62,9 +55,7 @@ public class DeviceInfoService {
             }
             cloud.removeDevice(deviceId);
             DeviceCache.getInstance().removeDevice(deviceId);
-            UserDeviceShareDelResult r = new UserDeviceShareDelResult();
-            r.setDeviceId(deviceId);
-            return r;
+            return new UserDeviceShareDelResult();
         });
     }
 
@@ -72,23 +63,7 @@ public class DeviceInfoService {
     public Observable<ClearDeviceDataResult> clearDeviceData(int requestId, String deviceId, int[] types) {
         return Observable.fromCallable(() -> {
             cloud.clearData(deviceId);
-            ClearDeviceDataResult r = new ClearDeviceDataResult();
-            r.setDeviceId(deviceId);
-            return r;
-        });
-    }
-
-    /** Whether each device is on the account, with its online state. */
-    public Observable<DeviceCheckIsAddResult> checkIsAdd$Online(int requestId, List<String> deviceIds, int type, int mask) {
-        return Observable.fromCallable(() -> {
-            List<DeviceAddOnlineInfo> infos = new ArrayList<>();
-            for (String id : deviceIds) {
-                Device d = cloud.getDevice(id);
-                infos.add(new DeviceAddOnlineInfo(id, d != null, d == null ? OnlineType.OFFLINE : d.getOnlineType()));
-            }
-            DeviceCheckIsAddResult r = new DeviceCheckIsAddResult();
-            r.setInfos(infos);
-            return r;
+            return new ClearDeviceDataResult();
         });
     }
 }

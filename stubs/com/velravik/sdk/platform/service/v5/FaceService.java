@@ -44,9 +44,7 @@ public class FaceService {
     public Observable<UpdateUserFaceFuncStatusResult> updateUserFaceFuncStatus(int requestId, String deviceId, FaceFuncStatus status) {
         return Observable.fromCallable(() -> {
             cloud.dev(deviceId).faceStatus = status;
-            UpdateUserFaceFuncStatusResult r = new UpdateUserFaceFuncStatusResult();
-            r.setStatus(status);
-            return r;
+            return new UpdateUserFaceFuncStatusResult();
         });
     }
 
@@ -79,9 +77,7 @@ public class FaceService {
             synchronized (cloud) {
                 cloud.faces.put(id, name);
             }
-            AddUserFaceResult r = new AddUserFaceResult();
-            r.setFaceId(id);
-            return r;
+            return new AddUserFaceResult();
         });
     }
 
@@ -90,9 +86,7 @@ public class FaceService {
             synchronized (cloud) {
                 cloud.faces.keySet().removeAll(faceIds);
             }
-            DeleteUserFaceInfoResult r = new DeleteUserFaceInfoResult();
-            r.setUserFaceName(name);
-            return r;
+            return new DeleteUserFaceInfoResult();
         });
     }
 
@@ -101,9 +95,7 @@ public class FaceService {
             synchronized (cloud) {
                 cloud.faces.keySet().removeAll(faceIds);
             }
-            DeleteUserFaceImageResult r = new DeleteUserFaceImageResult();
-            r.setFaceImageIds(faceIds);
-            return r;
+            return new DeleteUserFaceImageResult();
         });
     }
 
@@ -118,9 +110,7 @@ public class FaceService {
                     cloud.faces.put(id, name);
                 }
             }
-            UpdateUserFaceInfoResult r = new UpdateUserFaceInfoResult();
-            r.setUserFaceName(name);
-            return r;
+            return new UpdateUserFaceInfoResult();
         });
     }
 

@@ -4,11 +4,9 @@ package com.velravik.sdk.platform.service.v5;
 import com.velravik.sdk.platform.constant.push.MsgStatus;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
-import com.velravik.sdk.platform.response.cloud.UserDeviceClipsResponse;
 import com.velravik.sdk.platform.result.v5.message.GetDevMsgAbstractResult;
 import com.velravik.sdk.platform.result.v5.message.GetVoipStateResult;
 import com.velravik.sdk.platform.result.v5.message.SetVoipStateResult;
-import com.velravik.sdk.platform.result.v5.message.UserDeviceClipsListResult;
 import com.velravik.sdk.platform.service.CloudPlatform;
 
 import java.util.ArrayList;
@@ -66,41 +64,13 @@ public class MessageService {
         });
     }
 
-    /** The device's clip messages from start to end (ms), newest first, in one page (is_over 1). */
-    public Observable<UserDeviceClipsListResult> getClipsList(int requestId, String deviceId, PushMsgType type, long start, long end) {
-        return Observable.fromCallable(() -> {
-            cloud.dev(deviceId);
-            List<UserDeviceClipsResponse.TimelineInfo> list = new ArrayList<>();
-            synchronized (cloud) {
-                for (PushMsg m : cloud.messages) {
-                    if (deviceId.equals(m.getDeviceId()) && matches(m, type) && m.getCreateTime() >= start && m.getCreateTime() <= end) {
-                        UserDeviceClipsResponse.TimelineInfo t = new UserDeviceClipsResponse.TimelineInfo();
-                        t.create_time = m.getCreateTime();
-                        t.msg_id = m.getMsgId();
-                        list.add(t);
-                    }
-                }
-            }
-            list.sort((a, b) -> Long.compare(b.create_time, a.create_time));
-            UserDeviceClipsResponse.Body body = new UserDeviceClipsResponse.Body();
-            body.is_over = 1;
-            body.timeline = list;
-            UserDeviceClipsListResult r = new UserDeviceClipsListResult();
-            r.setUserDeviceClipsResponse(body);
-            r.setUserDeviceClipsTimelineInfo(list);
-            return r;
-        });
-    }
-
     public Observable<SetVoipStateResult> setVoipState(int userId, String msgId, int status) {
         return Observable.fromCallable(() -> {
             MsgStatus s = MsgStatus.getMsgStatus(status);
             synchronized (cloud) {
                 cloud.voip.put(msgId, s);
             }
-            SetVoipStateResult r = new SetVoipStateResult();
-            r.setMsgStatus(s);
-            return r;
+            return new SetVoipStateResult();
         });
     }
 

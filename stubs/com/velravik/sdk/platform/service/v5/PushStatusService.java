@@ -32,7 +32,7 @@ public class PushStatusService {
                 d.pushSet = true;
                 d.pushMsg = pushMsg;
             }
-            return new SetMsgPushSwitchResult(pushMsg);
+            return new SetMsgPushSwitchResult();
         });
     }
 }

@@ -39,14 +39,6 @@ public class PlayManager {
         return streamDispatcher;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
-    public SurfacePlayer getPlayer(String deviceId) {
-        return players.get(deviceId);
-    }
-
     /** A surface for the device's video became available: plays its live stream there. */
     public void onSurfaceAvailable(Surface surface, MediaCallSurfaceAvailableParam param, PluginMediaCallback callback) {
         String id = param.getThirdPartyDeviceId();

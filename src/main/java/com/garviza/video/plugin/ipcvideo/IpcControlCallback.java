@@ -2,7 +2,6 @@ package com.garviza.video.plugin.ipcvideo;
 
 /** Controls of the IPC screen beyond the function bar's. */
 interface IpcControlCallback {
-    void clickDownload();
 
     void clickCaptureThumb();
 }

@@ -217,10 +217,6 @@ public class SpecialVideoActivity extends BaseActivity implements TokenRemoteSou
         showLogoutDialog();
     }
 
-    void finishPage() {
-        finish();
-    }
-
     private void showLogoutDialog() {
         OptionDialog dialog = OptionDialog.create(this).setNegativeText(R.string.no).setPositiveText(R.string.yes)
                 .setOnButtonClickListener(new LogoutDialogCallback(this));

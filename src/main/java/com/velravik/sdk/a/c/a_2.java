@@ -8,7 +8,5 @@ public class a_2 {
     public String a() { return url; }
     public void a(String url) { this.url = url; }
     public void a(long size) { this.size = size; }
-    public long b() { return size; }
     public void b(long timeLen) { this.timeLen = timeLen; }
-    public long c() { return timeLen; }
 }

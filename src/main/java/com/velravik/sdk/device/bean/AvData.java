@@ -18,9 +18,7 @@ public class AvData {
     public void setCh_no(int ch_no) { this.ch_no = ch_no; }
     public byte[] getData() { return data; }
     public void setData(byte[] data) { this.data = data; }
-    public DataCode getData_code() { return data_code; }
     public void setData_code(DataCode data_code) { this.data_code = data_code; }
-    public DataType getData_type() { return data_type; }
     public void setData_type(DataType data_type) { this.data_type = data_type; }
     public int getKey_frame() { return key_frame; }
     public void setKey_frame(int key_frame) { this.key_frame = key_frame; }

@@ -6,7 +6,6 @@ import com.velravik.sdk.device.callback.data.OnVideoDataCallback;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -62,8 +61,5 @@ public class CbDispatcher {
             return list == null ? Collections.<T>emptyList() : list;
         }
 
-        public Set<String> ids() {
-            return map.keySet();
-        }
     }
 }

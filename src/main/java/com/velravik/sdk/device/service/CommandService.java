@@ -211,10 +211,6 @@ public class CommandService {
         return run(info, request);
     }
 
-    public Observable<GetConnecitonInfoResponse> getConnectionInfo(CmdDeviceInfo info) {
-        return run(info, new GetConnecitonInfoRequest());
-    }
-
     /** Sent at once on the caller's thread; returns the device code. */
     public int sendMediaDataDirect(CmdDeviceInfo info, SendMediaDataRequest request) {
         return new DeviceCmd().call(info, request, new BaseCmdResponse());

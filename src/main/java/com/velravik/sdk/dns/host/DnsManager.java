@@ -12,8 +12,4 @@ public class DnsManager {
     public String getVelravikHostAddr() {
         return velravikHostAddr;
     }
-
-    public void setVelravikHostAddr(String host) {
-        velravikHostAddr = host;
-    }
 }

@@ -6,5 +6,4 @@ public class FrameRateReporter {
     private volatile int frameInterval;
     public static FrameRateReporter getInstance() { return INSTANCE; }
     public void setFrameInterval(int frameInterval) { this.frameInterval = frameInterval; }
-    public int getFrameInterval() { return frameInterval; }
 }

@@ -6,7 +6,6 @@ public class User {
     private String userAccountName;
     private String userDecryptId;
     private String userToken;
-    private long tokenTime;
     private boolean login;
 
     public String getUserId() {
@@ -25,11 +24,6 @@ public class User {
         return userToken;
     }
 
-    /** When the token was set (ms). */
-    public long getTokenTime() {
-        return tokenTime;
-    }
-
     public boolean isLogin() {
         return login;
     }
@@ -44,7 +38,6 @@ public class User {
         this.userAccountName = accountName;
         this.userDecryptId = decryptId;
         this.userToken = token;
-        this.tokenTime = System.currentTimeMillis();
         this.login = true;
     }
 }

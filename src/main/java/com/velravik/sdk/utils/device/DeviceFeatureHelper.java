@@ -13,11 +13,6 @@ public final class DeviceFeatureHelper {
         return d != null && d.getProductTypes().contains(ProductType.DOORBELL);
     }
 
-    /** Battery devices (doorbells) sleep between uses. */
-    public static boolean isSuspend(Device d) {
-        return d != null && d.getProductTypes().contains(ProductType.DOORBELL);
-    }
-
     /** GD and HQ5S cameras keep several SD-card record plans. */
     public static boolean isSupportMulitSdcardRecordPlan(Device d) {
         return DeviceHelper.isGDDevice(d) || DeviceHelper.isHQ5sDevice(d);

@@ -116,10 +116,6 @@ public final class DeviceHelper {
         return d != null && d.getProductTypes().contains(ProductType.IPC);
     }
 
-    public static boolean isDvrOrNvr(Device d) {
-        return d != null && (d.getProductTypes().contains(ProductType.DVR) || d.getProductTypes().contains(ProductType.NVR));
-    }
-
     public static boolean isMyDevice(Device d) {
         return d != null && d.isMy();
     }

@@ -18,7 +18,6 @@ public abstract class BaseVideoFragment extends BaseFragment {
     /** Shared by every video fragment: the device being shown. */
     public static String deviceId;
     public static FlipType flipType;
-    public static int screenType;
 
     protected VideoDataType connectType;
     public Device device;
@@ -53,14 +52,6 @@ public abstract class BaseVideoFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         resumed = isActive = false;
-    }
-
-    public void setDeviceId(String id) {
-        deviceId = id;
-    }
-
-    public void setConnectType(VideoDataType type) {
-        connectType = type;
     }
 
     /** Runs once the view exists. */

@@ -8,10 +8,6 @@ public enum CurrentDeviceHolder {
 
     private Device currentDevice;
 
-    public Device getCurrentDevice() {
-        return currentDevice;
-    }
-
     public void setCurrentDevice(Device device) {
         currentDevice = device;
     }

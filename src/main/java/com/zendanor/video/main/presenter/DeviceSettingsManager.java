@@ -35,7 +35,6 @@ public class DeviceSettingsManager implements IAccountView {
         view.showLoading();
         PlugDevInfo info = new PlugDevInfo();
         info.setDevice_id(uuid);
-        info.setDevice_name(VelravikApplication.get().getDeviceName());
         List<PlugDevInfo> infos = new ArrayList<>();
         infos.add(info);
         presenter.getPlugDeviceInfo(1, uuid, null, 0, null, null, "1", "1", uuid, infos);

@@ -100,10 +100,6 @@ public class FloatView {
         this.openAudio = openAudio;
     }
 
-    public boolean isOpenAudio() {
-        return openAudio;
-    }
-
     /** Stops the window's stream and removes the window. */
     public void dismiss() {
         if (source != null) {

@@ -144,13 +144,6 @@ public class VideoControlFragment extends BaseVideoFragment implements View.OnCl
         }
     }
 
-    void stopLive() {
-        VideoPlayerFragment player = playerFragment();
-        if (player != null) {
-            player.stopLive();
-        }
-    }
-
     void showOnlineTypeTip(OnlineType onlineType) {
         ToastUtil.showToast(getContext(), onlineType == OnlineType.SLEEP || onlineType == OnlineType.SUSPEND
                 ? R.string.dev_closing2 : R.string.dev_offline_tip);

@@ -191,10 +191,6 @@ public class DeviceCmd extends BaseCmd {
         return send(i, q, r);
     }
 
-    public int call(CmdDeviceInfo i, GetConnecitonInfoRequest q, GetConnecitonInfoResponse r) {
-        return send(i, q, r);
-    }
-
     public int call(CmdDeviceInfo i, SendMediaDataRequest q, BaseCmdResponse r) {
         return send(i, q, r);
     }

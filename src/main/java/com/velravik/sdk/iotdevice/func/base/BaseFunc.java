@@ -14,5 +14,4 @@ public abstract class BaseFunc {
         }
         this.device = device;
     }
-    public Device getDevice() { return device; }
 }

@@ -5,13 +5,10 @@ import com.velravik.sdk.platform.constant.cloud.CloudRecordType;
 public class CloudRecord {
     private long startTime;
     public long getStartTime() { return startTime; }
-    public void setStartTime(long startTime) { this.startTime = startTime; }
     private long length;
     public long getLength() { return length; }
-    public void setLength(long length) { this.length = length; }
     private CloudRecordType type;
     public CloudRecordType getType() { return type; }
-    public void setType(CloudRecordType type) { this.type = type; }
     public CloudRecord() { }
     public CloudRecord(long startTime, long length, CloudRecordType type) { this.startTime = startTime; this.length = length; this.type = type; }
 }

@@ -18,7 +18,6 @@ public class CloudRecordPlayInfo {
     public void setTimeLen(int timeLen) { this.timeLen = timeLen; }
     private long size;
     public long getSize() { return size; }
-    public void setSize(long size) { this.size = size; }
     private int type;
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
@@ -30,6 +29,5 @@ public class CloudRecordPlayInfo {
     public void setChannel(int channel) { this.channel = channel; }
     private SignInfo signInfo;
     public SignInfo getSignInfo() { return signInfo; }
-    public void setSignInfo(SignInfo signInfo) { this.signInfo = signInfo; }
     @Override public String toString() { return "CloudRecordPlayInfo{id=" + id + ", path=" + path + ", start=" + startTime + ", offset=" + offset + ", size=" + size + ", type=" + type + ", channel=" + channel + ", speed=" + speed + "}"; }
 }

@@ -1,9 +1,6 @@
 package com.velravik.sdk.platform.entity.cloud;
 
 public class DeviceCVRInfo {
-    private String deviceId;
-    public String getDeviceId() { return deviceId; }
-    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
     private int chanNo;
     public int getChanNo() { return chanNo; }
     public void setChanNo(int chanNo) { this.chanNo = chanNo; }
@@ -12,7 +9,6 @@ public class DeviceCVRInfo {
     public void setServiceExpireTimeSecond(long serviceExpireTimeSecond) { this.serviceExpireTimeSecond = serviceExpireTimeSecond; }
     private boolean probationService;
     public boolean isProbationService() { return probationService; }
-    public void setProbationService(boolean probationService) { this.probationService = probationService; }
     private boolean attributeService;
     public boolean isAttributeService() { return attributeService; }
     public void setAttributeService(boolean attributeService) { this.attributeService = attributeService; }

@@ -4,6 +4,5 @@ public class DeviceChannel {
     private String deviceId;
     public String getDeviceId() { return deviceId; }
     private int channel;
-    public int getChannel() { return channel; }
     public DeviceChannel(String deviceId, int channel) { this.deviceId = deviceId; this.channel = channel; }
 }

@@ -9,11 +9,7 @@ public class SignInfo {
     public void setSign(String sign) { this.sign = sign; }
     public long size;
     public long getSize() { return size; }
-    public void setSize(long size) { this.size = size; }
     public long time_len;
     public long getTime_len() { return time_len; }
     public void setTime_len(long time_len) { this.time_len = time_len; }
-    public int ret_code;
-    public int getRet_code() { return ret_code; }
-    public void setRet_code(int ret_code) { this.ret_code = ret_code; }
 }

@@ -54,10 +54,6 @@ public class Device {
         return deviceId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
     public String getAlias() {
         return alias;
     }
@@ -145,16 +141,8 @@ public class Device {
         return supportPtzCalib;
     }
 
-    public void setSupportPtzCalib(boolean supportPtzCalib) {
-        this.supportPtzCalib = supportPtzCalib;
-    }
-
     public long getDeviceBindTime() {
         return deviceBindTime;
-    }
-
-    public void setDeviceBindTime(long deviceBindTime) {
-        this.deviceBindTime = deviceBindTime;
     }
 
     public RomCheckEntity getRomInfo() {
@@ -175,10 +163,6 @@ public class Device {
 
     public DeviceType getDeviceType() {
         return deviceType;
-    }
-
-    public void setDeviceType(DeviceType deviceType) {
-        this.deviceType = deviceType;
     }
 
     /** Where device commands for this device go. */

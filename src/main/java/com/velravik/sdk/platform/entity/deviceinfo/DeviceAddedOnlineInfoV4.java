@@ -5,9 +5,6 @@ import com.velravik.sdk.platform.constant.deviceinfo.AddedState;
 import com.velravik.sdk.platform.constant.deviceinfo.ExistedState;
 
 public class DeviceAddedOnlineInfoV4 {
-    private String deviceId;
-    public String getDeviceId() { return deviceId; }
-    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
     private ExistedState existedState;
     public ExistedState getExistedState() { return existedState; }
     public void setExistedState(ExistedState existedState) { this.existedState = existedState; }

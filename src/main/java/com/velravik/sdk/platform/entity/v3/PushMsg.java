@@ -18,29 +18,17 @@ public class PushMsg implements Serializable {
     public void setAlarmDeviceId(String alarmDeviceId) { this.alarmDeviceId = alarmDeviceId; }
     private int channel;
     public int getChannel() { return channel; }
-    public void setChannel(int channel) { this.channel = channel; }
     private long createTime;
     public long getCreateTime() { return createTime; }
     public void setCreateTime(long createTime) { this.createTime = createTime; }
     private String recordPath;
     public String getRecordPath() { return recordPath; }
-    public void setRecordPath(String recordPath) { this.recordPath = recordPath; }
     private int recordTimeLen;
     public int getRecordTimeLen() { return recordTimeLen; }
-    public void setRecordTimeLen(int recordTimeLen) { this.recordTimeLen = recordTimeLen; }
     private long startTimeOffset;
     public long getStartTimeOffset() { return startTimeOffset; }
-    public void setStartTimeOffset(long startTimeOffset) { this.startTimeOffset = startTimeOffset; }
-    private long timeLen;
-    public long getTimeLen() { return timeLen; }
-    public void setTimeLen(long timeLen) { this.timeLen = timeLen; }
-    private long playableTimeLen;
-    public long getPlayableTimeLen() { return playableTimeLen; }
-    public void setPlayableTimeLen(long playableTimeLen) { this.playableTimeLen = playableTimeLen; }
     private float timeRulerViewScaleFactor;
     public float getTimeRulerViewScaleFactor() { return timeRulerViewScaleFactor; }
-    public void setTimeRulerViewScaleFactor(float timeRulerViewScaleFactor) { this.timeRulerViewScaleFactor = timeRulerViewScaleFactor; }
     private long timeRulerViewCurrentTime;
     public long getTimeRulerViewCurrentTime() { return timeRulerViewCurrentTime; }
-    public void setTimeRulerViewCurrentTime(long timeRulerViewCurrentTime) { this.timeRulerViewCurrentTime = timeRulerViewCurrentTime; }
 }

@@ -4,9 +4,7 @@ import com.velravik.sdk.platform.constant.device.OnlineType;
 
 public class DeviceAddOnlineInfo {
     private String deviceId;
-    public String getDeviceId() { return deviceId; }
     private boolean added;
-    public boolean isAdded() { return added; }
     private OnlineType onlineType;
     public OnlineType getOnlineType() { return onlineType; }
     public DeviceAddOnlineInfo(String deviceId, boolean added, OnlineType onlineType) { this.deviceId = deviceId; this.added = added; this.onlineType = onlineType; }

@@ -9,7 +9,6 @@ public class UserFaceInfo {
     public void setUserFaceName(String userFaceName) { this.userFaceName = userFaceName; }
     private List<UserFaceRelation> userFaceRelationList = new ArrayList<>();
     public List<UserFaceRelation> getUserFaceRelationList() { return userFaceRelationList; }
-    public void setUserFaceRelationList(List<UserFaceRelation> userFaceRelationList) { this.userFaceRelationList = userFaceRelationList; }
     public static class UserFaceRelation {
         private final String userFaceId;
         private final String faceImageUrl;

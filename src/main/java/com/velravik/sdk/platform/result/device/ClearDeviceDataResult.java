@@ -1,7 +1,4 @@
 package com.velravik.sdk.platform.result.device;
 
 public class ClearDeviceDataResult {
-    private String deviceId;
-    public String getDeviceId() { return deviceId; }
-    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
 }

@@ -1,7 +1,4 @@
 package com.velravik.sdk.platform.result.iotdevice;
 
 public class EditInfraredDeviceResult {
-    private String subDeviceId;
-    public String getSubDeviceId() { return subDeviceId; }
-    public void setSubDeviceId(String subDeviceId) { this.subDeviceId = subDeviceId; }
 }

@@ -1,6 +1,5 @@
 package com.garviza.video.plugin.c314.setting.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -18,10 +17,6 @@ import com.zendanor.video.util.ToastUtil;
  */
 public class HdrSettingActivity extends DeviceScreenActivity implements ControlListener {
     private CompoundButton hdrSwitch;
-
-    public static void start(Activity from, String deviceId) {
-        open(from, HdrSettingActivity.class, deviceId);
-    }
 
     @Override
     protected String title() {

@@ -1,6 +1,5 @@
 package com.garviza.video.plugin.c314.setting.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -28,10 +27,6 @@ public class PicNightVolActivity extends DeviceScreenActivity implements IFlipVi
     private TextView qualityValue;
     private FlipType flip;
     private int quality;
-
-    public static void start(Activity from, String deviceId) {
-        open(from, PicNightVolActivity.class, deviceId);
-    }
 
     @Override
     protected String title() {

@@ -1,14 +1,9 @@
 package com.garviza.video.plugin.c314.setting.activity;
 
-import android.app.Activity;
-
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.setting.DeviceScreenActivity;
 
 public class WdrDescActivity extends DeviceScreenActivity {
-    public static void start(Activity from, String deviceId) {
-        open(from, WdrDescActivity.class, deviceId);
-    }
 
     @Override
     protected String title() {

@@ -5,5 +5,4 @@ import java.util.List;
 public class DeviceCheckIsAddResult {
     private List infos;
     public List getInfos() { return infos; }
-    public void setInfos(List infos) { this.infos = infos; }
 }

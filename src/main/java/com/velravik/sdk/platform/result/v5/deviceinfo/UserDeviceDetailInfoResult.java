@@ -4,6 +4,5 @@ import com.velravik.sdk.platform.response.v5.deviceinfo.UserDeviceDetailInfoResp
 
 public class UserDeviceDetailInfoResult {
     private UserDeviceDetailInfoResponse response;
-    public UserDeviceDetailInfoResponse getResponse() { return response; }
     public UserDeviceDetailInfoResult(UserDeviceDetailInfoResponse response) { this.response = response; }
 }

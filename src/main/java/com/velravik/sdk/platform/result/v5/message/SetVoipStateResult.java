@@ -1,9 +1,4 @@
 package com.velravik.sdk.platform.result.v5.message;
 
-import com.velravik.sdk.platform.constant.push.MsgStatus;
-
 public class SetVoipStateResult {
-    private MsgStatus msgStatus;
-    public MsgStatus getMsgStatus() { return msgStatus; }
-    public void setMsgStatus(MsgStatus msgStatus) { this.msgStatus = msgStatus; }
 }

@@ -1,6 +1,0 @@
-package com.velravik.sdk.device.service.request;
-
-import com.velravik.sdk.device.service.BaseCmdRequest;
-
-public class GetConnecitonInfoRequest extends BaseCmdRequest {
-}
