@@ -1,8 +1,9 @@
 // Stands in for native code: the vendor's cloud playback engine (JNI). The real engine takes the
 // downloaded, encrypted record data, decrypts and demuxes it and hands raw frames back. The stand-in
-// cloud stores records unencrypted as a stream of frame records made by packFrame(); this engine
-// parses the written bytes into frames (records may span writes), queues them, and a playback thread
-// hands them to the receivers paced by their timestamps, reporting the play time and the end.
+// cloud stores records unencrypted as a stream of frame records (kind 0 video or 1 audio, key flag,
+// data code, timestamp ms, a spare byte, size, bytes); this engine parses the written bytes into frames
+// (records may span writes), queues them, and a playback thread hands them to the receivers paced by
+// their timestamps, reporting the play time and the end.
 package com.velravik.video.jni;
 
 import com.velravik.sdk.cloud.callback.OnCloudRecordPlaybackStateListener;
@@ -23,12 +24,6 @@ public class CloudPlayback {
     private volatile Thread player;
     private ErrorListener errorListener;
     private volatile OnCloudRecordPlaybackStateListener stateListener;
-
-    /** One frame record: kind (0 video, 1 audio), key flag, data code, timestamp ms, size, bytes. */
-    public static byte[] packFrame(boolean audio, int dataCode, long timestampMs, boolean keyFrame, byte[] data) {
-        return ByteBuffer.allocate(HEADER + 4 + data.length).put((byte) (audio ? 1 : 0)).put((byte) (keyFrame ? 1 : 0))
-                .putInt(dataCode).putLong(timestampMs).put((byte) 0).putInt(data.length).put(data).array();
-    }
 
     public boolean init(int storageType) {
         stop();

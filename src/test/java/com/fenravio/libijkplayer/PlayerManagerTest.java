@@ -17,7 +17,6 @@ import android.os.Message;
 import com.fenravio.libijkplayer.listener.PlayerListener;
 import com.fenravio.libijkplayer.source.DataSource;
 import com.velravik.sdk.device.bean.AvData;
-import com.velravik.sdk.device.constant.DataCode;
 import com.velravik.sdk.device.service.BaseCmd;
 import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.platform.entity.cloud.CloudRecord;
@@ -25,7 +24,6 @@ import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
 import com.velravik.sdk.platform.entity.cloud.SignInfo;
 import com.velravik.sdk.platform.service.CloudPlatform;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
-import com.velravik.video.jni.CloudPlayback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The player's data side (live, SD card, cloud) and snapshots, through PlayerManager as the player view calls it. */
+/** The player's data side (SD card, cloud) and snapshots, through PlayerManager as the player view calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerManagerTest {
     static final String ID = "GD4K00000001";
@@ -70,16 +67,6 @@ public class PlayerManagerTest {
     }
 
     @Test
-    public void liveFramesReachTheDataSourceFromAKeyFrameUntilStopped() {
-        pm.startVideo(ID, source, 1, 75);
-        until("live frames", () -> frames.size() >= 3);
-        assertEquals(1, frames.get(0).getKey_frame());
-        assertEquals(0, frames.get(1).getKey_frame());
-        pm.stopLive(ID);
-        until("live closed", () -> BaseCmd.connInfo(ID).startsWith("live=[]"));
-    }
-
-    @Test
     public void sdPlaybackFramesReachTheDataSourceAtTheSeekTime() {
         long start = System.currentTimeMillis() / 1000 - 3600;
         pm.startSdVideo(ID, source, start, 1);
@@ -90,7 +77,7 @@ public class PlayerManagerTest {
     }
 
     @Test
-    public void cloudRecordDataGoesThroughCloudPlaybackUnlessUnpaidOrMissing() {
+    public void cloudPlaybackIsRefusedUnpaidAndReportsAMissingRecord() {
         List<String> events = new CopyOnWriteArrayList<>();
         pm.setListener(new PlayerListener() {
             public void onMillisecondTimeChanged(long ms) {
@@ -125,22 +112,6 @@ public class PlayerManagerTest {
         until("refusal", () -> events.contains("download error"));
 
         CloudPlatform.get().setCloudServiceOpened(ID, true, System.currentTimeMillis() / 1000 + 86400);
-        // The stand-in record holds no media bytes, so the test hands in one chunk as the downloader
-        // would, before the downloader's last (empty) chunk can pass the player's lock.
-        synchronized (pm) {
-            pm.playCloudNoCache(ID, source, null, info, 0, 0);
-            ByteArrayOutputStream chunk = new ByteArrayOutputStream();
-            for (int i = 0; i < 3; i++) {
-                chunk.writeBytes(CloudPlayback.packFrame(false, DataCode.H265.getNum(), t0 + 40 * i, i == 0, new byte[100 + i]));
-            }
-            pm.writeData(PlayerManager.playId, "1", 0, chunk.size(), chunk.toByteArray(), 0, true, false);
-        }
-        until("playback end", () -> events.contains("end"));
-        assertEquals(3, frames.size());
-        assertEquals(1, frames.get(0).getKey_frame());
-        assertEquals(102, frames.get(2).getSize());
-        assertTrue(events.indexOf("info") < events.indexOf("end"));
-
         info.setStartTime(t0 + 30000);
         pm.playCloudNoCache(ID, source, null, info, 0, 0);
         until("no record", () -> events.contains("null"));

@@ -63,7 +63,7 @@ public class Camera {
     /** Open live connections: name -> {channel, frames sent}. */
     private final Map<String, int[]> live = new HashMap<>();
     private boolean audioOn, talkOn, sdOn, sdPaused;
-    private long talkBytes, danaBytes, sdPosMs;
+    private long talkBytes, sdPosMs;
     private int sdRate = 1, sdFrames;
     private double phase;
     private Thread pusher, panoDraw;
@@ -193,7 +193,6 @@ public class Camera {
                 talkBytes += ((SendMediaDataRequest) q).data.getSize();
                 return 0;
             case "SendDanaData":
-                danaBytes += ((SendDanaDataRequest) q).data.length;
                 return 0;
             case "PlayRecord": {
                 if (sdState() != 2) return ERR_NO_SD;

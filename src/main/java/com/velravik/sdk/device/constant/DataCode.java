@@ -10,10 +10,6 @@ public enum DataCode {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /** The code with that number, or null. */
     public static DataCode getDataCode(int num) {
         for (DataCode c : values()) {

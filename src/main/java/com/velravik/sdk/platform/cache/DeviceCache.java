@@ -48,8 +48,4 @@ public class DeviceCache {
         }
         return list;
     }
-
-    public synchronized void clear() {
-        devices.clear();
-    }
 }

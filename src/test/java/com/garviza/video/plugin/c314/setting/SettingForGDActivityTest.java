@@ -70,7 +70,7 @@ public class SettingForGDActivityTest {
         cloud.devices.clear();
         cloud.devices.putAll(devices);
         cloud.getDevice(GD).setOnlineType(online);
-        DeviceCache.getInstance().clear(); // back in the cloud's order
+        DeviceCache.getInstance().getAllDevices().forEach(d -> DeviceCache.getInstance().removeDevice(d.getDeviceId())); // back in the cloud's order
         PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
         host.names.remove(GD);
         host.deletedDevices.remove(GD);

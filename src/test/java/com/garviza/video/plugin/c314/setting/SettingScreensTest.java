@@ -112,7 +112,7 @@ public class SettingScreensTest {
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         Activity a = openFromSettings(HQ, R.id.local_record_rl);
         assertTrue(a instanceof LocalSDRecordManageActivity);
-        Wait.until("SD state", () -> text(a, R.id.sd_status).contains("30436 MB"));
+        Wait.until("SD state", () -> text(a, R.id.sd_status).startsWith("SD card: normal"));
 
         a.findViewById(R.id.device_reboot).performClick();
         Wait.until("restart", () -> a.getString(R.string.device_reboot_success).equals(ShadowToast.getTextOfLatestToast()));

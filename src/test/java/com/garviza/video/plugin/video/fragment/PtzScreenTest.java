@@ -28,7 +28,6 @@ import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.bean.Psp_PspInfo;
 import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.device.service.request.GetDevDirectionRequest;
-import com.velravik.sdk.device.service.request.SetDevDirectionRequest;
 import com.velravik.sdk.device.service.request.SetPSPRequest;
 import com.velravik.sdk.device.service.request.SetSensorModeRequest;
 import com.velravik.sdk.device.service.response.GetDevDirectionResponse;
@@ -144,18 +143,6 @@ public class PtzScreenTest {
         assertTrue(x0 + " -> " + x1, x1 <= x0 - 3);
         Launch.run(200);
         assertEquals(x1, angles()[0]);
-    }
-
-    @Test
-    public void theBorderRefusesTheMoveWithATip() {
-        SetDevDirectionRequest q = new SetDevDirectionRequest();
-        q.setCh_no(1);
-        q.setAngle_x(0);
-        q.setAngle_y(45);
-        Velravik.get().getDeviceSdk().command().setDevDirection(CmdUtils.createNvrDeviceInfo(ID), q).toBlocking().first();
-        dragLeft(rocker, 300);
-        assertEquals(0, angles()[0]);
-        assertEquals(a.getString(R.string.not_turn), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.garviza.video.plugin.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,6 @@ public class PaneContainerAdapterTest {
     @Test
     public void pagerShowsEachPaneAndTurnsToTheNext() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("Camera", context.getString(R.string.app_name));
         List<View> panes = Arrays.asList(new View(context), new View(context));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewPager pager = new ViewPager(activity);

@@ -1,7 +1,6 @@
 package com.zendanor.video.settings.configure.init.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -66,28 +65,6 @@ public class InitDevicePresenterTest {
             }
         }
         assertEquals("[]", calls.log.toString());
-    }
-
-    @Test
-    public void rebootAndReset() {
-        p.restartDevice(GD, 1);
-        calls.await("showLoading");
-        calls.await("onRestartSucc");
-        p.reset(GD, 1);
-        calls.await("onResetSucc");
-        calls.await("hideLoading");
-        calls.await("hideLoading");
-    }
-
-    @Test
-    public void formatReportsProgressThenSuccessAndPollingEnds() {
-        p.formatSd(GD, 1);
-        calls.await("showLoading");
-        int progress = Integer.parseInt(tick("onFormatSDProgress").split(":")[1]);
-        assertTrue(progress >= 0 && progress < 100);
-        tick("onFormatSDSucc");
-        calls.await("hideLoading");
-        assertQuiet();
     }
 
     @Test

@@ -10,7 +10,6 @@ public class CruiseConfModel {
     private int status;
 
     public int getChannelNo() { return channelNo; }
-    public void setChannelNo(int channelNo) { this.channelNo = channelNo; }
     public int getCruiseMode() { return cruiseMode; }
     public void setCruiseMode(int cruiseMode) { this.cruiseMode = cruiseMode; }
     public boolean isHasStayDuration() { return hasStayDuration; }
