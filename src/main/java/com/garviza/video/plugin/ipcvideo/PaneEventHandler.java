@@ -34,7 +34,7 @@ class PaneEventHandler implements IPaneContainerViewCallback {
         presenter.initPtzControl(false);
     }
 
-    /** As the first commit's control manager does: the frame on screen, kept under the preset's id. */
+    /** Saves the frame on screen as the preset's picture, under the preset's id; without a frame it tells the user so. */
     private void capturePspImage(String dirName) {
         Device device = DeviceCache.getInstance().getDevice(fragment.deviceId);
         String path = FileUtils.getSavedPSPShotPath(FileUtils.getSnapshotDir(VelravikApplication.get().getUsername()),

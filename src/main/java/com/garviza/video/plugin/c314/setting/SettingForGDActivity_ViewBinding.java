@@ -16,7 +16,7 @@ import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.setting.widget.HMLoadingAnimView;
 import com.kyleduo.switchbutton.SwitchButton;
 
-/** Binds the settings screen's views and clicks (written by hand in the form ButterKnife generates). */
+/** Binds the settings screen's views and clicks, in the form ButterKnife generates. */
 public class SettingForGDActivity_ViewBinding<T extends SettingForGDActivity> implements Unbinder {
     protected T target;
 
