@@ -51,9 +51,7 @@ public class FaceService {
     public Observable<UpdateUserFaceFuncStatusResult> updateUserFaceFuncStatus(int requestId, String deviceId, FaceFuncStatus status) {
         return Observable.fromCallable(() -> {
             cloud.dev(deviceId).faceStatus = status;
-            UpdateUserFaceFuncStatusResult r = new UpdateUserFaceFuncStatusResult();
-            r.setStatus(status);
-            return r;
+            return new UpdateUserFaceFuncStatusResult();
         });
     }
 
@@ -95,9 +93,7 @@ public class FaceService {
             synchronized (cloud) {
                 cloud.faces.put(id, name);
             }
-            AddUserFaceResult r = new AddUserFaceResult();
-            r.setFaceId(id);
-            return r;
+            return new AddUserFaceResult();
         });
     }
 
@@ -106,9 +102,7 @@ public class FaceService {
             synchronized (cloud) {
                 cloud.faces.keySet().removeAll(faceIds);
             }
-            DeleteUserFaceInfoResult r = new DeleteUserFaceInfoResult();
-            r.setUserFaceName(name);
-            return r;
+            return new DeleteUserFaceInfoResult();
         });
     }
 
@@ -117,9 +111,7 @@ public class FaceService {
             synchronized (cloud) {
                 cloud.faces.keySet().removeAll(faceIds);
             }
-            DeleteUserFaceImageResult r = new DeleteUserFaceImageResult();
-            r.setFaceImageIds(faceIds);
-            return r;
+            return new DeleteUserFaceImageResult();
         });
     }
 
@@ -134,9 +126,7 @@ public class FaceService {
                     cloud.faces.put(id, name);
                 }
             }
-            UpdateUserFaceInfoResult r = new UpdateUserFaceInfoResult();
-            r.setUserFaceName(name);
-            return r;
+            return new UpdateUserFaceInfoResult();
         });
     }
 
