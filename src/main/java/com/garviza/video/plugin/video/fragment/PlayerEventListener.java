@@ -132,8 +132,9 @@ class PlayerEventListener implements ControlListener {
 
             case 14:
                 Log.e(VideoPlayerFragment.TAG, "GET_SENSOR_MODE failed");
-                if (controlPane() != null) {
-                    controlPane().onCmdFail(cmd, object);
+                ControlListener pane = controlPane();
+                if (pane != null) {
+                    pane.onCmdFail(cmd, object);
                 }
                 return;
 
@@ -240,8 +241,9 @@ class PlayerEventListener implements ControlListener {
                 break;
 
             case 14:
-                if (controlPane() != null) {
-                    controlPane().onCmdSuccess(cmd, object);
+                ControlListener pane = controlPane();
+                if (pane != null) {
+                    pane.onCmdSuccess(cmd, object);
                 }
                 break;
 
