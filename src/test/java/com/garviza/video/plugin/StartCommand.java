@@ -258,12 +258,14 @@ public class StartCommand {
         Intent intent;
         switch (entry) {
             case "launcher":
-                // What the host sends for one device: the ids, its auth code, the device's name and room, the home's rooms, the MAC.
+                // What the host sends for one device: the ids, its auth code, the device's name and room, the home's rooms, the MAC,
+                // and its own SDK version.
                 intent = new Intent(app, SpecialVideoActivity.class)
                         .putExtra("deviceId", device).putExtra("uuid", device)
                         .putExtra("hmsCode", System.getProperty("hmsCode", "host-auth-code"))
                         .putExtra("deviceName", hostSays("name")).putExtra("deviceRoomName", hostSays("room"))
-                        .putExtra("roomList", hostSays("rooms").split("/")).putExtra("mac", hostSays("mac"));
+                        .putExtra("roomList", hostSays("rooms").split("/")).putExtra("mac", hostSays("mac"))
+                        .putExtra("sdkVersion", hostSays("sdkVersion"));
                 break;
             case "main":
                 // The entry's own start, as its host calls it.
@@ -294,8 +296,8 @@ public class StartCommand {
     }
 
     /**
-     * What the host app knows of the device (-Dname, -Droom, -Drooms, -Dmac): by default the name and
-     * room that the stand-in cloud's data file gives, the rooms of all its devices, a MAC.
+     * What the host app knows of the device (-Dname, -Droom, -Drooms, -Dmac) and its SDK version (-DsdkVersion): by default
+     * the name and room that the stand-in cloud's data file gives, the rooms of all its devices, a MAC, a version.
      */
     String hostSays(String what) {
         Properties cloud = new Properties();
@@ -309,7 +311,7 @@ public class StartCommand {
             rooms.add(cloud.getProperty("device." + id + ".room"));
         }
         String known = what.equals("rooms") ? String.join("/", rooms) : what.equals("mac") ? "02:00:00:00:00:01"
-                : cloud.getProperty("device." + device + "." + what);
+                : what.equals("sdkVersion") ? "1.0.0" : cloud.getProperty("device." + device + "." + what);
         return System.getProperty(what, known);
     }
 
@@ -325,14 +327,20 @@ public class StartCommand {
         push.setDeviceId(device);
         push.setAlarmDeviceId(device);
         push.setMsgType(PushMsgType.valueOf(type));
-        NotificationManager.getInstance().notifyAlarmMsg(push);
         android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> all = shadowOf(nm).getAllNotifications();
-        if (all.isEmpty()) {
+        List<Notification> before = shadowOf(nm).getAllNotifications();
+        NotificationManager.getInstance().notifyAlarmMsg(push);
+        // The one just posted (an alarm of another type stays in the list).
+        Notification n = null;
+        for (Notification posted : shadowOf(nm).getAllNotifications()) {
+            if (!before.contains(posted)) {
+                n = posted;
+            }
+        }
+        if (n == null) {
             System.out.println("== no notification posted");
             return;
         }
-        Notification n = all.get(all.size() - 1);
         System.out.println("== notification: \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" ticker \"" + n.tickerText + "\"; the user opens it");
         if (n.contentIntent == null) {
             System.out.println("== the notification has no intent");
@@ -569,7 +577,7 @@ public class StartCommand {
 
     /** The system's permission dialog closes: its caller gets the answers and resumes. */
     void answerPermissions() {
-        stack.pop();
+        Screen dialog = stack.pop();
         Screen caller = stack.peek();
         ShadowActivity.PermissionsRequest request = shadowOf(caller.activity()).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
@@ -578,7 +586,10 @@ public class StartCommand {
         }
         news.add("the system's permission dialog closes: " + Arrays.toString(request.requestedPermissions) + " " + Arrays.toString(results)
                 + " (0 granted, -1 denied)");
-        caller.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // As the system: the answers come back as the dialog's result, which also ends the caller's pending request.
+        shadowOf(caller.activity()).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         caller.controller.resume();
     }
 
@@ -666,6 +677,14 @@ public class StartCommand {
             }
             caller = stack.peek();
         }
+        if (ours && (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+            for (Screen s : stack) {
+                if (s.controller != null && s.activity().getClass().getName().equals(name)) {
+                    toFront(s, intent);
+                    return;
+                }
+            }
+        }
         if (caller != null && caller.controller != null) {
             caller.controller.pause();
         }
@@ -691,6 +710,34 @@ public class StartCommand {
         if (caller != null && caller.controller != null) {
             caller.controller.stop();
         }
+    }
+
+    /** An instance already open comes to the front, its task too, and gets the intent (onNewIntent). */
+    void toFront(Screen s, Intent intent) {
+        Screen top = stack.peek();
+        boolean topShown = top.controller != null && !top.inBack;
+        boolean stopped = s != top || s.inBack;
+        if (topShown) {
+            top.controller.pause();
+        }
+        news.add("brings " + simple(s.activity().getClass().getName()) + " to the front" + (s.inBack ? " (its task comes back)" : ""));
+        for (Screen t : stack) {
+            if (t.controller != null) {
+                t.inBack = false;
+                ReflectionHelpers.setField(shadowOf(t.activity()), "isTaskMovedToBack", false);
+            }
+        }
+        stack.remove(s);
+        stack.push(s);
+        s.controller.newIntent(intent);
+        if (stopped) {
+            s.controller.restart();
+        }
+        s.controller.resume();
+        if (topShown && top != s) {
+            top.controller.stop();
+        }
+        orient();
     }
 
     boolean inManifest(String name) {

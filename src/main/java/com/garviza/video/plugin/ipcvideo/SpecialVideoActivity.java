@@ -108,6 +108,8 @@ public class SpecialVideoActivity extends BaseActivity implements TokenRemoteSou
         app.setDeviceRoomName(intent.getStringExtra("deviceRoomName"));
         app.setRoomList(intent.getStringArrayExtra("roomList"));
         app.setMac(intent.getStringExtra("mac"));
+        // The host's SDK version, shown with the MAC on the product info screen.
+        app.sdkVersion = intent.getStringExtra("sdkVersion");
         app.hmsCodeStartTime = System.currentTimeMillis();
         termsPresenter = new TermsPresenter();
         orientationListener = new ActivityOrientationListener(this, this);

@@ -464,9 +464,7 @@ public class IpcScreenTest {
         c.pause();
         screen.restart().start().resume();
         c.stop().destroy();
-        Launch.run(1500);
-        assertTrue(f.video_player.isPlaying());
-        assertTrue(BaseCmd.connInfo(ID), BaseCmd.connInfo(ID).startsWith("live=[V"));
+        Wait.until("live plays again", () -> f.video_player.isPlaying() && BaseCmd.connInfo(ID).startsWith("live=[V"));
         assertTrue(Launch.view(a, "rl_screenshot").isEnabled());
     }
 

@@ -13,6 +13,7 @@ import app.VelravikApplication;
 
 import com.fenravio.libijkplayer.Wait;
 import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.ipcvideo.SpecialVideoActivity;
 import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 
@@ -32,8 +33,6 @@ public class SettingProductActivityTest {
     public void setUp() {
         PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
         app.setUsername("Demo");
-        app.setMac("02:00:00:00:00:01");
-        app.sdkVersion = "5.2.0";
     }
 
     @After
@@ -65,6 +64,9 @@ public class SettingProductActivityTest {
 
     @Test
     public void ownDeviceShowsItsRows() {
+        // The MAC and SDK version are what the host handed the launcher when it opened the plug-in.
+        Robolectric.buildActivity(SpecialVideoActivity.class, new Intent(app, SpecialVideoActivity.class).putExtra("deviceId", "GD4K00000001")
+                .putExtra("mac", "02:00:00:00:00:01").putExtra("sdkVersion", "5.2.0")).setup();
         Activity a = open("GD4K00000001");
         loaded(a);
         assertEquals("Demo", text(a, R.id.velravik_setting_iot_product_owner_tv));

@@ -49,6 +49,7 @@ public class FloatView {
         root = new FrameLayout(context);
         textureView = new TextureView(context);
         root.addView(textureView, new FrameLayout.LayoutParams(-1, -1));
+        textureView.setContentDescription(context.getString(R.string.pip_open));
         ImageView close = new ImageView(context);
         close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         close.setContentDescription(context.getString(R.string.pip_close));
