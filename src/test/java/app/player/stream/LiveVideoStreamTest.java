@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.time.Duration;
@@ -53,7 +52,7 @@ public class LiveVideoStreamTest {
                     in.position(in.limit());
                     decoded.incrementAndGet();
                 }));
-        manager = new PlayManager(RuntimeEnvironment.getApplication());
+        manager = new PlayManager();
         List<Integer> codes = new CopyOnWriteArrayList<>();
         Surface surface = new Surface(new SurfaceTexture(0));
         manager.onSurfaceAvailable(surface, new MediaCallSurfaceAvailableParam(ID, 1920, 1080), (code, msg) -> codes.add(code));

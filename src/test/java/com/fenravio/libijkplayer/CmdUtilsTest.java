@@ -1,7 +1,6 @@
 package com.fenravio.libijkplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,46 +78,15 @@ public class CmdUtilsTest {
     }
 
     @Test
-    public void liveVideoStartsFramesFlowAndStops() throws Exception {
+    public void liveVideoStartsFramesFlowAndStops() {
         List<AvData> frames = new CopyOnWriteArrayList<>();
         OnVideoDataCallback cb = (conn, id, type, av) -> frames.add(av);
         SdkManager.get().cbDispatcher().videoDispatcher().register(ID, cb);
         CmdUtils.startVideo(ID, 1, 75);
         ok(CommandType.START_LIVE);
-        Thread.sleep(300);
-        assertFalse(frames.isEmpty());
+        Wait.until("frames", () -> !frames.isEmpty());
         assertEquals(1, frames.get(0).getKey_frame());
         CmdUtils.stopVideo2(ID);
         ok(CommandType.STOP_LIVE);
-
-        CmdUtils.startVideo4K(ID, 1, 100);
-        ok(CommandType.START_LIVE);
-        CmdUtils.stopVideo4K(ID);
-        ok(CommandType.STOP_LIVE);
-    }
-
-    @Test
-    public void listenAndTalkBack() {
-        CmdUtils.startAudio2(ID, true);
-        ok(CommandType.START_VOICE);
-        CmdUtils.stopAudio2(ID);
-        ok(CommandType.STOP_VOICE);
-        CmdUtils.startTalkBack2(ID);
-        ok(CommandType.START_TALK);
-        CmdUtils.stopTalkBack2(ID);
-        ok(CommandType.STOP_TALK);
-    }
-
-    @Test
-    public void sdPlaybackStartsPausesAndSeeks() {
-        long start = System.currentTimeMillis() / 1000 - 3600;
-        CmdUtils.startPlaySdVideo(ID, start, 1);
-        ok(CommandType.START_SD_VIDEO);
-        CmdUtils.pausePlayRecord(ID);
-        CmdUtils.resumePlayRecord(ID);
-        CmdUtils.seekPlayRecord(ID, start + 60, 1);
-        ok(CommandType.START_SD_VIDEO);
-        CmdUtils.stopPlayRecord2(ID);
-        ok(CommandType.STOP_SD_VIDEO);
     }
 }

@@ -23,6 +23,7 @@ import com.velravik.sdk.platform.entity.cloud.CloudRecord;
 import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
 import com.velravik.sdk.platform.entity.cloud.SignInfo;
 import com.velravik.sdk.platform.service.CloudPlatform;
+import com.velravik.sdk.platform.service.PaidCloud;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 
 import org.junit.After;
@@ -62,7 +63,7 @@ public class PlayerManagerTest {
     public void tearDown() {
         pm.stopCloud();
         Camera.resetAll();
-        CloudPlatform.get().setCloudServiceOpened(ID, false, 0);
+        PaidCloud.set(ID, false, 0);
         CloudPlatform.get().dev(ID).records.clear();
     }
 
@@ -111,7 +112,7 @@ public class PlayerManagerTest {
         pm.playCloudNoCache(ID, source, null, info, 0, 0);
         until("refusal", () -> events.contains("download error"));
 
-        CloudPlatform.get().setCloudServiceOpened(ID, true, System.currentTimeMillis() / 1000 + 86400);
+        PaidCloud.set(ID, true, System.currentTimeMillis() / 1000 + 86400);
         info.setStartTime(t0 + 30000);
         pm.playCloudNoCache(ID, source, null, info, 0, 0);
         until("no record", () -> events.contains("null"));

@@ -1,6 +1,7 @@
 // Stand-in for the vendor cloud platform (Velravik servers): the account, its devices and their
 // cloud-side data, kept in memory. The devices and their messages come from velravik-cloud.properties
-// on the class path (stubs/resources). The paid cloud service is never opened here: only tests may open it.
+// on the class path (stubs/resources). The paid cloud service is never opened here: no member of the
+// stand-in opens it; only test code (PaidCloud, among the tests) sets a device's service state.
 package com.velravik.sdk.platform.service;
 
 import com.velravik.sdk.http.retrofit.PlatformApiRetrofit;
@@ -38,8 +39,10 @@ public class CloudPlatform {
     public static class Dev {
         public final Device device;
         public String room, firmware, model;
-        public boolean pushSet, pushMsg = true, cloudOpened;
-        public long cloudExpireSec;
+        public boolean pushSet, pushMsg = true;
+        /** The paid cloud service: closed unless test code opens it (until cloudExpireSec). */
+        boolean cloudOpened;
+        long cloudExpireSec;
         public FaceFuncStatus faceStatus = FaceFuncStatus.OFF;
         public List<VisitPoint> visitPoints = new ArrayList<>();
         public Map<String, String> customData = new HashMap<>();
@@ -192,13 +195,6 @@ public class CloudPlatform {
         d.panoramaMd5 = "";
         d.records.clear();
         messages.removeIf(m -> deviceId.equals(m.getDeviceId()));
-    }
-
-    /** Opens (or closes) a device's paid cloud service. For tests only: main code never calls it. */
-    public synchronized void setCloudServiceOpened(String deviceId, boolean opened, long expireSec) {
-        Dev d = dev(deviceId);
-        d.cloudOpened = opened;
-        d.cloudExpireSec = expireSec;
     }
 
     /** Stores a cloud record of a device (what the camera would upload). For tests. */

@@ -1,6 +1,6 @@
 // Stand-in for the vendor cloud platform (Velravik servers): it answers from the in-memory state in CloudPlatform.
 // The paid cloud service stays a purchase check: records, play info and tokens are given only
-// while a device's service is opened, which only tests can do (CloudPlatform.setCloudServiceOpened).
+// while a device's service is opened, which only test code can do (PaidCloud, among the tests).
 package com.velravik.sdk.platform.service;
 
 import com.velravik.sdk.platform.constant.cloud.CloudState;

@@ -68,8 +68,6 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
     public interface PlayerCallback {
         /** state 0: playing, 1: not playing. */
         void onPlayStateChanged(int state, PlayType playType);
-
-        void stopTalk();
     }
 
     public interface OnPlayerListener {
@@ -585,11 +583,6 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         qualityView.setImageResource(iconRes);
     }
 
-    public void setVideoQuality(int channel, int quality) {
-        this.quality = quality;
-        CmdUtils.setVideoQuality(deviceId, quality, true, channel);
-    }
-
     /** Restarts live with the new quality (and channel). */
     public void setQuality(String deviceId, int quality, int channel) {
         startLive(deviceId, null, channel, quality);
@@ -613,7 +606,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         return flip;
     }
 
-    @Override
+    /** Saves the frame on screen to path; false when no frame has been decoded yet. */
     public boolean capture(UniqueId uniqueId, String path, boolean isThumb, boolean isPng) {
         Bitmap frame = source.getLastFrame();
         if (frame != null) {

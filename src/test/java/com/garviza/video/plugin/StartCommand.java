@@ -349,7 +349,7 @@ public class StartCommand {
                     in.position(in.limit());
                     decoded.incrementAndGet();
                 }));
-        player = new PlayManager(app);
+        player = new PlayManager();
         player.onSurfaceAvailable(new Surface(new SurfaceTexture(0)), new MediaCallSurfaceAvailableParam(device, 1920, 1080),
                 (code, msg) -> playerCodes.add(code + " " + msg));
     }

@@ -1,6 +1,5 @@
 package com.garviza.huawei.remote.mediacontrol;
 
-import android.content.Context;
 import android.view.Surface;
 
 import app.media.player.StreamDispatcher;
@@ -26,14 +25,9 @@ import rx.schedulers.Schedulers;
  */
 public class PlayManager {
     private static final String TAG = "PlayManager";
-    private final Context context;
     private final StreamDispatcher streamDispatcher = new StreamDispatcher(this);
     private final VideoManager videoManager = new VideoManager();
     private final Map<String, SurfacePlayer> players = new ConcurrentHashMap<>();
-
-    public PlayManager(Context context) {
-        this.context = context;
-    }
 
     public StreamDispatcher getStreamDispatcher() {
         return streamDispatcher;

@@ -21,9 +21,4 @@ class PlayerStateCallback implements VideoPlayer.PlayerCallback {
         fragment.tv_return_to_live_fab.setVisibility(!live && playType != PlayType.NONE && fragment.orientation != 2
                 ? View.VISIBLE : View.GONE);
     }
-
-    @Override
-    public void stopTalk() {
-        fragment.video_player.setTalking(false);
-    }
 }

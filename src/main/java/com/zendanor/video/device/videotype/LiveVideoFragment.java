@@ -165,9 +165,4 @@ public class LiveVideoFragment extends PageFragment implements VideoPlayer.Playe
             }
         }
     }
-
-    @Override
-    public void stopTalk() {
-        player.setTalking(false);
-    }
 }

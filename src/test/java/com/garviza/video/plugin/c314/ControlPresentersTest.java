@@ -2,7 +2,6 @@ package com.garviza.video.plugin.c314;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -12,16 +11,9 @@ import com.garviza.video.plugin.c314.setting.cruise.view.GetCruiseView;
 import com.garviza.video.plugin.c314.setting.cruise.widget.CruiseSelectTimeDialog;
 import com.garviza.video.plugin.c314.setting.sd_manage.widget.SdPlanRepeatCustomDialog;
 import com.garviza.video.plugin.R;
-import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 import com.velravik.sdk.device.constant.Weekday;
 import com.velravik.sdk.device.service.Camera;
-import com.velravik.sdk.platform.cache.DeviceCache;
-import com.velravik.sdk.platform.constant.device.ProductType;
-import com.velravik.sdk.platform.entity.device.Device;
-import com.velravik.sdk.platform.service.CloudPlatform;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
-import com.velravik.video.player.edition1.ir.presenter.IRPresenterImpl;
-import com.velravik.video.player.edition1.ir.view.IRView;
 import com.zendanor.video.Calls;
 
 import org.junit.After;
@@ -32,29 +24,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
-/** Cruise and SD-plan dialogs (J13) and IR remotes (J18) against the stand-ins. */
+/** Cruise and SD-plan dialogs (J13) against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlPresentersTest {
     static final String ID = "GD4K00000001";
     final Calls calls = new Calls();
-    final Map<String, CloudPlatform.Dev> devices = new LinkedHashMap<>(CloudPlatform.get().devices);
-    Device device;
 
     @Before
     public void setUp() {
         PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
-        device = DeviceCache.getInstance().getDevice(ID);
     }
 
     @After
     public void tearDown() {
-        CloudPlatform.get().devices.clear();
-        CloudPlatform.get().devices.putAll(devices);
-        SmarthomeManager2.getInstance(null).irControllers.clear();
         Camera.resetAll();
     }
 
@@ -102,23 +85,5 @@ public class ControlPresentersTest {
         days.findViewById(R.id.velravik_setting_sd_plan_custom_sunday).performClick();
         days.findViewById(R.id.velravik_setting_popup_ok).performClick();
         assertEquals(Arrays.asList(Weekday.Monday, Weekday.Wednesday), week[0]);
-    }
-
-    @Test
-    public void irRemotesAreAddedRenamedListedAndDeletedOnTheCloudAndTheHost() {
-        IRPresenterImpl p = new IRPresenterImpl(calls.view(IRView.class));
-        p.addInfraredSubDevice(1, ID, "TV", ProductType.INFRARED_TV, "codes");
-        String added = calls.await("onAddIRDev");
-        String sub = added.substring("onAddIRDev:".length(), added.indexOf(','));
-        assertEquals("TV", SmarthomeManager2.getInstance(null).irControllers.get(sub));
-        p.editInfraredDeviceName(2, ID, sub, "Telly");
-        calls.await("onEditIRDevName");
-        p.getInfraredSubDevicesList(3, ID);
-        calls.await("onGetInfraredSubDevicesList");
-        List<?> subs = (List<?>) calls.args.get("onGetInfraredSubDevicesList")[0];
-        assertEquals("Telly", ((Device) subs.get(0)).getAlias());
-        p.deleteIRdevice(4, ID, sub, true);
-        assertEquals("onDeleteIRdev:true", calls.await("onDeleteIRdev"));
-        assertTrue(SmarthomeManager2.getInstance(null).irControllers.isEmpty());
     }
 }

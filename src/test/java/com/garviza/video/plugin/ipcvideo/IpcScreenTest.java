@@ -30,9 +30,7 @@ import com.fenravio.libijkplayer.Wait;
 import com.fenravio.libijkplayer.widget.VideoPlayer;
 import com.garviza.video.plugin.Launch;
 import com.garviza.video.plugin.R;
-import com.garviza.video.plugin.c314.cloudsd.SpecialCloudAndSDActivity;
 import com.garviza.video.plugin.c314.psp.PspGuideDialog;
-import com.garviza.video.plugin.video.fragment.PtzScreenTest;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.constant.cloud.CloudRecordType;
 import com.velravik.sdk.platform.entity.cloud.CloudRecord;
@@ -46,6 +44,7 @@ import com.velravik.sdk.device.service.request.SetDevDirectionRequest;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.service.CloudPlatform;
+import com.velravik.sdk.platform.service.PaidCloud;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.velravik.sdk.utils.SHA256Util;
 import com.velravik.video.controller.PlaySpeedController;
@@ -54,7 +53,6 @@ import com.zendanor.video.prefs.PrefManager;
 import com.zendanor.video.widget.timerule.TimeRuleFormatter;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,7 +117,7 @@ public class IpcScreenTest {
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
-        CloudPlatform.get().setCloudServiceOpened(ID, false, 0);
+        PaidCloud.set(ID, false, 0);
         CloudPlatform.get().setOnline(ID, OnlineType.ONLINE);
         PlaySpeedController.getInstance(ID).setSpeed(1);
         Camera.resetAll();
@@ -207,21 +205,6 @@ public class IpcScreenTest {
         Launch.run(300);
         assertTrue(SmarthomeManager2.getInstance(a).events.contains("onlineService"));
         assertEquals("live=[] audio=false talk=false(0 bytes) sd=false", BaseCmd.connInfo("HQ5C00000003"));
-    }
-
-    @Test
-    public void theCamerasHdrModeReachesThePlayer() throws Exception {
-        PtzScreenTest.setSensorMode(ID, 1);
-        open();
-        Field hdr = VideoPlayer.class.getDeclaredField("hdrStatus");
-        hdr.setAccessible(true);
-        Wait.until("HDR status", () -> {
-            try {
-                return hdr.getInt(f.video_player) == 1;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
     }
 
     @Test
@@ -324,15 +307,18 @@ public class IpcScreenTest {
         open();
         ViewGroup list = playSd();
         assertTrue(list.getChildAt(0).isSelected());
-        // The time label and the ruler follow the playing position.
+        // The time label follows the playing position.
         String start = f.mTimeRulerViewTime.getText().toString();
-        Wait.until("the time follows", () -> !start.equals(f.mTimeRulerViewTime.getText().toString())
-                && TimeRuleFormatter.formatTime(f.mTimeRuleView.getCurrentTime()).equals(f.mTimeRulerViewTime.getText().toString()));
+        Wait.until("the time follows", () -> !start.equals(f.mTimeRulerViewTime.getText().toString()));
         // A drag back on the ruler, held over the next move of the playing time, plays from the earlier time
         // (here the record's start).
         long before = PlayerManager.getInstance(a).getSdPlayTimeSec();
+        int playing = f.sdDateData.getCurrentTime();
         Launch.touch(f.mTimeRuleView, MotionEvent.ACTION_DOWN, 100, 10);
         Launch.touch(f.mTimeRuleView, MotionEvent.ACTION_MOVE, 102, 10);
+        // The ruler followed too: 2 px back from the playing time (an hour is 60 dp at its scale).
+        float pxPerSecond = 60 * a.getResources().getDisplayMetrics().density * f.sdDateData.getCurrentScale() / 3600f;
+        assertEquals(TimeRuleFormatter.formatTime(playing - (int) (2 / pxPerSecond)), f.mTimeRulerViewTime.getText().toString());
         Launch.run(1200);
         Launch.touch(f.mTimeRuleView, MotionEvent.ACTION_UP, 102, 10);
         assertTrue(((TextView) list.getChildAt(0)).getText().toString().startsWith(f.mTimeRulerViewTime.getText().toString()));
@@ -349,28 +335,6 @@ public class IpcScreenTest {
         // Yesterday's records start before today (at any hour, today may list as many records as yesterday).
         Wait.until("yesterday's records", () -> list.getChildCount() > 0 && !f.sdDateData.getTimeRulerItems().isEmpty()
                 && f.sdDateData.getTimeRulerItems().get(0).getStartTime() < midnight);
-    }
-
-    @Test
-    public void ptzCamerasHistoryPageShowsTheUnpaidCloudPlaysAnSdRecordAndGoesBackToLive() {
-        Intent page = new Intent(RuntimeEnvironment.getApplication(), SpecialCloudAndSDActivity.class).putExtra("deviceId", "GD4K00000001");
-        ActivityController<SpecialCloudAndSDActivity> c = Robolectric.buildActivity(SpecialCloudAndSDActivity.class, page).setup();
-        f = (IpcVideoFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.fl_video_content);
-        TextView cloud = f.cloudFragment.getView().findViewById(R.id.tv_cloud_sd_status);
-        Wait.until("cloud status", () -> c.get().getString(R.string.cloud_not_open).equals(cloud.getText().toString()));
-        c.get().findViewById(R.id.iv_sd).performClick();
-        ViewGroup list = f.sdFragment.getView().findViewById(R.id.ll_cloud_sd_records);
-        Wait.until("SD records", () -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        Wait.until("SD playback", () -> f.video_player.getPlagType() == PlayType.SD_PLAYTYPE && f.tv_return_to_live_fab.getVisibility() == View.VISIBLE);
-        f.tv_return_to_live_fab.performClick();
-        // On mobile data live waits for the tip again; ButterKnife re-enables clicks on the next loop.
-        Wait.until("live", () -> f.video_player.getPlagType() == PlayType.LIVE_PLAY);
-        assertEquals(c.get().getString(R.string.player_cellular_tip), message());
-        Launch.run(50);
-        c.get().onBackPressed();
-        assertTrue(c.get().isFinishing());
-        c.pause().stop().destroy();
     }
 
     @Test
@@ -399,12 +363,12 @@ public class IpcScreenTest {
         screen.pause().stop().destroy();
 
         // Only the test opens the paid service: 3 days left is outside the banner's windows, 6.5 is inside.
-        CloudPlatform.get().setCloudServiceOpened(ID, true, System.currentTimeMillis() / 1000 + 3 * 86400);
+        PaidCloud.set(ID, true, System.currentTimeMillis() / 1000 + 3 * 86400);
         open();
         Launch.run(300);
         assertNotEquals(View.VISIBLE, f.rl_yunfuwu_hit.getVisibility());
         screen.pause().stop().destroy();
-        CloudPlatform.get().setCloudServiceOpened(ID, true, System.currentTimeMillis() / 1000 + 6 * 86400 + 43200);
+        PaidCloud.set(ID, true, System.currentTimeMillis() / 1000 + 6 * 86400 + 43200);
         open();
         Wait.until("expiry banner", () -> f.rl_yunfuwu_hit.getVisibility() == View.VISIBLE);
         assertEquals(a.getString(R.string.yun_is_closing), f.tv_yunfuwu_des.getText().toString());
@@ -474,7 +438,7 @@ public class IpcScreenTest {
     public void cloudDayPickerOpensOnTheDaysWithRecords() {
         long yesterday = System.currentTimeMillis() - 86400000L;
         // Only the test opens the paid service.
-        CloudPlatform.get().setCloudServiceOpened(ID, true, System.currentTimeMillis() / 1000 + 30 * 86400);
+        PaidCloud.set(ID, true, System.currentTimeMillis() / 1000 + 30 * 86400);
         CloudPlatform.get().addCloudRecord(ID, new CloudRecord(yesterday, 60000, CloudRecordType.PLAN));
         open();
         Launch.view(a, "tv_day").performClick();

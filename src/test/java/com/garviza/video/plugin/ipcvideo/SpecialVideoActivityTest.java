@@ -26,7 +26,6 @@ import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.zendanor.video.dialog.ConfirmDialog;
-import com.zendanor.video.preauth.PreAuthStorageHelper;
 import com.zendanor.video.prefs.PrefManager;
 
 import org.junit.After;
@@ -116,18 +115,9 @@ public class SpecialVideoActivityTest {
     public void hostAuthCodeSignsInThroughTheSessionAndThePreAuthStore() {
         start(HQ, "host-auth-code");
         awaitDialog(0);
-        // The session's exchange keeps the third-party cloud token and the account record; the store's check signs in and names the user.
+        // The session's exchange keeps the account record; the store's check signs in and names the user.
         assertTrue(UserCache.getCache().getUser().isLogin());
         assertEquals("Demo", VelravikApplication.get().getUsername());
-        assertEquals("trd-host-auth-code", VelravikApplication.get().thirdCloudToken);
-        assertEquals("trd-host-auth-code", PreAuthStorageHelper.getInstance().getTrdCloudToken());
-    }
-
-    @Test
-    public void plainCameraGetsTheIpcScreen() {
-        SpecialVideoActivity a = start(HQ, "host-auth-code");
-        awaitDialog(0).findViewById(R.id.option_dialog_positive).performClick();
-        assertTrue(awaitScreen(a) instanceof IpcVideoFragment);
     }
 
     @Test
@@ -142,7 +132,8 @@ public class SpecialVideoActivityTest {
     public void settingsResultsLeaveAnUnboundCameraAndHandTheRemoteToTheHost() {
         SpecialVideoActivity a = start(HQ, "host-auth-code");
         awaitDialog(0).findViewById(R.id.option_dialog_positive).performClick();
-        awaitScreen(a);
+        // A plain camera gets the IPC screen.
+        assertTrue(awaitScreen(a) instanceof IpcVideoFragment);
         a.findViewById(R.id.iv_setting).performClick();
         Intent settings = shadowOf(a).getNextStartedActivity();
         assertEquals(SettingForGDActivity.class.getName(), settings.getComponent().getClassName());

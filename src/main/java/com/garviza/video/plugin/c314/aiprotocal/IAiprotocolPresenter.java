@@ -4,8 +4,4 @@ public interface IAiprotocolPresenter {
     void getAIprotocolState();
 
     void openAIprotocol();
-
-    void getMsgpushstatus();
-
-    void setMsgPushStatus(boolean setMsg);
 }

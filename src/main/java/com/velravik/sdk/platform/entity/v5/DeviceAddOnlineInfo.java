@@ -7,6 +7,5 @@ public class DeviceAddOnlineInfo {
     private boolean added;
     private OnlineType onlineType;
     public OnlineType getOnlineType() { return onlineType; }
-    public DeviceAddOnlineInfo(String deviceId, boolean added, OnlineType onlineType) { this.deviceId = deviceId; this.added = added; this.onlineType = onlineType; }
     @Override public String toString() { return "DeviceAddOnlineInfo{" + deviceId + ", added=" + added + ", " + onlineType + "}"; }
 }

@@ -166,5 +166,6 @@ public class SettingForGDActivityTest {
         Wait.until("closed", a::isFinishing);
         assertTrue(host.deletedDevices.contains(GD));
         assertEquals(null, cloud.getDevice(GD));
+        assertEquals(null, DeviceCache.getInstance().getDevice(GD));
     }
 }

@@ -44,12 +44,14 @@ import com.zendanor.video.localfile.GalleryExplore;
 import com.zendanor.video.message.model.WarningMessage;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -172,6 +174,16 @@ public class PtzScreenTest {
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(SpecialCloudAndSDActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ID, page.getStringExtra("deviceId"));
+        // The page gets the camera's records: unpaid, its cloud page says the service is not opened; back closes it.
+        ActivityController<SpecialCloudAndSDActivity> c = Robolectric.buildActivity(SpecialCloudAndSDActivity.class, page).setup();
+        ArrayList<View> shown = new ArrayList<>();
+        Wait.until("cloud status", () -> {
+            c.get().getWindow().getDecorView().findViewsWithText(shown, c.get().getString(R.string.cloud_not_open), View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
+        c.get().onBackPressed();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
     }
 
     @Test
