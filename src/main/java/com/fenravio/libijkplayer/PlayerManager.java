@@ -349,6 +349,11 @@ public class PlayerManager {
         this.dataSource = dataSource;
     }
 
+    /** Whether the stream now plays into this data source (a later start hands it another). */
+    public boolean feeds(DataSource dataSource) {
+        return this.dataSource == dataSource;
+    }
+
     public void startLiveDefault(String deviceId, DataSource dataSource) {
         // Quality comes from the per-device preference, defaulting to 75. Live playback always
         // starts on channel 1.

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -444,6 +445,35 @@ public class IpcScreenTest {
         assertFalse(f.pipShowing);
         assertEquals(views, wm.getViews().size());
         Wait.until("live stopped", () -> BaseCmd.connInfo(ID).startsWith("live=[]"));
+    }
+
+    @Test
+    public void closingTheFloatWindowLeavesAReopenedScreenPlaying() {
+        ShadowSettings.setCanDrawOverlays(true);
+        open();
+        ActivityController<SpecialVideoActivity> first = screen;
+        Launch.view(a, "iv_pip").performClick();
+        Launch.run(100);
+        screen.pause().stop();
+        Wait.until("the window plays", () -> BaseCmd.connInfo(ID).startsWith("live=[V"));
+        ShadowWindowManagerImpl wm = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
+        View window = wm.getViews().get(wm.getViews().size() - 1);
+        // The host opens the plug-in again: the new screen takes the stream over.
+        open();
+        Wait.until("the new screen plays", () -> f.video_player.getDataSource().getLastFrame() != null);
+        ArrayList<View> close = new ArrayList<>();
+        window.findViewsWithText(close, a.getString(R.string.pip_close), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        close.get(0).performClick();
+        Bitmap[] last = {f.video_player.getDataSource().getLastFrame()};
+        int[] frames = {0};
+        Wait.until("two more frames", () -> {
+            Bitmap b = f.video_player.getDataSource().getLastFrame();
+            frames[0] += b != last[0] ? 1 : 0;
+            last[0] = b;
+            return frames[0] == 2;
+        });
+        assertTrue(BaseCmd.connInfo(ID).startsWith("live=[V"));
+        first.destroy();
     }
 
     @Test

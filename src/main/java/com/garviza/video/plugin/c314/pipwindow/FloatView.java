@@ -102,10 +102,12 @@ public class FloatView {
         this.openAudio = openAudio;
     }
 
-    /** Stops the window's stream and removes the window. */
+    /** Stops the window's stream (unless a screen has since taken it over) and removes the window. */
     public void dismiss() {
         if (source != null) {
-            PlayerManager.getInstance(context).stopLive(deviceId);
+            if (PlayerManager.getInstance(context).feeds(source)) {
+                PlayerManager.getInstance(context).stopLive(deviceId);
+            }
             source.release();
             source = null;
         }
