@@ -91,7 +91,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
     private MediaDataSource source;
     private final ProgressBar loading;
     private final TextView message, errButton, speedView;
-    private final ImageView qualityView, thumbView;
+    private final ImageView qualityView, thumbView, recordView;
     private Context appContext;
     private String deviceId, galleryId;
     private PlayType playType = PlayType.NONE;
@@ -140,13 +140,14 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         LinearLayout bar = new LinearLayout(context);
         addView(bar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
         bar.addView(newImage(R.id.iv_pip, R.drawable.player_pip, R.string.player_pip));
-        bar.addView(newImage(R.id.iv_record, R.drawable.player_record, R.string.player_record));
+        bar.addView(recordView = newImage(R.id.iv_record, R.drawable.player_record, R.string.player_record));
         bar.addView(newImage(R.id.iv_screenshot, R.drawable.player_screenshot, R.string.player_screenshot));
         bar.addView(qualityView = newImage(R.id.iv_video_quality, R.drawable.icon_quality_standard, R.string.player_quality));
         speedView = new TextView(context);
         speedView.setId(R.id.tv_speed);
         speedView.setTextColor(0xFFFFFFFF);
         speedView.setOnClickListener(this);
+        speedView.setVisibility(GONE);
         bar.addView(speedView);
         thumbView = newImage(R.id.rl_capture_thumb_thumb, 0, R.string.player_capture_thumb);
         thumbView.setVisibility(GONE);
@@ -370,6 +371,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         info.setSpeed(PlaySpeedController.getInstance(deviceId).getSpeed());
         MediaDataSource s = begin(deviceId, null, PlayType.CLOUD_CLIPS_PLAY);
         manager().playCloudNoCache(deviceId, s, msg, info, (int) msg.getStartTimeOffset(), 0);
+        updateSpeed();
         // The owner without the cloud service is told so (the clip's first frame clears the line).
         if (notOpened) showMessage(getContext().getString(R.string.cloud_not_open), "");
     }
@@ -521,6 +523,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
             if (playerListener != null) playerListener.onPlayTimeChanged(duration, playType);
         });
         if (!recorder.start()) return;
+        recordView.setSelected(true);
         // A stream that the player did not start (the screen feeds its source) is recorded from the source.
         if (playType == PlayType.NONE) source.setRecorder(recorder);
         else manager().setStreamRecorder(recorder);
@@ -533,6 +536,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         source.setRecorder(null);
         String path = recorder.stop();
         recorder = null;
+        recordView.setSelected(false);
         if (path != null) captureThumb(path);
         return path;
     }

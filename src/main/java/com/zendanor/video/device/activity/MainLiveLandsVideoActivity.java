@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -13,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.VelravikApplication;
+
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,6 +26,7 @@ import com.velravik.sdk.cloud.v5.GetActivityServiceListResult;
 import com.velravik.sdk.cloud.v5.promotions.Promotion;
 import com.velravik.sdk.cloud.v5.promotions.PromotionDBManager;
 import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.sdk.utils.device.DeviceFeatureHelper;
@@ -238,10 +242,10 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
         }
     }
 
-    /** A message from the messages page opens on the live page (its cloud clip). */
+    /** A message from the messages page opens on the live page (its cloud clip, started before the page resumes, so no live starts). */
     public void openMessage(PushMsg msg) {
-        setCurrentTab(1, true);
         ((LiveVideoFragment) liveVideoFragment).playClip(msg);
+        setCurrentTab(1, true);
     }
 
     public void clearTouchForbidView() {
@@ -255,6 +259,12 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
         view.setBackgroundResource(com.fenravio.libijkplayer.R.color.light_orange);
         // The padding and icon size below are raw pixels, not dp.
         view.setPadding(20, 20, 20, 20);
+        // The bar goes into the pager: as its decor at the top, above the pages.
+        ViewPager.LayoutParams decor = new ViewPager.LayoutParams();
+        decor.isDecor = true;
+        decor.gravity = Gravity.TOP;
+        decor.height = ViewPager.LayoutParams.WRAP_CONTENT;
+        view.setLayoutParams(decor);
         TextView tvOffline = new TextView(this);
         tvOffline.setText("设备不在线");
         tvOffline.setTextColor(getResources().getColor(com.fenravio.libijkplayer.R.color.white));
@@ -351,6 +361,9 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
             deviceSettingsManager.requestDeviceInfo(uuid);
             deviceSettingsManager.requestActivityServices(uuid, getCountryCode());
             initFragments();
+            if (device.getOnlineType() == OnlineType.OFFLINE) {
+                showDeviceOfflineOverlay();
+            }
         }
     }
     @Override
@@ -396,6 +409,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
     }
     @Override
     public void onDeviceDisconnected() {
+        showDeviceOfflineOverlay();
     }
     @Override
     public void onRedDotChanged(boolean redDot) {

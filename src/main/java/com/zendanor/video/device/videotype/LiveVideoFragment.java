@@ -153,6 +153,8 @@ public class LiveVideoFragment extends PageFragment implements VideoPlayer.Playe
         boolean mine = VelravikApplication.isSmarthome() ? device != null && !DeviceHelper.isShareDevice(device)
                 : VelravikApplication.get().isOwner();
         player.playCloudClip(uuid, msg, !VelravikApplication.get().isOpenCloud() && mine);
+        // The page's resume goes on with the clip, not live.
+        player.pendingResume = false;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zendanor.video.device.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.fenravio.libijkplayer.Wait;
 import com.fenravio.libijkplayer.constant.PlayType;
+import com.fenravio.libijkplayer.source.MediaDataSource;
 import com.fenravio.libijkplayer.widget.VideoPlayer;
 import com.garviza.video.plugin.Launch;
 import com.garviza.video.plugin.R;
@@ -29,6 +32,7 @@ import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
+import com.velravik.video.controller.PlaySpeedController;
 import com.velravik.sdk.platform.service.v5.MessageService;
 import com.zendanor.video.message.model.WarningMessage;
 import com.zendanor.video.notifycation.NotificationManager;
@@ -49,9 +53,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** J14 the main live page from its start intent, J16 the alarm notification that opens it. */
+/** J14 the main live page from its start intent (J2 its offline camera), J16 the alarm notification that opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveLandsVideoActivityTest {
     static final String GD = "GD4K00000001";
@@ -74,8 +79,12 @@ public class MainLiveLandsVideoActivityTest {
     }
 
     static MainLiveLandsVideoActivity open() {
+        return open(GD);
+    }
+
+    static MainLiveLandsVideoActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainLiveLandsVideoActivity.class)
-                .putExtra("uuid", GD).putExtra("deviceId", GD).putExtra("deviceName", "Living room camera");
+                .putExtra("uuid", id).putExtra("deviceId", id).putExtra("deviceName", "Living room camera");
         ActivityController<MainLiveLandsVideoActivity> c = Robolectric.buildActivity(MainLiveLandsVideoActivity.class, intent).setup();
         OPENED.add(c);
         return c.get();
@@ -95,6 +104,8 @@ public class MainLiveLandsVideoActivityTest {
         Wait.until("tabs", () -> a.getViewPager().getAdapter() != null && a.findViewById(R.id.btn_right_frag).isEnabled());
         assertEquals(2, a.getViewPager().getAdapter().getCount());
         assertEquals("Living room camera", ((android.widget.TextView) a.findViewById(R.id.tv_dev_title)).getText().toString());
+        // The page's own title bar is the only one.
+        assertNull(a.getActionBar());
 
         a.findViewById(R.id.btn_right_frag).performClick();
         assertEquals(1, a.getViewPager().getCurrentItem());
@@ -108,9 +119,24 @@ public class MainLiveLandsVideoActivityTest {
         ListView list = a.findViewById(R.id.warning_msg_list);
         String row = (String) list.getItemAtPosition(0);
         assertTrue(row, row.endsWith(WarningMessage.getWarnMsgDesc(msgs.get(0))));
+        // The clip starts with no live start before it (whose stop could reach the camera after the start).
+        VideoPlayer p = a.findViewById(R.id.live_video_player);
+        List<PlayType> starts = new ArrayList<>();
+        p.setOnPlayerListener(new VideoPlayer.OnPlayerListener() {
+            public void onDataSourceChanged(MediaDataSource source) {
+                starts.add(p.getPlagType());
+            }
+            public void onPlayError(int error) { }
+            public void onStatusChanged(int status) { }
+            public void onPlayTypeStatusChanged(int status, PlayType playType) { }
+            public void onPlayTimeChanged(long time, PlayType playType) { }
+            public void onSnapshot(int result, Bitmap bitmap, String path) { }
+        });
+        starts.clear();
         list.performItemClick(null, 0, 0);
         assertEquals(0, a.getViewPager().getCurrentItem());
-        assertEquals(PlayType.CLOUD_CLIPS_PLAY, ((VideoPlayer) a.findViewById(R.id.live_video_player)).getPlagType());
+        assertEquals(Arrays.asList(PlayType.CLOUD_CLIPS_PLAY), starts);
+        assertEquals(PlaySpeedController.getInstance(GD).getSpeed() + "X", ((TextView) p.findViewById(R.id.tv_speed)).getText().toString());
 
         a.findViewById(R.id.btn_more_cmd).performClick();
         Intent settings = shadowOf(a).getNextStartedActivity();
@@ -133,8 +159,10 @@ public class MainLiveLandsVideoActivityTest {
         p.findViewById(R.id.iv_screenshot).performClick();
         assertTrue(new File((String) thumb.getTag()).length() > 0);
         p.findViewById(R.id.iv_record).performClick();
+        assertTrue(p.findViewById(R.id.iv_record).isSelected());
         Launch.run(500);
         p.findViewById(R.id.iv_record).performClick();
+        assertFalse(p.findViewById(R.id.iv_record).isSelected());
         assertTrue((String) thumb.getTag(), ((String) thumb.getTag()).endsWith(".mp4") && new File((String) thumb.getTag()).length() > 0);
         // The camera's 4K qualities play on the 4K channel.
         p.findViewById(R.id.iv_video_quality).performClick();
@@ -148,6 +176,17 @@ public class MainLiveLandsVideoActivityTest {
         int windows = wm.getViews().size();
         p.findViewById(R.id.iv_pip).performClick();
         assertEquals(windows + 1, wm.getViews().size());
+    }
+
+    @Test
+    public void theOfflineCameraSaysSo() {
+        MainLiveLandsVideoActivity a = open("HQ5C00000003");
+        gate().findViewById(R.id.option_dialog_positive).performClick();
+        ArrayList<View> bar = new ArrayList<>();
+        Wait.until("offline bar", () -> {
+            a.getViewPager().findViewsWithText(bar, "设备不在线", View.FIND_VIEWS_WITH_TEXT);
+            return !bar.isEmpty() && bar.get(0).getHeight() > 0;
+        });
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garviza.video.plugin.sleepwake.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,8 @@ public class SleepWakeTest {
         a.findViewById(R.id.btn_wakeup).performClick();
         SdkManager.get().cbDispatcher().videoDispatcher().register(GD, count);
         Wait.until("frames", () -> frames.get() > 5);
+        // Live on this screen has no speed to show.
+        assertFalse(a.findViewById(R.id.tv_speed).isShown());
         // The screen feeds the player's source itself: photo and recording take its frames.
         File photo = new File(Environment.getExternalStorageDirectory(), "test.jpg");
         File video = new File(Environment.getExternalStorageDirectory(), "test.mp4");

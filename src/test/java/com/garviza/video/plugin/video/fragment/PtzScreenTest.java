@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.VelravikApplication;
 
-import com.bumptech.glide.request.Request;
 import com.fenravio.libijkplayer.CmdUtils;
 import com.fenravio.libijkplayer.Wait;
 import com.fenravio.libijkplayer.widget.RockerView;
@@ -36,6 +36,7 @@ import com.velravik.sdk.device.service.request.SetSensorModeRequest;
 import com.velravik.sdk.device.service.response.GetDevDirectionResponse;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
+import com.velravik.sdk.platform.service.IotDeviceService;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.velravik.sdk.platform.service.v5.MessageService;
 import com.velravik.sdk.utils.device.DeviceHelper;
@@ -255,21 +256,34 @@ public class PtzScreenTest {
         assertTrue(!a.isFinishing());
     }
 
-    @Test
-    public void addingAFavouritePositionAsksItsNameOverTheLivePicture() {
-        Launch.view(a, "iv_add_psp").performClick();
+    /** Adds a favourite position from the add button or cell: its name is asked over the live picture. */
+    void addFavourite(View add, String name) {
+        add.performClick();
         Wait.until("name dialog", () -> ShadowDialog.getLatestDialog() instanceof PspAddDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img_psp_dialog)).getDrawable() != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_psp_name)).setText("Door");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_psp_name)).setText(name);
         ShadowDialog.getLatestDialog().findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
-        // Once the cloud keeps its picture, its cell in the favourites shows it.
-        Launch.run(500);
+    }
+
+    /** The cell shows a loaded picture, not the default one of the resources. */
+    static boolean pictureShown(RecyclerView list, int cell) {
+        Drawable d = ((ImageView) list.getChildAt(cell).findViewById(R.id.img_psp_item)).getDrawable();
+        return d != null && shadowOf(d).getCreatedFromResId() == -1;
+    }
+
+    @Test
+    public void twoFavouritePositionsAddedOneAfterTheOtherEachShowTheirPicture() {
         Launch.view(a, "favoritePositionMenu").performClick();
+        Launch.run(50);
         RecyclerView list = Launch.view(a, "psp_recycler_view");
-        Wait.until("the position's picture", () -> {
-            Object load = list.getChildCount() == 2 ? list.getChildAt(0).findViewById(R.id.img_psp_item)
-                    .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) : null;
-            return load instanceof Request && ((Request) load).isComplete();
-        });
+        addFavourite(Launch.view(a, "iv_add_psp"), "Door");
+        // Once the cloud keeps its picture, its cell shows it; the blank add slot follows.
+        Wait.until("the first position's picture", () -> list.getChildCount() == 2 && pictureShown(list, 0));
+        // A preset's id is the second it was added in: the user's next add comes in a later second.
+        long first = Long.parseLong(IotDeviceService.getService().getDeviceVisitPoint(ID).toBlocking().first().getVisitPoints().get(0).getPoint_id());
+        Wait.until("the next second", () -> System.currentTimeMillis() / 1000 > first);
+        addFavourite(list.getChildAt(1), "Gate");
+        Wait.until("both pictures", () -> list.getChildCount() == 3 && pictureShown(list, 0) && pictureShown(list, 1));
+        assertEquals(2, IotDeviceService.getService().getDeviceVisitPoint(ID).toBlocking().first().getVisitPoints().size());
     }
 }

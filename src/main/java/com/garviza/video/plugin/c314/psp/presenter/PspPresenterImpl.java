@@ -125,8 +125,9 @@ public class PspPresenterImpl implements IPspPresenter {
 
     /**
      * The flags pick the follow-up after the device accepts the change. With neither isDelete nor
-     * ismodify set, the point is new: the snapshot is uploaded and then added to the server list.
-     * isPspNull is only passed to the view. device must not be null.
+     * ismodify set, the point is new: the snapshot is uploaded and then added to the server list,
+     * and only then is the view told (its reload then finds the picture). isPspNull is only passed
+     * to the view. device must not be null.
      */
     @Override
     public void setPspPoint(final Device device, final int chNo, final Psp_PspInfo psp_pspInfo, final boolean isDelete, final boolean isPspNull, final boolean ismodify, final String imagePath) {
@@ -143,11 +144,13 @@ public class PspPresenterImpl implements IPspPresenter {
                 .subscribe(new Action1<BaseCmdResponse>() {
                     @Override
                     public void call(BaseCmdResponse baseCmdResponse) {
-                        pspView.onSetPspSuccess(isDelete, isPspNull, ismodify);
+                        if (isDelete || ismodify) {
+                            pspView.onSetPspSuccess(isDelete, isPspNull, ismodify);
+                        }
                         // The image upload starts only after the device accepted the point. The
                         // server list is updated only after that upload succeeds.
                         if (!isDelete && !ismodify) {
-                            uploadPapImage(device.getDeviceId(), psp_pspInfo, imagePath);
+                            uploadPapImage(device.getDeviceId(), psp_pspInfo, imagePath, isPspNull);
                         }
                         // A delete is applied to the server list and to SmarthomeManager2, both
                         // keyed by the psp id as a decimal string.
@@ -339,7 +342,7 @@ public class PspPresenterImpl implements IPspPresenter {
      * The hash and the Base64 body are computed on the calling thread, which is the main thread
      * when called from setPspPoint. A missing or unreadable file still leads to an upload attempt.
      */
-    private void uploadPapImage(final String deviceId, final Psp_PspInfo psp_pspInfo, String imagePath) {
+    private void uploadPapImage(final String deviceId, final Psp_PspInfo psp_pspInfo, String imagePath, final boolean isPspNull) {
 
         Velravik.get()
                 .getIotDeviceService()
@@ -358,11 +361,13 @@ public class PspPresenterImpl implements IPspPresenter {
                         // same id, so a repeated id is sent twice.
                         visitPoints.add(visitPoint);
                         setPsptoServer(deviceId, visitPoints);
+                        pspView.onSetPspSuccess(false, isPspNull, false);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtil.e("PspSync", "uploadPapImage throwable  " + throwable.toString());
+                        pspView.onSetPspSuccess(false, isPspNull, false);
                     }
                 });
 
