@@ -7,8 +7,6 @@
 package com.velravik.sdk.device.service;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 
 import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.device.bean.AvData;
@@ -648,12 +646,12 @@ public class Camera {
         int color = SD_CONN.equals(conn) ? 0xFF2E5E3A : 0xFF2A4D7A;
         String scene = color + "," + x + "," + quality;
         if (!scene.equals(pictureScene)) {
+            // Pixels set on the bitmap itself: Robolectric's default graphics draw nothing through a Canvas.
             Bitmap picture = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(picture);
-            canvas.drawColor(color);
-            Paint paint = new Paint();
-            paint.setColor(0xFFF2C14E);
-            canvas.drawRect(x * 300f / X_MAX, 0, x * 300f / X_MAX + 20, 180, paint);
+            picture.eraseColor(color);
+            int[] bar = new int[20 * 180];
+            Arrays.fill(bar, 0xFFF2C14E);
+            picture.setPixels(bar, 0, 20, x * 300 / X_MAX, 0, 20, 180);
             ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
             picture.compress(Bitmap.CompressFormat.JPEG, Math.max(1, quality), jpeg);
             picture.recycle();

@@ -79,7 +79,8 @@ public class FaceService {
     /** The face's picture: a square in a colour of its own. */
     private static File picture(String faceId) throws IOException {
         Bitmap square = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
-        square.eraseColor(Color.HSVToColor(new float[]{Math.floorMod(faceId.hashCode(), 360), 0.5f, 0.9f}));
+        // Ids one apart (face-1, face-2) get hues 137 degrees apart.
+        square.eraseColor(Color.HSVToColor(new float[]{Math.floorMod(faceId.hashCode() * 137, 360), 0.5f, 0.9f}));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         square.compress(Bitmap.CompressFormat.PNG, 100, png);
         return PictureHost.keep("face/" + faceId + ".png", png.toByteArray());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
@@ -162,6 +164,9 @@ public class PtzScreenTest {
         Intent gallery = shadowOf(a).getNextStartedActivity();
         assertEquals(GalleryExplore.class.getName(), gallery.getComponent().getClassName());
         assertTrue(new File(VelravikApplication.medias.getFirst().getUri().getPath()).length() > 0);
+        // The file holds the camera's live picture in its colour, not black.
+        int p = BitmapFactory.decodeFile(VelravikApplication.medias.getFirst().getUri().getPath()).getPixel(0, 90);
+        assertTrue(Integer.toHexString(p), Math.abs(Color.red(p) - 0x2A) + Math.abs(Color.green(p) - 0x4D) + Math.abs(Color.blue(p) - 0x7A) < 24);
     }
 
     @Test
