@@ -34,7 +34,8 @@ public class MediaCodecVideoRenderer extends Thread implements Playable {
         sampleQueue.add(sample);
     }
 
-    private boolean running;
+    private volatile boolean running;
+    private final Object decoderLock = new Object();
 
     public MediaCodecVideoRenderer(PlayManager playManager,
                                    String playerId,
@@ -66,7 +67,9 @@ public class MediaCodecVideoRenderer extends Thread implements Playable {
         running = false;
         sampleQueue.clear();
         // Releases the decoder, so a renderer that has quit cannot be restarted.
-        decoder.stopAndRelease();
+        synchronized (decoderLock) {
+            decoder.stopAndRelease();
+        }
     }
 
     @Override
@@ -89,8 +92,19 @@ public class MediaCodecVideoRenderer extends Thread implements Playable {
             return;
         }
         while (running) {
+            synchronized (decoderLock) {
+            if (!running) {
+                break;
+            }
             // The same sample is retried until writeSample accepts it; only then is the next
             // queued sample taken, without blocking.
+            if (writeSample) {
+                MediaSample pending = sampleQueue.poll();
+                if (pending != null) {
+                    sample = pending;
+                    writeSample = false;
+                }
+            }
             if (!writeSample && !sample.endOfStream) {
                 try {
                     writeSample = decoder.writeSample(sample.buffer, null,
@@ -127,6 +141,7 @@ public class MediaCodecVideoRenderer extends Thread implements Playable {
                 // Frames are drawn until end-of-stream is reached; after that, remaining output is
                 // released without drawing.
                 decoder.popSample(!sample.endOfStream);
+            }
             }
             try {
                 // One pop per loop plus a fixed sleep paces output at about fps frames per second.
