@@ -46,9 +46,9 @@ public class MediaDecoder {
      */
     private Queue<Integer> readyOutputIndexes;
     /**
-     * Static, so all instances share it; every secure extractor write overwrites it.
+     * One per instance; every secure extractor write overwrites it.
      */
-    private static MediaCodec.CryptoInfo cryptoInfo = new MediaCodec.CryptoInfo();
+    private MediaCodec.CryptoInfo cryptoInfo = new MediaCodec.CryptoInfo();
     //posts format change callbacks
     private Handler callbackHandler;
 
@@ -195,7 +195,7 @@ public class MediaDecoder {
         // the caller can retry it.
         canAddMore = size > 0 && !availableInputIndexes.isEmpty();
         if (canAddMore) {
-            int index = availableInputIndexes.remove();
+            int index = availableInputIndexes.peek();
             ByteBuffer inputBuffer = inputBuffers[index];
             // A sample larger than the slot throws DecodeException; samples are never split.
             if (size > inputBuffer.capacity()) {
@@ -204,6 +204,7 @@ public class MediaDecoder {
                         "Insufficient capacity in MediaCodec buffer: tried to write %d, " +
                                 "buffer capacity is %d.", sample.remaining(), inputBuffer.capacity()));
             }
+            availableInputIndexes.remove();
             inputBuffer.clear();
             // put() moves the sample's position to its limit, which is why size was read
             // beforehand.
@@ -240,6 +241,7 @@ public class MediaDecoder {
             int size = extractor.readSampleData(inputBuffer, 0);
             Log.i(TAG, "size = " + size);
             if (size <= 0) {
+                size = 0;
                 flags = flags | MediaCodec.BUFFER_FLAG_END_OF_STREAM;//TODO:too late?
             }
             if (isSecure) {
@@ -263,6 +265,7 @@ public class MediaDecoder {
                 } catch (MediaCodec.CryptoException | IllegalStateException e) {
                     Log.i(TAG, "Exception = " + e.getMessage());
                     e.printStackTrace();
+                    return false;
                 }
             }
             result = true;
