@@ -162,7 +162,7 @@ public class LiveVideoStream extends HandlerThread implements DataSource {
         return this.videoManager.startLiveVideo(device, quality, dataCallback).doOnCompleted(() -> {
             streaming = true;
             Log.d(logTag, "startStream: completed.");
-        });
+        }).doOnError(e -> streaming = false);
     }
 
     public OnVideoDataCallback getDataCallback() {
