@@ -137,6 +137,7 @@ public class LocalDataSource implements DataSource {
             }
         } catch (IOException e) {
             Log.e(TAG, "open asset error", e);
+            extractor.release();
             throw e;
         }
         return extractor;
