@@ -27,6 +27,7 @@ public class StreamRecorder {
     private final ExecutorService writer = Executors.newSingleThreadExecutor();
     private DataOutputStream out;
     private volatile boolean recording;
+    private volatile boolean writeFailed;
     private AvData lastKeyFrame;
     private long firstTime = -1;
 
@@ -80,13 +81,14 @@ public class StreamRecorder {
                 os.writeLong(avData.getTime_stamp());
                 os.writeInt(avData.getData().length);
                 os.write(avData.getData());
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                writeFailed = true;
             }
         });
         if (type == 0 && timeListener != null) timeListener.onTimestamp(this, duration);
     }
 
-    /** Ends the recording and closes the file; returns its path, or null if nothing was written. */
+    /** Ends the recording and closes the file; returns its path, or null if nothing was written or a write failed. */
     public String stop() {
         synchronized (this) {
             if (!recording) return null;
@@ -96,7 +98,8 @@ public class StreamRecorder {
         writer.execute(() -> {
             try {
                 os.close();
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                writeFailed = true;
             }
         });
         writer.shutdown();
@@ -104,7 +107,7 @@ public class StreamRecorder {
             writer.awaitTermination(2, TimeUnit.SECONDS);
         } catch (InterruptedException ignored) {
         }
-        if (firstTime < 0) {
+        if (firstTime < 0 || writeFailed) {
             new File(path).delete();
             return null;
         }
