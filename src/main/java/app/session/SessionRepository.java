@@ -91,10 +91,10 @@ public class SessionRepository extends BaseRepository {
         Log.i(TAG, "notifyOtherDevices");
         // Waiters are only ever given success; if the request fails they are not called and end
         // through their own 15 s timeout.
-        for (SingleSubscriber<? super String> callback : pendingCallbacks) {
+        SingleSubscriber<? super String> callback;
+        while ((callback = pendingCallbacks.poll()) != null) {
             callback.onSuccess(token);
         }
-        pendingCallbacks.clear();
     }
 
     /**
