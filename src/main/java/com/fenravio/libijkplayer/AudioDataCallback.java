@@ -45,6 +45,10 @@ class AudioDataCallback implements OnAudioDataCallback {
             if (remainderLength > 0) {
                 int copyLength = (320/2) - remainderLength > tempPcm.length ? tempPcm.length : (320/2) - remainderLength;
                 System.arraycopy(tempPcm, 0, remainderBuf, remainderLength, copyLength);
+                if (remainderLength + copyLength < (320/2)) {
+                    remainderLength += copyLength;
+                    return;
+                }
                 short[] s = pool.pollIdle(150);
                 if (s != null) {
                     remainderByteBuffer.order( ByteOrder.LITTLE_ENDIAN ).asShortBuffer().get(s);
@@ -71,6 +75,10 @@ class AudioDataCallback implements OnAudioDataCallback {
             if (remainderLength > 0) {
                 int copyLength = (320/2) - remainderLength > tempPcm.length ? tempPcm.length : (320/2) - remainderLength;
                 System.arraycopy(tempPcm, 0, remainderBuf, remainderLength, copyLength);
+                if (remainderLength + copyLength < (320/2)) {
+                    remainderLength += copyLength;
+                    return;
+                }
                 short[] s = pool.pollIdle(150);
                 if (s != null) {
                     remainderByteBuffer.order( ByteOrder.LITTLE_ENDIAN ).asShortBuffer().get(s);
