@@ -21,11 +21,13 @@ class ClipDownloadTask implements Runnable {
     @Override
     public void run() {
         try {
-            // There is a 100 ms pause before starting. If it is interrupted, that is only printed
-            // and the download still goes ahead.
+            // There is a 100 ms pause before starting. If it is interrupted, the interrupt is kept
+            // and the download does not start.
             Thread.sleep(100);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
         Log.w("jds", "begin dowmLoad =" + clipInfo.a());
         CloudFileDownloader.getInstance(ThumbnailTaskUtils.context).download(clipInfo.a(), new FileDownloadListener(this));
