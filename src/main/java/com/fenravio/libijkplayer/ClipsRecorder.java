@@ -300,12 +300,12 @@ public class ClipsRecorder {
     }
 
     /**
-     * msgId becomes the shared deviceId. The first non-null callback is kept and later ones are
-     * ignored. Temp files from the previous conversion are deleted before the new one starts.
+     * msgId becomes the shared deviceId. A non-null callback replaces the previous one; a null
+     * callback keeps it. Temp files from the previous conversion are deleted before the new one starts.
      */
     public ClipsRecorder init(String msgId,String fileName,Callback callback1){
         deviceId = msgId;
-        if(callback == null)
+        if(callback1 != null)
         callback = callback1;
         initDownloadExecutor();
         deleteFile(h265Path);
