@@ -58,6 +58,10 @@ class CloudAudioReceiver implements CloudPlayback.AudioReceiver {
                     need = data.length;
                 }
                 System.arraycopy(data, 0, rem, remLen, need);
+                if (remLen + need < 160) {
+                    remLen += need;
+                    return;
+                }
                 short[] sBuffer = pcmPool.pollIdle(150);
                 if (sBuffer != null) {
                     // asShortBuffer creates a new view each time, so reads always start at byte 0
@@ -81,17 +85,21 @@ class CloudAudioReceiver implements CloudPlayback.AudioReceiver {
         } else {
             if (remLen > 0) {
                 int need = 160 - remLen;
-                if (need > data.length) {
-                    need = data.length;
+                if (need > data.length - start) {
+                    need = data.length - start;
                 }
-                System.arraycopy(data, 0, rem, remLen, need);
+                System.arraycopy(data, start, rem, remLen, need);
+                if (remLen + need < 160) {
+                    remLen += need;
+                    return;
+                }
                 short[] sBuffer = pcmPool.pollIdle(150);
                 if (sBuffer != null) {
                     bbRem.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(sBuffer);
                     pcmPool.enqueue(sBuffer);
                 }
                 remLen = (remLen + need) % 160;
-                writeAudioChunk(data, need);
+                writeAudioChunk(data, start + need);
             } else {
                 for (int i = 0; i < n; i++) {
                     short[] sBuffer = pcmPool.pollIdle(150);
