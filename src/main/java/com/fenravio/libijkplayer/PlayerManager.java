@@ -100,8 +100,8 @@ public class PlayerManager {
      * interrupt is swallowed, and the loop waits again while still paused.
      */
     private void waitWhilePaused() {
-        while (paused) {
-            synchronized (lock) {
+        synchronized (lock) {
+            while (paused) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
@@ -126,6 +126,7 @@ public class PlayerManager {
     public void pauseCloud() {
         // Each part is handled on its own, so a missing downloader is logged and the playback is
         // still paused.
+        paused = true;
         if (cloudDownloader != null) {
             cloudDownloader.pause();
         } else {
@@ -143,6 +144,8 @@ public class PlayerManager {
      */
     public void resumeCloud() {
         // As with pause, a missing downloader does not prevent resuming the playback.
+        paused = false;
+        notifyWaiters();
         if (cloudDownloader != null) {
             cloudDownloader.resume();
         } else {
@@ -163,11 +166,15 @@ public class PlayerManager {
     public void openDumpFile() {
         File dumpFile = new File(h265DumpPath);
         // Any earlier dump is removed so the new one starts empty. If opening fails, dumpStream
-        // keeps its previous value.
+        // is left null.
         if (dumpFile.exists()) {
             dumpFile.delete();
         }
         try {
+            if (dumpStream != null) {
+                dumpStream.close();
+                dumpStream = null;
+            }
             dumpStream = new BufferedOutputStream(new FileOutputStream(dumpFile));
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,6 +191,9 @@ public class PlayerManager {
         // The playback is stopped before uninit, then the downloader is stopped and the data
         // source released.
         Log.e(TAG, "stopPlay clound");
+        cloudPlaying = false;
+        paused = false;
+        notifyWaiters();
         if (cloudPlayback != null) {
             cloudPlayback.stop();
             cloudPlayback.uninit();
@@ -458,8 +468,7 @@ public class PlayerManager {
                 e.printStackTrace();
             }
         }
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             Media media = new Media(Uri.fromFile(new File(file.getAbsolutePath())));
@@ -648,6 +657,8 @@ public class PlayerManager {
         // Set before the downloader starts, so its first frames are not dropped by the
         // cloudPlaying check in writeData.
         cloudPlaying = true;
+        paused = false;
+        notifyWaiters();
         if (cloudDownloader != null) {
             cloudDownloader.stop();
             cloudDownloader = null;
@@ -701,6 +712,6 @@ public class PlayerManager {
 
 
     public void stopAudioStream(String deviceId) {
-        CmdUtils.startTalkBack2(deviceId);
+        CmdUtils.stopTalkBack2(deviceId);
     }
 }
