@@ -31,14 +31,14 @@ final class StartVideo4kSubscriber extends Subscriber<StartVideoResponse> {
     @Override
     public void onError(Throwable e) {
         Log.e(logTag, "startVideo 4k  onError =" + e.getMessage() + ",usetime =" + (System.currentTimeMillis() - lastCommandTime));
-        // Every error here is read as a BaseCmdResponse through a cast, both for the log and for
-        // the code sent to the listener.
-        Log.e(logTag, "startVideo 4k  onError code =" + ((BaseCmdResponse) e).getCode());
+        // A BaseCmdResponse error supplies its own code for the log and for the listener; any other
+        // error is reported with -1.
+        Log.e(logTag, "startVideo 4k  onError code =" + (e instanceof BaseCmdResponse ? ((BaseCmdResponse) e).getCode() : -1));
         // Play_Error is set before the listener is called, so listeners already see it.
         TalkStateManager.getInstance().setState(TalkStateManager.PlayState.Play_Error);
         ControlListener controlListener = listener;
         if (controlListener != null) {
-            controlListener.onCmdFail(START_LIVE, ((BaseCmdResponse) e).getCode());
+            controlListener.onCmdFail(START_LIVE, e instanceof BaseCmdResponse ? ((BaseCmdResponse) e).getCode() : -1);
         }
     }
 
