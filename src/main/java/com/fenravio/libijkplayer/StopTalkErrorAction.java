@@ -25,7 +25,7 @@ final class StopTalkErrorAction implements rx.functions.Action1<Throwable> {
     @Override
     public void call(Throwable throwable) {
         Log.e(logTag, "stopTalk" + " use time= " + (System.currentTimeMillis() - lastCommandTime) + ",e=" + throwable);
-        TalkStateManager.getInstance().setTalking(true);
+        TalkStateManager.getInstance().setTalking(false);
         AudioManager.getInstance().stopRecording();
         SdkManager.get().command().closeConn(info);
         TalkStateManager.getInstance().setTalkState(TalkState.Talk_Stop_Fail);
