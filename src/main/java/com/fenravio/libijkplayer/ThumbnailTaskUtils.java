@@ -38,8 +38,8 @@ public class ThumbnailTaskUtils {
     }
 
     /**
-     * This is static and shared by every instance. setDeviceAndCallback only sets it while it is
-     * null.
+     * This is static and shared by every instance. setDeviceAndCallback replaces it with a non-null
+     * callback.
      */
     static ThumbnailCallback callback;
 
@@ -127,6 +127,7 @@ public class ThumbnailTaskUtils {
      */
     public void downloadNext() {
         startTimeMs = 0;
+        frameCount = 0;
         Log.w("jds", "downLoad 0000");
         a_2 poll = pendingClips.poll();
         if (poll != null && pendingClips.size() >= 0) {
@@ -175,12 +176,12 @@ public class ThumbnailTaskUtils {
     }
 
     /**
-     * The first non-null callback stays in place, and later ones are ignored. This also replaces
+     * A non-null callback replaces the previous one; a null callback keeps it. This also replaces
      * the executor.
      */
     public void setDeviceAndCallback(String deviceId2, ThumbnailCallback callback2) {
         deviceId = deviceId2;
-        if (callback == null) {
+        if (callback2 != null) {
             callback = callback2;
         }
         resetExecutor();
@@ -227,8 +228,8 @@ public class ThumbnailTaskUtils {
             return 1;
         }
         initDecoder(format);
-        // frameCount is only reset in saveBitmap when a callback is set. Without that reset, the
-        // count carries across clips.
+        // frameCount is reset by downloadNext for each clip, and in saveBitmap when a callback is
+        // set.
         ++frameCount;
         if (frameCount > MAX_FRAME_COUNT) {
             Log.e("jds", "\u89e3\u7801\u5e27\u6570\u8d85\u8fc7  = " + frameCount);
@@ -252,7 +253,7 @@ public class ThumbnailTaskUtils {
             int outbuff_size = decoder.getOutputByteSize();
             int width = decoder.getWidth();
             int height = decoder.getHeight();
-            if (outbuff_size != -1 && height != -1 || width != -1) {
+            if (outbuff_size != -1 && height != -1 && width != -1) {
                 outputBuffer = ensureBuffer(outputBuffer, outbuff_size);
                 if (decoder.decodeFrameToDirectBuffer(outputBuffer, 0, null, 0) != -1L) {
                     if (outputBuffer == null) {
@@ -261,13 +262,18 @@ public class ThumbnailTaskUtils {
                     ((Buffer) outputBuffer).position(0);
                     try {
                         // ARGB_8888 uses 4 bytes per pixel, so 1920x1080 needs 8,294,400 bytes.
-                        // After an OutOfMemoryError the decoder is still released and 0 is
-                        // returned.
+                        // After an OutOfMemoryError the decoder is released, the error is
+                        // reported and 1 is returned.
                         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         bitmap.copyPixelsFromBuffer(outputBuffer);
                         processAndSave(bitmap);
                         bitmap.recycle();
                     } catch (OutOfMemoryError e) {
+                        if (callback != null) {
+                            callback.onError();
+                        }
+                        releaseDecoder();
+                        return RESULT_TIMEOUT;
                     }
                     releaseDecoder();
                     return 0;
@@ -287,10 +293,11 @@ public class ThumbnailTaskUtils {
         if (!localFile.exists()) {
             localFile.mkdirs();
         }
+        FileOutputStream localFileOutputStream = null;
         try {
             File localFile2 = new File(localFile, name);
             Log.e("jds", "file=" + localFile2.getAbsolutePath());
-            FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+            localFileOutputStream = new FileOutputStream(localFile2);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 10, localFileOutputStream);
             if (callback != null) {
                 frameCount = 0;
@@ -300,8 +307,22 @@ public class ThumbnailTaskUtils {
             localFileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError();
+            }
+        } finally {
+            if (localFileOutputStream != null) {
+                try {
+                    localFileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
