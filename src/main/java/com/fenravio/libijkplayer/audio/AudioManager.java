@@ -118,6 +118,8 @@ public class AudioManager {
         // On the async path this exception stays on the executor thread and never reaches the
         // caller of startPlaybackAsync.
         if (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+            audioTrack.release();
+            audioTrack = null;
             throw new IllegalStateException("uninitialized AudioTrack.");
         }
 
@@ -169,6 +171,8 @@ public class AudioManager {
 
             // An uninitialized recorder returns silently and leaves recordThread as it was.
             if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                audioRecord.release();
+                audioRecord = null;
                 return;
             }
 
