@@ -67,6 +67,8 @@ public class AudioRouteManager {
         Log.e("zzq-reset" , "before");
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.stopBluetoothSco();
+        audioManager.setBluetoothScoOn(false);
+        audioManager.setSpeakerphoneOn(false);
         audioManager.abandonAudioFocus(focusListener);
         Log.e("zzq-reset" , "after");
     }
