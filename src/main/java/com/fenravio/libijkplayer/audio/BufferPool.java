@@ -41,9 +41,8 @@ public class BufferPool<T> {
       // Blocks while idleQueue is full.
       idleQueue.put(buffer);
     } catch (InterruptedException e) {
-      e.printStackTrace();
-    } finally {
-      return;
+      idleQueue.offer(buffer);
+      Thread.currentThread().interrupt();
     }
   }
 
@@ -85,11 +84,9 @@ public class BufferPool<T> {
   public void reclaimAll() {
     // Drops pending frames by moving them back to idle. Called after playback stops so the next
     // session starts with an empty busy queue.
-    try {
-      while (!busyQueue.isEmpty()) {
-        idleQueue.put(busyQueue.poll());
-      }
-    } catch (InterruptedException e) {
+    T buffer;
+    while ((buffer = busyQueue.poll()) != null) {
+      idleQueue.offer(buffer);
     }
   }
 
