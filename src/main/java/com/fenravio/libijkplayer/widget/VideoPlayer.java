@@ -319,7 +319,9 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
             return;
         }
         if (quality >= 0 || channel != 1) {
-            startLive(deviceId, ds, channel, quality < 0 ? 75 : quality);
+            int chosen = quality;
+            startLive(deviceId, ds, channel, chosen < 0 ? 75 : chosen);
+            quality = chosen;
             return;
         }
         liveChannel(deviceId, channel);
@@ -423,8 +425,8 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, SP
         if (type == NetworkType.NETWORK_NONE) {
             if (deviceId != null) stopPlay(deviceId);
             showError(getContext().getString(R.string.player_no_network), "");
-        } else if (type == NetworkType.NETWORK_MOBILE && !autoPlay && cellularListener != null
-                && cellularListener.shouldNotifyCellularPlay()) {
+        } else if (type == NetworkType.NETWORK_MOBILE && !autoPlay && !NetworkUtil.isAutoPlay(deviceId)
+                && cellularListener != null && cellularListener.shouldNotifyCellularPlay()) {
             if (deviceId != null && playing) stopPlay(deviceId);
             showCellularTip(deviceId);
         } else if (!playing) {
