@@ -63,9 +63,11 @@ public class AudioControlManager {
                     AudioTrack.MODE_STREAM);
         }
 
-        // Throws here, while startAudioRecord returns quietly on the same failure. mAudioTrack
-        // keeps the failed instance and no thread is created.
+        // Throws here, while startAudioRecord returns quietly on the same failure. The failed
+        // instance is released and no thread is created.
         if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+            mAudioTrack.release();
+            mAudioTrack = null;
             throw new IllegalStateException("uninitialized AudioTrack.");
         }
 
@@ -114,6 +116,8 @@ public class AudioControlManager {
         mAudioRecord = new AudioRecord(audioSource1, sampleRate, channelConfig, audioFormat, minRecBufSize);
         // A failed record returns with no thread, so stopAudioRecord is a no-op afterwards.
         if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            mAudioRecord.release();
+            mAudioRecord = null;
             return;
         }
         mAudioRecordThread = new AudioRecordThread(mAudioRecord);
