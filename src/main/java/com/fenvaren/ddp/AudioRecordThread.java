@@ -159,18 +159,17 @@ public class AudioRecordThread extends Thread {
         int b = 0; // 增益后的值
         // Works on a new array and leaves the input untouched.
         byte[] data = new byte[audiodata.length];
-        final int max127 = 127;
-        final int max128 = 128;
         int length = audiodata.length;
-        for (int i = 0; i < length; i++) {
-            a = (int) audiodata[i];
+        for (int i = 0; i + 1 < length; i += 2) {
+            a = (short) ((audiodata[i] & 0xff) | (audiodata[i + 1] << 8));
             b = (int) (a * multiple);
-            if (b <= -max127) {
-                b = -max127;
-            } else if (b >= max128) {
-                b = max128;
+            if (b <= Short.MIN_VALUE) {
+                b = Short.MIN_VALUE;
+            } else if (b >= Short.MAX_VALUE) {
+                b = Short.MAX_VALUE;
             }
             data[i] = (byte) b;
+            data[i + 1] = (byte) (b >> 8);
         }
         return data;
     }
