@@ -34,7 +34,7 @@ public class AudioRouteManager {
 
 	private boolean isA2DPOn() {
 		// getDefaultAdapter returns null on devices without Bluetooth.
-		return BluetoothProfile.STATE_CONNECTED == BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.A2DP);
+		return BluetoothAdapter.getDefaultAdapter() != null && BluetoothProfile.STATE_CONNECTED == BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.A2DP);
 	}
 
 	private void changeToSpeaker(boolean is) {
