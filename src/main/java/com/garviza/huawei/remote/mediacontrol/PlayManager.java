@@ -101,7 +101,15 @@ public class PlayManager {
         }
         Log.w(TAG, "retry " + deviceId + " code=" + code);
         player.stopStreaming2().subscribeOn(Schedulers.io())
-                .subscribe(() -> play(player, device), e -> play(player, device));
+                .subscribe(() -> {
+                    if (players.get(deviceId) == player) {
+                        play(player, device);
+                    }
+                }, e -> {
+                    if (players.get(deviceId) == player) {
+                        play(player, device);
+                    }
+                });
     }
 
     /** 2 s without frames: reports a gone surface, or a stream silent for 20 s. */
