@@ -480,7 +480,7 @@ public class FunctionControllerView extends RelativeLayout implements FunctionCo
             return;
         }
 
-        if (!animate) {
+        if (animate) {
             // The plain setCurrentItem keeps the page listener attached, so the listener sees this
             // change.
             viewPager2.setCurrentItem(page);
