@@ -115,11 +115,18 @@ public class ScreenUtil {
 
     /**
      * The target height is getHeight() at the time of the call, so a view that has not been laid
-     * out yet animates from 0 to 0.
+     * out yet animates from 0 to 0. A view collapsed to a layout height of 0 is measured at its
+     * current width with no height bound, and that measured height is the target.
      */
     public static void show(View view) {
         view.setVisibility(View.VISIBLE);
-        ValueAnimator mAnimator = createDropAnimator(view, 0, view.getHeight());
+        int targetHeight = view.getHeight();
+        if (view.getLayoutParams().height == 0) {
+            view.measure(MeasureSpec.makeMeasureSpec(view.getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            targetHeight = view.getMeasuredHeight();
+        }
+        ValueAnimator mAnimator = createDropAnimator(view, 0, targetHeight);
         mAnimator.start();
     }
 
