@@ -36,7 +36,7 @@ public class AsyncImageTask implements Runnable {
     private int defaultImage = -1;
     private int sampleSize = 1;
     private boolean forBackground = false;
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
     private AsyncHandler handler = null;
     private Animation animation = null;
     private boolean forHome = false;
@@ -295,7 +295,7 @@ public class AsyncImageTask implements Runnable {
             }
             String tag = (String) imageView.getTag();
             // Returns when the view's tag names a different task.
-            if ((bitmap == null || tag != null) && !tag.equals(taskId))
+            if (bitmap == null || (tag != null && !tag.equals(taskId)))
                 return;
             if (forBackground) {
                 imageView.setBackground(new BitmapDrawable(imageView.getContext().getResources(), bitmap));
