@@ -937,7 +937,7 @@ public class PlayerPresenter implements IPlayerPresenter, ILivePlayView, IPlayer
             setMute(true);//处于静音状态intercom_normal
         }
 
-        mPlayerControllerView.setAudioState(audioState, videoState);
+        mPlayerControllerView.setAudioState(audioState, mVideoState);
     }
 
     @Override
@@ -1031,6 +1031,8 @@ public class PlayerPresenter implements IPlayerPresenter, ILivePlayView, IPlayer
             }
 
             recorder.stop();
+        } catch (IllegalStateException e) {
+            available = false;
         } finally {
             recorder.release();
         }
