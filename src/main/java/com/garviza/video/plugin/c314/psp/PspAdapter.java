@@ -2,7 +2,6 @@ package com.garviza.video.plugin.c314.psp;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -22,8 +21,6 @@ import com.garviza.video.plugin.c314.message.widget.RoundImageView;
 import com.garviza.video.plugin.c314.psp.model.PspPoint;
 import com.garviza.video.plugin.c314.psp.presenter.PspPresenterImpl;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.velravik.sdk.device.bean.Psp_PspInfo;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.iotdevice.VisitPoint;
@@ -133,18 +130,14 @@ public class PspAdapter extends BaseAdapter {
         // shows the add icon.
         if (isPspImageExists(getPspImagePath("" + pspPoints.get(position).getPsp_pspInfo().getPsp_id()))) {
             Glide.with(VelravikApplication.get()).asBitmap().load("file://" + getPspImagePath("" +
-                    pspPoints.get(position).getPsp_pspInfo().getPsp_id())).into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    viewHolder.imgPsp.setImageBitmap(resource);
-                }
-            });
+                    pspPoints.get(position).getPsp_pspInfo().getPsp_id())).into(viewHolder.imgPsp);
             viewHolder.imgPsp.setBackgroundResource(R.drawable.bg_corner_gray);
             viewHolder.imgPsp.setScaleType(ImageView.ScaleType.FIT_XY);
             LogUtil.e("zzq-pspPoints", "ImageExists   pspPoints :" + pspPoints.get(position).getPsp_pspInfo()
                     .getPsp_name());
             LogUtil.e("zzq-pspPoints", "ImageExists   pspPoints :" + pspPoints.get(position).getImgUrl());
         } else {
+            Glide.with(VelravikApplication.get()).clear(viewHolder.imgPsp);
             if (pspPoints.get(position).getPsp_pspInfo().getPsp_id() != 0 && !isPspImageExists(getPspImagePath("" +
                     pspPoints.get(position).getPsp_pspInfo().getPsp_id()))) {
                 if (visitPoints != null) {
@@ -356,6 +349,11 @@ public class PspAdapter extends BaseAdapter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    LogUtil.d("fenravio", "download failure");
+                    response.close();
+                    return;
+                }
                 LogUtil.d("fenravio", "download success");
                 // The response body is treated as Base64 text, not raw image bytes.
                 decodeImage(getPspImagePath(event.getPoint_id()), response.body().bytes());
@@ -384,14 +382,13 @@ public class PspAdapter extends BaseAdapter {
         FileOutputStream outputStream = null;
         byte[] decode = null;
         try {
-            // Invalid Base64 leaves decode null. The file is still created, stays empty, and
-            // nothing is written to it.
+            // Invalid Base64 leaves decode null, and then no file is created or written.
             decode = Base64.decode(imageInfo, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
         }
         File file = new File(path);
 
-        if (!file.exists()) {
+        if (decode != null && !file.exists()) {
             try {
                 file.createNewFile();
             } catch (IOException e) {
