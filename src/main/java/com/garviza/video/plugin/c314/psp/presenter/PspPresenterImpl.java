@@ -50,6 +50,10 @@ public class PspPresenterImpl implements IPspPresenter {
      * should be filled by getPspFormServer before any add, delete or rename is pushed.
      */
     private List<VisitPoint> visitPoints = new ArrayList<>();
+    /**
+     * True only while visitPoints holds the result of the last getPspFormServer call.
+     */
+    private boolean visitPointsLoaded = false;
 
     public PspPresenterImpl(IPspView psPoint) {
         this.pspView = psPoint;
@@ -387,6 +391,7 @@ public class PspPresenterImpl implements IPspPresenter {
                     @Override
                     public void call(GetDeviceVisitPointResult getDeviceVisitPointResult) {
                         visitPoints.clear();
+                        visitPointsLoaded = true;
                         for (Psp_PspInfo psp_pspInfo : psp_pspInfoList) {
                             for (VisitPoint visitPoint : getDeviceVisitPointResult.getVisitPoints()) {
                                 // The int id is compared with the string point_id, so id 3 matches
@@ -403,6 +408,7 @@ public class PspPresenterImpl implements IPspPresenter {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtil.e("PspSync", "getPspFormServer throwable  " + throwable.toString());
+                        visitPointsLoaded = false;
 
                     }
                 });
@@ -414,6 +420,11 @@ public class PspPresenterImpl implements IPspPresenter {
      * visitPoints.
      */
     private void setPsptoServer(String deviceId, List<VisitPoint> visitPoints) {
+        // The whole list replaces the server copy, so it is only sent once it was loaded.
+        if (!visitPointsLoaded) {
+            LogUtil.e("PspSync", "setPsptoServer skipped, server list not loaded");
+            return;
+        }
         Velravik.get()
                 .getIotDeviceService()
                 .setDeviceVisitPoint(deviceId, visitPoints)
