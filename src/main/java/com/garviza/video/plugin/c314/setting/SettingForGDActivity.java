@@ -864,10 +864,10 @@ public class SettingForGDActivity extends BaseActivity implements
         updateAppDialog.setDialogListener(new UpdateAppDialog.DialogListener() {
             // The loading dialog is shown first; onDeviceDeleted hides it. Owned devices, and
             // every device outside smarthome, go through deleteDevice; a shared device in
-            // smarthome goes through removeSharedDevice. device must be non-null here.
+            // smarthome goes through removeSharedDevice. device must be non-null here in smarthome.
             @Override public void tvSureClick() {
                 onLoading();
-                if (device.isMy() || !VelravikApplication.isSmarthome()) {
+                if (!VelravikApplication.isSmarthome() || device.isMy()) {
                     settingsPresenter.deleteDevice(deviceId);
                 } else {
                     settingsPresenter.removeSharedDevice(deviceId);
