@@ -75,6 +75,9 @@ public class SleepPlanManageActivity extends BaseActivity implements SleepPlanVi
         status.setText(response.getOpt_type() == 1 ? R.string.setting_on : R.string.setting_off);
         list.removeAllViews();
         for (final ShutdownPlan plan : plans) {
+            if (!plan.status_open) {
+                continue;
+            }
             TextView row = new TextView(this);
             row.setPadding(48, 24, 12, 24);
             row.setText(getString(R.string.sleep_plan_item, plan.start_time, plan.end_time));
