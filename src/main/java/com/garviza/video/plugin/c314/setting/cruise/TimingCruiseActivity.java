@@ -186,6 +186,9 @@ public class TimingCruiseActivity extends BaseActivity implements GetCruiseView,
         plans = model.getCr_plans();
         planList.removeAllViews();
         for (final CruisePlan plan : plans) {
+            if (!plan.status_open) {
+                continue;
+            }
             TextView row = new TextView(this);
             row.setPadding(48, 24, 12, 24);
             row.setText(getString(R.string.plan_item, plan.start_time, plan.end_time, RepeatBean.getRepeatString(this, plan.week)));
