@@ -99,8 +99,8 @@ public class CruiseConfPresenterImpl implements CruiseConfPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only errors that are a BaseCmdResponse reach the view; any other
-                        // Throwable ends without a callback.
+                        // Errors that are a BaseCmdResponse are checked by code; any other
+                        // Throwable is reported to the view as a failure.
                         if(e instanceof BaseCmdResponse){
                             int code = ((BaseCmdResponse) e).getCode();
                             // An error carrying code 20187 is reported to the view as success, the
@@ -114,6 +114,8 @@ public class CruiseConfPresenterImpl implements CruiseConfPresenter {
                                     getCruiseView.setCurseConfailed(e.getMessage());
                                 }
                             }
+                        }else if(getCruiseView!=null){
+                            getCruiseView.setCurseConfailed(e.getMessage());
                         }
                     }
 
