@@ -57,6 +57,7 @@ public class WheelView extends ScrollView {
     public void setItems(List<String> list) {
         items.clear();
         items.addAll(list);
+        selectedIndex = Math.max(0, Math.min(selectedIndex, items.size() - 1));
         views.removeAllViews();
         for (int i = 0; i < offset * 2 + items.size(); i++) {
             TextView tv = new TextView(getContext());
