@@ -172,8 +172,8 @@ public class SdStatusPresenterImpl implements SdStatusPresenter {
                             LogUtil.d(TAG, "formatSdCard new version");
                             SdFormatRequest request = new SdFormatRequest();
                             request.setCh_no(channelNo);
-                            // This format command's own result is ignored. Success or failure is
-                            // read from the status polls that follow.
+                            // An error from this format command is reported as a failure. Success
+                            // is read from the status polls that follow.
                             Velravik.get().getDeviceSdk().command()
                                     .sdFormat(device.getCmdDeviceInfo(), request).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Subscriber<BaseCmdResponse>() {
@@ -184,7 +184,11 @@ public class SdStatusPresenterImpl implements SdStatusPresenter {
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            LogUtil.e(TAG, "formatSdCard new version sdFormat onError");
+                                            stopCheckSdFormatState();
+                                            if (mView != null) {
+                                                mView.onFormatSdCardFail(VelravikApplication.mContext.getString(R.string.formatted_fail));
+                                            }
                                         }
 
                                         @Override
