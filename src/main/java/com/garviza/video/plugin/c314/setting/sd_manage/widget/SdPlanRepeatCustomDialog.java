@@ -204,6 +204,7 @@ public class SdPlanRepeatCustomDialog extends Dialog implements View.OnClickList
             // Days are always taken in Monday-to-Sunday order, whatever order they were tapped in.
             case R.id.velravik_setting_popup_ok:
                 StringBuilder result = new StringBuilder();
+                selectedPositions.clear();
                 if (monImg.getTag().toString().equals("1")) {
                     result.append(getContext().getResources().getString(R.string.calendar_monday) + ",");
                     selectedPositions.add(1);
