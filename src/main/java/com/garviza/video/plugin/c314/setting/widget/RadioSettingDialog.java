@@ -104,8 +104,10 @@ public class RadioSettingDialog extends Dialog implements View.OnClickListener {
      * of the two calls does not matter for a valid index.
      */
     public RadioSettingDialog withInitialSelection(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
-        selectItem(this.selectedPosition);
+        if (!itemInitialized) {
+            this.selectedPosition = selectedPosition;
+        }
+        selectItem(selectedPosition);
         return this;
     }
 
@@ -129,6 +131,9 @@ public class RadioSettingDialog extends Dialog implements View.OnClickListener {
             }
         }
         // Applies either the stored initial selection or the default of 0.
+        if (selectedPosition < 0 || selectedPosition >= viewItemList.size()) {
+            selectedPosition = 0;
+        }
         selectItem(selectedPosition);
         itemInitialized = true;
         return this;
