@@ -56,7 +56,7 @@ class ActivityOrientationListener extends OrientationEventListener {
     } else if (activity.orientationLock == 1) {
       //手机转到竖向时，恢复随传感器旋转
 
-      if (isWithin(orientation, 0, 10) || isWithin(orientation, 180, 10)) {
+      if (orientation != ORIENTATION_UNKNOWN && (isWithin(orientation, 0, 10) || isWithin(orientation, 360, 10) || isWithin(orientation, 180, 10))) {
         if (autoRotate) {
           activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
