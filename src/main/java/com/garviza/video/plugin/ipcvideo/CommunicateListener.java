@@ -129,7 +129,7 @@ class CommunicateListener implements CloudPlayListener {
             Device device = DeviceCache.getInstance().getDevice(fragment.deviceId);
             // The not-opened panels are shown only for the user's own device without cloud
             // service. With null cloud data they stay hidden.
-            if (fragment.cloudDateData != null && !fragment.cloudDateData.hasCloudService() && device.isMy()) {
+            if (fragment.cloudDateData != null && !fragment.cloudDateData.hasCloudService() && device != null && device.isMy()) {
                 Log.i(IpcVideoFragment.TAG, "KEY_CLOUD_MESSAGE_SIGN_NO_CLOUD, no cloud, isMy");
                 fragment.cloud_not_open_stub.setVisibility(0);
                 fragment.cloud_expired_ll.setVisibility(0);
