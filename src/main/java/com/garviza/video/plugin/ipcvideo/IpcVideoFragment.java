@@ -652,8 +652,8 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             return;
         }
         lastRecordTime = System.currentTimeMillis();
-        function_controller_view.setRecordSelected(true);
         video_player.toggleRecord();
+        function_controller_view.setRecordSelected(video_player.isRecording());
         Log.w(TAG, "clickRecord_CloudSd");
     }
 
@@ -2664,8 +2664,8 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 if (selectedTime >= dayStart && selectedTime < dayStart + dayMillis) {
                     item.setState(DateState.SELECTED);
                 }
-                dateItems.add(item);
             }
+            dateItems.add(item);
         }
         if (dateAdapter != null) {
             dateAdapter.setItems(dateItems);
