@@ -70,7 +70,7 @@ class PspCallback implements PspView {
 
   @Override
   public void onGetPspFromServer(List<VisitPoint> list) {
-    Log.w(IpcVideoFragment.TAG, "onGetPspFromServer size=" + list.size());
+    Log.w(IpcVideoFragment.TAG, "onGetPspFromServer size=" + (list == null ? "null" : list.size()));
     // A null or empty server list leaves the view unchanged.
     if (list == null || list.size() <= 0) {
       return;
