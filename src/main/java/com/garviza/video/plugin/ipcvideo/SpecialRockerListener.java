@@ -33,6 +33,9 @@ class SpecialRockerListener implements RockerView.RockerListener {
         // An offline device gets a tip and no command, whatever reverse is.
         if (this.fragment.device.getOnlineType() != OnlineType.ONLINE) {
             SpecialVideoFragment.showOfflineTip(this.fragment, this.fragment.device.getOnlineType());
+        } else if (!this.fragment.hasCtrlPermission) {
+            // Without control permission nothing is sent; onStart already showed the warning.
+            Log.i("SpecialVideoFragment", "rockerView direction ignored: no control permission");
         } else if (this.reverse) {
             ToastUtil.show(BaseApplication.appContext, R.string.setting_pan_tilt_calibrating_calibrating);
         } else {
