@@ -827,7 +827,8 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoVie
 
                 if (talkRecordController.getVideoEnabled()) {
                     playerFragment.stopRecord();
-                } else if (talkRecordController.getAudioEnabled()) {
+                }
+                if (talkRecordController.getAudioEnabled()) {
                     playerFragment.stopTalking();
                 }
             }
@@ -1170,6 +1171,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoVie
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
+                    captureThumbBg.setVisibility(View.INVISIBLE);
                     captureThumbRl.setVisibility(View.INVISIBLE);
                     captureThumb.setVisibility(View.INVISIBLE);
                     captureThumbRl.setEnabled(false);
