@@ -81,6 +81,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
     private OnVideoDataCallback videoDataCallback = new VideoDataListener(this);
 
+    private ConnectionStatusListener connectionStatusListener;
+
     long liveStartTime = 0;
 
     // 进度上限取 80 到 99 之间的随机值
@@ -129,6 +131,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             case R.id.btn_wakeup:
                 loadingView.setVisibility(View.VISIBLE);
                 // Starts the ProgressHandler loop; message 2 is the only one it acts on.
+                progressHandler.removeMessages(2);
                 progressHandler.sendEmptyMessage(2);
 
                 liveStartTime = System.currentTimeMillis();
@@ -153,7 +156,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 // Same unregister-then-register order, so only the newest ConnectionStatusListener
                 // stays attached.
                 SdkManager.get().cbDispatcher().connectionDispatcher().unregister(deviceId);
-                SdkManager.get().cbDispatcher().connectionDispatcher().register(deviceId, new ConnectionStatusListener(this));
+                connectionStatusListener = new ConnectionStatusListener(this);
+                SdkManager.get().cbDispatcher().connectionDispatcher().register(deviceId, connectionStatusListener);
                 break;
             case R.id.btn_sleep:
                 loadingView.setVisibility(View.GONE);
@@ -225,6 +229,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         // frames are pushed.
         videoPlayer.setOnPlayerListener(new VideoPlayerListener(this));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        SdkManager.get().cbDispatcher().videoDispatcher().unregister(deviceId, videoDataCallback);
+        SdkManager.get().cbDispatcher().connectionDispatcher().unregister(deviceId, connectionStatusListener);
+        super.onDestroy();
     }
 
 
