@@ -719,7 +719,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
     @Override
     public void onControlPermissionChanged(boolean startOrStopTalk, boolean startOrStopRecord, boolean fourScreenEnabled, boolean moveLocationOrCruiseOrTurn, boolean pspAndCloud) {
         super.onControlPermissionChanged(startOrStopTalk, startOrStopRecord, fourScreenEnabled, moveLocationOrCruiseOrTurn, pspAndCloud);
-        this.verticalRockerView.setHasControlPermission(startOrStopTalk);
+        this.verticalRockerView.setHasControlPermission(moveLocationOrCruiseOrTurn);
         // History is shown when both record and four-screen are allowed, or when psp/cloud is
         // allowed. This method never hides it.
         if ((startOrStopRecord && fourScreenEnabled) || pspAndCloud) {
