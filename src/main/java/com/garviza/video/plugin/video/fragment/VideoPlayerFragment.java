@@ -226,10 +226,10 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
      * The fetch result is observed on the main thread, because PhotoSaveCallback runs there.
      */
     public void startPlayback() {
-        if (null != player) {
+        if (null != player && null != VelravikApplication.get().getLocalUserInfo()) {
             player.fetchFile(mContext, VelravikApplication.get().getLocalUserInfo().getUserId(), false)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PhotoSaveCallback(this));
+                    .subscribe(new PhotoSaveCallback(this), e -> Log.e(TAG, "startPlayback fetch failed: " + e));
         }
 
 
@@ -237,10 +237,11 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
 
     /** Takes the picture for a new favourite position; event 500000 carries its path. */
     public void takePspPhoto() {
-        if (null != player) {
+        if (null != player && null != VelravikApplication.get().getLocalUserInfo()) {
             player.fetchFile(mContext, VelravikApplication.get().getLocalUserInfo().getUserId(), false)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(file -> EventBus.getDefault().post(new EventBusInfo(500000, file.getPath())));
+                    .subscribe(file -> EventBus.getDefault().post(new EventBusInfo(500000, file.getPath())),
+                            e -> Log.e(TAG, "takePspPhoto fetch failed: " + e));
         }
     }
 
@@ -404,6 +405,9 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
             ErrorNotifier.notifyError(1);
             return;
         }
+        if (null == player) {
+            return;
+        }
         player.fetchFile(mContext, recordFilename, true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<File>() {
@@ -448,11 +452,11 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
         // Static, so the value is shared by every instance of this fragment.
         lastSyncTime = System.currentTimeMillis();
         initDevice();
-        loadSavedScale();
         bindPlayerListener();
         if (null==player){
             player = new LivePlayer(getContext(),deviceId,surfaceview);
         }
+        loadSavedScale();
         player.setPlayerListener(this);
         // Live starts only for a device that is awake and online, and only when picture-in-picture
         // is active or the view isn't paused.
