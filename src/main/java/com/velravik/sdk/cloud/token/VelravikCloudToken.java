@@ -16,7 +16,7 @@ import rx.functions.Func1;
 
 /**
  * The caches and the cached user id are static, so they are shared by every instance. newInstance
- * only ever returns one object, so callers also share its two locks.
+ * only ever returns one object, so callers also share its lock; both lock fields refer to it.
  */
 public class VelravikCloudToken {
 
@@ -25,7 +25,7 @@ public class VelravikCloudToken {
     private static UserCloudToken cacheDeviceCloudToken;
     private static UserCloudToken cacheUserCloudToken;
     private Object devCloudTokenLock = new Object();
-    private Object userCloudTokenLock = new Object();
+    private Object userCloudTokenLock = devCloudTokenLock;
 
     private VelravikCloudToken() {
     }
@@ -69,11 +69,11 @@ public class VelravikCloudToken {
                         return doUserDeviceCloudToken();
                     }
                 } else {
-                    // Only the user token is cleared here. The device token is replaced when the
-                    // fetch below succeeds.
+                    // Both tokens belonged to the previous user, so both are cleared here.
                     cacheUserID = user.getUserDecryptId();
                     // 用户已切换,清除上一个用户的缓存
                     cacheUserCloudToken = null;
+                    cacheDeviceCloudToken = null;
                     return doUserDeviceCloudToken();
                 }
             }
@@ -128,11 +128,12 @@ public class VelravikCloudToken {
                         return doUserCloudToken();
                     }
                 } else {
-                    // This mirrors the device path: the device token is cleared, and the fetch
-                    // replaces the user token.
+                    // This mirrors the device path: both tokens belonged to the previous user, so
+                    // both are cleared here.
                     cacheUserID = user.getUserDecryptId();
                     // 用户已切换,清除上一个用户的缓存
                     cacheDeviceCloudToken = null;
+                    cacheUserCloudToken = null;
                     return doUserCloudToken();
                 }
             }
