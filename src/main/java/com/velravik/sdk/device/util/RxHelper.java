@@ -82,12 +82,20 @@ public class RxHelper<T extends BaseCmdResponse> {
                                     responseInstance);
                         } catch (InstantiationException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
+                            return;
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
+                            return;
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
+                            return;
                         } catch (InvocationTargetException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
+                            return;
                         }
 
                         LogTool.logCmd(cmdClass.getSimpleName() + " response code " + code);
@@ -126,11 +134,9 @@ public class RxHelper<T extends BaseCmdResponse> {
                                     }
                                 } else {
                                     //重新认证失败
-                                    subscriber.onError(responseInstance);
                                 }
                             } else {
                                 //没有设置interceptor
-                                subscriber.onError(responseInstance);
                             }
                         }
                         // Clears the flag on every path that reaches here. Only the continue above
