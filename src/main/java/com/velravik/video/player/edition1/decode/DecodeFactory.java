@@ -102,20 +102,27 @@ public class DecodeFactory implements OnDecodedDataCallback {
         DeviceLogReportCache.getInstance().setDrawPanoramaCache("drawPanorama全景绘制stop，传入文件地址给库存储图片");
         outFile = dealBitMap(outFile);
         if (onPanoramaResultCallback != null) {
+            if (outFile == null) {
+                onPanoramaResultCallback.onPanoramaFailure(-1);
+                return;
+            }
             onPanoramaResultCallback.onPanoramaSuccess(outFile);
             DeviceLogReportCache.getInstance().setDrawPanoramaCache("drawPanorama全景绘制结束，回调成功结果  onPanoramaResultCallback.onPanoramaSuccess(pathname)");
         }
     }
 
     /**
-     * Re-encodes the image at path as JPEG quality 50 into out.jpg in the same directory. The
-     * out.jpg path is returned even if writing failed.
+     * Re-encodes the image at path as JPEG quality 50 into out.jpg in the same directory. If
+     * writing fails, the original path is returned instead; if path cannot be decoded, null.
      */
     public String dealBitMap(String path) {
         String newpath = mDir + File.separator + "out.jpg";
         LogUtil.e("pano", "dealBitMap");
         File file = new File(newpath);
         Bitmap bm = BitmapFactory.decodeFile(path);
+        if (bm == null) {
+            return null;
+        }
 
         FileOutputStream fos = null;
         try {
@@ -126,8 +133,18 @@ public class DecodeFactory implements OnDecodedDataCallback {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return path;
         } catch (IOException e) {
             e.printStackTrace();
+            return path;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return newpath;
     }
@@ -135,8 +152,9 @@ public class DecodeFactory implements OnDecodedDataCallback {
     public void putData(String deviceId, AvData avData) {
         DeviceLogReportCache.getInstance().setDrawPanoramaCache("drawPanorama registerPanorama  drawPanorama parseParam 处理数据  putData 给队列写数据");
         // decoderHelper is null between stop() and start(), and data arriving then is discarded.
-        if (decoderHelper != null)
-            decoderHelper.onDistributeAvData(deviceId, avData);
+        DecoderHelper helper = decoderHelper;
+        if (helper != null)
+            helper.onDistributeAvData(deviceId, avData);
     }
 
     @Override
@@ -224,6 +242,14 @@ public class DecodeFactory implements OnDecodedDataCallback {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
@@ -237,7 +263,7 @@ public class DecodeFactory implements OnDecodedDataCallback {
 
     /**
      * start() calls onPanoramaStart, each frame calls onPanoramaProgress, and stop() calls
-     * onPanoramaSuccess. Nothing in this class calls onPanoramaFailure.
+     * onPanoramaSuccess, or onPanoramaFailure when the stitched picture cannot be read.
      */
     public interface OnPanoramaResultCallback {
         void onPanoramaStart();
