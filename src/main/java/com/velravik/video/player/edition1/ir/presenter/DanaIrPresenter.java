@@ -50,7 +50,7 @@ public class DanaIrPresenter implements IDanaIrPresenter{
         System.arraycopy(kval, 0, data, 15, kval.length);
 
         request.setData(data);
-        // Both handlers are empty, so the caller learns nothing of success or failure.
+        // The success handler is empty and failures are only logged, so the caller learns nothing of success or failure.
         Velravik.get().getDeviceSdk().command()
                 .sendDanaData(device.getCmdDeviceInfo(), request)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -63,7 +63,7 @@ public class DanaIrPresenter implements IDanaIrPresenter{
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-
+                                LogUtil.e("IRCONTROL", " send IR data failed : " + throwable);
                             }
                         });
     }
