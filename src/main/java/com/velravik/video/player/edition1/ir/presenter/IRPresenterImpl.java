@@ -226,7 +226,7 @@ public class IRPresenterImpl implements IRPresenter {
     public void deleteIRdevice(final int requestId, final String hubDeviceId, final String subDeviceId, final boolean isListNull) {
         // Deletion runs in the opposite order from adding: Huawei first, then Velravik. If the
         // Huawei delete fails, the Velravik record is kept and the view gets the failure message s.
-        // If the Velravik delete fails afterwards, the error is dropped.
+        // If the Velravik delete fails afterwards, the view gets the error text.
         SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).delIRController(subDeviceId, new ICallback() {
             @Override
             public void onSuccess(int i, String s, String s1) {
@@ -246,7 +246,7 @@ public class IRPresenterImpl implements IRPresenter {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-
+                                irView.onDeleteIUdevFail(throwable.toString());
                             }
                         });
 
@@ -282,7 +282,7 @@ public class IRPresenterImpl implements IRPresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        irView.onDeleteIUdevFail(throwable.toString());
                     }
                 });
     }
