@@ -160,9 +160,9 @@ public class PanoramaPresenter implements DecodeFactory.OnPanoramaResultCallback
      * @return
      */
     public String getPanorama(String deviceId) {
-        // The path depends only on the external storage root and the logged-in user name, so every
-        // device of one user maps to the same out.jpg. getDir returns its parent folder.
-        String absolutePath = Environment.getExternalStorageDirectory() + File.separator + VelravikDir + File.separator + VelravikApplication.get().getUsername() + File.separator + PANODir + File.separator + "out.jpg";
+        // The path depends on the external storage root, the logged-in user name and the device id,
+        // so each device of one user has its own file. getDir returns its parent folder.
+        String absolutePath = Environment.getExternalStorageDirectory() + File.separator + VelravikDir + File.separator + VelravikApplication.get().getUsername() + File.separator + PANODir + File.separator + deviceId + "_out.jpg";
         return absolutePath;
     }
 
@@ -432,20 +432,20 @@ public class PanoramaPresenter implements DecodeFactory.OnPanoramaResultCallback
     }
 
     /**
-     * Reads four bytes, lowest first. Java bytes are signed, so a byte of 0x80 or above adds a
-     * negative term, and callers reject a negative result. The double is cast to int, which clamps
-     * to the int range. Example: 05 01 00 00 gives 5 + 256 = 261.
+     * Reads four bytes, lowest first, each as unsigned. A top byte of 0x80 or above gives a
+     * negative result, and callers reject a negative result. Example: 05 01 00 00 gives
+     * 5 + 256 = 261.
      */
     private int getLength(byte[] bytes, int position) {
-        return (int) (bytes[position] + bytes[position + 1] * Math.pow(2, 8) + bytes[position + 2] * Math.pow(2, 16) + bytes[position + 3] * Math.pow(2, 32));
+        return (bytes[position] & 0xff) | ((bytes[position + 1] & 0xff) << 8) | ((bytes[position + 2] & 0xff) << 16) | ((bytes[position + 3] & 0xff) << 24);
     }
 
     /**
-     * Reads four bytes, highest first, with the same signed-byte and clamping behaviour as
+     * Reads four bytes, highest first, with the same unsigned-byte and sign behaviour as
      * getLength. Example: 00 00 01 02 gives 256 + 2 = 258.
      */
     private int getLengthNet(byte[] bytes, int position) {
-        return (int) (bytes[position] * Math.pow(2, 32) + bytes[position + 1] * Math.pow(2, 16) + bytes[position + 2] * Math.pow(2, 8) + bytes[position + 3]);
+        return ((bytes[position] & 0xff) << 24) | ((bytes[position + 1] & 0xff) << 16) | ((bytes[position + 2] & 0xff) << 8) | (bytes[position + 3] & 0xff);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
