@@ -50,9 +50,9 @@ public class GestureHandler implements Gesture {
 
     @Override
     public void drag(PointF drapPoint, float factor) {
-        // Only factors above 1 and up to 2 move the crop. Any other factor leaves the rect as it
+        // Only factors above 1 and up to MAX_SCALE_FACTOR move the crop. Any other factor leaves the rect as it
         // was, and it is still reported below.
-        if (factor > 1.0f && factor <= 2f) {
+        if (factor > 1.0f && factor <= MAX_SCALE_FACTOR) {
             // 最小矩形的 左/上
             if (mClipBoundRect == null) {
                 mClipBoundRect = new Rect();
