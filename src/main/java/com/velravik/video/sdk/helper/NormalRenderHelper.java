@@ -96,7 +96,7 @@ public class NormalRenderHelper implements OnWindowSizeChangeListener {
     /**
      * 时候已经显示数据帧
      */
-    private boolean mIsFirstFrameRendered = false;
+    private volatile boolean mIsFirstFrameRendered = false;
     /**
      * 默认显示全屏
      */
@@ -116,7 +116,7 @@ public class NormalRenderHelper implements OnWindowSizeChangeListener {
     /**
      * 播放定时器停止
      */
-    private boolean mStopTimeoutTimer = false;
+    private volatile boolean mStopTimeoutTimer = false;
     /**
      * 是否多通道
      */
@@ -612,8 +612,9 @@ public class NormalRenderHelper implements OnWindowSizeChangeListener {
                 return;
             }
             writeTime++;
+            FileOutputStream stream = null;
             try {
-                FileOutputStream stream = new FileOutputStream(file);
+                stream = new FileOutputStream(file);
                 // PNG is lossless, so the quality value of 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 stream.flush();
@@ -621,6 +622,14 @@ public class NormalRenderHelper implements OnWindowSizeChangeListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
