@@ -86,13 +86,12 @@ public class VelravikPlayer implements OnFigureOutFrameListener {
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void bindTextViewListener(TextureView textureView) {
         // A view with no listener gets a new one, and a foreign listener is replaced. If a
-        // VelravikTextureViewListener is already installed, nothing is assigned, so
-        // mTextureViewListener stays null and adjustRenderHelper registers no window-size
-        // listeners.
+        // VelravikTextureViewListener is already installed, it is adopted as
+        // mTextureViewListener.
         if (null == textureView.getSurfaceTextureListener()) {
             mTextureViewListener = new VelravikTextureViewListener(this);
             textureView.setSurfaceTextureListener(mTextureViewListener);
-        } else if (null != textureView.getSurfaceTextureListener() && !(textureView.getSurfaceTextureListener() instanceof VelravikTextureViewListener)) {
+        } else {
             if (textureView.getSurfaceTextureListener() instanceof VelravikTextureViewListener) {
                 mTextureViewListener = (VelravikTextureViewListener) textureView.getSurfaceTextureListener();
             } else {
@@ -175,6 +174,9 @@ public class VelravikPlayer implements OnFigureOutFrameListener {
         if (null != channels) {
             if (mChannelMode == ChannelMode.SINGLE) {
                 if (null != mRenderHelperMap) {
+                    for (NormalRenderHelper helper : mRenderHelperMap.values()) {
+                        helper.stop();
+                    }
                     mRenderHelperMap.clear();
                 } else {
                     mRenderHelperMap = new ConcurrentHashMap<>();
@@ -191,6 +193,9 @@ public class VelravikPlayer implements OnFigureOutFrameListener {
                 mRenderHelperMap.put(0, textureRenderHelper);
             } else if (mChannelMode == ChannelMode.FOUR_SPLIT) {
                 if (null != mRenderHelperMap) {
+                    for (NormalRenderHelper helper : mRenderHelperMap.values()) {
+                        helper.stop();
+                    }
                     mRenderHelperMap.clear();
                 } else {
                     mRenderHelperMap = new ConcurrentHashMap<>();
@@ -241,10 +246,10 @@ public class VelravikPlayer implements OnFigureOutFrameListener {
     public void screenShot(String fileName, boolean quickShot, boolean checkDraw) {
         LogUtil.s("Often watch position", "Click the screenshot screenShot ");
         if (mShowMode == ShowMode.NORMAL) {
-            // Key 0 always exists in single mode. In four-split mode it exists only if channel 0
-            // was one of the channels.
+            // Single mode keys its helper by 0. Four-split mode keys helpers by channel, so the
+            // first channel's helper is used.
             if (null != mTextureView && null != mRenderHelperMap && mRenderHelperMap.size() > 0) {
-                ScreenShotHelper.screenShot(mRenderHelperMap.get(0), fileName, quickShot, checkDraw);
+                ScreenShotHelper.screenShot(mRenderHelperMap.get(mChannelMode == ChannelMode.SINGLE ? 0 : mChannels[0]), fileName, quickShot, checkDraw);
                 LogUtil.s("Often watch position", "Click the screenshot screenShot mRenderHelperMap != null ");
             }
         }
@@ -506,6 +511,14 @@ public class VelravikPlayer implements OnFigureOutFrameListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (null != fos) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
 
