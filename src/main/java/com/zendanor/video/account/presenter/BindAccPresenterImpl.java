@@ -22,8 +22,8 @@ public class BindAccPresenterImpl implements IBindAccPresenter{
 
     @Override
     public void combineGarvizaAcc(int authorType, int eracode, String account, String uid, String auth, String language, String phoneOsLanguage) {
-        // Success passes no result fields to the view. Only PlatformApiError failures reach
-        // onErrorCombineGarvizaAcc; any other throwable produces no view callback.
+        // Success passes no result fields to the view. PlatformApiError failures pass their error
+        // description to onErrorCombineGarvizaAcc; any other throwable passes its message.
         accountModel.connectPlugAccount(authorType, eracode, account, uid, auth, language, phoneOsLanguage).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PlugConnectEmailOrPhoneResult>() {
             @Override
             public void call(PlugConnectEmailOrPhoneResult plugConnectEmailOrPhoneResult) {
@@ -35,6 +35,8 @@ public class BindAccPresenterImpl implements IBindAccPresenter{
                 if (throwable instanceof PlatformApiError) {
                     PlatformApiError apiError = (PlatformApiError) throwable;
                     bindAccview.onErrorCombineGarvizaAcc(apiError.getErrorDescription());
+                } else {
+                    bindAccview.onErrorCombineGarvizaAcc(throwable.getMessage());
                 }
             }
         });
