@@ -28,7 +28,7 @@ public class CloudComparator implements Comparator<DeviceCloudInfo> {
     private int compareCloudState(CloudDetailState lhs, CloudDetailState rhs) {
         if(lhs == null || rhs == null) {
             if(lhs == null) {
-                return 1;
+                return rhs == null ? 0 : 1;
             }else {
                 return -1;
             }
@@ -44,7 +44,7 @@ public class CloudComparator implements Comparator<DeviceCloudInfo> {
     private int compareCloudInfo(UserCloudInfo lhs, UserCloudInfo rhs) {
         if(lhs == null || rhs == null) {
             if(lhs == null) {
-                return 1;
+                return rhs == null ? 0 : 1;
             }else {
                 return -1;
             }
