@@ -425,6 +425,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
         // it.
         if (requestCode == BindAccActivity.REQUEST_CODE_BIND && resultCode == RESULT_OK) {
             showLoading();
+            loadDeviceData();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -525,6 +526,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
 
     @Override
     protected void onDestroy() {
+        de.keyboardsurfer.android.widget.crouton.Crouton.clearCroutonsForActivity(this);
         super.onDestroy();
         // insertPromotion uses this manager, so it must not run after onDestroy.
         if (promotionDBManager != null) {
