@@ -501,9 +501,8 @@ public class VideoControlManager extends ControlManager
 
     @Override
     public void clickRecord() {
-        // The timer starts on every click before any check. The RUNNING/STARTED branch stops it
+        // The timer starts only when a recording is started. The RUNNING/STARTED branch stops it
         // again through stopRecord.
-        startTimer();
         if (prepareData()) {
             LogUtil.e("VideoControlManager", "click currentVideoDevice = " + currentVideoDevice.toString());
             MediaState mediaState = currentVideoDevice.getRecordState(currentVideoDevice.getChan_num());
@@ -515,6 +514,7 @@ public class VideoControlManager extends ControlManager
                 case STOPPED:
                     LogUtil.e("VideoControlManager", "click startRecord");
                     LogUtil.s("VideoControlManager", "click stopRecord");
+                    startTimer();
                     startRecord();
                     // Marks a user-started recording. onVideoStateChanged clears it and stops
                     // recording if video leaves RUNNING. States other than these four leave
@@ -1161,7 +1161,7 @@ public class VideoControlManager extends ControlManager
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        getFlipType();
                     }
                 });
     }
@@ -1226,7 +1226,7 @@ public class VideoControlManager extends ControlManager
         if (isSupportWatcherCount) {
             doWatcherCount(onWatcherCountListener, device);
         } else {
-            Velravik.get().getDeviceSdk().command().getBaseInfo(device.getCmdDeviceInfo(), request)
+            GetConnecitonInfoSubscribe = Velravik.get().getDeviceSdk().command().getBaseInfo(device.getCmdDeviceInfo(), request)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<GetBaseInfoResponse>() {
