@@ -28,14 +28,19 @@ public class OtherPresenter implements IOtherPresenter {
     }
 
     @Override
-    public long startTimer(final long startStamp) {
+    public synchronized long startTimer(final long startStamp) {
         if (timerTask == null) {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     Log.e("OtherPresenter", "startTimer" + startStamp);
-                    count++;
-                    sendTimeProgress(startStamp);
+                    synchronized (OtherPresenter.this) {
+                        if (timerTask != this) {
+                            return;
+                        }
+                        count++;
+                        sendTimeProgress(startStamp);
+                    }
                 }
             };
         }
@@ -66,7 +71,7 @@ public class OtherPresenter implements IOtherPresenter {
 
 
     @Override
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         // A cancelled Timer or TimerTask cannot be scheduled again. Both are nulled so the next
         // startTimer builds fresh ones, and count restarts at zero.
         if (timerTask != null) {
