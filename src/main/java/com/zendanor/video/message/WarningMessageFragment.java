@@ -34,6 +34,7 @@ public class WarningMessageFragment extends PageFragment {
     private ArrayAdapter<String> adapter;
     private Subscription loading;
     private List<PushMsg> msgs = new ArrayList<>();
+    private TextView empty;
 
     public static WarningMessageFragment newInstance(String uuid) {
         WarningMessageFragment f = new WarningMessageFragment();
@@ -55,7 +56,7 @@ public class WarningMessageFragment extends PageFragment {
                 ((MainLiveLandsVideoActivity) getActivity()).openMessage(msgs.get(position));
             }
         });
-        TextView empty = new TextView(getContext());
+        empty = new TextView(getContext());
         empty.setText(R.string.mainlive_no_msg);
         ViewGroup root = new android.widget.FrameLayout(getContext());
         // Opaque and touch-consuming, so it also covers a screen it is laid over.
@@ -72,7 +73,7 @@ public class WarningMessageFragment extends PageFragment {
         super.onResume();
         loading = MessageService.getService().getDevMsgList(1, uuid, PushMsgType.ALL)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::show, e -> show(new ArrayList<PushMsg>()));
+                .subscribe(this::show, e -> empty.setText(R.string.net_time_out_failed));
     }
 
     @Override
@@ -84,6 +85,7 @@ public class WarningMessageFragment extends PageFragment {
     private void show(List<PushMsg> msgs) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         this.msgs = msgs;
+        empty.setText(R.string.mainlive_no_msg);
         adapter.clear();
         for (PushMsg m : msgs) {
             adapter.add(f.format(new Date(m.getCreateTime())) + "  " + WarningMessage.getWarnMsgDesc(m));
