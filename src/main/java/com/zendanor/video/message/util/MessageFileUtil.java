@@ -43,7 +43,7 @@ public class MessageFileUtil {
     public static File getInternalCacheDir(Context context, String uniqueName) {
         File cacheDir = context.getCacheDir();//获取缓存目录
         File dir = new File(cacheDir, uniqueName);
-        if (dir.mkdirs()) {
+        if (dir.mkdirs() || dir.isDirectory()) {
             return dir;
         } else {
             return null;
@@ -53,7 +53,7 @@ public class MessageFileUtil {
     public static File getExternalCacheDir(Context context, String uniqueName) {
         File cacheDir = context.getCacheDir();//获取缓存目录
         File dir = new File(cacheDir, uniqueName);
-        if (dir.mkdirs()) {
+        if (dir.mkdirs() || dir.isDirectory()) {
             return dir;
         } else {
             return null;
@@ -132,14 +132,22 @@ public class MessageFileUtil {
         File file = new File(destDir, filename + ".png");
         // The return value only reflects the null-bitmap and directory checks. Write or compress
         // exceptions are printed and the method still returns true.
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             Bitmap mBitMap = Bitmap.createScaledBitmap(thumb, width, height, true);
             mBitMap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return true;
     }
