@@ -105,10 +105,9 @@ public class NotificationManager {
         // NEW_TASK is needed because the activity is started from the application context.
         // CLEAR_TOP reuses a running instance and clears the activities above it.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every alarm notification share one
-        // PendingIntent. Each new alarm overwrites the uuid extra seen by notifications
-        // already on screen.
-        PendingIntent intent = PendingIntent.getActivity(VelravikApplication.get(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code follows the notification ID, so each category keeps its own
+        // PendingIntent. FLAG_UPDATE_CURRENT only refreshes the extras of the same category.
+        PendingIntent intent = PendingIntent.getActivity(VelravikApplication.get(), generatePushMsgNotifyId(msg.getMsgType()), i, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(intent);
 
         android.app.NotificationManager mNotificationManager = (android.app.NotificationManager) VelravikApplication.get().getSystemService(Context
