@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class GlobalPrefs {
 
     /**
-     * Cache shared by the account-scoped and package-scoped accessors and keyed by preference key
-     * alone; the account only picks which file is read on a miss.
+     * Cache shared by the account-scoped and package-scoped accessors; account-scoped entries are
+     * keyed by account and preference key, package-scoped ones by preference key alone.
      */
     protected final ConcurrentHashMap<String, String> STRING_PREFS = new ConcurrentHashMap<>();
     protected final ConcurrentHashMap<String, Integer> INTEGER_PREFS = new ConcurrentHashMap<>();
@@ -28,6 +28,10 @@ public class GlobalPrefs {
 
     public GlobalPrefs(Context mContext) {
         this.mContext = mContext;
+    }
+
+    private static String cacheKey(String account, String key) {
+        return account + '\u0000' + key;
     }
 
     /**
@@ -46,15 +50,18 @@ public class GlobalPrefs {
      * empty file returns 5, and a later getInt("a", 7) still returns 5.
      */
     public Integer getInt(String key, int defValue) {
-        if (INTEGER_PREFS.get(key) == null) {
-            INTEGER_PREFS.put(key, getInt(mContext, UserCache.getCache().getUser().getUserAccountName(), key, defValue));
+        String account = UserCache.getCache().getUser().getUserAccountName();
+        String cacheKey = cacheKey(account, key);
+        if (INTEGER_PREFS.get(cacheKey) == null) {
+            INTEGER_PREFS.put(cacheKey, getInt(mContext, account, key, defValue));
         }
-        return INTEGER_PREFS.get(key);
+        return INTEGER_PREFS.get(cacheKey);
     }
 
     public void putInt(String key, int value) {
-        INTEGER_PREFS.put(key, value);
-        putInt(mContext, UserCache.getCache().getUser().getUserAccountName(), key, value);
+        String account = UserCache.getCache().getUser().getUserAccountName();
+        INTEGER_PREFS.put(cacheKey(account, key), value);
+        putInt(mContext, account, key, value);
 
     }
 
@@ -63,10 +70,12 @@ public class GlobalPrefs {
      * absent key throws NullPointerException.
      */
     public String getString(String key, String defValue) {
-        if (STRING_PREFS.get(key) == null) {
-            STRING_PREFS.put(key, getString(mContext, UserCache.getCache().getUser().getUserAccountName(), key, defValue));
+        String account = UserCache.getCache().getUser().getUserAccountName();
+        String cacheKey = cacheKey(account, key);
+        if (STRING_PREFS.get(cacheKey) == null) {
+            STRING_PREFS.put(cacheKey, getString(mContext, account, key, defValue));
         }
-        return STRING_PREFS.get(key);
+        return STRING_PREFS.get(cacheKey);
     }
 
     /**
@@ -74,8 +83,9 @@ public class GlobalPrefs {
      * written.
      */
     public void putString(String key, String value) {
-        STRING_PREFS.put(key, value);
-        putString(mContext, UserCache.getCache().getUser().getUserAccountName(), key, value);
+        String account = UserCache.getCache().getUser().getUserAccountName();
+        STRING_PREFS.put(cacheKey(account, key), value);
+        putString(mContext, account, key, value);
     }
 
     public void putToken(String token_KEY, String token) {
