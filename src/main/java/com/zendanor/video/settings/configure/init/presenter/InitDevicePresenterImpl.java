@@ -140,8 +140,8 @@ public class InitDevicePresenterImpl implements InitDevicePresenter {
                         } else {
                             SdFormatRequest request = new SdFormatRequest();
                             request.setCh_no(chanNo);
-                            // The reply to this sdFormat is not used; the outcome is learned from
-                            // the status polling below.
+                            // The reply to this sdFormat is used only when it fails; otherwise the
+                            // outcome is learned from the status polling below.
                             Velravik.get().getDeviceSdk().command().sdFormat(device.getCmdDeviceInfo(), request).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseCmdResponse>() {
                                 @Override
                                 public void onCompleted() {
@@ -150,7 +150,16 @@ public class InitDevicePresenterImpl implements InitDevicePresenter {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    stopCheckSdFormatState();
+                                    if (view != null) {
+                                        view.hideLoading();
+                                        if (e.getMessage() != null && e.getMessage().contains("3001")) {
+                                            view.onFormatSDFailure(VelravikApplication.mContext.getString(R.string.net_time_out_failed));
+                                        } else {
+                                            view.onFormatSDFailure(VelravikApplication.mContext.getString(R.string.formatted_fail));
+                                        }
+                                        LogUtil.d("formatSd", "format sd failed");
+                                    }
                                 }
 
                                 @Override
