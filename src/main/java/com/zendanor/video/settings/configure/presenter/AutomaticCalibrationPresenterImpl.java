@@ -90,12 +90,11 @@ public class AutomaticCalibrationPresenterImpl implements AutomaticCalibrationPr
                                        if (throwable instanceof BaseCmdResponse) {
                                            LogUtil.d("registerPanorama", "ptzControl " + throwable.getMessage());
                                            int code = ((BaseCmdResponse) throwable).getCode();
-                                           // Code 20183 is reported as DOING. The ERROR notice
-                                           // below still follows for every failure, including this
-                                           // one, so the view receives both in that order.
+                                           // Code 20183 is reported as DOING only. The ERROR notice
+                                           // below follows for every other failure.
                                            if (code == 20183) {
                                                automaticCalibrationview.onSetAutomaticCalibrationStatus(AutomaticCalibrationStatus.DOING);
-
+                                               return;
                                            }
                                        }
                                        //若发生异常，则告知页面设置自动校准失败
