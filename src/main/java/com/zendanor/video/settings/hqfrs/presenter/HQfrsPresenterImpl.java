@@ -155,10 +155,12 @@ public class HQfrsPresenterImpl implements HQfrsPresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Failures other than PlatformApiError end here without any view callback.
-                        // The same holds for the delete, update and query calls below.
+                        // Failures other than PlatformApiError reach the view with an empty message,
+                        // here and in the delete, update and query calls below.
                         if (throwable instanceof PlatformApiError) {
                             hqFrsView.showError(((PlatformApiError) throwable).getErrorDescription());
+                        } else {
+                            hqFrsView.showError("");
                         }
                     }
                 });
@@ -190,6 +192,8 @@ public class HQfrsPresenterImpl implements HQfrsPresenter {
                     public void call(Throwable throwable) {
                         if (throwable instanceof PlatformApiError) {
                             hqFrsView.showError(((PlatformApiError) throwable).getErrorDescription());
+                        } else {
+                            hqFrsView.showError("");
                         }
                     }
                 });
@@ -213,6 +217,8 @@ public class HQfrsPresenterImpl implements HQfrsPresenter {
                     public void call(Throwable throwable) {
                         if (throwable instanceof PlatformApiError) {
                             hqFrsView.showError(((PlatformApiError) throwable).getErrorDescription());
+                        } else {
+                            hqFrsView.showError("");
                         }
                     }
                 });
@@ -240,6 +246,8 @@ public class HQfrsPresenterImpl implements HQfrsPresenter {
                     public void call(Throwable throwable) {
                         if (throwable instanceof PlatformApiError) {
                             hqFrsView.showError(((PlatformApiError) throwable).getErrorDescription());
+                        } else {
+                            hqFrsView.showError("");
                         }
                     }
                 });
@@ -274,6 +282,8 @@ public class HQfrsPresenterImpl implements HQfrsPresenter {
                     public void call(Throwable throwable) {
                         if (throwable instanceof PlatformApiError) {
                             hqFrsView.showError(((PlatformApiError) throwable).getErrorDescription());
+                        } else {
+                            hqFrsView.showError("");
                         }
                     }
                 });
