@@ -295,9 +295,27 @@ public class SettingProductActivity extends BaseActivity implements SettingProdu
         firmwareStatue.setStatusTextShow(firmwareStatue, 1);
 
         //固件版本不低于1.0.0.212时隐藏IP地址栏
-        if (firmwareVersion.compareTo("1.0.0.212") >= 0) {
+        if (compareVersion(firmwareVersion, "1.0.0.212") >= 0) {
             iprl.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * 按点分段比较版本号，数字段按数值比较
+     */
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].replaceFirst("^0+(?=\\d)", "") : "0";
+            String y = i < pb.length ? pb[i].replaceFirst("^0+(?=\\d)", "") : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+") && x.length() != y.length()
+                    ? x.length() - y.length() : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
