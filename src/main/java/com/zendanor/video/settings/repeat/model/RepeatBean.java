@@ -227,6 +227,8 @@ public class RepeatBean implements Serializable{
         // The comparison depends on order: [Sat, Sun] and [Sun, Sat] are unequal, even though the
         // mask checks treat them as the same schedule. Enum identity (!=) is enough to compare the
         // elements.
+        if(this.getWeek()==null||e.getWeek()==null)
+            return isOnce(this.getWeek())&&isOnce(e.getWeek());
         if(this.getWeek().size()!=e.getWeek().size())
             return false;
         for(int i=0;i<this.getWeek().size();i++){
