@@ -87,6 +87,8 @@ public class DevicePositionDialog extends Dialog implements View.OnClickListener
             onClickOk();
         } else if (v.getId() == R.id.velravik_info_dialog_cancel_btn) {
             onClickCancel();
+        } else if (v.getId() == R.id.tv_tip_dialog && null != onDialogClickListener) {
+            onDialogClickListener.onDialogClick(this, errorTip, BUTTON.TIP, devicePosition);
         }
     }
 
