@@ -3,6 +3,7 @@ package com.zendanor.video.tip;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,12 +53,21 @@ public class ErrorDialog extends Dialog {
 
     private void startCountDown() {
         if (null == countdown) {
-            countdown = new DismissCountdown(this, getContext());
+            countdown = new DismissCountdown(this, unwrapContext(getContext()));
         }
         // The timer is cancelled before starting, so showing the dialog again restarts the full
         // three seconds instead of running two countdowns.
         countdown.cancel();
         countdown.start();
+    }
+
+    private static Context unwrapContext(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            Context base = ((ContextWrapper) context).getBaseContext();
+            if (null == base || base == context) break;
+            context = base;
+        }
+        return context;
     }
 
     public static ErrorDialog create (Context context, String info) {
