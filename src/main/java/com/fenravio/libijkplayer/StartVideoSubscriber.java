@@ -31,12 +31,12 @@ final class StartVideoSubscriber extends Subscriber<StartVideoResponse> {
     @Override
     public void onError(Throwable e) {
         Log.e(logTag, "startVideo onError =" + e.getMessage() + ",usetime =" + (System.currentTimeMillis() - lastCommandTime));
-        Log.e(logTag, "startVideo onError code =" + ((BaseCmdResponse) e).getCode());
+        Log.e(logTag, "startVideo onError code =" + (e instanceof BaseCmdResponse ? ((BaseCmdResponse) e).getCode() : -1));
         // The play state is set to Play_Error before the listener is called, so a listener that
         // reads the state sees the error.
         TalkStateManager.getInstance().setState(PlayState.Play_Error);
         if (listener != null) {
-            listener.onCmdFail(CommandType.START_LIVE, ((BaseCmdResponse) e).getCode());
+            listener.onCmdFail(CommandType.START_LIVE, e instanceof BaseCmdResponse ? ((BaseCmdResponse) e).getCode() : -1);
         }
     }
 
