@@ -15,10 +15,13 @@ class DownloadTask implements Runnable {
     @Override
     public void run() {
         try {
-            // The download starts 100 ms later; an interrupt only cuts the wait short.
+            // The download starts 100 ms later; if the wait is interrupted, the interrupt is kept
+            // and the download does not start.
             Thread.sleep(100);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
         Log.w("tdw", "begin dowmLoad =" + downloader.downloadItems.get(index).a());
         // The callback holds this task, so the result reaches the shared recorder.
