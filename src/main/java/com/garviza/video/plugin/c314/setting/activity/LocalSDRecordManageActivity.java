@@ -137,9 +137,11 @@ public class LocalSDRecordManageActivity extends BaseActivity implements SdManag
         plans = list;
         // The presenter shows a device's several plans merged into one (multi-SD-card devices,
         // among them HQ5s, the devices this screen opens for), so a plan is added only when none is left.
-        findViewById(R.id.sd_plan_add).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         planList.removeAllViews();
         for (final RecordPlan plan : list) {
+            if (!plan.isStatus_open()) {
+                continue;
+            }
             TextView row = new TextView(this);
             row.setPadding(48, 24, 12, 24);
             row.setText(getString(R.string.plan_item, plan.getStart_time(), plan.getEnd_time(), RepeatBean.getRepeatString(this, plan.getWeek())));
@@ -152,6 +154,7 @@ public class LocalSDRecordManageActivity extends BaseActivity implements SdManag
             });
             planList.addView(row);
         }
+        findViewById(R.id.sd_plan_add).setVisibility(planList.getChildCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
