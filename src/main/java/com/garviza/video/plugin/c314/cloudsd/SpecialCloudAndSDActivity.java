@@ -40,6 +40,13 @@ public class SpecialCloudAndSDActivity extends BaseActivity {
         }
     }
 
+    /** The page asks through this activity (IpcVideoFragment.doTalk): the answer goes to it. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     @Override
     public void onBackPressed() {
         if (!fragment.onBackPressed()) {
