@@ -51,7 +51,7 @@ public class AudioRouteManager {
     }
 
     private boolean isBluetoothA2dpConnected(){
-        return (android.bluetooth.BluetoothProfile.STATE_CONNECTED == android.bluetooth.BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(android.bluetooth.BluetoothProfile.A2DP));
+        return android.bluetooth.BluetoothAdapter.getDefaultAdapter() != null && (android.bluetooth.BluetoothProfile.STATE_CONNECTED == android.bluetooth.BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(android.bluetooth.BluetoothProfile.A2DP));
     }
 
     private boolean isWiredHeadsetConnected() {
