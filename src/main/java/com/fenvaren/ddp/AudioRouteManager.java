@@ -158,6 +158,8 @@ public class AudioRouteManager {
 		LogUtil.e("zzq-reset","before");
 		audioManager.setMode(AudioManager.MODE_NORMAL);
 		audioManager.stopBluetoothSco();
+		audioManager.setBluetoothScoOn(false);
+		audioManager.setSpeakerphoneOn(false);
 		audioManager.abandonAudioFocus(mAudioFocusListener);
 		LogUtil.e("zzq-reset","after");
 	}
