@@ -238,20 +238,21 @@ public class AudioRecordThread extends Thread {
     }
 
     /**
-     * Scales each byte separately into a new array, leaving frameBytes unchanged for the next
-     * batch.
+     * Scales each 16-bit little-endian sample into a new array, leaving frameBytes unchanged for
+     * the next batch.
      */
     private byte[] applyGain(double gain, byte[] b) {
         int sb = b.length;
         byte[] result = new byte[b.length];
-        for (int i = 0; i < sb; i++) {
-            int num = (int) (b[i] * gain);
-            if (num <= -127) {
-                num = -127;
-            } else if (num >= 128) {
-                num = 128;
+        for (int i = 0; i + 1 < sb; i += 2) {
+            int num = (int) ((short) ((b[i] & 0xff) | (b[i + 1] << 8)) * gain);
+            if (num <= Short.MIN_VALUE) {
+                num = Short.MIN_VALUE;
+            } else if (num >= Short.MAX_VALUE) {
+                num = Short.MAX_VALUE;
             }
             result[i] = (byte) num;
+            result[i + 1] = (byte) (num >> 8);
         }
         return result;
     }
