@@ -54,7 +54,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** J14 the main live page from its start intent (J2 its offline camera), J16 the alarm notification that opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +182,17 @@ public class MainLiveLandsVideoActivityTest {
 
     @Test
     public void theOfflineCameraSaysSo() {
-        MainLiveLandsVideoActivity a = open("HQ5C00000003");
+        offlineBarShows(open("HQ5C00000003"));
+    }
+
+    @Test
+    public void theOfflineBarShowsAgainWhenTheCameraIsReopened() {
+        offlineBarShows(open("HQ5C00000003"));
+        OPENED.remove(0).pause().stop().destroy();
+        offlineBarShows(open("HQ5C00000003"));
+    }
+
+    static void offlineBarShows(MainLiveLandsVideoActivity a) {
         gate().findViewById(R.id.option_dialog_positive).performClick();
         ArrayList<View> bar = new ArrayList<>();
         Wait.until("offline bar", () -> {
@@ -214,13 +226,19 @@ public class MainLiveLandsVideoActivityTest {
     public void alarmsOfOneCategoryReplaceEachOther() {
         for (PushMsgType type : new PushMsgType[]{PushMsgType.MOTION_DETECT, PushMsgType.SOUND_DETECT, PushMsgType.SMOKE_DETECTOR}) {
             PushMsg push = new PushMsg();
-            push.setAlarmDeviceId(GD);
+            push.setAlarmDeviceId(type == PushMsgType.SMOKE_DETECTOR ? "HQ5S00000002" : GD);
             push.setMsgType(type);
             NotificationManager.getInstance().notifyAlarmMsg(push);
         }
         android.app.NotificationManager nm = (android.app.NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(2, shadowOf(nm).size());
+        // Each notification opens its own camera.
+        Set<String> opens = new HashSet<>();
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            opens.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra(MainLiveLandsVideoActivity.EXTRA_UUID));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(GD, "HQ5S00000002")), opens);
     }
 
     @Test
