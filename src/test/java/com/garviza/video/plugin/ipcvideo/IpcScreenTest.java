@@ -339,6 +339,23 @@ public class IpcScreenTest {
     }
 
     @Test
+    public void sdRecordButtonIsLeftUnselectedOnceTheSecondTapStopsTheRecording() {
+        open();
+        playSd();
+        View icon = f.function_controller_view.findViewById(R.id.iv_record_);
+        Launch.view(a, "rl_record_").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.option_dialog_positive).performClick();
+        Launch.view(a, "rl_record_").performClick();
+        assertTrue(f.video_player.isRecording());
+        assertTrue(icon.isSelected());
+        // The next tap, past the 1.2 s guard against quick taps, stops it.
+        f.lastRecordTime -= 1300;
+        Launch.view(a, "rl_record_").performClick();
+        assertFalse(f.video_player.isRecording());
+        assertFalse(icon.isSelected());
+    }
+
+    @Test
     public void sdSpeedPopupChangesThePlaybackSpeed() {
         open();
         playSd();
