@@ -14,9 +14,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.fenravio.libijkplayer.audio.AudioManager;
+import com.fenravio.libijkplayer.audio.BufferPool;
 import com.fenravio.libijkplayer.listener.PlayerListener;
 import com.fenravio.libijkplayer.source.DataSource;
 import com.velravik.sdk.device.bean.AvData;
+import com.velravik.sdk.device.constant.MsgType;
 import com.velravik.sdk.device.service.BaseCmd;
 import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.platform.entity.cloud.CloudRecord;
@@ -34,8 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /** The player's data side (SD card, cloud) and snapshots, through PlayerManager as the player view calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +144,55 @@ public class PlayerManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(pm.MSG_SAVE_FAILED, failures.get(0).what);
         assertEquals("/proc/no-such-dir/photo.png", failures.get(0).obj);
+    }
+
+    @Test
+    public void audioPacketsOfAnySizeBecomeTheirOwnFramesInOrder() {
+        byte[] pcm = new byte[480];
+        for (int i = 0; i < pcm.length; i++) pcm[i] = (byte) i;
+        List<String> three = Arrays.asList(shorts(pcm, 0), shorts(pcm, 160), shorts(pcm, 320));
+        // Live listening and cloud playback each split packets of uneven sizes into 160-byte frames.
+        pm.setAudioEnabled(true);
+        Consumer<byte[]> live = packet -> {
+            AvData av = new AvData();
+            av.setData(packet);
+            av.setSize(packet.length);
+            pm.audioCallback.onRecieve("AUDIO_CONN", ID, MsgType.audio_data, av);
+        };
+        assertEquals(three, framesOf(pcm, live, 100, 30, 50, 140, 160));
+        pm.setAudioEnabled(false);
+        pm.setAudioPlaying(true);
+        CloudAudioReceiver receiver = new CloudAudioReceiver(pm);
+        Consumer<byte[]> cloud = packet -> receiver.onReceiveAudio(0, packet);
+        assertEquals(three, framesOf(pcm, cloud, 100, 30, 50, 140, 160));
+        // An empty packet in the middle of a frame adds nothing.
+        assertEquals(three.subList(0, 1), framesOf(pcm, cloud, 100, 0, 60));
+        pm.setAudioPlaying(false);
+        pm.setAudioEnabled(true);
+        assertEquals(three.subList(0, 1), framesOf(pcm, live, 100, 0, 60));
+        pm.setAudioEnabled(false);
+    }
+
+    /** The frames that reach the playback pool when pcm arrives in packets of the given sizes. */
+    static List<String> framesOf(byte[] pcm, Consumer<byte[]> receiver, int... sizes) {
+        BufferPool<short[]> pool = AudioManager.getInstance().getFrameQueue();
+        pool.reclaimAll();
+        int at = 0;
+        for (int size : sizes) {
+            receiver.accept(Arrays.copyOfRange(pcm, at, at + size));
+            at += size;
+        }
+        List<String> frames = new ArrayList<>();
+        for (short[] frame; (frame = pool.take(10)) != null; pool.recycle(frame)) {
+            frames.add(Arrays.toString(frame));
+        }
+        return frames;
+    }
+
+    /** 80 little-endian 16-bit samples from pcm at offset. */
+    static String shorts(byte[] pcm, int offset) {
+        short[] s = new short[80];
+        for (int i = 0; i < 80; i++) s[i] = (short) (pcm[offset + 2 * i] & 0xFF | pcm[offset + 2 * i + 1] << 8);
+        return Arrays.toString(s);
     }
 }
