@@ -11,6 +11,8 @@ import android.view.Surface;
 
 import com.garviza.huawei.remote.mediacontrol.MediaCallSurfaceAvailableParam;
 import com.garviza.huawei.remote.mediacontrol.PlayManager;
+import com.velravik.sdk.device.bean.AvData;
+import com.velravik.sdk.device.constant.MsgType;
 import com.velravik.sdk.device.service.BaseCmd;
 import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
@@ -79,5 +81,43 @@ public class LiveVideoStreamTest {
         int before = decoded.get();
         assertEquals(0, manager.onSurfaceChanged(ID, new Surface(new SurfaceTexture(1)), 0, 0));
         until("decoding again", () -> decoded.get() >= before + 5);
+    }
+
+    @Test
+    public void framesAfterAPauseInTheStreamAreDecodedToo() throws Exception {
+        PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_HEVC, new ShadowMediaCodec.CodecConfig(64 * 1024, 1024,
+                (in, out) -> {
+                    in.position(in.limit());
+                    decoded.incrementAndGet();
+                }));
+        manager = new PlayManager();
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        manager.onSurfaceAvailable(new Surface(new SurfaceTexture(0)), new MediaCallSurfaceAvailableParam(ID, 1920, 1080),
+                (code, msg) -> codes.add(code));
+        until("decoded", () -> decoded.get() >= 1);
+        LiveVideoStream stream = (LiveVideoStream) thread("LiveVideoStream#" + ID);
+        // The camera pauses; the frames it sent are all decoded.
+        Camera.resetAll();
+        Thread pusher = thread("camera-" + ID);
+        if (pusher != null) pusher.join(5000);
+        long[] last = {-1, 0};
+        until("all sent frames decoded", () -> {
+            if (decoded.get() != last[0]) {
+                last[0] = decoded.get();
+                last[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - last[1] > 1500;
+        });
+        // It sends again, frame after frame, as long as the stream stays open.
+        int before = decoded.get();
+        until("decoding again", () -> {
+            AvData frame = new AvData();
+            frame.setData(new byte[]{0, 0, 1, 2});
+            frame.setSize(4);
+            stream.getDataCallback().onRecieve("VIDEO_CONN", ID, MsgType.video_data, frame);
+            return decoded.get() >= before + 3;
+        });
+        assertEquals(List.of(0), codes);
     }
 }
