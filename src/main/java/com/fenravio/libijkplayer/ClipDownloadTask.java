@@ -1,7 +1,7 @@
 package com.fenravio.libijkplayer;
 
 import com.garviza.foundation.logger.Log;
-import com.velravik.sdk.a.c.a_2;
+import com.velravik.sdk.media.download.ClipDownloadInfo;
 import com.fenravio.libijkplayer.download.CloudFileDownloader;
 
 /**
@@ -11,9 +11,9 @@ import com.fenravio.libijkplayer.download.CloudFileDownloader;
 class ClipDownloadTask implements Runnable {
 
     final ThumbnailTaskUtils owner;
-    final a_2 clipInfo;
+    final ClipDownloadInfo clipInfo;
 
-    ClipDownloadTask(ThumbnailTaskUtils t, a_2 c) {
+    ClipDownloadTask(ThumbnailTaskUtils t, ClipDownloadInfo c) {
         this.owner = t;
         this.clipInfo = c;
     }
@@ -27,7 +27,7 @@ class ClipDownloadTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Log.w("jds", "begin dowmLoad =" + clipInfo.a());
-        CloudFileDownloader.getInstance(ThumbnailTaskUtils.context).download(clipInfo.a(), new FileDownloadListener(this));
+        Log.w("jds", "begin dowmLoad =" + clipInfo.getDownLoadUrl());
+        CloudFileDownloader.getInstance(ThumbnailTaskUtils.context).download(clipInfo.getDownLoadUrl(), new FileDownloadListener(this));
     }
 }

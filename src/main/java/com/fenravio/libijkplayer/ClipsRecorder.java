@@ -47,9 +47,9 @@ public class ClipsRecorder {
     public static String tempMsgDir;
     String tag =   "ClipsRecorderUtils";
     List<String> filePaths = new ArrayList<>();
-    ArrayList<com.velravik.sdk.a.c.a_2> pendingFiles;
+    ArrayList<com.velravik.sdk.media.download.ClipDownloadInfo> pendingFiles;
 
-    ArrayBlockingQueue<com.velravik.sdk.a.c.a_2> queue;
+    ArrayBlockingQueue<com.velravik.sdk.media.download.ClipDownloadInfo> queue;
     private List<String> fileList= new ArrayList<>();
 
     /**

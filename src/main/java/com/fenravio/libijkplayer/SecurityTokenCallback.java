@@ -32,11 +32,11 @@ class SecurityTokenCallback implements rx.functions.Action1<GetMsgSecurityTokens
                 // cannot block.
                 this.owner.pendingClips = new ArrayBlockingQueue<>(att_info.size());
                 SignInfo signInfo = att_info.get(0);
-                com.velravik.sdk.a.c.a_2 clip = new com.velravik.sdk.a.c.a_2();
-                clip.b(signInfo.getTime_len());
-                clip.a(signInfo.getSize());
+                com.velravik.sdk.media.download.ClipDownloadInfo clip = new com.velravik.sdk.media.download.ClipDownloadInfo();
+                clip.setTimeLen(signInfo.getTime_len());
+                clip.setSize(signInfo.getSize());
                 // Clip URL is built as prefix + name + suffix + sign.
-                clip.a(msgSecurityToken.getAtt_url_prefix() + signInfo.getName() + msgSecurityToken.getAtt_url_suffix() + signInfo.getSign());
+                clip.setDownLoadUrl(msgSecurityToken.getAtt_url_prefix() + signInfo.getName() + msgSecurityToken.getAtt_url_suffix() + signInfo.getSign());
                 this.owner.sessionId = signInfo.getName();
                 try {
                     this.owner.pendingClips.put(clip);

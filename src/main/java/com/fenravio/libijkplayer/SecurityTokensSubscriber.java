@@ -1,7 +1,7 @@
 package com.fenravio.libijkplayer;
 
 import com.garviza.foundation.logger.Log;
-import com.velravik.sdk.a.c.a_2;
+import com.velravik.sdk.media.download.ClipDownloadInfo;
 import com.velravik.sdk.platform.entity.cloud.MsgSecurityToken;
 import com.velravik.sdk.platform.entity.cloud.SignInfo;
 import com.velravik.sdk.platform.result.cloud.GetMsgSecurityTokensResult;
@@ -48,12 +48,12 @@ class SecurityTokensSubscriber implements g.d.b_2<GetMsgSecurityTokensResult> {
                     for (SignInfo info : signList) {
                         info.getSize();
                         Log.e(owner.TAG, "jds  sign_info1.getTime_len():  " + info.getTime_len());
-                        a_2 clip = new a_2();
-                        clip.b(info.getTime_len());
-                        clip.a(info.getSize());
+                        ClipDownloadInfo clip = new ClipDownloadInfo();
+                        clip.setTimeLen(info.getTime_len());
+                        clip.setSize(info.getSize());
                         // The URL joins prefix, name, suffix and sign in that order. For example,
                         // "p/", "n", ".x?" and "s" give "p/n.x?s".
-                        clip.a(token.getUrl_prefix() + info.getName()
+                        clip.setDownLoadUrl(token.getUrl_prefix() + info.getName()
                                 + token.getUrl_suffix() + info.getSign());
                         try {
                             owner.pendingQueue.put(clip);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.garviza.foundation.logger.Log;
 import com.velravik.sdk.Velravik;
-import com.velravik.sdk.a.c.a_2;
+import com.velravik.sdk.media.download.ClipDownloadInfo;
 import com.velravik.sdk.device.service.cmd.snap.DecodeSnap;
 import com.velravik.sdk.device.service.cmd.snap.DecodedSnapInfo;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
@@ -51,7 +51,7 @@ public class ThumbnailTaskUtils {
     public static String tempMsgDir;
     private static String deviceId;
 
-    ArrayBlockingQueue<a_2> pendingClips;
+    ArrayBlockingQueue<ClipDownloadInfo> pendingClips;
     public String saveDir;
     String sessionId;
     ThreadPoolExecutor executor;
@@ -128,9 +128,9 @@ public class ThumbnailTaskUtils {
     public void downloadNext() {
         startTimeMs = 0;
         Log.w("jds", "downLoad 0000");
-        a_2 poll = pendingClips.poll();
+        ClipDownloadInfo poll = pendingClips.poll();
         if (poll != null && pendingClips.size() >= 0) {
-            Log.w("jds", "poll.getDownLoadUrl()=" + poll.a());
+            Log.w("jds", "poll.getDownLoadUrl()=" + poll.getDownLoadUrl());
             ClipDownloadTask task = new ClipDownloadTask(this, poll);
             executor.execute(task);
         } else {
