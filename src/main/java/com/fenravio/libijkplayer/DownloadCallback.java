@@ -6,7 +6,7 @@ import com.fenravio.libijkplayer.listener.PlayerListener;
 
 import java.util.List;
 
-class DownloadCallback implements com.velravik.sdk.a.b.p.b_2 {
+class DownloadCallback implements com.velravik.sdk.media.download.CloudRecordDownloadCallback {
     final PlayerManager owner;
 
     DownloadCallback(PlayerManager playerManager) {

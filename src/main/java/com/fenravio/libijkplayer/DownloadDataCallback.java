@@ -3,7 +3,7 @@ package com.fenravio.libijkplayer;
 /**
  * Forwards downloaded chunks only for the current play.
  */
-class DownloadDataCallback implements com.velravik.sdk.a.b.p.a_2 {
+class DownloadDataCallback implements com.velravik.sdk.media.download.CloudRecordDataCallback {
     final PlayerManager owner;
 
     DownloadDataCallback(PlayerManager playerManager) {

@@ -4,8 +4,6 @@ package com.velravik.sdk.media.download;
 
 import android.content.Context;
 
-import com.velravik.sdk.a.b.p.a_2;
-import com.velravik.sdk.a.b.p.b_2;
 import com.velravik.sdk.platform.constant.cloud.CloudRecordStorageType;
 import com.velravik.sdk.platform.entity.cloud.CloudRecord;
 import com.velravik.sdk.platform.entity.cloud.SignInfo;
@@ -19,8 +17,8 @@ public class CloudRecordDownloader {
     private final long startTime;
     private final int offset, channel;
     private final SignInfo signInfo;
-    private a_2 dataCallback;
-    private b_2 callback;
+    private CloudRecordDataCallback dataCallback;
+    private CloudRecordDownloadCallback callback;
     private volatile boolean paused, stopped;
 
     public CloudRecordDownloader(Context context, String deviceId, long size, String playId, boolean cache, CloudRecordStorageType storageType,
@@ -34,11 +32,11 @@ public class CloudRecordDownloader {
         this.path = path;
     }
 
-    public void setDownloadDataCallback(a_2 callback) {
+    public void setDownloadDataCallback(CloudRecordDataCallback callback) {
         dataCallback = callback;
     }
 
-    public void setDownloadCallback(b_2 callback) {
+    public void setDownloadCallback(CloudRecordDownloadCallback callback) {
         this.callback = callback;
     }
 

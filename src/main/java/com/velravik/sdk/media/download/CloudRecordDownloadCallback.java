@@ -1,9 +1,9 @@
-package com.velravik.sdk.a.b.p;
+package com.velravik.sdk.media.download;
 
 import com.velravik.sdk.platform.entity.cloud.SignInfo;
 import java.util.List;
 
-public interface b_2 {
+public interface CloudRecordDownloadCallback {
     void onDownFileNull();
     void onDownLoadInfo(List<SignInfo> list);
     void onDownloadError(Exception e);

@@ -1,5 +1,5 @@
-package com.velravik.sdk.a.b.p;
+package com.velravik.sdk.media.download;
 
-public interface a_2 {
+public interface CloudRecordDataCallback {
     void onDownloadDatasCallback(String playId, String path, int index, int count, byte[] data, int length, boolean finished, boolean isLast);
 }
