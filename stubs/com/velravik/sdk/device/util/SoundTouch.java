@@ -6,7 +6,7 @@ package com.velravik.sdk.device.util;
 public class SoundTouch {
     private volatile float tempo = 1f;
     private volatile float pitchSemiTones;
-    private volatile a_2 listener;
+    private volatile OnCallBackBufferListener listener;
 
     public void setTempo(float tempo) {
         this.tempo = tempo;
@@ -16,7 +16,7 @@ public class SoundTouch {
         this.pitchSemiTones = pitchSemiTones;
     }
 
-    public void setOnCallBackBufferListener(a_2 listener) {
+    public void setOnCallBackBufferListener(OnCallBackBufferListener listener) {
         this.listener = listener;
     }
 
@@ -36,9 +36,9 @@ public class SoundTouch {
                 out[i * ch + c] = (short) Math.round(in[k * ch + c] * (1 - f) + in[k2 * ch + c] * f);
             }
         }
-        a_2 l = listener;
+        OnCallBackBufferListener l = listener;
         if (l != null) {
-            l.a(out.length, out);
+            l.onCallBackBuffer(out.length, out);
         }
     }
 
@@ -47,7 +47,7 @@ public class SoundTouch {
     }
 
     /** Receives processed samples. */
-    public interface a_2 {
-        void a(int sampleCount, short[] buffer);
+    public interface OnCallBackBufferListener {
+        void onCallBackBuffer(int sampleCount, short[] buffer);
     }
 }

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
  * encodeFrames together with that thread's scratch buffers and shared frame counter. Processed
  * audio is therefore packed exactly like the direct path.
  */
-class SoundTouchCallback implements SoundTouch.a_2 {
+class SoundTouchCallback implements SoundTouch.OnCallBackBufferListener {
     final AudioRecordThread recorder;
     final short[] pcmBuffer;
     final ByteBuffer byteBuffer;
@@ -33,7 +33,7 @@ class SoundTouchCallback implements SoundTouch.a_2 {
     }
 
     @Override
-    public void a(int sampleCount, short[] buffer) {
+    public void onCallBackBuffer(int sampleCount, short[] buffer) {
         recorder.encodeFrames(sampleCount, buffer, this.pcmBuffer, this.byteBuffer, this.encodedBytes, this.frameBytes, this.frameCounter, this.avData, this.request);
     }
 }
