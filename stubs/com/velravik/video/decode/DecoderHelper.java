@@ -98,7 +98,7 @@ public class DecoderHelper {
             }
         } catch (InterruptedException ignored) {
         } finally {
-            decoder.b();
+            decoder.release();
         }
     }
 }

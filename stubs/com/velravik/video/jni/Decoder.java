@@ -22,7 +22,7 @@ public class Decoder {
     }
 
     /** Releases the decoder. */
-    public void b() {
+    public void release() {
         if (frame != null) {
             frame.recycle();
             frame = null;
@@ -37,7 +37,7 @@ public class Decoder {
         src.get(data, 0, len);
         Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, len);
         if (decoded != null) {
-            b();
+            release();
             frame = decoded.copy(Bitmap.Config.ARGB_8888, false);
             decoded.recycle();
         }
@@ -68,7 +68,7 @@ public class Decoder {
         out.position(offset);
         frame.copyPixelsToBuffer(out);
         long size = getOutputByteSize();
-        b();
+        release();
         return size;
     }
 

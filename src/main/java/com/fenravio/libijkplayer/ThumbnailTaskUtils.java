@@ -92,7 +92,7 @@ public class ThumbnailTaskUtils {
             outputBuffer = null;
         }
         if (decoder != null) {
-            decoder.b();
+            decoder.release();
             decoder = null;
         }
     }
