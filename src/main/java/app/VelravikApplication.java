@@ -142,7 +142,7 @@ public class VelravikApplication extends BaseApplication {
     }
 
     /** The host's device id (named so because Context has an int getDeviceId()). */
-    public String getDeviceId_2() {
+    public String getHostDeviceId() {
         return deviceId;
     }
 
@@ -198,7 +198,7 @@ public class VelravikApplication extends BaseApplication {
         this.username = username;
     }
 
-    public String getUserId_2() {
+    public String getPlatformUserId() {
         return userId;
     }
 

@@ -64,7 +64,7 @@ public class AdDialog extends Dialog implements View.OnClickListener {
             // The dialog is dismissed before the cloud lookup starts, so the order page opens
             // after the dialog has gone.
             dismiss();
-            final Device device = DeviceCache.getInstance().getDevice(VelravikApplication.get().getDeviceId_2());
+            final Device device = DeviceCache.getInstance().getDevice(VelravikApplication.get().getHostDeviceId());
             // Results are observed on the main thread because every branch starts an activity.
             // Each branch reads promotion.activityId, so show must have set a promotion before any
             // click.

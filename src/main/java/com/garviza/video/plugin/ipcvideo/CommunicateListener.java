@@ -124,7 +124,7 @@ class CommunicateListener implements CloudPlayListener {
                 // Elapsed milliseconds since playback start. For example, a start of 1000 and now
                 // of 4500 gives 3500.
                 long l = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
-                SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1002", 1, l, "-4000180010");
+                SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1002", 1, l, "-4000180010");
             }
             Device device = DeviceCache.getInstance().getDevice(fragment.deviceId);
             // The not-opened panels are shown only for the user's own device without cloud
@@ -177,7 +177,7 @@ class CommunicateListener implements CloudPlayListener {
                 // the switch breaks, with the same end result.
                 if (VelravikApplication.isSmarthome()) {
                     long l2 = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1002", 0, l2, "0");
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1002", 0, l2, "0");
                     return;
                 }
             } else
@@ -219,7 +219,7 @@ class CommunicateListener implements CloudPlayListener {
                 fragment.setTrafficMonitor(false);
                 if (VelravikApplication.isSmarthome()) {
                     long l3 = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1002", 0, l3, "0");
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1002", 0, l3, "0");
                     return;
                 }
             } else

@@ -24,7 +24,7 @@ class HmsCodeTimer extends CountDownTimer {
         Log.d("SpecialVideoActivity", "GetHmsCode Timer countdow onFinish,and did not receive hmscode");
         // Milliseconds since the code request started, reported with the failure event.
         long l = System.currentTimeMillis() - VelravikApplication.get().getHmsCodeStartTime();
-        SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1004", 1, l, "-22001");
+        SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1004", 1, l, "-22001");
         // The toast is handed to runOnUiThread so that it runs on the activity's UI thread.
         activity.runOnUiThread(new HmsCodeFailedRunnable(this));
     }

@@ -1905,7 +1905,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                             ? plagType == PlayType.SD_PLAYTYPE ? "1003" : "1001" : "1002";
                     long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
                     SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                            .pluginEvent(VelravikApplication.get().getDeviceId_2(), eventType, 2, time, "CONNECT_CLOSE");
+                            .pluginEvent(VelravikApplication.get().getHostDeviceId(), eventType, 2, time, "CONNECT_CLOSE");
                 }
                 // A close is retried only when the last reported network is NETWORK_NONE and the
                 // cache still says the device is online. After three retries liveStarted is
@@ -1943,7 +1943,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     if (VelravikApplication.isSmarthome()) {
                         long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
                         SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                                .pluginEvent(VelravikApplication.get().getDeviceId_2(), "1003", 0, time, "0");
+                                .pluginEvent(VelravikApplication.get().getHostDeviceId(), "1003", 0, time, "0");
                     }
                     break;
                 }
@@ -1956,7 +1956,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     if (VelravikApplication.isSmarthome()) {
                         long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
                         SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                                .pluginEvent(VelravikApplication.get().getDeviceId_2(), "1001", 0, time, "0");
+                                .pluginEvent(VelravikApplication.get().getHostDeviceId(), "1001", 0, time, "0");
                     }
                     // State 0 is passed when the cached device is online and 1 otherwise.
                     if (playerCallback != null) {
@@ -2222,7 +2222,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 if (VelravikApplication.isSmarthome()) {
                     long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
                     SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                            .pluginEvent(VelravikApplication.get().getDeviceId_2(), "1001", 1, time, "START_LIVE Error");
+                            .pluginEvent(VelravikApplication.get().getHostDeviceId(), "1001", 1, time, "START_LIVE Error");
                 }
                 return;
             // This shows a toast and returns, so no smart-home event is sent for this ordinal.
@@ -2292,7 +2292,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         if (VelravikApplication.isSmarthome()) {
             long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
             SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                    .pluginEvent(VelravikApplication.get().getDeviceId_2(), "1003", 1, time, "-40004");
+                    .pluginEvent(VelravikApplication.get().getHostDeviceId(), "1003", 1, time, "-40004");
         }
     }
 

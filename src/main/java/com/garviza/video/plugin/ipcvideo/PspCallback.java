@@ -37,10 +37,10 @@ class PspCallback implements PspView {
     //上报当前设备拉流点情况
 
     if (psp_pspInfos.size() == 0) {
-      SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(),
+      SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(),
           "1007", 0, System.currentTimeMillis() - startTime, "0");
     } else {
-      SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(),
+      SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(),
           "1007", 1, System.currentTimeMillis() - startTime, "1 " + psp_pspInfos.size());
     }
   }
@@ -54,7 +54,7 @@ class PspCallback implements PspView {
     // request.
     long costtime = endTime - VelravikApplication.get().getStartTime();
     //上报当前设备拉流点情况
-    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(),
+    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(),
         "1007", 1, costtime, "-60001");
   }
 

@@ -15,7 +15,7 @@ public class SpecialVideoFourActivity extends BaseActivity {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SpecialVideoFourActivity.class)
-                .putExtra("deviceId", VelravikApplication.get().getDeviceId_2()));
+                .putExtra("deviceId", VelravikApplication.get().getHostDeviceId()));
     }
 
     public static void start(String deviceId) {

@@ -397,7 +397,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoVie
      * 从服务器查询云服务状态
      */
     void loadCloudState() {
-        Device device = DeviceCache.getInstance().getDevice(VelravikApplication.get().getDeviceId_2());
+        Device device = DeviceCache.getInstance().getDevice(VelravikApplication.get().getHostDeviceId());
         // The device comes from the application-level id, but the result is looked up by this
         // fragment's deviceId. The two ids must refer to the same device. Failures are only
         // logged.
@@ -521,7 +521,7 @@ public class SpecialVideoFragment1 extends BaseVideoFragment implements VideoVie
 
     //查询消息推送开关
     public void subscribeMsgPushSwitch() {
-        Velravik.get().getPushStatusService().getMsgPushSwitch(1, VelravikApplication.get().getDeviceId_2())
+        Velravik.get().getPushStatusService().getMsgPushSwitch(1, VelravikApplication.get().getHostDeviceId())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(msgPushStatusList -> Log.d(TAG, "get pushMsgStatus:" + msgPushStatusList),
                         throwable -> Log.d(TAG, "getSubscribeMsgStatus:  exception:" + throwable.getMessage()));

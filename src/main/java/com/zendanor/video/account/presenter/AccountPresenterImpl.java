@@ -129,7 +129,7 @@ public class AccountPresenterImpl implements IAccountPresenter {
                 // The failure log always carries -7003 here, even when the error is a
                 // PlatformApiError with its own code.
                 DeviceLogReportCache.getInstance().LoginLogonPushEvent(actiontime,
-                        VelravikApplication.get().getDeviceId_2(),
+                        VelravikApplication.get().getHostDeviceId(),
                         UserCache.getCache().getUser().getUserDecryptId(),
                         System.currentTimeMillis(),2,"ProduceAccessToken",-7003);
 
@@ -148,7 +148,7 @@ public class AccountPresenterImpl implements IAccountPresenter {
                 long ts=System.currentTimeMillis()-VelravikApplication.get().getPluginEventLoginActionTime();
                 // Failure events pass status 1 with a message, while every success path in this
                 // class passes 0 and an empty string.
-                SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getDeviceId_2(),"1004",1,ts,LOGIN_ERRO_DANA_ONE+errorCode);
+                SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getHostDeviceId(),"1004",1,ts,LOGIN_ERRO_DANA_ONE+errorCode);
 
                 /**
                  * 错误通知.
@@ -225,7 +225,7 @@ public class AccountPresenterImpl implements IAccountPresenter {
                 VelravikApplication.get().setDevInfos(devInfos);
 
                 //获取gallery_id
-                return PlatformDeviceService.getInstance().getDeviceGalleryId(5624,VelravikApplication.get().getDeviceId_2()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<GetDeviceGalleryIdResult, Observable<PlugGetDeviceInfoResult>>() {
+                return PlatformDeviceService.getInstance().getDeviceGalleryId(5624,VelravikApplication.get().getHostDeviceId()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<GetDeviceGalleryIdResult, Observable<PlugGetDeviceInfoResult>>() {
                     @Override
                     public Observable<PlugGetDeviceInfoResult> call(GetDeviceGalleryIdResult getDeviceGalleryIdResult) {
                         if(getDeviceGalleryIdResult == null){
@@ -264,10 +264,10 @@ public class AccountPresenterImpl implements IAccountPresenter {
                     PreAuthStorageHelper.getInstance().clearPreAuth();
                     DeviceLogReportCache.getInstance().setLoginLogCache("RemoteControlService" + "  loading-dingwei getPlugDeviceInfo success  plugGetDeviceInfoResult.getPlugDevStatus()==null !!! ");
                     DeviceLogReportCache.getInstance().LoginLogonPushEvent(actiontime,
-                            VelravikApplication.get().getDeviceId_2(),
+                            VelravikApplication.get().getHostDeviceId(),
                             UserCache.getCache().getUser().getUserDecryptId(),
                             System.currentTimeMillis(),2,"PlugGetDeviceInfo",-7004);
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1004", 1, ts, LOGIN_ERRO_DANA_ONE+"001");
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1004", 1, ts, LOGIN_ERRO_DANA_ONE+"001");
                     return;
                 }
 
@@ -278,20 +278,20 @@ public class AccountPresenterImpl implements IAccountPresenter {
                 // Success is timed from presenter construction (start), while failures are timed
                 // from this call (actiontime).
                 DeviceLogReportCache.getInstance().LoginLogonPushEvent(start,
-                        VelravikApplication.get().getDeviceId_2(),
+                        VelravikApplication.get().getHostDeviceId(),
                         UserCache.getCache().getUser().getUserDecryptId(),
                         System.currentTimeMillis(),1,"PlugGetDeviceInfo",0);
                 // Only MAYBEMY and the two ISOTHER states clear pre-auth; ISMY and SHARE keep it.
                 // Any other status gets no view callback and no plugin event.
                 if (plugGetDeviceInfoResult.getPlugDevStatus(deviceID[0]) == PlugDevStatus.ISMY) {
                     accountView.onGetPlugDeviceIsMy(plugGetDeviceInfoResult.getDevice(deviceID[0]));
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1004", 0, ts, "");
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1004", 0, ts, "");
                 } else if (plugGetDeviceInfoResult.getPlugDevStatus(deviceID[0]) == PlugDevStatus.MAYBEMY) {
                     accountView.onGetPlugDeviceMaybeMy(plugGetDeviceInfoResult.getDevice(deviceID[0]).getOwnerAccount());
                     PreAuthStorageHelper.getInstance().clearPreAuth();
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1004", 0, ts, "");
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1004", 0, ts, "");
                 } else if ((plugGetDeviceInfoResult.getPlugDevStatus(deviceID[0]) == PlugDevStatus.ISOTHER) || (plugGetDeviceInfoResult.getPlugDevStatus(deviceID[0]) == PlugDevStatus.ISOTHER_HAS_CLOUD)) {
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1004", 1, ts, LOGIN_ERRO_USER);
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1004", 1, ts, LOGIN_ERRO_USER);
                     PreAuthStorageHelper.getInstance().clearPreAuth();
                     // The third-party owner name is preferred when present, and true tells the
                     // view that this third-party name was passed. Otherwise the owner account is
@@ -303,7 +303,7 @@ public class AccountPresenterImpl implements IAccountPresenter {
                     }
                 } else if (plugGetDeviceInfoResult.getPlugDevStatus(deviceID[0]) == PlugDevStatus.SHARE) {
                     accountView.onGetPlugDeviceIsShare(plugGetDeviceInfoResult.getDevice(deviceID[0]));
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1004", 0, ts, "");
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1004", 0, ts, "");
                 }
             }
         }, new Action1<Throwable>() {
@@ -371,13 +371,13 @@ public class AccountPresenterImpl implements IAccountPresenter {
 
                 DeviceLogReportCache.getInstance().setLoginLogCache("RemoteControlService" + "    loading-dingwei getPlugDeviceInfo throwable "+throwable.getMessage());
                 DeviceLogReportCache.getInstance().LoginLogonPushEvent(actiontime,
-                        VelravikApplication.get().getDeviceId_2(),
+                        VelravikApplication.get().getHostDeviceId(),
                         UserCache.getCache().getUser().getUserDecryptId(),
                         System.currentTimeMillis(),2,"PlugGetDeviceInfo",(throwable instanceof PlatformApiError) ? ((PlatformApiError) throwable).getPlatformErrorCode() : -7003);
                 // The message is LOGIN_ERRO_DANA_TWO followed by the platform code, or -7003
                 // otherwise. So 100014 gives "-11002100014", and a network error gives
                 // "-11002-7003".
-                SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getDeviceId_2(),"1004",1,ts,LOGIN_ERRO_DANA_TWO+((throwable instanceof PlatformApiError) ? ((PlatformApiError) throwable).getPlatformErrorCode() : -7003)); //上报报错信息
+                SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getHostDeviceId(),"1004",1,ts,LOGIN_ERRO_DANA_TWO+((throwable instanceof PlatformApiError) ? ((PlatformApiError) throwable).getPlatformErrorCode() : -7003)); //上报报错信息
                 LogUtil.e("VERTICAL", "getPlugDeviceInfo throwable : " + throwable.toString());
             }
         });

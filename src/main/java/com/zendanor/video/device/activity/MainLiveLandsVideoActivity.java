@@ -328,7 +328,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements LiveVide
     public void onReLogin(String uuid) {
         // The event key is "UPDATE_RELOGIN" followed by the current user id, so a listener must
         // subscribe with the same id appended.
-        GlobalPrefs.getPreferences(MainLiveLandsVideoActivity.this).putInt("UPDATE_RELOGIN" + VelravikApplication.get().getUserId_2(), 1);
+        GlobalPrefs.getPreferences(MainLiveLandsVideoActivity.this).putInt("UPDATE_RELOGIN" + VelravikApplication.get().getPlatformUserId(), 1);
     }
     @Override
     public void onLoginError(String msg) {

@@ -50,7 +50,7 @@ public class DeviceSettingsManager implements IAccountView {
     }
 
     private static String deviceId(String uuid) {
-        String id = VelravikApplication.get().getDeviceId_2();
+        String id = VelravikApplication.get().getHostDeviceId();
         return id != null ? id : uuid;
     }
 

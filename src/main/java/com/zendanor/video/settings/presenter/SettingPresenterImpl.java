@@ -281,7 +281,7 @@ public class SettingPresenterImpl implements SettingPresenter {
                         public void call(DeleteSubDeviceResult deleteSubDeviceResult) {
                             if (view != null) {
                                 instance.setDeleteDeviceLogCache("DELETE "+" 删除自己的设备，该设备为hub下的子设备"+"DELETE"+"DELETE UserDeviceDelResult" );
-                                instance.DeletePushEvent(actiontime,VelravikApplication.get().getDeviceId_2(), UserCache.getCache().getUser().getUserDecryptId(), System.currentTimeMillis(), 1, "deleteSubDevice", 0);
+                                instance.DeletePushEvent(actiontime,VelravikApplication.get().getHostDeviceId(), UserCache.getCache().getUser().getUserDecryptId(), System.currentTimeMillis(), 1, "deleteSubDevice", 0);
                                 // On success the sub-device path reports and notifies the view
                                 // directly, without a Huawei unbind. Only its error path calls
                                 // deleteHuawei.
@@ -308,7 +308,7 @@ public class SettingPresenterImpl implements SettingPresenter {
                         public void call(UserDeviceShareDelResult userDeviceDelResult) {
                             if (view != null) {
                         instance.setDeleteDeviceLogCache("deleteDevice  "+"删除分享的设备，并且该设备不是hub下的子设备"+"DELETE"+"DELETE UserDeviceDelResult ");
-                        instance.DeletePushEvent(actiontime,VelravikApplication.get().getDeviceId_2(), UserCache.getCache().getUser().getUserDecryptId(), System.currentTimeMillis(), 1, "delSharedDevice", 0);
+                        instance.DeletePushEvent(actiontime,VelravikApplication.get().getHostDeviceId(), UserCache.getCache().getUser().getUserDecryptId(), System.currentTimeMillis(), 1, "delSharedDevice", 0);
                                 view.onDeviceDeleted();
                             }
                         }
@@ -427,7 +427,7 @@ public class SettingPresenterImpl implements SettingPresenter {
                         "删除华为平台关系"+"DELETE " +
                         "onSuccess i  "+ i+"s  "+s+"s1  "+s1;
                 instance.setDeleteDeviceLogCache(cache);
-                instance.DeletePushEvent(actiontime,VelravikApplication.get().getDeviceId_2(), UserCache.getCache().getUser().getUserDecryptId(), System.currentTimeMillis(), 1, " deleteDevice", 0);
+                instance.DeletePushEvent(actiontime,VelravikApplication.get().getHostDeviceId(), UserCache.getCache().getUser().getUserDecryptId(), System.currentTimeMillis(), 1, " deleteDevice", 0);
                 view.onDeviceDeleted();
             }
 
@@ -438,7 +438,7 @@ public class SettingPresenterImpl implements SettingPresenter {
                         "删除华为平台关系"+"DELETE " +
                         "onFailure i  "+ i+"s  "+s+"s1  "+s1;
                 instance.setDeleteDeviceLogCache(cache);
-                instance.DeletePushEvent(actiontime,VelravikApplication.get().getDeviceId_2(), UserCache.getCache().getUser().getUserDecryptId(), System.currentTimeMillis(), 1, " deleteDevice", i);
+                instance.DeletePushEvent(actiontime,VelravikApplication.get().getHostDeviceId(), UserCache.getCache().getUser().getUserDecryptId(), System.currentTimeMillis(), 1, " deleteDevice", i);
 
                 LogUtil.e("SmarthomeManager2", "删除失败："+i+" s: "+s+" s1: "+s1);
                 // The view receives the code prefixed with " -". For example, code 5 is passed as

@@ -85,7 +85,7 @@ public class AiProtocalPresenter implements IAiprotocolPresenter {
      */
     public void getMsgpushstatus() {
         Velravik.get().getPushStatusService()
-                .getMsgPushSwitch(1, VelravikApplication.get().getDeviceId_2())
+                .getMsgPushSwitch(1, VelravikApplication.get().getHostDeviceId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<GetMsgPushSwitchResult>() {
                     @Override
@@ -127,7 +127,7 @@ public class AiProtocalPresenter implements IAiprotocolPresenter {
      */
     public void setMsgPushStatus(final boolean setMsg) {
         Velravik.get().getPushStatusService()
-                .setMsgPushSwitch(1, VelravikApplication.get().getDeviceId_2(), setMsg)
+                .setMsgPushSwitch(1, VelravikApplication.get().getHostDeviceId(), setMsg)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SetMsgPushSwitchResult>() {
                     @Override

@@ -115,7 +115,7 @@ public class DeviceFeatureCompat {
     public static String getDeviceNpsSpCacheName() {
         // 3K models get their own name. Every other device, including one missing from the cache,
         // gets LEVEL_GD01.
-        String deviceId = VelravikApplication.get().getDeviceId_2();
+        String deviceId = VelravikApplication.get().getHostDeviceId();
         Device device = DeviceCache.getInstance().getDevice(deviceId);
         Log.d(TAG, "getDeviceNpsSpCacheName current dev=" + PrivacyMask.mask(deviceId));
         if (null != device){
@@ -212,7 +212,7 @@ public class DeviceFeatureCompat {
      * 用来向NPS查询不同设备的Plan！
      */
     public static String getDeviceNpsOffering() {
-        String deviceId = VelravikApplication.get().getDeviceId_2();
+        String deviceId = VelravikApplication.get().getHostDeviceId();
         Device device = DeviceCache.getInstance().getDevice(deviceId);
         Log.d(TAG, "getDeviceNpsOffering current dev=" + PrivacyMask.mask(deviceId));
         // 3K and GD 4K models map to fixed offerings. Anything else, including a device missing

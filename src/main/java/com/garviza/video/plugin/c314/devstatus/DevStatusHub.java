@@ -18,7 +18,7 @@ public class DevStatusHub {
 
     public DevStatusHub(DevStatusListener listener) {
         this.listener = listener;
-        deviceId = VelravikApplication.get().getDeviceId_2();
+        deviceId = VelravikApplication.get().getHostDeviceId();
         SdkManager.get().cbDispatcher().devStatusDispatcher().register(deviceId, new DevStatusCallbackAdapter(this, listener));
     }
 

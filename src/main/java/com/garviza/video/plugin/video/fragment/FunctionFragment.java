@@ -362,7 +362,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
             this.pspRecyclerView.setVisibility(View.GONE);
             this.tvPspMostTip.setVisibility(View.GONE);
             if (VelravikApplication.isSmarthome()) {
-                SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1007", 0, System.currentTimeMillis() - currentTimeMillis, "0");
+                SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1007", 0, System.currentTimeMillis() - currentTimeMillis, "0");
             }
         } else {
             this.pspFirstAdd.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
             if (VelravikApplication.isSmarthome()) {
                 // The reported count includes the blank add slot, so 3 real points are sent as "1
                 // 4".
-                SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1007", 1, System.currentTimeMillis() - currentTimeMillis, "1 " + this.pspPoints.size());
+                SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1007", 1, System.currentTimeMillis() - currentTimeMillis, "1 " + this.pspPoints.size());
             }
         }
         Log.i(TAG, "pspAdapter onGetPspPoint  ");
@@ -664,7 +664,7 @@ public class FunctionFragment extends BaseVideoFragment implements PspContract.I
         // Here the elapsed time is measured from app entry, not from the request.
         long time = System.currentTimeMillis() - VelravikApplication.get().getStartTime();
         if (VelravikApplication.isSmarthome()) {
-            SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1007", 1, time, "-60001");
+            SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1007", 1, time, "-60001");
         }
     }
 

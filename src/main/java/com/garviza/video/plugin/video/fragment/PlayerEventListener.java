@@ -114,7 +114,7 @@ class PlayerEventListener implements ControlListener {
                         // Time since live start; the same report as a successful start, with 1
                         // instead of 0 and an error text.
                         long consumeTime = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
-                        SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1001", 1, consumeTime, "START_LIVE Error");
+                        SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1001", 1, consumeTime, "START_LIVE Error");
                     }
 
                     // Reset so the next start attempt gets all four retries again.
@@ -126,7 +126,7 @@ class PlayerEventListener implements ControlListener {
             case 13:
                 if (VelravikApplication.isSmarthome()) {
                     long consumeTime = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1003", 1, consumeTime, "-40004");
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1003", 1, consumeTime, "-40004");
                 }
                 return;
 
@@ -156,7 +156,7 @@ class PlayerEventListener implements ControlListener {
 
                 if (VelravikApplication.isSmarthome()) {
                     long consumeTime = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1001", 0, consumeTime, "0");
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1001", 0, consumeTime, "0");
                 }
 
                 PlayerManager.getInstance(fragment.getContext()).setVideoEnabled(VideoPlayerFragment.deviceId, true);
@@ -179,7 +179,7 @@ class PlayerEventListener implements ControlListener {
                             playType == PlayType.SD_PLAYTYPE ? "1003" : "1001");
 
                     long consumeTime = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getDeviceId_2(), tag, 2, consumeTime, "CONNECT_CLOSE");
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), tag, 2, consumeTime, "CONNECT_CLOSE");
                 }
                 EventBus.getDefault().post(new EventBusInfo(-1, 1));
                 break;

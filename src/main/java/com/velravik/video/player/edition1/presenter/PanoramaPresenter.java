@@ -301,7 +301,7 @@ public class PanoramaPresenter implements DecodeFactory.OnPanoramaResultCallback
                             deviceLogReportCache.setDrawPanoramaCache("drawPanorama 调用 设备 drawPanormic失败  iPanoramaView == null");
                             // The failure is pushed as an event only when there is no view to show
                             // it.
-                            deviceLogReportCache.DrawPanoramaPushEvent(actiontime, VelravikApplication.get().getDeviceId_2(),
+                            deviceLogReportCache.DrawPanoramaPushEvent(actiontime, VelravikApplication.get().getHostDeviceId(),
 						        UserCache.getCache().getUser().getUserDecryptId(), System.currentTimeMillis(), 2, "drawPanorama startTimer", -5009);
                         }
                     }
@@ -645,7 +645,7 @@ public class PanoramaPresenter implements DecodeFactory.OnPanoramaResultCallback
                     if (iPanoramaView != null) {
                         iPanoramaView.onPanoramaFailure("绘制失败");
                         deviceLogReportCache.setDrawPanoramaCache("drawPanoramaSTART  startTimer TIME_OUT  绘制失败");
-                        deviceLogReportCache.DrawPanoramaPushEvent(actiontime, VelravikApplication.get().getDeviceId_2(),
+                        deviceLogReportCache.DrawPanoramaPushEvent(actiontime, VelravikApplication.get().getHostDeviceId(),
 						        UserCache.getCache().getUser().getUserDecryptId(), System.currentTimeMillis(), 2, "drawPanorama startTimer", -5001);
                     }
                 }

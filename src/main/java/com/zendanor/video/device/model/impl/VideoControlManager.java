@@ -183,21 +183,21 @@ public class VideoControlManager extends ControlManager
         Device devcieOnPlay = null,second=null,three=null,four=null,five=null;
         for (Device devices : list) {
             LogUtil.e("zzq","setPlayDeviceToUp.devices.getDeviceId: "+devices.getDeviceId());
-            LogUtil.e("zzq","setPlayDeviceToUp.VelravikApplication.get().getDeviceId(): "+VelravikApplication.get().getDeviceId_2());
-            if (devices.getDeviceId().equals(VelravikApplication.get().getDeviceId_2()))
+            LogUtil.e("zzq","setPlayDeviceToUp.VelravikApplication.get().getDeviceId(): "+VelravikApplication.get().getHostDeviceId());
+            if (devices.getDeviceId().equals(VelravikApplication.get().getHostDeviceId()))
                 devcieOnPlay = devices;
         }
 
         // A slot whose saved id equals the current device is ignored. If two slots hold the same
         // id, the device is moved once per slot and ends at the later slot's position.
         for (Device devices : list) {
-            if((GlobalPrefs.getPreferences(VelravikApplication.mContext).getString(FOUR_VIDEO_DEVICE_ID+"_1"+VelravikApplication.get().getUserId_2(), "")).equals(devices.getDeviceId())&&(devcieOnPlay==null||!devices.getDeviceId().equals(devcieOnPlay.getDeviceId())))
+            if((GlobalPrefs.getPreferences(VelravikApplication.mContext).getString(FOUR_VIDEO_DEVICE_ID+"_1"+VelravikApplication.get().getPlatformUserId(), "")).equals(devices.getDeviceId())&&(devcieOnPlay==null||!devices.getDeviceId().equals(devcieOnPlay.getDeviceId())))
                 second=devices;
-            if((GlobalPrefs.getPreferences(VelravikApplication.mContext).getString(FOUR_VIDEO_DEVICE_ID+"_2"+VelravikApplication.get().getUserId_2(), "")).equals(devices.getDeviceId())&&(devcieOnPlay==null||!devices.getDeviceId().equals(devcieOnPlay.getDeviceId())))
+            if((GlobalPrefs.getPreferences(VelravikApplication.mContext).getString(FOUR_VIDEO_DEVICE_ID+"_2"+VelravikApplication.get().getPlatformUserId(), "")).equals(devices.getDeviceId())&&(devcieOnPlay==null||!devices.getDeviceId().equals(devcieOnPlay.getDeviceId())))
                 three=devices;
-            if((GlobalPrefs.getPreferences(VelravikApplication.mContext).getString(FOUR_VIDEO_DEVICE_ID+"_3"+VelravikApplication.get().getUserId_2(), "")).equals(devices.getDeviceId())&&(devcieOnPlay==null||!devices.getDeviceId().equals(devcieOnPlay.getDeviceId())))
+            if((GlobalPrefs.getPreferences(VelravikApplication.mContext).getString(FOUR_VIDEO_DEVICE_ID+"_3"+VelravikApplication.get().getPlatformUserId(), "")).equals(devices.getDeviceId())&&(devcieOnPlay==null||!devices.getDeviceId().equals(devcieOnPlay.getDeviceId())))
                 four=devices;
-            if((GlobalPrefs.getPreferences(VelravikApplication.mContext).getString(FOUR_VIDEO_DEVICE_ID+"_4"+VelravikApplication.get().getUserId_2(), "")).equals(devices.getDeviceId())&&(devcieOnPlay==null||!devices.getDeviceId().equals(devcieOnPlay.getDeviceId())))
+            if((GlobalPrefs.getPreferences(VelravikApplication.mContext).getString(FOUR_VIDEO_DEVICE_ID+"_4"+VelravikApplication.get().getPlatformUserId(), "")).equals(devices.getDeviceId())&&(devcieOnPlay==null||!devices.getDeviceId().equals(devcieOnPlay.getDeviceId())))
                 five=devices;
         }
 
@@ -825,7 +825,7 @@ public class VideoControlManager extends ControlManager
         if (screenType == ScreenType.Four) {
             List<Device> list = new ArrayList<>();
             for (int i = 0; i < 4; i++) {
-                Device virtualDevice = new Device(DeviceCache.getInstance().getDevice(VelravikApplication.get().getDeviceId_2()));
+                Device virtualDevice = new Device(DeviceCache.getInstance().getDevice(VelravikApplication.get().getHostDeviceId()));
 
                 virtualDevice.setDeviceId(STRING1 + i);
                 virtualDevice.setAlias(STRING +i);

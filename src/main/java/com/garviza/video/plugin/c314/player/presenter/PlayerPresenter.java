@@ -199,7 +199,7 @@ public class PlayerPresenter implements IPlayerPresenter, ILivePlayView, IPlayer
             mPlayerControllerView.hideMobilePlayControlLayout();//隐藏手机播放界面
             long startTime = VelravikApplication.get().getPluginEventLiveActionTime();
             long endtime = System.currentTimeMillis() - startTime;
-            SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getDeviceId_2(), "1001", 0, endtime, "0");
+            SmarthomeManager2.getInstance(VelravikApplication.get().getAidlToken()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1001", 0, endtime, "0");
         }
 
         if (videoState == MediaState.START_FAIL || videoState == MediaState.TIME_OUT) {

@@ -321,9 +321,9 @@ public class IRPresenterImpl implements IRPresenter {
 
                 // If the Huawei add fails, the sub-device that was just created on the Velravik side
                 // is removed again, and the view then gets onDeleteIRdev(false). The request id is
-                // fixed at 1001, and the hub id comes from VelravikApplication.get().getDeviceId_2()
+                // fixed at 1001, and the hub id comes from VelravikApplication.get().getHostDeviceId()
                 // rather than from the hubDeviceId argument.
-                deleteOnlyVelravik(1001,VelravikApplication.get().getDeviceId_2(),subDeviceId);
+                deleteOnlyVelravik(1001,VelravikApplication.get().getHostDeviceId(),subDeviceId);
 
             }
         });
