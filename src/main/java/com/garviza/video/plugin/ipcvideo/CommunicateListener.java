@@ -1,5 +1,7 @@
 package com.garviza.video.plugin.ipcvideo;
 
+import android.view.View;
+
 import app.VelravikApplication;
 
 import com.garviza.foundation.logger.Log;
@@ -44,8 +46,8 @@ class CommunicateListener implements CloudPlayListener {
         Log.w(IpcVideoFragment.TAG, (new StringBuilder()).append("communicate getPlagType =").append(fragment.video_player.getPlagType()).toString());
         switch (s) {
         case "timeSdcardRulerViewDataChanged":
-            fragment.cloud_not_open_stub.setVisibility(8);
-            fragment.cloud_expired_ll.setVisibility(8);
+            fragment.cloud_not_open_stub.setVisibility(View.GONE);
+            fragment.cloud_expired_ll.setVisibility(View.GONE);
             fragment.sdDateData = (SdDeviceInfo) obj;
             fragment.sdDateData.getTimeRulerItems();
             // The SD ruler is redrawn only while SD playback is active. Otherwise the data is only
@@ -58,8 +60,8 @@ class CommunicateListener implements CloudPlayListener {
             break;
 
         case "timeCloudRulerViewDataChanged":
-            fragment.cloud_not_open_stub.setVisibility(8);
-            fragment.cloud_expired_ll.setVisibility(8);
+            fragment.cloud_not_open_stub.setVisibility(View.GONE);
+            fragment.cloud_expired_ll.setVisibility(View.GONE);
             fragment.cloudDateData = (CloudDeviceInfo) obj;
             // Cloud data is applied only outside SD playback. The third argument is true only when
             // there is cloud service and the current record is not an alert record.
@@ -76,8 +78,8 @@ class CommunicateListener implements CloudPlayListener {
             break;
 
         case "startSDCardVideo":
-            fragment.cloud_not_open_stub.setVisibility(8);
-            fragment.cloud_expired_ll.setVisibility(8);
+            fragment.cloud_not_open_stub.setVisibility(View.GONE);
+            fragment.cloud_expired_ll.setVisibility(View.GONE);
             fragment.sdDateData = (SdDeviceInfo) obj;
             // Playback starts at once if the fragment is detached, nothing is being recorded or
             // talked, or playState is 2. Otherwise the break dialog asks first.
@@ -131,15 +133,15 @@ class CommunicateListener implements CloudPlayListener {
             // service. With null cloud data they stay hidden.
             if (fragment.cloudDateData != null && !fragment.cloudDateData.hasCloudService() && device.isMy()) {
                 Log.i(IpcVideoFragment.TAG, "KEY_CLOUD_MESSAGE_SIGN_NO_CLOUD, no cloud, isMy");
-                fragment.cloud_not_open_stub.setVisibility(0);
-                fragment.cloud_expired_ll.setVisibility(0);
+                fragment.cloud_not_open_stub.setVisibility(View.VISIBLE);
+                fragment.cloud_expired_ll.setVisibility(View.VISIBLE);
                 return;
             } else
             {
                 // Otherwise both panels are hidden and a message is picked by age. A message 60000
                 // ms old shows record_prepare, while one 200000 ms old shows no_record_already.
-                fragment.cloud_not_open_stub.setVisibility(8);
-                fragment.cloud_expired_ll.setVisibility(8);
+                fragment.cloud_not_open_stub.setVisibility(View.GONE);
+                fragment.cloud_expired_ll.setVisibility(View.GONE);
                 // A message from the last three minutes may not have its recording ready yet
                 if (System.currentTimeMillis() - ((Long) obj).longValue() < 180000L)
                     fragment.video_player.showMessage(fragment.getStringSafe(R.string.record_prepare), "");
@@ -161,8 +163,8 @@ class CommunicateListener implements CloudPlayListener {
             }
             Log.w(IpcVideoFragment.TAG, (new StringBuilder()).append(" VelravikApplication.get().isOpenCloud()=").append(VelravikApplication.get().isOpenCloud()).append(",isMine=").append(flag).toString());
             Log.w(IpcVideoFragment.TAG, (new StringBuilder()).append("mCurrentCloudDeviceInfo isClips =").append(fragment.cloudDateData.isClips).append(",playableTimeLen=").append(fragment.cloudDateData.playableTimeLen).toString());
-            fragment.cloud_not_open_stub.setVisibility(8);
-            fragment.cloud_expired_ll.setVisibility(8);
+            fragment.cloud_not_open_stub.setVisibility(View.GONE);
+            fragment.cloud_expired_ll.setVisibility(View.GONE);
             if (fragment.getActivity() == null || !fragment.video_player.isRecording() && !fragment.video_player.isTalking() || fragment.lastPlayState == 2) {
                 fragment.setTrafficMonitor(false);
                 fragment.function_controller_view.setBtnEnable(false);
@@ -190,8 +192,8 @@ class CommunicateListener implements CloudPlayListener {
             break;
 
         case "startCloudClipsVideo":
-            fragment.cloud_not_open_stub.setVisibility(8);
-            fragment.cloud_expired_ll.setVisibility(8);
+            fragment.cloud_not_open_stub.setVisibility(View.GONE);
+            fragment.cloud_expired_ll.setVisibility(View.GONE);
             // obj must be a PushMsg. Its ruler scale and time are copied into cloudDateData, which
             // must already be set.
             PushMsg msg = (PushMsg) obj;

@@ -45,7 +45,7 @@ class GestureTouchListener implements View.OnTouchListener {
                     if (CaptureThumbHelper.getThumbAnimator() != null) {
                         CaptureThumbHelper.getThumbAnimator().cancel();
                     }
-                    this.fragment.captureThumbRl.setVisibility(8);
+                    this.fragment.captureThumbRl.setVisibility(View.GONE);
                     Log.d(IpcVideoFragment.TAG, "左滑←");
                     return true;
                 } else if (this.fragment.touchLastY - this.fragment.touchDownY < 0.0f && Math.abs(this.fragment.touchLastY - this.fragment.touchDownY) > DensityUtil.dp2px(this.fragment.getActivity(), 32.0f)) {

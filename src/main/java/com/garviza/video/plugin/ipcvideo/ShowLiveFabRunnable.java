@@ -1,5 +1,7 @@
 package com.garviza.video.plugin.ipcvideo;
 
+import android.view.View;
+
 /**
  * Posted to the button's view so that the return-to-live button becomes visible on the UI thread.
  */
@@ -14,6 +16,6 @@ class ShowLiveFabRunnable implements Runnable {
     @Override
     public void run()
     {
-        listener.fragment.tv_return_to_live_fab.setVisibility(0);
+        listener.fragment.tv_return_to_live_fab.setVisibility(View.VISIBLE);
     }
 }

@@ -15,7 +15,7 @@ class TimeRulerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The cloud intro is hidden before the time ruler intro appears, so only one intro overlay
         // is visible at a time.
-        this.fragment.cloudSdIntroView.setVisibility(8);
+        this.fragment.cloudSdIntroView.setVisibility(View.GONE);
         int[] location = new int[2];
         // The time ruler intro is anchored to the cloud icon's screen position. This gives 0,0 if
         // the icon has not been laid out yet.
@@ -26,6 +26,6 @@ class TimeRulerClickListener implements View.OnClickListener {
         // The anchor must be set before refresh() so the intro is drawn at the new position.
         this.fragment.timeRulerIntroView.setAnchor(x, y);
         this.fragment.timeRulerIntroView.refresh();
-        this.fragment.timeRulerIntroView.setVisibility(0);
+        this.fragment.timeRulerIntroView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.garviza.video.plugin.ipcvideo;
 
+import android.view.View;
+
 import com.garviza.foundation.logger.Log;
 import com.velravik.video.controller.TrafficMonitorHelper;
 
@@ -12,10 +14,10 @@ class TrafficMonitorListener implements TrafficMonitorHelper.OnTrafficListener {
 
     @Override
     public void onTrafficChanged(String s, String s1, int i) {
-        // The label is shown on the first update (0 is VISIBLE). Only the second string is
+        // The label is shown on the first update. Only the second string is
         // displayed, and the frame rate goes to the log.
-        if (fragment.tv_traffic.getVisibility() != 0)
-            fragment.tv_traffic.setVisibility(0);
+        if (fragment.tv_traffic.getVisibility() != View.VISIBLE)
+            fragment.tv_traffic.setVisibility(View.VISIBLE);
         fragment.tv_traffic.setText(s1);
         Log.w(IpcVideoFragment.TAG, (new StringBuilder()).append("fps=").append(i).toString());
     }

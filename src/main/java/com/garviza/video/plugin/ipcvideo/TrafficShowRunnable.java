@@ -1,7 +1,9 @@
 package com.garviza.video.plugin.ipcvideo;
 
+import android.view.View;
+
 /**
- * Makes the traffic label visible when run. Here 0 is View.VISIBLE.
+ * Makes the traffic label visible when run.
  */
 class TrafficShowRunnable implements Runnable {
     final IpcVideoFragment fragment;
@@ -14,6 +16,6 @@ class TrafficShowRunnable implements Runnable {
     @Override
     public void run()
     {
-        fragment.tv_traffic.setVisibility(0);
+        fragment.tv_traffic.setVisibility(View.VISIBLE);
     }
 }
