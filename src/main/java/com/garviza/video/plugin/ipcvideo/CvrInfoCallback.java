@@ -1,5 +1,6 @@
 package com.garviza.video.plugin.ipcvideo;
 
+import android.content.pm.ActivityInfo;
 import androidx.annotation.RequiresApi;
 
 import com.garviza.foundation.logger.Log;
@@ -55,7 +56,7 @@ class CvrInfoCallback implements Action1<GetCVRsInfoResult> {
                 this.activity.cloudTipsDialog = new CloudTipsDialog(this.activity, this.device);
                 this.activity.cloudTipsDialog.show();
                 // Forces portrait orientation while the tips dialog is shown.
-                this.activity.setRequestedOrientation(1);
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 PrefUtil.put("CLOUD_TIPS_TIMES_" + SHA256Util.getSHA256(this.activity.deviceId), Integer.valueOf(showTimes + 1));
             }
         }

@@ -1,6 +1,8 @@
 package com.garviza.video.plugin.ipcvideo;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 
 import com.velravik.sdk.platform.cache.UserCache;
 import com.zendanor.video.util.ErrorReporter;
@@ -14,10 +16,10 @@ class IpcBackAction implements IpcVideoFragment.BreakDialogCallback {
 
     @Override
     public void onConfirmed() {
-        // In landscape (2) back only rotates to portrait (1) and stops. The rest runs only from
+        // In landscape back only rotates to portrait and stops. The rest runs only from
         // portrait.
-        if (this.fragment.orientation == 2) {
-            ((Activity) this.fragment.getContext()).setRequestedOrientation(1);
+        if (this.fragment.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            ((Activity) this.fragment.getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
         // A playing stream is muted and a paused one resumes. A stopped player is left as it is.

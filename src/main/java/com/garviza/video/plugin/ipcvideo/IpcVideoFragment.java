@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -508,9 +509,9 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
 
     @Override
     public boolean onBackPressed() {
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Only in portrait does an active
+        // Only in portrait does an active
         // recording or talk trigger a confirmation; returning true consumes the back press.
-        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
+        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != Configuration.ORIENTATION_LANDSCAPE) {
             showBreakDialog(new BackPressedAction(this));
             return true;
         }
@@ -659,9 +660,9 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
 
     @OnClick(2131297916)
     public void backToLive() {
-        // Orientation 2 is landscape. The return-to-live action runs only while its button is
+        // The return-to-live action runs only while its button is
         // visible, that is, during playback.
-        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
+        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != Configuration.ORIENTATION_LANDSCAPE) {
             showBreakDialog(new BackToLiveAction(this));
         } else if (tv_return_to_live_fab.getVisibility() == View.VISIBLE) {
             Log.w(TAG, "backToLive");
@@ -802,7 +803,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             function_controller_view.setPtzSelected(false);
             pane_container_view.hide();
         }
-        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
+        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != Configuration.ORIENTATION_LANDSCAPE) {
             showBreakDialog(new CustomerServiceAction(this));
         } else if (getActivity() != null) {
             String deviceSeries = DeviceHelper.getDeviceSeries(currentDevice);
@@ -823,7 +824,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         List<Device> allDevices = DeviceCache.getInstance().getAllDevices();
         // If recording or talking in portrait, the break dialog is shown first and carries the
         // device list.
-        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
+        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != Configuration.ORIENTATION_LANDSCAPE) {
             showBreakDialog(new MultiScreenAction(this, allDevices));
         } else if (allDevices.size() > 4) {
             showMultiScreenDialog();
@@ -927,7 +928,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         if (DeviceCache.getInstance().getDevice(deviceId).getOnlineType() == OnlineType.SLEEP) {
             video_player.setSleep(deviceId, false);
         } else if (DeviceCache.getInstance().getDevice(deviceId).getOnlineType() == OnlineType.ONLINE) {
-            if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
+            if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 showBreakDialog(new SleepAction(this));
             } else {
                 video_player.setSleep(deviceId, true);
@@ -942,10 +943,10 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     @OnClick(2131297003)
     public void onClick() {
         Log.d(TAG, "onClick iv_back");
-        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
+        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != Configuration.ORIENTATION_LANDSCAPE) {
             showBreakDialog(new IpcBackAction(this));
-        } else if (orientation == 2) {
-            ((Activity) getContext()).setRequestedOrientation(1);
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             UserCache.getCache().getUser().setLogin(false);
             ErrorReporter.report();
@@ -1003,7 +1004,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         // The pane is hidden on every rotation. In landscape its popup dialog and the other
         // dialogs are also closed.
         this.pane_container_view.setVisibility(View.GONE);
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             tv_return_to_live_fab.setVisibility(View.GONE);
             // 260 is SYSTEM_UI_FLAG_LAYOUT_STABLE (256) | SYSTEM_UI_FLAG_FULLSCREEN (4).
             getActivity().getWindow().getDecorView().setSystemUiVisibility(260);
@@ -1846,7 +1847,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 lowFpsCount = 0;
                 changeVideoQuality(65);
                 // Landscape is passed so the dialog fits the current orientation.
-                qualityDialog = OptionDialog.create(getContext(), orientation == 2).setPositiveText(R.string.know)
+                qualityDialog = OptionDialog.create(getContext(), orientation == Configuration.ORIENTATION_LANDSCAPE).setPositiveText(R.string.know)
                         .setNegativeVisible(false).setOnButtonClickListener(new IpcDialogCallback(this));
                 qualityDialog.setMessage(R.string.quality_change);
                 qualityDialog.setCanceledOnTouchOutside(false);
@@ -2471,7 +2472,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             speedPopup = new SelectPopup(getContext(), SelectPopup.buildItems(intArray, stringArray));
             speedPopup.setOnItemClickListener(new SpeedItemClickListener(this, cloudAnchor));
         }
-        boolean isLandscape = orientation == 2;
+        boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         // The speed items are rebuilt on every open to match the current play type. The listener
         // keeps the anchor given when the popup was first built.
         switch (video_player.getPlagType()) {
@@ -2550,7 +2551,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     private void showPopWindow(PopupWindow window, View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int locationX = location[0] - DensityUtil.dp2px(50.0F);
             int locationY = location[1] - window.getHeight() + DensityUtil.dp2px(42.0F);
             Log.d(TAG, "showPopWindow, land, locationX=" + locationX + ", locationY=" + locationY);

@@ -1,5 +1,6 @@
 package com.garviza.video.plugin.ipcvideo;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 import com.fenravio.libijkplayer.constant.PlayType;
@@ -18,7 +19,7 @@ class PlayerStateCallback implements VideoPlayer.PlayerCallback {
         fragment.lastPlayState = state;
         boolean live = playType == PlayType.LIVE_PLAY;
         fragment.function_controller_view.setBtnEnable(state == 0);
-        fragment.tv_return_to_live_fab.setVisibility(!live && playType != PlayType.NONE && fragment.orientation != 2
+        fragment.tv_return_to_live_fab.setVisibility(!live && playType != PlayType.NONE && fragment.orientation != Configuration.ORIENTATION_LANDSCAPE
                 ? View.VISIBLE : View.GONE);
     }
 }
