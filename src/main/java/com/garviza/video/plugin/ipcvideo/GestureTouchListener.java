@@ -21,10 +21,10 @@ class GestureTouchListener implements View.OnTouchListener {
         if (this.fragment.getActivity() == null) {
             Log.save(IpcVideoFragment.TAG, "setGestureListener, onTouch, activity == null");
         }
-        // Action 0 is DOWN, 1 is UP and 2 is MOVE. DOWN returns false so the view's own click
+        // DOWN returns false so the view's own click
         // handling can still see the gesture.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Start and last positions both begin at the DOWN point. A tap with no MOVE
                 // therefore has zero displacement at UP.
                 this.fragment.touchDownX = motionEvent.getX();
@@ -33,7 +33,7 @@ class GestureTouchListener implements View.OnTouchListener {
                 this.fragment.touchLastY = motionEvent.getY();
                 this.fragment.lastTouchTime = System.currentTimeMillis();
                 return false;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 Log.d(IpcVideoFragment.TAG, "(" + this.fragment.touchUpX + "," + this.fragment.touchLastY + "),(" + this.fragment.touchDownX + "," + this.fragment.touchDownY + "),");
                 // A left swipe needs more than 32dp of leftward travel and under 32dp of vertical
                 // drift. It cancels the capture thumbnail timer and animation and hides the
@@ -66,7 +66,7 @@ class GestureTouchListener implements View.OnTouchListener {
                     Log.d(IpcVideoFragment.TAG, "单击看图 不在onTouch 处理，走onClick");
                     return false;
                 }
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Only MOVE updates the last position. UP uses the final MOVE point, not the UP
                 // coordinates.
                 this.fragment.touchUpX = motionEvent.getX();
