@@ -310,12 +310,11 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     int retryCount = 0;
     Calendar calendar = Calendar.getInstance();
     /**
-     * Calendar field 1 is YEAR, 2 is the zero-based MONTH (hence the + 1) and 5 is DAY_OF_MONTH.
-     * These values are fixed when the fragment is created.
+     * MONTH is zero-based (hence the + 1). These values are fixed when the fragment is created.
      */
-    final int todayYear = calendar.get(1);
-    final int todayMonth = calendar.get(2) + 1;
-    final int todayDay = calendar.get(5);
+    final int todayYear = calendar.get(Calendar.YEAR);
+    final int todayMonth = calendar.get(Calendar.MONTH) + 1;
+    final int todayDay = calendar.get(Calendar.DAY_OF_MONTH);
     private long lastScreenshotTime = 0L;
     long lastRecordTime = 0L;
     private boolean hasLocalPermission = false;
@@ -605,12 +604,12 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         }
         function_controller_view.setEventCallBack(this);
         Calendar now = Calendar.getInstance();
-        cloudYear = now.get(1);
-        cloudDay = now.get(5);
-        cloudMonth = now.get(2) + 1;
-        sdYear = now.get(1);
-        sdDay = now.get(5);
-        sdMonth = now.get(2) + 1;
+        cloudYear = now.get(Calendar.YEAR);
+        cloudDay = now.get(Calendar.DAY_OF_MONTH);
+        cloudMonth = now.get(Calendar.MONTH) + 1;
+        sdYear = now.get(Calendar.YEAR);
+        sdDay = now.get(Calendar.DAY_OF_MONTH);
+        sdMonth = now.get(Calendar.MONTH) + 1;
         tv_day.setText(String.format(getStringSafe(R.string.date_month_day), String.valueOf(cloudMonth),
                 String.valueOf(cloudDay)));
         // Today is selected at start, so there is no later day and the right arrow starts
