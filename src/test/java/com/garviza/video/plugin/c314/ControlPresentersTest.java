@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Cruise and SD-plan dialogs (J13) against the stand-ins. */
+/** Cruise and SD-plan dialogs against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlPresentersTest {
     static final String ID = "GD4K00000001";

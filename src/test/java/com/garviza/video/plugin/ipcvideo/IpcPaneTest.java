@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The IPC screen's preset (J6) and panorama (J17) pane, through PaneContainerPresenter and its presenters. */
+/** The IPC screen's preset and panorama pane, through PaneContainerPresenter and its presenters. */
 @RunWith(RobolectricTestRunner.class)
 public class IpcPaneTest {
     static final String ID = "HQ5S00000002";

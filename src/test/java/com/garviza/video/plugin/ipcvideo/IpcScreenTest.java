@@ -80,7 +80,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The plain IPC camera's live screen: PTZ pane (J5), preset guide (J6), quality and speed (J7), SD and cloud (J8), PiP (J22). */
+/** The plain IPC camera's live screen: PTZ pane, preset guide, quality and speed, SD and cloud, PiP. */
 @RunWith(RobolectricTestRunner.class)
 public class IpcScreenTest {
     static final String ID = "HQ5S00000002";

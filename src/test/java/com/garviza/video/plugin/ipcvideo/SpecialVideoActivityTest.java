@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 the launcher as the host opens it, J20 the terms of the four-device screen. */
+/** The launcher as the host opens it, the terms of the four-device screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialVideoActivityTest {
     static final String GD = "GD4K00000001", HQ = "HQ5S00000002";

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J14 the main live page from its start intent (J2 its offline camera), J16 the alarm notification that opens it. */
+/** The main live page from its start intent (and its offline camera), the alarm notification that opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveLandsVideoActivityTest {
     static final String GD = "GD4K00000001";

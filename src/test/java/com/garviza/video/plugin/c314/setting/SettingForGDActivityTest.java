@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J10 the settings screen, opened with the intent the live screen builds, against the stand-ins. */
+/** The settings screen, opened with the intent the live screen builds, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingForGDActivityTest {
     static final String GD = "GD4K00000001";

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** J11/J13 the screens the settings screen and the live screen open, against the stand-in camera. */
+/** The screens the settings screen and the live screen open, against the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
     static final String GD = "GD4K00000001", HQ = "HQ5S00000002";

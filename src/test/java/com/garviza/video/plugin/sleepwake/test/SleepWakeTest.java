@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J23 the sleep/wake test screen, J21 network changes from the receiver to the live screen. */
+/** The sleep/wake test screen, network changes from the receiver to the live screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepWakeTest {
     static final String GD = "GD4K00000001";

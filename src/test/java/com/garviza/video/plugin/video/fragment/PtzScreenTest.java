@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 on the PTZ camera's live screen: the rocker turns the camera, STOP on release, borders, calibration. */
+/** The PTZ camera's live screen: the rocker turns the camera, STOP on release, borders, calibration. */
 @RunWith(RobolectricTestRunner.class)
 public class PtzScreenTest {
     static final String ID = "GD4K00000001";
