@@ -44,9 +44,9 @@ class DownloadCallback implements com.velravik.sdk.media.download.CloudRecordDow
             return;
         }
         // Every other error reaches the listener unchanged.
-        PlayerListener playerListener2 = this.owner.listener;
-        if (playerListener2 != null) {
-            playerListener2.onDownloadError(exc);
+        PlayerListener playerListener = this.owner.listener;
+        if (playerListener != null) {
+            playerListener.onDownloadError(exc);
         }
     }
 }

@@ -178,8 +178,8 @@ class CommunicateListener implements CloudPlayListener {
                 // In smart-home mode the success event is sent and the method returns. Otherwise
                 // the switch breaks, with the same end result.
                 if (VelravikApplication.isSmarthome()) {
-                    long l2 = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1002", 0, l2, "0");
+                    long elapsed = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1002", 0, elapsed, "0");
                     return;
                 }
             } else
@@ -220,8 +220,8 @@ class CommunicateListener implements CloudPlayListener {
                 }
                 fragment.setTrafficMonitor(false);
                 if (VelravikApplication.isSmarthome()) {
-                    long l3 = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
-                    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1002", 0, l3, "0");
+                    long elapsed = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
+                    SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1002", 0, elapsed, "0");
                     return;
                 }
             } else

@@ -13,8 +13,8 @@ import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 class HmsCodeTimer extends CountDownTimer {
     final SpecialVideoActivity activity;
 
-    HmsCodeTimer(SpecialVideoActivity specialvideoactivity, long l, long l1) {
-        super(l, l1);
+    HmsCodeTimer(SpecialVideoActivity specialvideoactivity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         activity = specialvideoactivity;
     }
 
@@ -23,13 +23,13 @@ class HmsCodeTimer extends CountDownTimer {
         Log.d("SpecialVideoActivity", "GetHmsCode Timer countdow onFinish,and did not receive hmscode");
         Log.d("SpecialVideoActivity", "GetHmsCode Timer countdow onFinish,and did not receive hmscode");
         // Milliseconds since the code request started, reported with the failure event.
-        long l = System.currentTimeMillis() - VelravikApplication.get().getHmsCodeStartTime();
-        SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1004", 1, l, "-22001");
+        long elapsed = System.currentTimeMillis() - VelravikApplication.get().getHmsCodeStartTime();
+        SmarthomeManager2.getInstance(VelravikApplication.get().getContext()).pluginEvent(VelravikApplication.get().getHostDeviceId(), "1004", 1, elapsed, "-22001");
         // The toast is handed to runOnUiThread so that it runs on the activity's UI thread.
         activity.runOnUiThread(new HmsCodeFailedRunnable(this));
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

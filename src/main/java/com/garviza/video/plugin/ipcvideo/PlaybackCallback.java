@@ -16,13 +16,13 @@ class PlaybackCallback implements OnPlayListener {
     this.fragment = target;
   }
   @Override
-  public void onPlayVideo(long startTimeStamp, long l, long l2, boolean playSpeedFlag, int curClipsNum, long globalTimestamp) {
+  public void onPlayVideo(long startTimeStamp, long recordEnd, long recordStart, boolean playSpeedFlag, int curClipsNum, long globalTimestamp) {
     if (fragment.video_player.getPlagType() == PlayType.SD_PLAYTYPE) {
       Log.w(IpcVideoFragment.TAG,"onPlayVideo sd start =" + startTimeStamp);
-      fragment.sdFragment.playVideo(startTimeStamp, l, l2, playSpeedFlag, curClipsNum, globalTimestamp,true);
+      fragment.sdFragment.playVideo(startTimeStamp, recordEnd, recordStart, playSpeedFlag, curClipsNum, globalTimestamp,true);
     } else if (fragment.video_player.getPlagType() == PlayType.CLOUD_CLIPS_PLAY || fragment.video_player.getPlagType() == PlayType.CLOUD_ALL_DAY_PLAY) {
-      Log.w(IpcVideoFragment.TAG,"onPlayVideo startTime=" + startTimeStamp +",lastTime="+l+",isClips="+curClipsNum);
-      fragment.cloudFragment.playVideo(startTimeStamp, l, l2, playSpeedFlag, curClipsNum, globalTimestamp,true);
+      Log.w(IpcVideoFragment.TAG,"onPlayVideo startTime=" + startTimeStamp +",lastTime="+recordEnd+",isClips="+curClipsNum);
+      fragment.cloudFragment.playVideo(startTimeStamp, recordEnd, recordStart, playSpeedFlag, curClipsNum, globalTimestamp,true);
     }
     // The ruler and its label take seconds, so the millisecond start time is divided by 1000.
     fragment.mTimeRuleView.setCurrentTime((int) (startTimeStamp / 1000));

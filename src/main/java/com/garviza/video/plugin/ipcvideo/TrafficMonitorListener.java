@@ -13,12 +13,12 @@ class TrafficMonitorListener implements TrafficMonitorHelper.OnTrafficListener {
     }
 
     @Override
-    public void onTrafficChanged(String s, String s1, int i) {
+    public void onTrafficChanged(String deviceId, String trafficText, int fps) {
         // The label is shown on the first update. Only the second string is
         // displayed, and the frame rate goes to the log.
         if (fragment.tv_traffic.getVisibility() != View.VISIBLE)
             fragment.tv_traffic.setVisibility(View.VISIBLE);
-        fragment.tv_traffic.setText(s1);
-        Log.w(IpcVideoFragment.TAG, (new StringBuilder()).append("fps=").append(i).toString());
+        fragment.tv_traffic.setText(trafficText);
+        Log.w(IpcVideoFragment.TAG, (new StringBuilder()).append("fps=").append(fps).toString());
     }
 }
