@@ -87,13 +87,13 @@ class CloudVideoReceiver implements CloudPlayback.VideoRawReceiver {
                     for (int i = 0; i < owner.videoBuffer.size(); i++) {
                         Log.w(PlayerManager.TAG,
                                 "--------onRecieve clound \u83b7\u53d6\u5230\u89c6\u9891\u6570\u636e avData="
-                                        + ((AvData) owner.videoBuffer.get(i)).getKey_frame()
+                                        + owner.videoBuffer.get(i).getKey_frame()
                                         + ",mCacheVideo size="
                                         + owner.videoBuffer.size()
                                         + ",i=" + i
                                         + ",timestamp="
-                                        + ((AvData) owner.videoBuffer.get(i)).getTime_stamp());
-                        owner.stateListener.writeVideo((AvData) owner.videoBuffer.get(i));
+                                        + owner.videoBuffer.get(i).getTime_stamp());
+                        owner.stateListener.writeVideo(owner.videoBuffer.get(i));
                     }
                     Log.w(PlayerManager.TAG,
                             "--------onRecieve clound \u83b7\u53d6\u5230\u89c6\u9891\u6570\u636e add cache over");

@@ -668,7 +668,7 @@ public class PlayerManager {
             // StringIndexOutOfBoundsException.
             String id = info.getId().substring(0, info.getId().indexOf("_"));
             cloudDownloader = new CloudRecordDownloader(com.velravik.sdk.utils.ContextUtil.get().getContext(), id, info.getSize(), playId, false, CloudRecordStorageType.FILE_STORAGE,
-                    (int) info.getOffset(), info.getStartTime(), true, info.getChannel(),
+                    info.getOffset(), info.getStartTime(), true, info.getChannel(),
                     info.getType(),
                     info.getSignInfo(), info.getPath(), info.getSpeed());
         }

@@ -62,7 +62,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         title = (TextView) root.findViewById(R.id.tv_title_dialog);
         cancel = (TextView) findViewById(R.id.velravik_info_dialog_cancel_btn);
         ok = (TextView) findViewById(R.id.velravik_info_dialog_ok_btn);
-        line = (View) findViewById(R.id.id_line);
+        line = findViewById(R.id.id_line);
         cancel.setOnClickListener(this);
         ok.setOnClickListener(this);
     }

@@ -172,7 +172,7 @@ public class HQfrsPresenterImpl implements HQfrsPresenter {
         List<String> faceIDs = new ArrayList<>();
         // Requires at least one relation on userFaceInfo. Only the face id of the first relation
         // is sent for deletion.
-        UserFaceInfo.UserFaceRelation userFaceRelation = (UserFaceInfo.UserFaceRelation) userFaceInfo.getUserFaceRelationList().get(0);
+        UserFaceInfo.UserFaceRelation userFaceRelation = userFaceInfo.getUserFaceRelationList().get(0);
         faceIDs.add(userFaceRelation.getUserFaceId());
         FaceService
                 .getService()

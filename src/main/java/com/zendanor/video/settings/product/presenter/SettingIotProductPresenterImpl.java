@@ -103,7 +103,7 @@ public class SettingIotProductPresenterImpl implements SettingIotProductPresente
                         if (romCheckResult == null || romCheckResult.getRomCheckResult() == null) {
                         } else {
                             // Only the first entry is read, matching the single id requested.
-                            RomCheckEntity entity = (RomCheckEntity) romCheckResult.getRomCheckResult().get(0);
+                            RomCheckEntity entity = romCheckResult.getRomCheckResult().get(0);
                             view.onFirmwaveInfo(entity.deviceRomCurVer);
                         }
                     }
