@@ -2618,7 +2618,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     private void setDateView(PlayType playType, CloudDeviceInfo cloudData, SdDeviceInfo sdData) {
         if (dateLayoutManager == null) {
             dateLayoutManager = new LinearLayoutManager(getContext());
-            dateLayoutManager.setOrientation(0);
+            dateLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mSelectDateRecyclerView.setLayoutManager(dateLayoutManager);
         }
         if (dateAdapter == null) {
