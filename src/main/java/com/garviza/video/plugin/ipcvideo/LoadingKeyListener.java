@@ -15,9 +15,9 @@ class LoadingKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Key code 4 is BACK. The error is reported, but false is still returned so the dialog's
+        // The error is reported, but false is still returned so the dialog's
         // default back handling runs.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.d("SpecialVideoActivity", "showloading erro !");
             ErrorReporter.report();
             return false;
