@@ -6,7 +6,7 @@ import com.fenravio.libijkplayer.listener.PlayerListener;
 
 import java.util.List;
 
-class DownloadCallback implements com.velravik.sdk.a.b.p.b_2 {
+class DownloadCallback implements com.velravik.sdk.media.download.CloudRecordDownloadCallback {
     final PlayerManager owner;
 
     DownloadCallback(PlayerManager playerManager) {
@@ -44,9 +44,9 @@ class DownloadCallback implements com.velravik.sdk.a.b.p.b_2 {
             return;
         }
         // Every other error reaches the listener unchanged.
-        PlayerListener playerListener2 = this.owner.listener;
-        if (playerListener2 != null) {
-            playerListener2.onDownloadError(exc);
+        PlayerListener playerListener = this.owner.listener;
+        if (playerListener != null) {
+            playerListener.onDownloadError(exc);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -309,12 +310,11 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     int retryCount = 0;
     Calendar calendar = Calendar.getInstance();
     /**
-     * Calendar field 1 is YEAR, 2 is the zero-based MONTH (hence the + 1) and 5 is DAY_OF_MONTH.
-     * These values are fixed when the fragment is created.
+     * MONTH is zero-based (hence the + 1). These values are fixed when the fragment is created.
      */
-    final int todayYear = calendar.get(1);
-    final int todayMonth = calendar.get(2) + 1;
-    final int todayDay = calendar.get(5);
+    final int todayYear = calendar.get(Calendar.YEAR);
+    final int todayMonth = calendar.get(Calendar.MONTH) + 1;
+    final int todayDay = calendar.get(Calendar.DAY_OF_MONTH);
     private long lastScreenshotTime = 0L;
     long lastRecordTime = 0L;
     private boolean hasLocalPermission = false;
@@ -508,9 +508,9 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
 
     @Override
     public boolean onBackPressed() {
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Only in portrait does an active
+        // Only in portrait does an active
         // recording or talk trigger a confirmation; returning true consumes the back press.
-        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
+        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != Configuration.ORIENTATION_LANDSCAPE) {
             showBreakDialog(new BackPressedAction(this));
             return true;
         }
@@ -604,12 +604,12 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         }
         function_controller_view.setEventCallBack(this);
         Calendar now = Calendar.getInstance();
-        cloudYear = now.get(1);
-        cloudDay = now.get(5);
-        cloudMonth = now.get(2) + 1;
-        sdYear = now.get(1);
-        sdDay = now.get(5);
-        sdMonth = now.get(2) + 1;
+        cloudYear = now.get(Calendar.YEAR);
+        cloudDay = now.get(Calendar.DAY_OF_MONTH);
+        cloudMonth = now.get(Calendar.MONTH) + 1;
+        sdYear = now.get(Calendar.YEAR);
+        sdDay = now.get(Calendar.DAY_OF_MONTH);
+        sdMonth = now.get(Calendar.MONTH) + 1;
         tv_day.setText(String.format(getStringSafe(R.string.date_month_day), String.valueOf(cloudMonth),
                 String.valueOf(cloudDay)));
         // Today is selected at start, so there is no later day and the right arrow starts
@@ -659,9 +659,9 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
 
     @OnClick(2131297916)
     public void backToLive() {
-        // Orientation 2 is landscape. The return-to-live action runs only while its button is
+        // The return-to-live action runs only while its button is
         // visible, that is, during playback.
-        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
+        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != Configuration.ORIENTATION_LANDSCAPE) {
             showBreakDialog(new BackToLiveAction(this));
         } else if (tv_return_to_live_fab.getVisibility() == View.VISIBLE) {
             Log.w(TAG, "backToLive");
@@ -802,7 +802,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             function_controller_view.setPtzSelected(false);
             pane_container_view.hide();
         }
-        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
+        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != Configuration.ORIENTATION_LANDSCAPE) {
             showBreakDialog(new CustomerServiceAction(this));
         } else if (getActivity() != null) {
             String deviceSeries = DeviceHelper.getDeviceSeries(currentDevice);
@@ -823,7 +823,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         List<Device> allDevices = DeviceCache.getInstance().getAllDevices();
         // If recording or talking in portrait, the break dialog is shown first and carries the
         // device list.
-        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
+        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != Configuration.ORIENTATION_LANDSCAPE) {
             showBreakDialog(new MultiScreenAction(this, allDevices));
         } else if (allDevices.size() > 4) {
             showMultiScreenDialog();
@@ -927,7 +927,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         if (DeviceCache.getInstance().getDevice(deviceId).getOnlineType() == OnlineType.SLEEP) {
             video_player.setSleep(deviceId, false);
         } else if (DeviceCache.getInstance().getDevice(deviceId).getOnlineType() == OnlineType.ONLINE) {
-            if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
+            if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 showBreakDialog(new SleepAction(this));
             } else {
                 video_player.setSleep(deviceId, true);
@@ -942,10 +942,10 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     @OnClick(2131297003)
     public void onClick() {
         Log.d(TAG, "onClick iv_back");
-        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != 2) {
+        if (getActivity() != null && (video_player.isRecording() || video_player.isTalking()) && orientation != Configuration.ORIENTATION_LANDSCAPE) {
             showBreakDialog(new IpcBackAction(this));
-        } else if (orientation == 2) {
-            ((Activity) getContext()).setRequestedOrientation(1);
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             UserCache.getCache().getUser().setLogin(false);
             ErrorReporter.report();
@@ -1003,7 +1003,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         // The pane is hidden on every rotation. In landscape its popup dialog and the other
         // dialogs are also closed.
         this.pane_container_view.setVisibility(View.GONE);
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             tv_return_to_live_fab.setVisibility(View.GONE);
             // 260 is SYSTEM_UI_FLAG_LAYOUT_STABLE (256) | SYSTEM_UI_FLAG_FULLSCREEN (4).
             getActivity().getWindow().getDecorView().setSystemUiVisibility(260);
@@ -1846,7 +1846,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 lowFpsCount = 0;
                 changeVideoQuality(65);
                 // Landscape is passed so the dialog fits the current orientation.
-                qualityDialog = OptionDialog.create(getContext(), orientation == 2).setPositiveText(R.string.know)
+                qualityDialog = OptionDialog.create(getContext(), orientation == Configuration.ORIENTATION_LANDSCAPE).setPositiveText(R.string.know)
                         .setNegativeVisible(false).setOnButtonClickListener(new IpcDialogCallback(this));
                 qualityDialog.setMessage(R.string.quality_change);
                 qualityDialog.setCanceledOnTouchOutside(false);
@@ -1905,7 +1905,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                             ? plagType == PlayType.SD_PLAYTYPE ? "1003" : "1001" : "1002";
                     long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
                     SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                            .pluginEvent(VelravikApplication.get().getDeviceId_2(), eventType, 2, time, "CONNECT_CLOSE");
+                            .pluginEvent(VelravikApplication.get().getHostDeviceId(), eventType, 2, time, "CONNECT_CLOSE");
                 }
                 // A close is retried only when the last reported network is NETWORK_NONE and the
                 // cache still says the device is online. After three retries liveStarted is
@@ -1943,7 +1943,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     if (VelravikApplication.isSmarthome()) {
                         long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
                         SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                                .pluginEvent(VelravikApplication.get().getDeviceId_2(), "1003", 0, time, "0");
+                                .pluginEvent(VelravikApplication.get().getHostDeviceId(), "1003", 0, time, "0");
                     }
                     break;
                 }
@@ -1956,7 +1956,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     if (VelravikApplication.isSmarthome()) {
                         long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
                         SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                                .pluginEvent(VelravikApplication.get().getDeviceId_2(), "1001", 0, time, "0");
+                                .pluginEvent(VelravikApplication.get().getHostDeviceId(), "1001", 0, time, "0");
                     }
                     // State 0 is passed when the cached device is online and 1 otherwise.
                     if (playerCallback != null) {
@@ -2222,7 +2222,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                 if (VelravikApplication.isSmarthome()) {
                     long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
                     SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                            .pluginEvent(VelravikApplication.get().getDeviceId_2(), "1001", 1, time, "START_LIVE Error");
+                            .pluginEvent(VelravikApplication.get().getHostDeviceId(), "1001", 1, time, "START_LIVE Error");
                 }
                 return;
             // This shows a toast and returns, so no smart-home event is sent for this ordinal.
@@ -2292,7 +2292,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
         if (VelravikApplication.isSmarthome()) {
             long time = System.currentTimeMillis() - VelravikApplication.get().getPlayStartTime();
             SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
-                    .pluginEvent(VelravikApplication.get().getDeviceId_2(), "1003", 1, time, "-40004");
+                    .pluginEvent(VelravikApplication.get().getHostDeviceId(), "1003", 1, time, "-40004");
         }
     }
 
@@ -2471,7 +2471,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
             speedPopup = new SelectPopup(getContext(), SelectPopup.buildItems(intArray, stringArray));
             speedPopup.setOnItemClickListener(new SpeedItemClickListener(this, cloudAnchor));
         }
-        boolean isLandscape = orientation == 2;
+        boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         // The speed items are rebuilt on every open to match the current play type. The listener
         // keeps the anchor given when the popup was first built.
         switch (video_player.getPlagType()) {
@@ -2550,7 +2550,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     private void showPopWindow(PopupWindow window, View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int locationX = location[0] - DensityUtil.dp2px(50.0F);
             int locationY = location[1] - window.getHeight() + DensityUtil.dp2px(42.0F);
             Log.d(TAG, "showPopWindow, land, locationX=" + locationX + ", locationY=" + locationY);
@@ -2618,7 +2618,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
     private void setDateView(PlayType playType, CloudDeviceInfo cloudData, SdDeviceInfo sdData) {
         if (dateLayoutManager == null) {
             dateLayoutManager = new LinearLayoutManager(getContext());
-            dateLayoutManager.setOrientation(0);
+            dateLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mSelectDateRecyclerView.setLayoutManager(dateLayoutManager);
         }
         if (dateAdapter == null) {
