@@ -504,7 +504,7 @@ public class PlayerManager {
         stateListenerSet = true;
     }
 
-    public void closeStream(String deviceId) {
+    public void requestFlip(String deviceId) {
         CmdUtils.getFlip2(deviceId);
     }
 

@@ -1993,7 +1993,7 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     if (obj instanceof Integer) {
                         saveQualityPref((Integer) obj);
                     }
-                    PlayerManager.getInstance(getContext()).closeStream(deviceId);
+                    PlayerManager.getInstance(getContext()).requestFlip(deviceId);
                     break;
                 }
             case GET_QUALITY:

@@ -160,7 +160,7 @@ class PlayerEventListener implements ControlListener {
                 }
 
                 PlayerManager.getInstance(fragment.getContext()).setVideoEnabled(VideoPlayerFragment.deviceId, true);
-                PlayerManager.getInstance(fragment.getContext()).closeStream(VideoPlayerFragment.deviceId);
+                PlayerManager.getInstance(fragment.getContext()).requestFlip(VideoPlayerFragment.deviceId);
                 EventBus.getDefault().post(new EventBusInfo(400001, 1));
                 break;
 
