@@ -140,6 +140,11 @@ public class PanoramaPresenter implements DecodeFactory.OnPanoramaResultCallback
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    LogUtil.d(TAG, "download(String imageUrl) : download failure");
+                    response.close();
+                    return;
+                }
                 LogUtil.d(TAG, "download(String imageUrl) : download success");
                 // The response body is Base64 text; decodeImage decodes it and overwrites the
                 // local panorama file. mDeviceId is read when the response arrives, not when the
