@@ -18,6 +18,7 @@ import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,17 @@ public class LiveVideoStreamTest {
     final AtomicInteger decoded = new AtomicInteger();
     PlayManager manager;
 
+    @Before
+    public void setUp() {
+        PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_HEVC, new ShadowMediaCodec.CodecConfig(64 * 1024, 1024,
+                (in, out) -> {
+                    in.position(in.limit());
+                    decoded.incrementAndGet();
+                }));
+        manager = new PlayManager();
+    }
+
     @After
     public void tearDown() {
         if (manager != null) manager.stopPlay(ID, null);
@@ -48,13 +60,6 @@ public class LiveVideoStreamTest {
 
     @Test
     public void framesReachTheDecoderAndSilenceIsCheckedThenRetried() throws Exception {
-        PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_HEVC, new ShadowMediaCodec.CodecConfig(64 * 1024, 1024,
-                (in, out) -> {
-                    in.position(in.limit());
-                    decoded.incrementAndGet();
-                }));
-        manager = new PlayManager();
         List<Integer> codes = new CopyOnWriteArrayList<>();
         Surface surface = new Surface(new SurfaceTexture(0));
         manager.onSurfaceAvailable(surface, new MediaCallSurfaceAvailableParam(ID, 1920, 1080), (code, msg) -> codes.add(code));
@@ -85,13 +90,6 @@ public class LiveVideoStreamTest {
 
     @Test
     public void framesAfterAPauseInTheStreamAreDecodedToo() throws Exception {
-        PlatformDeviceService.getInstance().getDeviceList(0).toBlocking().first();
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_HEVC, new ShadowMediaCodec.CodecConfig(64 * 1024, 1024,
-                (in, out) -> {
-                    in.position(in.limit());
-                    decoded.incrementAndGet();
-                }));
-        manager = new PlayManager();
         List<Integer> codes = new CopyOnWriteArrayList<>();
         manager.onSurfaceAvailable(new Surface(new SurfaceTexture(0)), new MediaCallSurfaceAvailableParam(ID, 1920, 1080),
                 (code, msg) -> codes.add(code));

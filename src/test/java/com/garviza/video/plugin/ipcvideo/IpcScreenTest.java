@@ -280,15 +280,23 @@ public class IpcScreenTest {
     public void recordButtonShowsTheRecordingUntilTheSecondTapStopsIt() {
         open();
         Wait.until("playing", f.video_player::isPlaying);
-        View icon = f.function_controller_view.findViewById(R.id.iv_record);
-        Launch.view(a, "rl_record").performClick();
+        // A second tap within 3 s cancels instead.
+        recordsUntilTheSecondTap("rl_record", R.id.iv_record, 3000);
+    }
+
+    /**
+     * Taps the record row, confirms the first-run tip and taps again: it records and the icon is selected. A tap
+     * once the quick-tap guard (guardMs) has passed stops it and deselects the icon.
+     */
+    void recordsUntilTheSecondTap(String row, int iconId, long guardMs) {
+        View icon = f.function_controller_view.findViewById(iconId);
+        Launch.view(a, row).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.option_dialog_positive).performClick();
-        Launch.view(a, "rl_record").performClick();
+        Launch.view(a, row).performClick();
         assertTrue(f.video_player.isRecording());
         assertTrue(icon.isSelected());
-        // A second tap within 3 s cancels instead.
-        f.lastRecordTime -= 3000;
-        Launch.view(a, "rl_record").performClick();
+        f.lastRecordTime -= guardMs;
+        Launch.view(a, row).performClick();
         assertFalse(f.video_player.isRecording());
         assertFalse(icon.isSelected());
     }
@@ -342,17 +350,8 @@ public class IpcScreenTest {
     public void sdRecordButtonIsLeftUnselectedOnceTheSecondTapStopsTheRecording() {
         open();
         playSd();
-        View icon = f.function_controller_view.findViewById(R.id.iv_record_);
-        Launch.view(a, "rl_record_").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.option_dialog_positive).performClick();
-        Launch.view(a, "rl_record_").performClick();
-        assertTrue(f.video_player.isRecording());
-        assertTrue(icon.isSelected());
         // The next tap, past the 1.2 s guard against quick taps, stops it.
-        f.lastRecordTime -= 1300;
-        Launch.view(a, "rl_record_").performClick();
-        assertFalse(f.video_player.isRecording());
-        assertFalse(icon.isSelected());
+        recordsUntilTheSecondTap("rl_record_", R.id.iv_record_, 1300);
     }
 
     @Test
