@@ -395,7 +395,7 @@ public class CloudSDControlManager extends ControlManager {
                                                 recordInfo.setLength((int) (recordInfo.getLength() - (startDayTime - recordInfo.getStart_time())));
                                                 recordInfo.setStart_time(startDayTime);
                                             } else {
-                                                recordInfo.setLength(86400 * 1000);
+                                                recordInfo.setLength(86400);
                                                 recordInfo.setStart_time(startDayTime);
                                             }
                                         } else if (recordInfo.getStart_time() + recordInfo.getLength() > endDayTime) {
