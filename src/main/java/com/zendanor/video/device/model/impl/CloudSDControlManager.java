@@ -377,9 +377,9 @@ public class CloudSDControlManager extends ControlManager {
                                 // 1700040601. Paging stops once that reaches the day's end.
                                 if (CloudSDControlManager.this.timestamp < endDayTime) {
                                     getSdRecordList(CloudSDControlManager.this.timestamp * 1000, channel);
-                                    // Returning an error ends this page's chain. The recursive
-                                    // call above carries the listing on with its own subscriber.
-                                    return Observable.error(new Throwable());
+                                    // never() leaves this page's subscriber without a callback. The
+                                    // recursive call above carries the listing on and reports it.
+                                    return Observable.never();
                                 }
                             } else {
                                 for (int i = 0; i < recordInfoList.size(); i++) {
