@@ -715,7 +715,8 @@ public class CloudSDControlManager extends ControlManager {
                         CloudRecordInfo cloudRecordInfo = new CloudRecordInfo();
                         // Clips records to the window in ms. A record starting 60000 before
                         // timeStamp with length 300000 becomes length 240000 starting at
-                        // timeStamp. One that spans the whole window becomes exactly one day long.
+                        // timeStamp. One that spans the whole window becomes exactly one day long,
+                        // and one that starts after the window is dropped.
                         if (cloudRecord.getStartTime() < timeStamp) {
                             if (cloudRecord.getStartTime() + cloudRecord.getLength() >= timeStamp) {
                                 if (cloudRecord.getStartTime() + cloudRecord.getLength() > endTimeStamp) {
@@ -726,6 +727,8 @@ public class CloudSDControlManager extends ControlManager {
                                     cloudRecord.setStartTime(timeStamp);
                                 }
                             }
+                        } else if (cloudRecord.getStartTime() > endTimeStamp) {
+                            return;
                         } else if (cloudRecord.getStartTime() <= endTimeStamp && cloudRecord.getStartTime() + cloudRecord.getLength() > endTimeStamp) {
                             cloudRecord.setLength((endTimeStamp - cloudRecord.getStartTime()));
                         }
