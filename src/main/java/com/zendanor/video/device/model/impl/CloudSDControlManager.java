@@ -535,11 +535,10 @@ public class CloudSDControlManager extends ControlManager {
 
     /**
      * Returns local midnight in ms for the given instant. For example, 10:30 local time gives
-     * 00:00 of that day. The zone is looked up by its short standard-time name, and a name
-     * TimeZone.getTimeZone does not recognise yields GMT.
+     * 00:00 of that day, in the device's default zone with its daylight saving time.
      */
     private long getStartTimeOfDay(long date) {
-        TimeZone z = TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
+        TimeZone z = TimeZone.getDefault();
         Calendar calendar = Calendar.getInstance(z);
         calendar.setTimeInMillis(date);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
