@@ -824,7 +824,7 @@ public class CloudSDControlManager extends ControlManager {
                         public void call(Throwable throwable) {
                             if (throwable instanceof PlatformApiError) {
                                 int errorCode = ((PlatformApiError) throwable).getPlatformErrorCode();
-                                if (isPlaying) {
+                                if (isPlaying && onCallbackListener != null) {
                                     onCallbackListener.onCloudRecordStartCallback(true, errorCode, cloudRecordDevice);
                                 }
                             }
@@ -873,7 +873,7 @@ public class CloudSDControlManager extends ControlManager {
                         public void onError(Throwable throwable) {
                             if (throwable instanceof PlatformApiError) {
                                 int errorCode = ((PlatformApiError) throwable).getPlatformErrorCode();
-                                if (isPlaying) {
+                                if (isPlaying && onCallbackListener != null) {
                                     onCallbackListener.onCloudRecordStartCallback(true, errorCode, cloudRecordDevice);
                                 }
                             }
@@ -915,7 +915,7 @@ public class CloudSDControlManager extends ControlManager {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        if (throwable instanceof PlatformApiError) {
+                        if (throwable instanceof PlatformApiError && onCallbackListener != null) {
                             int errorCode = ((PlatformApiError) throwable).getPlatformErrorCode();
                             onCallbackListener.onCloudRecordStartCallback(true, errorCode, cloudRecordDevice);
                         }
