@@ -151,6 +151,20 @@ public class PtzScreenTest {
     }
 
     @Test
+    public void draggingThePictureRightTurnsTheCameraRight() {
+        VideoPlayerFragment player = (VideoPlayerFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_player");
+        Wait.until("a frame", () -> player.player != null && player.player.isPlaying());
+        int x0 = angles()[0];
+        Launch.touch(player.surfaceview, MotionEvent.ACTION_DOWN, 100, 100);
+        Launch.touch(player.surfaceview, MotionEvent.ACTION_MOVE, 180, 100);
+        Launch.run(600);
+        Launch.touch(player.surfaceview, MotionEvent.ACTION_UP, 180, 100);
+        Launch.run(300);
+        int x1 = angles()[0];
+        assertTrue(x0 + " -> " + x1, x1 > x0 + 5);
+    }
+
+    @Test
     public void screenshotShowsItsThumbnailWhichOpensTheGallery() {
         VideoPlayerFragment player = (VideoPlayerFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_player");
         Wait.until("a frame", () -> player.player != null && player.player.isPlaying());
