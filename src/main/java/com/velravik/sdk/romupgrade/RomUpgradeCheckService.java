@@ -5,6 +5,7 @@ import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.romcheck.RomCheckResult;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
@@ -21,10 +22,8 @@ public class RomUpgradeCheckService {
         List<RomCheckEntity> list = new ArrayList<>();
         for (String id : deviceIds) {
             Device d = DeviceCache.getInstance().getDevice(id);
-            if (d != null && d.getRomInfo() != null) {
-                list.add(d.getRomInfo());
-            }
+            list.add(d != null ? d.getRomInfo() : null);
         }
-        return Observable.just(new RomCheckResult(list.isEmpty() ? null : list));
+        return Observable.just(new RomCheckResult(Collections.frequency(list, null) == list.size() ? null : list));
     }
 }

@@ -1,6 +1,7 @@
 package com.zendanor.video.settings.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,11 @@ import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.ipcvideo.SpecialVideoActivity;
 import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
+import com.velravik.sdk.romupgrade.RomCheckEntity;
+import com.velravik.sdk.romupgrade.RomUpgradeCheckService;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +66,15 @@ public class SettingProductActivityTest {
     void loaded(Activity a) {
         Wait.until("rows", () -> !text(a, R.id.tv_ipaddress).isEmpty() && !text(a, R.id.tv_firmware_version).isEmpty()
                 && !text(a, R.id.velravik_setting_iot_product_product_type).isEmpty());
+    }
+
+    @Test
+    public void aFirmwareCheckOfSeveralDevicesAnswersEachInItsPlace() {
+        List<RomCheckEntity> list = RomUpgradeCheckService.getService()
+                .getRomCheck(1, Arrays.asList("XX0000000009", "GD4K00000001"), false).toBlocking().first().getRomCheckResult();
+        assertEquals(2, list.size());
+        assertNull(list.get(0));
+        assertEquals("1.0.0.230", list.get(1).deviceRomCurVer);
     }
 
     @Test
