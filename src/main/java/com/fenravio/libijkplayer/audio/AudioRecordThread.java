@@ -14,6 +14,7 @@ import com.velravik.sdk.platform.entity.device.Device;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /**
  * Captures PCM from an AudioRecord, packs four 10 ms frames into one 640-byte packet and sends it
@@ -198,15 +199,16 @@ public class AudioRecordThread extends Thread {
     /**
      * Splits a SoundTouch output buffer into 80-sample frames and sends them through the same
      * 4-frame batching as run(). For example, 250 samples give three full frames and then a pass
-     * copying the last 10. Every pass fills a whole 160-byte slot.
+     * copying the last 10, padded with silence. Every pass fills a whole 160-byte slot.
      */
     final void encodeFrames(int sampleCount, short[] buffer, short[] pcmBuffer, ByteBuffer byteBuffer, byte[] encodedBytes, byte[] frameBytes, int[] frameCounter, AvData avData, SendMediaDataRequest request) {
         byte[] payload;
-        for (int frameIndex = 0; frameIndex < sampleCount / AudioConstants.FRAME_SAMPLES + 1; frameIndex++) {
+        for (int frameIndex = 0; frameIndex < (sampleCount + AudioConstants.FRAME_SAMPLES - 1) / AudioConstants.FRAME_SAMPLES; frameIndex++) {
             if (frameIndex < sampleCount / AudioConstants.FRAME_SAMPLES) {
                 System.arraycopy(buffer, frameIndex * AudioConstants.FRAME_SAMPLES, pcmBuffer, 0, AudioConstants.FRAME_SAMPLES);
             } else {
                 System.arraycopy(buffer, frameIndex * AudioConstants.FRAME_SAMPLES, pcmBuffer, 0, sampleCount - frameIndex * AudioConstants.FRAME_SAMPLES);
+                Arrays.fill(pcmBuffer, sampleCount - frameIndex * AudioConstants.FRAME_SAMPLES, AudioConstants.FRAME_SAMPLES, (short) 0);
             }
             byteBuffer.order(ByteOrder.LITTLE_ENDIAN)
                     .asShortBuffer()

@@ -14,7 +14,9 @@ import android.media.AudioTrack;
 import com.fenravio.libijkplayer.CmdUtils;
 import com.fenravio.libijkplayer.PlayerManager;
 import com.velravik.sdk.device.service.BaseCmd;
+import com.velravik.sdk.device.bean.AvData;
 import com.velravik.sdk.device.service.Camera;
+import com.velravik.sdk.device.service.request.SendMediaDataRequest;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 
 import org.junit.After;
@@ -29,6 +31,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -102,6 +106,23 @@ public class AudioTest {
         CmdUtils.stopTalkBack2(ID);
         until("talk stopped", () -> AudioManager.getInstance().getRecordThread() == null
                 && BaseCmd.connInfo(ID).contains("talk=false"));
+    }
+
+    @Test
+    public void pitchShiftedSamplesFillEachFrameOnceAndPadTheLastWithSilence() {
+        AudioRecordThread thread = new AudioRecordThread(null);
+        thread.setMuted(true);
+        short[] pcm = new short[80];
+        byte[] encoded = new byte[160], frames = new byte[640];
+        int[] counter = {0};
+        short[] samples = new short[240];
+        Arrays.fill(samples, (short) 1000);
+        thread.encodeFrames(240, samples, pcm, ByteBuffer.wrap(encoded), encoded, frames, counter, new AvData(), new SendMediaDataRequest());
+        assertEquals(3, counter[0]);
+        thread.encodeFrames(40, samples, pcm, ByteBuffer.wrap(encoded), encoded, frames, counter, new AvData(), new SendMediaDataRequest());
+        assertEquals(0, counter[0]);
+        assertEquals(1000, (frames[480 + 78] & 0xff) | (frames[480 + 79] << 8));
+        assertEquals(0, (frames[480 + 80] & 0xff) | (frames[480 + 81] << 8));
     }
 
     static long talkBytes() {
