@@ -30,11 +30,11 @@ final class StopSdVideoCallSubscriber extends BaseSubscriber<BaseCmdResponse> {
     @Override
     public void onError(Throwable e) {
         Log.e(logTag, "stopPlaySdVideo, onError, e=" + LogUtil.codeOf(e));
-        // A failed stop is reported through onSuccess with the error message, and no restart
+        // A failed stop is reported through onCmdFail with the error message, and no restart
         // follows.
         ControlListener controlListener = listener;
         if (controlListener != null)
-            controlListener.onCmdSuccess(STOP_SD_VIDEO, e.getMessage());
+            controlListener.onCmdFail(STOP_SD_VIDEO, e.getMessage());
     }
 
     @Override

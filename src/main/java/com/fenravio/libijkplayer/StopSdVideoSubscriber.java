@@ -19,11 +19,10 @@ final class StopSdVideoSubscriber extends BaseSubscriber<BaseCmdResponse> {
     public void onError(Throwable e) {
         Log.e(logTag, "stopPlaySdVideo, onError, e=" + e
                 + ",use time: " + (System.currentTimeMillis() - lastCommandTime));
-        // Errors also go through onSuccess, so the listener gets a String on failure and the
-        // response on success.
+        // Errors go through onCmdFail with the message, and the response through onCmdSuccess.
         ControlListener controlListener = listener;
         if (controlListener != null)
-            controlListener.onCmdSuccess(STOP_SD_VIDEO, e.getMessage());
+            controlListener.onCmdFail(STOP_SD_VIDEO, e.getMessage());
     }
 
     @Override

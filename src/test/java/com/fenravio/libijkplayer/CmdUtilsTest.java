@@ -1,6 +1,7 @@
 package com.fenravio.libijkplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.device.bean.AvData;
 import com.velravik.sdk.device.callback.data.OnVideoDataCallback;
 import com.velravik.sdk.device.service.Camera;
+import com.velravik.sdk.platform.constant.device.OnlineType;
+import com.velravik.sdk.platform.service.CloudPlatform;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 
 import org.junit.After;
@@ -88,5 +91,16 @@ public class CmdUtilsTest {
         assertEquals(1, frames.get(0).getKey_frame());
         CmdUtils.stopVideo2(ID);
         ok(CommandType.STOP_LIVE);
+    }
+
+    @Test
+    public void aFailedSdPlaybackStopIsReportedAsAFailure() {
+        CloudPlatform.get().getDevice(ID).setOnlineType(OnlineType.OFFLINE);
+        try {
+            CmdUtils.stopPlayRecord2(ID);
+            assertFalse((Boolean) await(CommandType.STOP_SD_VIDEO)[1]);
+        } finally {
+            CloudPlatform.get().getDevice(ID).setOnlineType(OnlineType.ONLINE);
+        }
     }
 }
