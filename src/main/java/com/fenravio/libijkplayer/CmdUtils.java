@@ -585,9 +585,11 @@ public class CmdUtils {
         speedRequest.setCh_no(1);
         speedRequest.setRec_rate(playSpeed);
 
-        // The device must be in DeviceCache. On a cache miss, the next line throws
-        // NullPointerException.
+        // On a DeviceCache miss no command is sent.
         Device device = DeviceCache.getInstance().getDevice(deviceId);
+        if (device == null) {
+            return;
+        }
         Velravik.get().getDeviceSdk().command().setPlayRecordSpeed(device.getCmdDeviceInfo(), speedRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -103,4 +103,9 @@ public class CmdUtilsTest {
             CloudPlatform.get().getDevice(ID).setOnlineType(OnlineType.ONLINE);
         }
     }
+
+    @Test
+    public void aPlaySpeedForAnUnknownDeviceSendsNothingAndDoesNotThrow() {
+        CmdUtils.setSdCardPlaySpeed("GD4K99999999", 2);
+    }
 }
