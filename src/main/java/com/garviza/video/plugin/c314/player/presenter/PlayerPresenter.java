@@ -872,7 +872,7 @@ public class PlayerPresenter implements IPlayerPresenter, ILivePlayView, IPlayer
 
     @Override
     public void startAudio() {
-        mVideoPresenter.startVideo();
+        mVideoPresenter.startAudio();
     }
 
     @Override
