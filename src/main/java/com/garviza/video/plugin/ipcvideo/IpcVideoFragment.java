@@ -1907,20 +1907,21 @@ public class IpcVideoFragment extends DeviceVideoFragment implements IpcControlC
                     SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext())
                             .pluginEvent(VelravikApplication.get().getHostDeviceId(), eventType, 2, time, "CONNECT_CLOSE");
                 }
-                // A close is retried only when the last reported network is NETWORK_NONE and the
-                // cache still says the device is online. After three retries liveStarted is
+                // A close is retried only when the last reported network is not NETWORK_NONE and
+                // the cache still says the device is online. After three retries liveStarted is
                 // cleared and the error screen is shown instead.
-                if (networkType == NetworkType.NETWORK_NONE
+                if (networkType != NetworkType.NETWORK_NONE
                         && DeviceCache.getInstance().getDevice(deviceId) != null
                         && DeviceCache.getInstance().getDevice(deviceId).getOnlineType() == OnlineType.ONLINE) {
+                    // The close comes on the SDK's thread, so the player is touched on its own.
                     if (retryCount < 3) {
                         retryCount++;
-                        video_player.retry();
+                        video_player.post(video_player::retry);
                         break;
                     }
                     liveStarted = false;
-                    video_player.showError(getString(R.string.cloud_video_sign_net_error),
-                            getString(R.string.record_load_retry));
+                    video_player.post(() -> video_player.showError(getStringSafe(R.string.cloud_video_sign_net_error),
+                            getStringSafe(R.string.record_load_retry)));
                     break;
                 }
                 // Any other close marks live as stopped, so onFpsChanged stops downgrading 4K

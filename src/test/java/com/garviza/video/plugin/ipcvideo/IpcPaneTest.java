@@ -27,6 +27,8 @@ import com.velravik.sdk.device.service.request.GetDevDirectionRequest;
 import com.velravik.sdk.device.service.request.GetPSPRequest;
 import com.velravik.sdk.device.service.request.SetDevDirectionRequest;
 import com.velravik.sdk.device.service.request.SetDevStatusRequest;
+import com.velravik.sdk.platform.constant.device.OnlineType;
+import com.velravik.sdk.platform.service.CloudPlatform;
 import com.velravik.sdk.device.service.response.GetDevDirectionResponse;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.velravik.sdk.utils.SHA256Util;
@@ -67,6 +69,7 @@ public class IpcPaneTest {
     @After
     public void tearDown() {
         screen.pause().stop().destroy();
+        CloudPlatform.get().setOnline(ID, OnlineType.ONLINE);
         Camera.resetAll();
     }
 

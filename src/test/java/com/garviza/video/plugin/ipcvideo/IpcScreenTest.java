@@ -41,6 +41,7 @@ import com.velravik.sdk.device.callback.data.OnVideoDataCallback;
 import com.velravik.sdk.device.service.BaseCmd;
 import com.velravik.sdk.device.service.Camera;
 import com.velravik.sdk.device.service.request.GetDevDirectionRequest;
+import com.velravik.sdk.device.service.request.SetDevStatusRequest;
 import com.velravik.sdk.device.service.request.SetDevDirectionRequest;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.device.OnlineType;
@@ -217,6 +218,17 @@ public class IpcScreenTest {
         assertFalse(BaseCmd.connInfo(ID).contains("VIDEO"));
         Launch.view(a, "rl_dormancy").performClick();
         Wait.until("live again", () -> BaseCmd.connInfo(ID).startsWith("live=[V"));
+    }
+
+    @Test
+    public void aConnectionTheCameraClosesIsTriedAgain() {
+        open();
+        // Another phone puts the camera to sleep: it closes the live connection, the screen tries
+        // again and hears that the camera is asleep.
+        SetDevStatusRequest q = new SetDevStatusRequest();
+        q.setStatus(1);
+        Velravik.get().getDeviceSdk().command().setDevStatus(CmdUtils.createNvrDeviceInfo(ID), q).toBlocking().first();
+        Wait.until("asleep", () -> a.getString(R.string.player_sleep).equals(message()));
     }
 
     @Test
