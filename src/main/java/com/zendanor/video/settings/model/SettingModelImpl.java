@@ -53,8 +53,8 @@ public class SettingModelImpl  implements SettingModel{
     @Override
     public Observable<Boolean> getHasAlarm(String deviceId) {
         // Also evaluated when this method is called. It emits true only if the stored open-alarm
-        // ids contain deviceId.
-        return Observable.just(GlobalPrefs.getPreferences(VelravikApplication.mContext).getOpenAlarmDeviceId().contains(deviceId));
+        // ids ("id1,id2,") hold deviceId as a whole entry.
+        return Observable.just(("," + GlobalPrefs.getPreferences(VelravikApplication.mContext).getOpenAlarmDeviceId()).contains("," + deviceId + ","));
     }
 
 }

@@ -149,16 +149,10 @@ public class SettingPresenterImpl implements SettingPresenter {
             String enabledDeviceList = GlobalPrefs.getPreferences(VelravikApplication.mContext).getOpenAlarmDeviceId();
 
             if(enabledDeviceList != null && enabledDeviceList.length() > 0){
-                // Drops the last character before searching, then removes the first occurrence of
-                // did and adds a trailing ",". For example, "ab,cd," with did "ab" becomes
-                // "ab,cd", then ",cd,". When did is absent, only the last character is dropped and
-                // no "," is re-added.
-                enabledDeviceList = enabledDeviceList.substring(0, enabledDeviceList.length() - 1);
-                if (enabledDeviceList.contains(did)) {
-                    enabledDeviceList = enabledDeviceList.substring(0, enabledDeviceList.indexOf(did))
-                            + enabledDeviceList.substring(enabledDeviceList.indexOf(did) + did.length())
-                            + ",";
-                }
+                // Removes the whole entry "did," and keeps every other ID with its ",". For
+                // example, "ab,cd," with did "ab" becomes "cd,"; when did is absent, or only a part
+                // of another ID, the list stays as it is.
+                enabledDeviceList = ("," + enabledDeviceList).replace("," + did + ",", ",").substring(1);
             }
 
             GlobalPrefs.getPreferences(VelravikApplication.mContext).putOpenAlarmDeviceId(enabledDeviceList);

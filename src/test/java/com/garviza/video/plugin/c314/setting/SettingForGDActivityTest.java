@@ -29,6 +29,8 @@ import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.service.CloudPlatform;
 import com.velravik.sdk.platform.service.PlatformDeviceService;
 import com.velravik.sdk.utils.device.DeviceHelper;
+import com.zendanor.video.preference.GlobalPrefs;
+import com.zendanor.video.settings.presenter.SettingPresenterImpl;
 import com.zendanor.video.settings.product.SettingProductActivity;
 
 import org.junit.After;
@@ -107,6 +109,17 @@ public class SettingForGDActivityTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    @Test
+    public void turningTheAlarmOffForACameraNotInTheListKeepsTheOthers() {
+        GlobalPrefs prefs = GlobalPrefs.getPreferences(app);
+        prefs.putOpenAlarmDeviceId("");
+        SettingPresenterImpl settings = new SettingPresenterImpl(null);
+        settings.setAlarm("HQ5S00000002", true);
+        settings.setAlarm(GD, false);
+        settings.setAlarm(GD, true);
+        assertEquals("HQ5S00000002,GD4K00000001,", prefs.getOpenAlarmDeviceId());
     }
 
     @Test
