@@ -28,6 +28,10 @@ public class TalkStateManager {
         if (!listeners.contains(l)) listeners.add(l);
     }
 
+    public void unregisterListener(PlayStatusListener l) {
+        listeners.remove(l);
+    }
+
     public void setState(PlayState state) {
         for (PlayStatusListener l : listeners) l.onVideoStatusChange(state);
     }

@@ -289,6 +289,7 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
         if (player != null) {
             player.stop();
         }
+        TalkStateManager.getInstance().unregisterListener(this);
     }
 
     @Override
@@ -354,7 +355,7 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
             }
         });
         // This registration is what delivers onVideoStatusChange, onVoiceStatusChange and
-        // onPlayTypeChange to this fragment.
+        // onPlayTypeChange to this fragment, until onDestroy.
         TalkStateManager.getInstance().registerListener(this);
         return view;
     }

@@ -22,6 +22,7 @@ import app.VelravikApplication;
 
 import com.fenravio.libijkplayer.CmdUtils;
 import com.fenravio.libijkplayer.Wait;
+import com.fenravio.libijkplayer.state.manager.TalkStateManager;
 import com.fenravio.libijkplayer.widget.RockerView;
 import com.garviza.video.plugin.Launch;
 import com.garviza.video.plugin.R;
@@ -60,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The PTZ camera's live screen: the rocker turns the camera, STOP on release, borders, calibration. */
@@ -123,6 +125,17 @@ public class PtzScreenTest {
         Launch.run(ms);
         Launch.touch(r, MotionEvent.ACTION_UP, x, y);
         Launch.run(300);
+    }
+
+    @Test
+    public void aClosedScreenNoLongerHearsThePlayersState() {
+        screen.pause().stop().destroy();
+        ShadowLog.clear();
+        // Another screen's player starts playing.
+        TalkStateManager.getInstance().setState(TalkStateManager.PlayState.Playing);
+        boolean heard = ShadowLog.getLogsForTag(VideoPlayerFragment.TAG).stream().anyMatch(l -> "onPlaying()".equals(l.msg));
+        screen = Launch.open(ID);
+        assertFalse(heard);
     }
 
     @Test
