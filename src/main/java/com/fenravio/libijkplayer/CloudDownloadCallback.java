@@ -19,8 +19,12 @@ class CloudDownloadCallback implements CloudFileDownloadListener {
 
     @Override
     public void onFailure(IOException e) {
-        // A failed file is only logged and never added to filesPath.
+        // A failed file is never added to filesPath, so the batch cannot complete; the shared
+        // listener is told of the error instead.
         Log.w("tdw", "下载onFailure");
+        if (ClipsRecorder.listener != null) {
+            ClipsRecorder.listener.onError();
+        }
     }
 
     @Override
