@@ -95,12 +95,12 @@ public class CmdUtilsTest {
 
     @Test
     public void aFailedSdPlaybackStopIsReportedAsAFailure() {
-        CloudPlatform.get().getDevice(ID).setOnlineType(OnlineType.OFFLINE);
+        CloudPlatform.get().setOnline(ID, OnlineType.OFFLINE);
         try {
             CmdUtils.stopPlayRecord2(ID);
             assertFalse((Boolean) await(CommandType.STOP_SD_VIDEO)[1]);
         } finally {
-            CloudPlatform.get().getDevice(ID).setOnlineType(OnlineType.ONLINE);
+            CloudPlatform.get().setOnline(ID, OnlineType.ONLINE);
         }
     }
 
